@@ -1,0 +1,170 @@
+package com.dorraria.conf.ui.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.tb.base.enumeration.eventbus.ghw.EBGHWDsPicDotContainer;
+import com.tb.base.ui.control.annotation.zoom.ImageZoomView;
+import com.tb.conf.api.struct.TBSyncInfo;
+
+import de.greenrobot.event.EventBus;
+
+import tb.a.e;
+import tb.a.f;
+
+/**
+ * Shows shared data in a zoom view. In the GHW client it also adds a photo panel and a popup of
+ * page dots.
+ */
+public class ConfDsFragment extends ConfBaseFragment {
+   int mnDisplayWidth;
+   View mviewParent;
+   ConfDsFragment$PopupWindowDotContainer mPopupWindowDotContainer;
+   ImageView mivGhwNoPic;
+   ConfDsFragment$ConfDSInterface mcallbackConfDS = null;
+
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+   }
+
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+      super.onCreateView(inflater, container, bundle);
+      View view = inflater.inflate(f.fragment_conf_ds, container, false);
+      this.mizvShareData = (ImageZoomView)view.findViewById(e.izv_ds);
+      this.mizvShareData.setAnnoateCallback(this);
+      // The event handler is registered by name here and unregistered in onDestroyView, so events
+      // arrive only while the view exists.
+      EventBus.getDefault().register(this, "onEventGHWShowDotContainer", EBGHWDsPicDotContainer.class);
+      // The display width is stored for ConfDsFragment$4, which compares the parent's width with
+      // 8/9 of it.
+      this.mnDisplayWidth = this.mconfApi.getConfConfigEvent().getDisplayMetrics().widthPixels;
+      return view;
+   }
+
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      // The callback is set only when the host implements the interface, and it is cleared in
+      // onDetach.
+      if(activity instanceof ConfDsFragment$ConfDSInterface) {
+         this.mcallbackConfDS = (ConfDsFragment$ConfDSInterface)this.getActivity();
+      }
+
+   }
+
+   public void onDestroy() {
+      super.onDestroy();
+      this.mizvShareData.setAnnoateCallback(null);
+      this.mizvShareData = null;
+   }
+
+   public void onDestroyView() {
+      super.onDestroyView();
+      if(this.mPopupWindowDotContainer != null) {
+         // Dots are cleared and the popup is dismissed before the reference is dropped. Later dot
+         // events then find null and do nothing.
+         this.mPopupWindowDotContainer.removeAllView();
+         if(this.mPopupWindowDotContainer.isShow()) {
+            this.mPopupWindowDotContainer.dismiss();
+         }
+
+         this.mPopupWindowDotContainer = null;
+      }
+
+      EventBus.getDefault().unregister(this);
+   }
+
+   public void onDetach() {
+      super.onDetach();
+      this.mcallbackConfDS = null;
+   }
+
+   public void onEventGHWShowDotContainer(EBGHWDsPicDotContainer event) {
+      if(this.mPopupWindowDotContainer != null) {
+         if(event.show) {
+            // The popup shows only when at least one document exists, or when there is no manager
+            // to ask.
+            if(this.mConfMgr == null || this.mConfMgr.AntGetDocCount() > 0) {
+               this.mPopupWindowDotContainer.showWnd(this.getActivity().getWindow().getDecorView(), -1, -2);
+            }
+         } else {
+            this.mPopupWindowDotContainer.dismiss();
+         }
+      }
+
+   }
+
+   /**
+    * Returns true only when the GHW path ran. Outside the GHW client, or with no manager, only the
+    * base handling applies. A null mconfApi counts as the GHW path.
+    */
+   public boolean OnAntSyncInfoChanged(TBSyncInfo info) {
+      boolean handled = false;
+      super.OnAntSyncInfoChanged(info);
+      if(this.mconfApi != null && !this.mconfApi.getConfConfigEvent().isGHWClient()) {
+         // nothing to update outside the GHW client
+      } else if(this.mConfMgr == null) {
+         this.LOG.debug("OnAntSyncInfoChanged,null == mConfMgr");
+      } else {
+         // The index must be read before showDocsCount, which derives the selected dot from it.
+         this.mnCurrentIndex = this.mConfMgr.AntGetCurShowPageIndex();
+         if(this.mivGhwNoPic != null) {
+            // Doc id -1 means nothing is shared, so the placeholder image is shown.
+            if(this.msyncInfo.nDocId == -1) {
+               this.mivGhwNoPic.setVisibility(0);
+            } else if(this.mivGhwNoPic.getVisibility() == 0) {
+               this.mivGhwNoPic.setVisibility(8);
+            }
+         }
+
+         if(this.mPopupWindowDotContainer != null) {
+            this.mPopupWindowDotContainer.showDocsCount();
+         }
+
+         handled = true;
+      }
+
+      return handled;
+   }
+
+   public void onViewCreated(View parentView, Bundle bundle) {
+      super.onViewCreated(parentView, bundle);
+      // All GHW setup lives in this block. Elsewhere the dot popup stays null and dot events are
+      // ignored.
+      if(this.mconfApi.getConfConfigEvent().isGHWClient()) {
+         this.mviewParent = parentView;
+         parentView.findViewById(e.ghw_conf_share_pic_container).setVisibility(0);
+         this.mivGhwNoPic = (ImageView)parentView.findViewById(e.ghw_conf_ds_no_pic);
+         if(this.msyncInfo.nDocId == -1) {
+            this.mivGhwNoPic.setVisibility(0);
+         } else {
+            this.mivGhwNoPic.setVisibility(8);
+         }
+
+         parentView.findViewById(e.ghw_conf_pic_take_photo).setOnClickListener(new ConfDsFragment$1(this));
+         parentView.findViewById(e.ghw_conf_pic_choose_photo).setOnClickListener(new ConfDsFragment$2(this));
+         this.mivGhwNoPic.setOnClickListener(new ConfDsFragment$3(this));
+         // A missing "bGhwToolBarShow" argument reads as false, which leaves the dots hidden.
+         boolean toolbarShown = this.getArguments().getBoolean("bGhwToolBarShow");
+         this.mPopupWindowDotContainer = new ConfDsFragment$PopupWindowDotContainer(this, this.getActivity());
+         this.mPopupWindowDotContainer.setViewTouchable(false);
+         if(toolbarShown) {
+            this.onEventGHWShowDotContainer(new EBGHWDsPicDotContainer(true));
+         } else {
+            this.mPopupWindowDotContainer.dismiss();
+         }
+
+         if(this.mviewParent != null) {
+            this.mviewParent.getViewTreeObserver().addOnGlobalLayoutListener(new ConfDsFragment$4(this));
+         }
+
+         if(this.mPopupWindowDotContainer != null) {
+            this.mPopupWindowDotContainer.showDocsCount();
+         }
+      }
+
+   }
+}

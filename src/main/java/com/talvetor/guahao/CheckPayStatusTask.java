@@ -1,0 +1,71 @@
+package com.talvetor.guahao;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.talvetor.guahao.push.db.QueryHelper;
+import com.talvetor.guahao.server.exception.OperationFailedException;
+import com.talvetor.guahao.util.ProgressAsyncTask;
+
+import java.text.ParseException;
+
+import org.json.JSONException;
+
+class CheckPayStatusTask extends ProgressAsyncTask {
+
+    final AppointmentPayChannelActivity activity;
+    private final String orderId;
+
+    @Override
+    public Object call() throws OperationFailedException,
+            InterruptedException, ParseException, JSONException {
+
+        return initDialog();
+    }
+
+    @Override
+    protected void onSuccess(Object t) throws PackageManager.NameNotFoundException {
+
+        onPayChecked((Boolean) t);
+    }
+
+    public CheckPayStatusTask(AppointmentPayChannelActivity activity,
+                              Activity context, String orderId) {
+        super(context);
+        this.activity = activity;
+        this.orderId = orderId;
+    }
+
+    public Boolean initDialog()
+            throws OperationFailedException, InterruptedException,
+            ParseException, JSONException {
+
+        QueryHelper queryHelper = QueryHelper
+                .getQueryHelper(context);
+        // True only when no unread push exists for this order and user.
+        boolean noPush = queryHelper.countUnread(orderId,
+                activity.payChannel.getUserId()) == 0;
+        if (noPush) {
+            // Waits 1000 ms before asking the server, and only when no push was found. This blocks
+            // the background thread, and an interrupt aborts the check.
+            Thread.sleep(1000L);
+        }
+
+        return activity.payChannel.getPayStatus(orderId);
+
+    }
+
+    protected void onPayChecked(Boolean isPaySuccessful)
+            throws PackageManager.NameNotFoundException {
+
+        super.onSuccess(isPaySuccessful);
+
+        // Success returns RESULT_OK (-1) and closes the screen. Otherwise the screen stays open
+        // and nothing is shown.
+        if (isPaySuccessful) {
+            activity.setResult(-1);
+            activity.finish();
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvetor.guahao;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class EmptyHolder {
+}

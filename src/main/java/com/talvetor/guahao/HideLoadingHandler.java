@@ -1,0 +1,28 @@
+package com.talvetor.guahao;
+
+import android.os.Handler;
+import android.os.Message;
+
+class HideLoadingHandler extends Handler {
+    final HomeActivity homeActivity;
+
+    HideLoadingHandler(HomeActivity activity) {
+        super();
+        homeActivity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Only what == 1 is handled. It hides the tip with GONE (8), and skips that once the
+        // activity is finishing.
+        switch (message.what) {
+            default:
+                break;
+            case 1:
+                if (!homeActivity.isFinishing()) {
+                    homeActivity.videoInviteTip.setVisibility(8);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.talvetor.guahao;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.talvetor.guahao.server.entity.ContactEntity;
+import com.talvetor.guahao.server.exception.OperationFailedException;
+import com.talvetor.guahao.util.ProgressAsyncTask;
+
+import org.json.JSONException;
+
+/**
+ * Loads a contact and copies name, mobile and gender into the activity's entity, then runs the
+ * video invite check.
+ */
+class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
+
+    final DiseaseSituationDetailActivity activity;
+
+    private String patientId;
+
+    @Override public ContactEntity call() throws OperationFailedException, JSONException {
+        return initDialog();
+    }
+
+    @Override protected void onSuccess(ContactEntity entity)
+            throws PackageManager.NameNotFoundException {
+        showContact(entity);
+    }
+
+    public LoadContactTask(DiseaseSituationDetailActivity activity, Activity context,
+                           String patientId) {
+        super(context);
+        this.activity = activity;
+        this.patientId = patientId;
+    }
+
+    public ContactEntity initDialog() throws OperationFailedException, JSONException {
+        return activity.mStub.getContact(patientId);
+    }
+
+    protected void showContact(ContactEntity entity) throws PackageManager.NameNotFoundException {
+        super.onSuccess(entity);
+        activity.entity.setName(entity.getName());
+        activity.entity.setMobile(entity.getMobile());
+        // getGender must not be null here.
+        activity.entity.setGender(entity.getGender().getCode());
+
+        // This runs after the copies, so the check sees the loaded contact fields.
+        activity.checkVideoInvite();
+    }
+}

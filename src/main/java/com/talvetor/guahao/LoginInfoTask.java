@@ -1,0 +1,63 @@
+package com.talvetor.guahao;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.talvetor.guahao.server.entity.PersonalInfo;
+import com.talvetor.guahao.server.exception.OperationFailedException;
+import com.talvetor.guahao.util.DeviceIdProvider;
+import com.talvetor.guahao.util.ProgressAsyncTask;
+
+import org.json.JSONException;
+
+/**
+ * Background login task: call() runs initDialog and onSuccess casts the result to PersonalInfo, so
+ * initDialog must return that type.
+ */
+class LoginInfoTask extends ProgressAsyncTask {
+    final LoginActivity loginActivity;
+    private String username;
+    private String password;
+    private String deviceId;
+
+
+    @Override
+    public Object call() throws OperationFailedException, JSONException {
+        return initDialog();
+    }
+
+    @Override
+    protected void onSuccess(Object t) throws PackageManager.NameNotFoundException {
+        onLoginSucceeded((PersonalInfo) t);
+    }
+
+    public PersonalInfo initDialog()
+            throws OperationFailedException, JSONException {
+        // resetPassword must complete before the profile is fetched; if it throws, getPersonalInfo
+        // is never called.
+        loginActivity.mStub.resetPassword(username, password, deviceId);
+        return loginActivity.mStub.getPersonalInfo(true);
+    }
+
+    protected LoginInfoTask(LoginActivity loginActivity, Activity activity,
+                            String username, String password) {
+        super(activity);
+        this.loginActivity = loginActivity;
+        this.username = username;
+        this.password = password;
+        // The device id is read once at construction and sent with this request.
+        this.deviceId = DeviceIdProvider.getDeviceId2(activity);
+        this.context = activity;
+    }
+
+    protected void onLoginSucceeded(PersonalInfo personalInfo)
+            throws PackageManager.NameNotFoundException {
+        // The base onSuccess runs first, then the info is saved, then the activity is told the
+        // login succeeded.
+        super.onSuccess(personalInfo);
+        loginActivity.app.saveInfo(personalInfo);
+        loginActivity.saveUsername(personalInfo.getAvatarUrl());
+        loginActivity.onLoginSuccess(personalInfo);
+    }
+
+}

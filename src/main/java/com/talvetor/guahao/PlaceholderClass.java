@@ -1,0 +1,7 @@
+package com.talvetor.guahao;
+
+/**
+ * Has no fields or methods.
+ */
+class PlaceholderClass {
+}

@@ -1,0 +1,60 @@
+package com.talvetor.guahao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.talvetor.guahao.fragment.SearchEditFragment;
+import com.talvetor.guahao.server.entity.CityEntity;
+import com.talvetor.plat.changzhou.R;
+
+import roboguice.inject.ContentView;
+
+/**
+ * Hosts SearchEditFragment, seeded with the search string passed through createIntent.
+ */
+@ContentView(R.layout.gh_search_edit_layout)
+public class SearchEditActivity extends GuahaoSubActivity {
+
+    private String searchStr;
+
+
+    /**
+     * Extras use fully qualified key names. searchString may be null, and the fragment then
+     * receives null.
+     */
+    public static Intent createIntent(Activity ctx, CityEntity cityEntity,
+            String searchString) {
+        Intent intent = new Intent(ctx, SearchEditActivity.class);
+        intent.putExtra("com.talvetor.guahao.SearchEditActivity.KEY_CITY", cityEntity);
+        intent.putExtra("com.talvetor.guahao.SearchEditActivity.KEY_SEARCHSTR", searchString);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        checkVideoInvite();
+        checkStorage();
+    }
+
+    private void checkVideoInvite() {
+        ActionBar actionbar = c();
+        actionbar.e();
+    }
+
+    private void checkStorage() {
+        searchStr = getIntent().getStringExtra("com.talvetor.guahao.SearchEditActivity.KEY_SEARCHSTR");
+
+        Fragment frag = SearchEditFragment.createInstance(searchStr);
+
+        // Runs on every onCreate. After recreation, the restored fragment is replaced by a fresh
+        // one built from the intent.
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.search_edit_layout, frag).commit();
+
+    }
+
+}

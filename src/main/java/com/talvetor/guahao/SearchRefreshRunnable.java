@@ -1,0 +1,15 @@
+package com.talvetor.guahao;
+
+class SearchRefreshRunnable implements Runnable {
+    final SearchActivity activity;
+
+    SearchRefreshRunnable(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Calls the activity's checkStorage on whichever thread runs this runnable.
+        activity.checkStorage();
+    }
+}

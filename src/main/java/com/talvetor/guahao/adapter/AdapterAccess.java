@@ -1,0 +1,8 @@
+package com.talvetor.guahao.adapter;
+
+/**
+ * Declares no members. It is package-private, so it is visible only within this package.
+ */
+class AdapterAccess {
+
+}

@@ -1,0 +1,19 @@
+package com.talvetor.guahao.doctor;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog, whichever button was pressed.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener{
+
+    final DoctorScheduleFragment fragment;
+    
+    DismissDialogListener(DoctorScheduleFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,63 @@
+package com.talvetor.guahao.doctor;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.actionbarsherlock.b.j;
+import com.talvetor.guahao.GuahaoSubActivity;
+import com.talvetor.guahao.server.entity.OrderRule;
+import com.talvetor.guahao.util.ActionBarHelper;
+import com.talvetor.plat.changzhou.R;
+
+import roboguice.inject.ContentView;
+import roboguice.inject.InjectExtra;
+
+@ContentView(R.layout.common_text_info)
+public class RuleActivity extends GuahaoSubActivity {
+
+	/**
+	 * The caller must put the rule under this exact key. It is handed to RuleFragment unchanged.
+	 */
+	@InjectExtra(value = "OrderRule")
+	private OrderRule orderRule;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		// The title bar with its back icon is configured first, then the rule fragment is placed.
+		checkStorage();
+		checkVideoInvite();
+	}
+
+	private void checkVideoInvite() {
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.replace(R.id.activity_attention_doctor_layout,
+				RuleFragment.createInstance(orderRule));
+		fragmentTransaction.commit();
+	}
+	
+	/**
+	 * The home item closes the screen. Other items go to the superclass.
+	 */
+	@Override
+	public boolean a(j item) {
+
+		switch (item.c()) {
+		case android.R.id.home:
+			finish();
+			return true;
+		}
+
+		return super.a(item);
+	}
+
+	private void checkStorage() {
+		ActionBarHelper
+				.setCustomTitleRes(this, getSupportActionBar(),
+						R.string.doctor_rule).d(true)
+				.a(R.drawable.ic_back);
+	}
+}

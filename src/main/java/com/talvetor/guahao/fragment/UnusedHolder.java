@@ -1,0 +1,7 @@
+package com.talvetor.guahao.fragment;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedHolder {
+}

@@ -1,0 +1,68 @@
+package com.talvetor.guahao.hospital;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.talvetor.guahao.GuahaoSubActivity;
+import com.talvetor.guahao.util.ActionBarHelper;
+import com.talvetor.plat.changzhou.R;
+
+import roboguice.inject.ContentView;
+
+/**
+ * Shows the appraisals of the hospital passed in the intent, hosted in a fragment.
+ */
+@ContentView(R.layout.hospital_appraise_layout)
+public class HospitalAppraiseActivity extends GuahaoSubActivity {
+
+	private HospitalEntity hospital;
+	
+	public static Intent createIntent(Context context, HospitalEntity hospital){
+		Intent intent = new Intent(context, HospitalAppraiseActivity.class);
+		// This key must match the one read in onCreate.
+		intent.putExtra("com.talvetor.guahao.hospital.HospitalAppraiseActivity.Key_Id",hospital);
+		return intent;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hospital = (HospitalEntity) getIntent().getSerializableExtra("com.talvetor.guahao.hospital.HospitalAppraiseActivity.Key_Id");
+		// Sets the appraise title and a back icon on the action bar.
+		checkVideoInvite();
+		// Runs on every create, so after recreation the restored fragment is replaced by a fresh
+		// one.
+		checkStorage();
+	}
+	
+	private void checkVideoInvite() {
+		String title  = getResources().getString(R.string.hospital_appraise_title);
+		com.actionbarsherlock.a.a supportActionBar = ActionBarHelper.setCustomTitle(this, c(), title);
+		supportActionBar.d(true);
+		supportActionBar.a(R.drawable.back);
+	}
+	
+	private void checkStorage() {
+		FragmentManager manager =
+	            getSupportFragmentManager();
+		Fragment fragment = HospitalAppraiseFragment.createInstance(hospital);
+
+	    manager.beginTransaction()
+	            .replace(R.id.hospital_appraise_father, fragment)
+	            .commit();
+	}
+	
+	@Override
+	public boolean a(com.actionbarsherlock.b.j item) {
+		// Home finishes the screen; every item is reported handled by returning true.
+		switch(item.c()){
+		case android.R.id.home:
+			finish();
+			break;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,4 @@
+package com.talvetor.guahao.intelligentDiagnose;
+
+/* package */class Placeholder {
+}

@@ -1,0 +1,52 @@
+package com.talvetor.guahao.me;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.talvetor.guahao.GuahaoSubActivity;
+import com.talvetor.guahao.util.ActionBarHelper;
+import com.talvetor.plat.changzhou.R;
+
+import roboguice.inject.ContentView;
+
+/**
+ * Hosts SettingFragment in R.id.layout, under a back-enabled title.
+ */
+@ContentView(R.layout.setting_activity)
+public class SettingActivity extends GuahaoSubActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, getSherlockActionBar(), "设置");
+        actionBar.d(true);
+        actionBar.a(R.drawable.ic_back);
+        checkVideoInvite();
+    }
+
+    private void checkVideoInvite(){
+        // Runs on every onCreate. After the activity is recreated, a fresh SettingFragment
+        // replaces whatever fragment was restored.
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.layout,new SettingFragment());
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    public boolean a(com.actionbarsherlock.b.j item) {
+        switch (item.c()) {
+            // The home item simply finishes the activity.
+            case android.R.id.home:
+                finish();
+                break;
+
+            default:
+                break;
+        }
+        return true;
+
+    }
+
+
+
+}

@@ -1,0 +1,28 @@
+package com.talvetor.guahao.message;
+
+import android.widget.AbsListView;
+
+/**
+ * Asks the activity to check for more data when the list comes to rest with its last row visible.
+ * Scroll movement itself is ignored.
+ */
+class MessageCaseScrollListener implements AbsListView.OnScrollListener {
+  final MessageCaseActivity activity;
+
+  MessageCaseScrollListener(MessageCaseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
+    // scrolling stopped at the last item
+    if(scrollState == SCROLL_STATE_IDLE
+        && ((view.getLastVisiblePosition() == view.getCount() - 1))) {
+      activity.checkStorage();
+    }
+  }
+
+  @Override
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+      int totalItemCount) {}
+}

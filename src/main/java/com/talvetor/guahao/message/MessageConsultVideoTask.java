@@ -1,0 +1,54 @@
+package com.talvetor.guahao.message;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.talvetor.guahao.dao.ConsultAlert;
+import com.talvetor.guahao.server.exception.OperationFailedException;
+import com.talvetor.guahao.util.ProgressAsyncTask;
+import com.talvetor.guahao.videoconsult.VideoOrderDetailEntity;
+
+import org.json.JSONException;
+
+/**
+ * Fetches a video order's detail for the alert at index. It then saves that alert and clears its
+ * download-requested flag.
+ */
+class MessageConsultVideoTask extends ProgressAsyncTask {
+  final MessageConsultAdapter adapter;
+  private int index;
+  private long videoOrderId;
+
+  protected MessageConsultVideoTask(MessageConsultAdapter adapter, Activity mContext,
+      boolean showProgress, int index, long videoOrderId) {
+    super(mContext, showProgress);
+    this.adapter = adapter;
+    this.index = index;
+    this.videoOrderId = videoOrderId;
+  }
+
+  @Override
+  public Object call() throws OperationFailedException, JSONException {
+    return initDialog();
+  }
+
+  @Override
+  protected void onSuccess(Object paramObject) throws PackageManager.NameNotFoundException {
+    handleVideoOrder((VideoOrderDetailEntity) paramObject);
+  }
+
+  public VideoOrderDetailEntity initDialog() throws OperationFailedException, JSONException {
+    return adapter.stub.getVideoOrderDetail(videoOrderId);
+  }
+
+  /**
+   * The fetched entity is not copied into the alert; the alert is saved as it stands. index must
+   * still be valid in both alerts and downloadRequested.
+   */
+  protected void handleVideoOrder(VideoOrderDetailEntity entity) throws PackageManager.NameNotFoundException {
+    super.onSuccess(entity);
+    ConsultAlert alert = (ConsultAlert) adapter.alerts.get(index);
+    adapter.pushManager.updateConsultAlert(alert);
+    adapter.downloadRequested.set(index, false);
+  }
+}

@@ -1,0 +1,4 @@
+package com.talvetor.guahao.payment;
+
+public interface PayChannel<E, V> {
+}

@@ -1,0 +1,19 @@
+package com.talvetor.guahao.prescription;
+
+import com.talvetor.guahao.view.OnHeaderRefreshListener;
+import com.talvetor.guahao.view.PullToRefreshView;
+
+class PrescriptionRefreshListener implements OnHeaderRefreshListener {
+  final QueryPrescriptionListActivity activity;
+  
+  PrescriptionRefreshListener(QueryPrescriptionListActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onViewLoad(PullToRefreshView view) {
+    // Pull-to-refresh starts a fresh list load. The task ends the header refresh on both success
+    // and failure.
+    new LoadPrescriptionListTask(activity, activity).execute();
+  }
+}

@@ -1,0 +1,17 @@
+package com.talvetor.guahao.push.chat;
+
+/**
+ * Copies each position it receives into ImagePreviewActivity.currentImage.
+ */
+class ActivityPageListener implements ru.truba.touchgallery.GalleryWidget.b {
+  final ImagePreviewActivity activity;
+
+  ActivityPageListener(ImagePreviewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(int position) {
+    activity.currentImage = position;
+  }
+}

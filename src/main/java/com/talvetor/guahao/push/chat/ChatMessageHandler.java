@@ -1,0 +1,34 @@
+package com.talvetor.guahao.push.chat;
+
+import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.receiver.MessageHandler;
+
+/**
+ * Accepts incoming messages only when they come from the friend of the open chat.
+ */
+class ChatMessageHandler implements MessageHandler {
+  final ChatActivity activity;
+
+  ChatMessageHandler(ChatActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean doHandlerMessage(BaseMessage message) {
+    // friendId must be non-null, because equals is called on it.
+    String from = activity.friendMessage.getFriendId();
+    boolean result = false;
+
+    // A matching message is set to state 2 and stored before the activity shows it. Only a match
+    // returns true.
+    if (from.equals(message.getFromId())) {
+      message.setStateId(2);
+      PushManager.getInstance(activity).updateMessage(message);
+      activity.onMessage(message);
+
+      result = true;
+    }
+    return result;
+  }
+}

@@ -1,0 +1,4 @@
+package com.talvetor.guahao.push.chat;
+
+class ChatPlaceholder {
+}

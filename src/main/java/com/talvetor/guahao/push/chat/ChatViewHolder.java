@@ -1,0 +1,30 @@
+package com.talvetor.guahao.push.chat;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.talvetor.guahao.view.NoScrollGridView;
+
+public class ChatViewHolder {
+	/**
+	 * 聊天消息内容　
+	 */
+	public TextView contentView;
+
+	/**
+	 * 附图显示
+	 */
+	public NoScrollGridView  gridView;
+	
+	/**
+	 * 声音显示
+	 */
+	public TextView audioTimeView;
+
+	public ProgressBar progressBar;
+	
+	/**
+	 * 日期显示
+	 */
+	public TextView dateView;
+}

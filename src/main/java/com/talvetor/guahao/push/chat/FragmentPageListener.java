@@ -1,0 +1,17 @@
+package com.talvetor.guahao.push.chat;
+
+/**
+ * Copies each position it receives into imageIndex, which onSaveInstanceState stores.
+ */
+class FragmentPageListener implements ru.truba.touchgallery.GalleryWidget.b {
+  final ImagePreviewFragment fragment;
+
+  FragmentPageListener(ImagePreviewFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void a(int position) {
+    fragment.imageIndex = position;
+  }
+}

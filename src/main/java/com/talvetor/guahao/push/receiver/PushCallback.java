@@ -1,0 +1,7 @@
+package com.talvetor.guahao.push.receiver;
+
+public interface PushCallback {
+
+    void onComplete();
+
+}

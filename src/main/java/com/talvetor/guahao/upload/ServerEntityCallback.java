@@ -1,0 +1,7 @@
+package com.talvetor.guahao.upload;
+
+import com.talvetor.guahao.server.entity.HospitalNavigationEntity;
+
+public interface ServerEntityCallback {
+	void onEntityLoaded(HospitalNavigationEntity entity);
+}

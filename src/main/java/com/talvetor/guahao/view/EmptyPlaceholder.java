@@ -1,0 +1,4 @@
+package com.talvetor.guahao.view;
+
+class EmptyPlaceholder {
+}

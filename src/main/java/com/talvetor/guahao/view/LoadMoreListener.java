@@ -1,0 +1,7 @@
+package com.talvetor.guahao.view;
+
+public interface LoadMoreListener {
+
+
+    public void OnLoadMore(int totalItemCount);
+}

@@ -1,0 +1,5 @@
+package com.talvetor.guahao.view;
+
+public interface PagedLoadMoreListener {
+    void OnLoadMore(int nextPage);
+}

@@ -1,0 +1,5 @@
+package com.talvetor.guahao.view;
+
+public interface PullToRefreshScrollViewRefreshListener {
+    void onScrollViewRefresh(PullToRefreshScrollView pullToRefreshScrollView);
+}

@@ -1,0 +1,6 @@
+package com.talvetor.guahao.view;
+
+public interface ToggleListener {
+
+	void onStateChanged(boolean toggleOn);
+}

@@ -1,0 +1,73 @@
+package com.talvetor.guahao.wxapi;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.talvetor.guahao.util.HttpUtil;
+import com.talvetor.push.util.PushLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WxUserInfoTask extends AsyncTask {
+	private Context context;
+	private String tokenUrl;
+	private String userInfoJson;
+	final WXEntryActivity activity;
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return fetchUserInfo((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleUserInfo((String)result);
+	}
+
+	protected WxUserInfoTask(WXEntryActivity wxActivity, Context context, String url) {
+		super();
+		activity = wxActivity;
+		this.tokenUrl = url;
+		this.context = context;
+	}
+
+	protected String fetchUserInfo(String... params) {
+		String jsonToken = HttpUtil.get(tokenUrl);
+		JSONObject object = null;
+		try {
+			object = new JSONObject(jsonToken);
+			String openid = object.optString("openid", "");
+			String access_token = object.optString("access_token", "");
+			String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+					+ access_token + "&openid=" + openid;
+			userInfoJson = HttpUtil.get(url);
+			PushLog.info("TAG", "info = " + userInfoJson + " ");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			jsonToken = "";
+		}
+		return jsonToken;
+	}
+
+	protected void handleUserInfo(String jsonToken) {
+		super.onPostExecute(jsonToken);
+		try {
+			JSONObject object = new JSONObject(jsonToken);
+			String wxId = object.optString("openid", "");
+
+			JSONObject infoObject = new JSONObject(userInfoJson);
+			String imgUrl = infoObject.optString("headimgurl", "");
+			String unionId = infoObject.optString("unionid", "");
+			activity.mStub.logoutUser(unionId);
+			activity.mStub.clearCache(imgUrl);
+
+		} catch (JSONException e) {
+			activity.mStub.logoutUser("");
+			activity.mStub.clearCache("");
+			e.printStackTrace();
+		}
+
+		activity.finish();
+	}
+}

@@ -1,0 +1,4 @@
+package com.talvetor.push.message;
+
+class PushMessageStub {
+}
