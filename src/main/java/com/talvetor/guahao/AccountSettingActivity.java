@@ -115,7 +115,7 @@ public class AccountSettingActivity extends GuahaoMainActivity implements
 
 	private void checkStorage()
 	{
-		ActionBarHelper.setCustomActionBar(this, b(),
+		ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
 				getResources().getDrawable(R.drawable.ic_back), "账号设置", null,
 				null);
 	}

@@ -169,10 +169,10 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		ActionBarHelper.setCustomActionBar(this, c(), getResources().getDrawable(R.drawable.ic_back), "新增病历",
+		ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources().getDrawable(R.drawable.ic_back), "新增病历",
 				"下一步", null);
 		// Looked up only after the custom action bar has been set.
-		nextStepButton = (Button)c().a().findViewById(R.id.actionbar_next_step);
+		nextStepButton = (Button)getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next_step);
 		
 		// Creates a fresh guahaoEntity. restoreState runs next and replaces it with the saved
 		// value when a bundle exists.

@@ -169,7 +169,7 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
      */
     private void checkStorage() {
         // show common title "预约信息"
-        com.actionbarsherlock.a.a bar = b();
+        com.actionbarsherlock.app.ActionBar bar = getSupportActionBar();
         if (this.orderInfo != null) {
             ActionBarHelper.setCustomActionBar(this, bar, getResources()
                     .getDrawable(R.drawable.ic_back), "预约信息", "预约规则", null);
@@ -338,8 +338,8 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

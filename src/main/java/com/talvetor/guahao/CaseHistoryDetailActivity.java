@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.google.inject.Inject;
 import com.talvetor.guahao.casedetail.entity.PerfectEntity;
 import com.talvetor.guahao.consult.PhotoSelectFragment;
@@ -235,11 +235,11 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
 
     private void setupActionBar(String patientName) {
         // The title reads "<patientName>的病历详情" and the right-hand text is 首页.
-        a actionBar = ActionBarHelper.setCustomActionBar(this, c(),
+        ActionBar actionBar = ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                 getResources().getDrawable(R.drawable.ic_back),
                 patientName + "的病历详情", "首页", null);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     public void onClick(View v) {

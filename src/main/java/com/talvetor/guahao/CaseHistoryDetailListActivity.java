@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.actionbarsherlock.a.a;
-import com.actionbarsherlock.b.j;
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.fragment.CaseHistoryDetailListFragment2;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.util.ActionBarHelper;
@@ -30,12 +30,12 @@ public class CaseHistoryDetailListActivity extends GuahaoSubActivity {
 			// Without a contact, neither the title nor the list fragment is set, and the screen
 			// stays empty.
 			if(contact != null){
-		        a actionBar = ActionBarHelper.setCustomTitle(this, c(),
+		        ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(),
 		                pickDisplayName(contact.getName(), contact.getNickname(), contact.getPatientId(),
 		                        contact.getMobile())
 		                        + "的病历");
-		        actionBar.d(true);
-		        actionBar.a(R.drawable.ic_back);
+		        actionBar.setDisplayHomeAsUpEnabled(true);
+		        actionBar.setIcon(R.drawable.ic_back);
 				showHistoryFragment(contact);
 			}
 	}
@@ -59,8 +59,8 @@ public class CaseHistoryDetailListActivity extends GuahaoSubActivity {
 	}
 	
 	@Override
-	public boolean a(j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

@@ -3,7 +3,7 @@ package com.talvetor.guahao;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import com.talvetor.guahao.push.db.QueryHelper;
+import com.talvetor.guahao.push.db.MessageQueryHelper;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.ProgressAsyncTask;
 
@@ -40,8 +40,8 @@ class CheckPayStatusTask extends ProgressAsyncTask {
             throws OperationFailedException, InterruptedException,
             ParseException, JSONException {
 
-        QueryHelper queryHelper = QueryHelper
-                .getQueryHelper(context);
+        MessageQueryHelper queryHelper = MessageQueryHelper
+                .getInstance(context);
         // True only when no unread push exists for this order and user.
         boolean noPush = queryHelper.countUnread(orderId,
                 activity.payChannel.getUserId()) == 0;

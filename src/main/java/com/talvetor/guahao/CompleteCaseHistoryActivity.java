@@ -155,7 +155,7 @@ public class CompleteCaseHistoryActivity extends GuahaoSubActivity implements Te
         dossierId = intent.getStringExtra("dossierId");
         patientId = intent.getStringExtra("patientId");
         submitButton.setOnClickListener(this);
-        ActionBarHelper.setCustomActionBar(this, c(), getResources()
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources()
                 .getDrawable(R.drawable.ic_back), "病历完善", "提交", null);
         // Must run before anything touches the photo fragments or image lists, because it creates
         // them. onSaveInstanceState reads cfdFragment and jcbgFragment directly.

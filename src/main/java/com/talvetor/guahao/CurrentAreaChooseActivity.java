@@ -60,7 +60,7 @@ public class CurrentAreaChooseActivity extends GuahaoSubActivity implements
     }
     
     private void checkVideoInvite() {
-        ActionBarHelper.setLeftButtonActionBar(this, c(), "选择地区", "取消").d(true);
+        ActionBarHelper.setLeftButtonActionBar(this, getSupportActionBar(), "选择地区", "取消").setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class CurrentAreaChooseActivity extends GuahaoSubActivity implements
         }
     }
     @Override
-	public boolean a(com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 
 		case android.R.id.home:
 			finish();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.fragment.DetailDeptListFragment;
 import com.talvetor.guahao.fragment.GeneralDeptListFragment;
@@ -67,10 +67,10 @@ public class DeptListActivity extends GuahaoSubActivity implements
 		super.onCreate(savedInstanceState);
 		// hospitalBrief comes from a required extra and is read here, before any saved state is
 		// applied.
-		a bar = ActionBarHelper.setCustomTitle(this, c(), hospitalBrief.getHospName());
-		bar.d(true);
-		bar.a(R.drawable.back);
-		bar.e();
+		ActionBar bar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), hospitalBrief.getHospName());
+		bar.setDisplayHomeAsUpEnabled(true);
+		bar.setIcon(R.drawable.back);
+		bar.hide();
 		backView.setOnClickListener(this);
 		nameView.setText(hospitalBrief.getHospName());
 		generalDeptFragment = (GeneralDeptListFragment) getSupportFragmentManager().findFragmentById(R.id.dept_list_general);

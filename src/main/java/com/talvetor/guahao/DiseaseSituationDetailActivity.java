@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.google.inject.Inject;
 import com.talvetor.guahao.consult.PhotoSelectFragment;
 import com.talvetor.guahao.fragment.PushUnregisterTask;
@@ -85,9 +85,9 @@ public class DiseaseSituationDetailActivity extends GuahaoSubActivity implements
 		super.onCreate(savedInstanceState);
 		// The intent extra is read first; on recreation the saved copy overrides it.
 		entity = (DiseaseSituationEntity) getIntent().getSerializableExtra("entity");
-		a actionBar = ActionBarHelper.setCustomTitle(this, c(), "病情主诉");
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "病情主诉");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 
 		if (savedInstanceState != null) {
 			entity = (DiseaseSituationEntity) savedInstanceState.getSerializable("entity");
@@ -214,15 +214,15 @@ public class DiseaseSituationDetailActivity extends GuahaoSubActivity implements
 		nameListWindow.getListView().setOnItemClickListener(new DiagnosisStatusClickListener(this, nameListWindow));
 	}
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Leaving through home reports RESULT_CANCELED to the caller.
 			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.talvetor.guahao.fragment.DiseaseStatusListFragment;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.plat.changzhou.R;
@@ -37,9 +37,9 @@ public class DiseaseStatusActivity extends GuahaoSubActivity{
 		Drawable activityBackDrawable = getResources().getDrawable(R.drawable.ic_back);
 		// The title is the patient name followed by a fixed suffix; the right button is labelled
 		// 首页.
-		a actionBar = ActionBarHelper.setCustomActionBar(this, c(), activityBackDrawable, name + "的病情状态", "首页", null);
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		ActionBar actionBar = ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), activityBackDrawable, name + "的病情状态", "首页", null);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.talvetor.guahao.fragment.DoctListFragment;
 import com.talvetor.guahao.server.entity.Department;
 import com.talvetor.guahao.server.entity.HospitalBriefEntity;
@@ -62,9 +62,9 @@ public class DoctListActivity extends GuahaoSubActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a actionBar = ActionBarHelper.setCustomTitle(this, c(), "医生列表");
-		actionBar.d(true);
-		actionBar.a(R.drawable.back);
+		ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "医生列表");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.back);
 		// Title and fragment are set only on first creation. After recreation the fragment manager
 		// keeps the existing fragment.
 		if (savedInstanceState == null) {
@@ -87,8 +87,8 @@ public class DoctListActivity extends GuahaoSubActivity {
 	}
 	
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.talvetor.guahao.validation.Validator;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.guahao.util.ToastUtils;
@@ -31,10 +31,10 @@ public class FeedbackActivity extends GuahaoMainActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.feedback_sure).setOnClickListener(this);
-		a actionBar = ActionBarHelper.setCustomTitle(this,
-				b(), "意见反馈");
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		ActionBar actionBar = ActionBarHelper.setCustomTitle(this,
+				getSupportActionBar(), "意见反馈");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class FeedbackActivity extends GuahaoMainActivity implements
 	}
 	
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

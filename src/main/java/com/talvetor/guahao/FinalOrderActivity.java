@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.b.f;
-import com.actionbarsherlock.b.j;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
 import com.talvetor.guahao.me.MyOrderActivity;
 import com.talvetor.guahao.me.MyOrderDetailActivity;
@@ -300,10 +300,10 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
      * no payment is pending.
      */
     private void checkVideoInvite() {
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, b(),
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(),
                 "支付");
-        actionBar.d(true);
-        actionBar.a(R.drawable.back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.back);
 
         checkStorage();
 
@@ -314,7 +314,7 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
      */
     private void checkStorage() {
         if (!unregisterStorageReceiver()) {
-            ActionBarHelper.setCustomActionBar(this, b(), null, "预约成功",
+            ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), null, "预约成功",
                     "返回首页", null);
         }
     }
@@ -385,16 +385,16 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
     }
 
     @Override
-    public boolean a(f menu) {
-        return super.a(menu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
      * Returns true for every item, so unhandled items are also reported as consumed.
      */
     @Override
-    public boolean a(j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 confirmBackHome();
                 break;

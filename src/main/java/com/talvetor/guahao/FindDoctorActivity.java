@@ -53,7 +53,7 @@ public class FindDoctorActivity extends GuahaoSubActivity implements
     private void checkVideoInvite() {
         String title = getResources().getString(R.string.find_doctor_title);
         Drawable left = getResources().getDrawable(R.drawable.back);
-        ActionBarHelper.setBackActionBar(this, c(), left, title);
+        ActionBarHelper.setBackActionBar(this, getSupportActionBar(), left, title);
 
     }
 

@@ -30,7 +30,7 @@ public class FindPwdNextActivity extends GuahaoMainActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarHelper.setCustomActionBar(this, b(), getResources()
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources()
                 .getDrawable(R.drawable.ic_back), "验证", "下一步", null);
         String phoneString = getIntent().getStringExtra("phonenum");
         // The phonenum extra must be non-null and at least 7 characters long, otherwise substring

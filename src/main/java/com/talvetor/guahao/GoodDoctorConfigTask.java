@@ -24,7 +24,7 @@ class GoodDoctorConfigTask extends ProgressAsyncTask {
     }
 
     public List<BannerEntity> initDialog() throws OperationFailedException, JSONException {
-        return homeActivity.mStub.getBannerList();
+        return homeActivity.mStub.getHomeBanners();
     }
 
     protected void applyGoodDoctorFlag(List<BannerEntity> versionBannerList) throws PackageManager.NameNotFoundException {

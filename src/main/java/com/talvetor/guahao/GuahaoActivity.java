@@ -107,19 +107,19 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 
 	private void checkStorage()
 	{
-		com.actionbarsherlock.a.a actionBar = ActionBarHelper
-				.setCustomTitleRes(this, b(), R.string.yuyue);
+		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper
+				.setCustomTitleRes(this, getSupportActionBar(), R.string.yuyue);
 
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 
 	@Override
-	public boolean a(
-			com.actionbarsherlock.b.j item)
+	public boolean onOptionsItemSelected(
+			com.actionbarsherlock.view.MenuItem item)
 	{
 		boolean flag = false;
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		// The action-bar home button closes this screen. Other items go to the superclass.
 		case android.R.id.home:
 			finish();
@@ -127,7 +127,7 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 			break;
 
 		default:
-			flag = super.a(item);
+			flag = super.onOptionsItemSelected(item);
 			break;
 		}
 		return flag;

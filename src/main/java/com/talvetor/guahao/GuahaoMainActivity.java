@@ -31,7 +31,7 @@ import com.talvetor.tipstatistic.model.StatEvent;
  * Base for screens that report page views and, while started, watch login timeouts, push conflicts
  * and pending video invites.
  */
-public class GuahaoMainActivity extends com.github.mirilor.android.sherlock.roboguice.a.a implements EventListener
+public class GuahaoMainActivity extends com.github.mirilor.android.sherlock.roboguice.activity.RoboSherlockActivity implements EventListener
 {
 	
 	private GuahaoApplication application;

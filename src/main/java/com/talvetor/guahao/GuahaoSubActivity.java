@@ -31,7 +31,7 @@ import com.talvetor.tipstatistic.model.StatEvent;
  * Same duties as the main base, for sub screens; here storage monitoring can be switched on
  * through setStorageMonitored.
  */
-public class GuahaoSubActivity extends com.github.mirilor.android.sherlock.roboguice.a.b implements EventListener
+public class GuahaoSubActivity extends com.github.mirilor.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity implements EventListener
 {
 	private GuahaoApplication application;
 	private ActivityNameResolver tracker;

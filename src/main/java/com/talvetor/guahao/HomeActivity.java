@@ -128,7 +128,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 	@SuppressLint("NewApi")
 	private void switchTab(int page)
 	{
-		c().e();
+		getSupportActionBar().hide();
 
 		// The fragment is created once with the requested page. Later calls switch pages inside
 		// it. After re-creation the field is null again, so a new fragment replaces the container.
@@ -223,7 +223,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 		homeFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private boolean isVersionBelow(double version)
+	boolean isVersionBelow(double version)
 	{
 		// "0.0" when the package lookup fails. Example: versionName "2.3.1" gives 2.31.
 		return Double.valueOf(checkVideoInvite()) < version;
@@ -378,7 +378,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 				this).execute();
 	}
 
-	private void setFragmentType(Boolean value)
+	void setFragmentType(Boolean value)
 	{
 		homeFragment.setTageType(value);
 	}

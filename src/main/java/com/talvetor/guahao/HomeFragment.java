@@ -178,8 +178,8 @@ public class HomeFragment extends BaseFragment {
         }
         mCurrentTab = mPaddingTab;
         mPaddingTab = -1;
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.fragmentContainer, getFragment(TAB_HOME_CZ))
+        getFragmentManager().beginTransaction()
+                .replace(R.id.homeTabContainer, getFragment(TAB_HOME_CZ))
                 .commitAllowingStateLoss();
     }
 

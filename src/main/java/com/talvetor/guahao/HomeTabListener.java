@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import com.actionbarsherlock.a.e;
-import com.actionbarsherlock.a.f;
+import com.actionbarsherlock.app.ActionBar.Tab;
+import com.actionbarsherlock.app.ActionBar.TabListener;
 
 /**
- * Tab listener bound to one tag. a, b and c are the three tab callbacks described below, and b
+ * Tab listener bound to one tag. The three tab callbacks are described below, and onTabUnselected
  * does nothing.
  */
-class HomeTabListener implements f {
+class HomeTabListener implements TabListener {
 
     final MeizuHomeFragment homeFragment;
     private Fragment fragment;
@@ -25,16 +25,16 @@ class HomeTabListener implements f {
         this.tag = tag;
         // Picks up a fragment already attached under this tag, so a restored screen reuses it
         // instead of creating a second one.
-        this.fragment = mheFragment.getChildFragmentManager().findFragmentByTag(this.tag);
+        this.fragment = mheFragment.getFragmentManager().findFragmentByTag(this.tag);
     }
 
     /* The following are each of the ActionBar.TabListener callbacks */
     @Override
-    public void a(e tab, FragmentTransaction ft) {
+    public void onTabSelected(Tab tab, FragmentTransaction ft) {
         // The tags are updated before the login check, so currentTag can name a tab whose fragment
         // was never shown.
-        homeFragment.lastTag = homeFragment.currentTag;
-        homeFragment.currentTag = tag;
+        homeFragment.mLastFragmentTag = homeFragment.mCurrentFragmentTag;
+        homeFragment.mCurrentFragmentTag = tag;
 
         // Tabs that need login start the login screen with request code 0 and leave the
         // transaction empty.
@@ -53,12 +53,12 @@ class HomeTabListener implements f {
     }
 
     @Override
-    public void b(e tab, FragmentTransaction ft) {
+    public void onTabUnselected(Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void c(e tab, FragmentTransaction ft) {
-        // Same login gate and replace as a, but lastTag and currentTag are left unchanged.
+    public void onTabReselected(Tab tab, FragmentTransaction ft) {
+        // Same login gate and replace as onTabSelected; lastTag and currentTag stay unchanged.
         if (homeFragment.isNeedLogin(tag)  && !homeFragment.mStub.isLoggedIn()) {
             homeFragment.getActivity().startActivityForResult(
                     LoginActivity.checkVideoInvite(), 0);

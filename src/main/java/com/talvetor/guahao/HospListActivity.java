@@ -51,15 +51,15 @@ public class HospListActivity extends GuahaoSubActivity implements
 
         String title = getString(R.string.app_name);
 
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(
-                this, c(), title);
-        actionBar.d(true);
-        actionBar.a(R.drawable.back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(
+                this, getSupportActionBar(), title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.back);
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             // 处理图标事件
             case android.R.id.home:
                 finish();
@@ -90,7 +90,7 @@ public class HospListActivity extends GuahaoSubActivity implements
     }
 
     private void setTitleText(String s) {
-        TextView titleText = (TextView) c().a()
+        TextView titleText = (TextView) getSupportActionBar().getCustomView()
                 .findViewById(R.id.title);
         titleText.setText(s);
     }

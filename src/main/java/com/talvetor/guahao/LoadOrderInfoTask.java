@@ -134,7 +134,7 @@ class LoadOrderInfoTask extends ProgressAsyncTask {
         e.printStackTrace();
         activity.state = -1;
         if (e instanceof OperationFailedException) {
-            switch (((OperationFailedException) e).getErrorCode()) {
+            switch (((OperationFailedException) e).getReasonCode()) {
                 // Error code -2 shows nothing.
                 case -2:
                     break;

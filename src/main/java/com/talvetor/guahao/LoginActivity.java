@@ -121,11 +121,11 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
         String title = getString(R.string.login_actionbar_title);
         getString(R.string.login_actionbar_next_text);
 
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomActionBar(
-                this, b(), left, title, null,
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomActionBar(
+                this, getSupportActionBar(), left, title, null,
                 null);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
 
         checkStorage();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
@@ -224,8 +224,8 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

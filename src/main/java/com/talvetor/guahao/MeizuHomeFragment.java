@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.actionbarsherlock.a.e;
+import com.actionbarsherlock.app.ActionBar.Tab;
 import com.google.inject.Inject;
 import com.talvetor.guahao.consult.ConsultHomeFragment2;
 import com.talvetor.guahao.fragment.HomeAppointmentFragment;
@@ -26,17 +26,17 @@ import com.talvetor.plat.changzhou.R;
  */
 public class MeizuHomeFragment extends BaseFragment {
 
-    private com.actionbarsherlock.a.a mActionBar;
+    private com.actionbarsherlock.app.ActionBar mActionBar;
 
     private HomeAppointmentFragment mHomeGuaHaoFragment;
     private HomeDiscoveryFragment2 mHomeDiscoverFragment;
     private HomeMeFragment mHomeMeFragment;
     private ConsultHomeFragment2 mHomeConsultFragment;
 
-    private e mActionTab1;
-    private e mActionTab2;
-    private e mActionTab3;
-    private e mActionTab4;
+    private Tab mActionTab1;
+    private Tab mActionTab2;
+    private Tab mActionTab3;
+    private Tab mActionTab4;
 
     private static final String TAG_GUAHAO = "TAG_GUAHAO";
     private static final String TAG_ZIXUN = "TAG_ZIXUN";
@@ -86,40 +86,40 @@ public class MeizuHomeFragment extends BaseFragment {
         // constructor has no arguments to read here.
         mCurrentFragmentTag = getTabTag(getArguments().getInt("page", 0));
 
-        mActionBar = getSherlockActivity().c();
-        mActionBar.e();
-        mActionBar.c();
+        mActionBar = getSherlockActivity().getSupportActionBar();
+        mActionBar.hide();
+        mActionBar.removeAllTabs();
 
         // The tabs are added in the same order as the indexes 0 to 3 that getTabTag maps, so index
         // and tab stay aligned.
         mActionTab1 = mActionBar
-                .b()
-                .a(R.layout.home_meizu_guahao)
-                .a(new HomeTabListener(this, getActivity(), TAG_GUAHAO));
-        mActionBar.a(mActionTab1);
+                .newTab()
+                .setCustomView(R.layout.home_meizu_guahao)
+                .setTabListener(new HomeTabListener(this, getActivity(), TAG_GUAHAO));
+        mActionBar.addTab(mActionTab1);
         mActionTab2 = mActionBar
-                .b()
-                .a(R.layout.home_meizu_consult)
-                .a(new HomeTabListener(this, getActivity(), TAG_ZIXUN));
-        mActionBar.a(mActionTab2);
+                .newTab()
+                .setCustomView(R.layout.home_meizu_consult)
+                .setTabListener(new HomeTabListener(this, getActivity(), TAG_ZIXUN));
+        mActionBar.addTab(mActionTab2);
         mActionTab3 = mActionBar
-                .b()
-                .a(R.layout.home_meizu_discovery)
-                .a(new HomeTabListener(this, getActivity(), TAG_DISCOVERY));
-        mActionBar.a(mActionTab3);
+                .newTab()
+                .setCustomView(R.layout.home_meizu_discovery)
+                .setTabListener(new HomeTabListener(this, getActivity(), TAG_DISCOVERY));
+        mActionBar.addTab(mActionTab3);
         mActionTab4 = mActionBar
-                .b()
-                .a(R.layout.home_meizu_me)
-                .a(new HomeTabListener(this, getActivity(), TAG_BINLI));
-        mActionBar.a(mActionTab4);
+                .newTab()
+                .setCustomView(R.layout.home_meizu_me)
+                .setTabListener(new HomeTabListener(this, getActivity(), TAG_BINLI));
+        mActionBar.addTab(mActionTab4);
 
         // 2: tab navigation mode
-        mActionBar.e(2);
+        mActionBar.setNavigationMode(2);
         NotificationHelper.getInstance(getActivity()).cancel();
 
         SmartBarHelper.setTabsAtBottom(mActionBar, true);
         SmartBarHelper.setBarCollapsable(mActionBar, true);
-        mActionBar.b(mActionTab1);
+        mActionBar.selectTab(mActionTab1);
     }
 
 
@@ -176,8 +176,8 @@ public class MeizuHomeFragment extends BaseFragment {
     /**
      * Returns null for an unknown tag, and for any tag before onCreate has filled the tab fields.
      */
-    private e getCurrentTab(String tag) {
-        e tab = null;
+    private Tab getCurrentTab(String tag) {
+        Tab tab = null;
         if (TAG_GUAHAO.equals(tag)) {
             tab = mActionTab1;
 
@@ -250,7 +250,7 @@ public class MeizuHomeFragment extends BaseFragment {
     }
 
     public void turnToFragment(int index) {
-        mActionBar.b(getCurrentTab(getTabTag(index)));
+        mActionBar.selectTab(getCurrentTab(getTabTag(index)));
     }
 
     /**
@@ -259,10 +259,10 @@ public class MeizuHomeFragment extends BaseFragment {
      */
     public void setTageType(boolean isShowAttention) {
         if (isShowAttention) {
-            ImageView imageView = (ImageView) mActionTab3.d().findViewById(R.id.tabDiscovery_icon);
+            ImageView imageView = (ImageView) mActionTab3.getCustomView().findViewById(R.id.tabDiscovery_icon);
             imageView.setImageResource(R.drawable.ic_tab_discovery_selector_redpoint_meizu);
         } else {
-            ImageView imageView = (ImageView) mActionTab3.d().findViewById(R.id.tabDiscovery_icon);
+            ImageView imageView = (ImageView) mActionTab3.getCustomView().findViewById(R.id.tabDiscovery_icon);
             imageView.setImageResource(R.drawable.ic_tab_discovery_selector_meizu);
         }
 
@@ -275,7 +275,7 @@ public class MeizuHomeFragment extends BaseFragment {
             // The flag is cleared before the tag is applied, so one request-0 result causes
             // exactly one re-application.
             isTabChange = false;
-            mActionBar.b(getCurrentTab(mCurrentFragmentTag));
+            mActionBar.selectTab(getCurrentTab(mCurrentFragmentTag));
         }
     }
 }

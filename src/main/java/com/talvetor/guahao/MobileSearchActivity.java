@@ -37,7 +37,7 @@ public class MobileSearchActivity extends GuahaoSubActivity implements View.OnCl
     private void checkVideoInvite() {
         String title = getResources().getString(R.string.find_doctor_title);
         Drawable dr = getResources().getDrawable(R.drawable.back);
-        ActionBarHelper.setBackActionBar(this, c(), dr, title);
+        ActionBarHelper.setBackActionBar(this, getSupportActionBar(), dr, title);
     }
 
     private void checkStorage() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.talvetor.guahao.validation.Validator;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.guahao.util.ToastUtils;
@@ -24,9 +24,9 @@ public class ModifyPwdActivity extends GuahaoMainActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a actionBar = ActionBarHelper.setCustomTitle(this, b(), "修改密码");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "修改密码");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         findViewById(R.id.modify_pwd_sure).setOnClickListener(this);
     }
 
@@ -34,8 +34,8 @@ public class ModifyPwdActivity extends GuahaoMainActivity implements View.OnClic
      * Every menu item is reported as handled. Only the home id closes the screen.
      */
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

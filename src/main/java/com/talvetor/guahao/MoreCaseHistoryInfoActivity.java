@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.plat.changzhou.R;
 
@@ -22,9 +22,9 @@ public class MoreCaseHistoryInfoActivity extends GuahaoSubActivity {
     }
 
     private void checkVideoInvite() {
-        a mActionBar = ActionBarHelper.setCustomTitle(this, c(), "更多病情资料");
-        mActionBar.a(R.drawable.ic_back);
-        mActionBar.d(true);
+        ActionBar mActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "更多病情资料");
+        mActionBar.setIcon(R.drawable.ic_back);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -42,8 +42,8 @@ public class MoreCaseHistoryInfoActivity extends GuahaoSubActivity {
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
@@ -51,6 +51,6 @@ public class MoreCaseHistoryInfoActivity extends GuahaoSubActivity {
                 break;
         }
         // Home still closes the screen, but the return value comes from the superclass.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

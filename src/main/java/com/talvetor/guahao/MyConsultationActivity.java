@@ -68,7 +68,7 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c().e();
+        getSupportActionBar().hide();
         checkVideoInvite();
     }
 

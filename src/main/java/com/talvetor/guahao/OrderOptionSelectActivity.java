@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.actionbarsherlock.a.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.talvetor.guahao.fragment.ItemListFragment2;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.plat.changzhou.R;
@@ -42,9 +42,9 @@ public class OrderOptionSelectActivity extends GuahaoSubActivity implements Adap
 
     private void checkVideoInvite() {
         String title = (String) listData.keySet().toArray()[0];
-        a mActionBar = ActionBarHelper.setCustomTitle(this, c(), title);
-        mActionBar.d(true);
-        mActionBar.a(R.drawable.ic_back);
+        ActionBar mActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setIcon(R.drawable.ic_back);
     }
 
     private void initFragment(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class OrderOptionSelectActivity extends GuahaoSubActivity implements Adap
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -36,45 +36,45 @@ public class RegisterHelpActivity extends GuahaoSubActivity implements
     }
 
     private void checkVideoInvite() {
-        ActionBar actionbar = c();
-        actionbar.a("预约帮助");
-        actionbar.d(true); // 显示回退按钮
-        actionbar.a(R.drawable.ic_back);
+        ActionBar actionbar = getSupportActionBar();
+        actionbar.setTitle("预约帮助");
+        actionbar.setDisplayHomeAsUpEnabled(true); // 显示回退按钮
+        actionbar.setIcon(R.drawable.ic_back);
 
         //init three tab items
-        actionbar.e(ActionBar.NAVIGATION_MODE_TABS);
+        actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // These three blocks fix the tab positions 0, 1 and 2. Reordering them without reordering
         // the adapter's pages makes a tab show the wrong page.
-        ActionBar.Tab tabRegisterLogin = actionbar.b().a("注册登录").a(this);
-        actionbar.a(tabRegisterLogin);
+        ActionBar.Tab tabRegisterLogin = actionbar.newTab().setText("注册登录").setTabListener(this);
+        actionbar.addTab(tabRegisterLogin);
 
-        ActionBar.Tab tabAccount = actionbar.b().a("账号相关").a(this);
-        actionbar.a(tabAccount);
+        ActionBar.Tab tabAccount = actionbar.newTab().setText("账号相关").setTabListener(this);
+        actionbar.addTab(tabAccount);
 
-        ActionBar.Tab tabAppoint = actionbar.b().a("预约相关").a(this);
-        actionbar.a(tabAppoint);
+        ActionBar.Tab tabAppoint = actionbar.newTab().setText("预约相关").setTabListener(this);
+        actionbar.addTab(tabAppoint);
 
     }
 
     /** 下三个方法是 {@link ActionBar.TabListener} 对应的方法 */
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Tab position goes straight to the pager as the page index.
         viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
@@ -98,6 +98,6 @@ public class RegisterHelpActivity extends GuahaoSubActivity implements
     public void onPageSelected(int page) {
         // The page index is handed to the action bar unchanged. This relies on pages and tabs
         // sharing one ordering.
-        c().b(page);
+        getSupportActionBar().setSelectedNavigationItem(page);
     }
 }

@@ -44,14 +44,14 @@ public class ResetPwdActivity extends GuahaoMainActivity implements
 
     private void checkVideoInvite() {
         ActionBar actionbar = ActionBarHelper.setCustomTitle(
-                ResetPwdActivity.this, b(), "重置密码");
-        actionbar.d(true); // 显示回退按钮
-        actionbar.a(R.drawable.ic_back);
+                ResetPwdActivity.this, getSupportActionBar(), "重置密码");
+        actionbar.setDisplayHomeAsUpEnabled(true); // 显示回退按钮
+        actionbar.setIcon(R.drawable.ic_back);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             // 回退按钮处理
             case android.R.id.home:
                 finish();

@@ -45,7 +45,7 @@ class SaveGuahaoTask extends ProgressAsyncTask {
 
     public String initDialog() throws OperationFailedException, JSONException {
         // The returned string is passed back to the caller as the "dossierId" extra.
-        return activity.mStub.addGuahaoInfo(
+        return activity.mStub.buildCaseShareUrl(
                 patientId, scheduleId, guahaoEntity);
     }
 

@@ -166,12 +166,12 @@ public class SearchActivity extends GuahaoSubActivity implements
 
     private void registerStorageReceiver() {
 
-        ActionBar actionbar = c();
-        actionbar.d(true); // 显示回退按钮
-        actionbar.a(R.drawable.ic_back);
-        actionbar.a("搜索：" + keyWord);
+        ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true); // 显示回退按钮
+        actionbar.setIcon(R.drawable.ic_back);
+        actionbar.setTitle("搜索：" + keyWord);
 
-        actionbar.e();
+        actionbar.hide();
 
     }
 
@@ -194,8 +194,8 @@ public class SearchActivity extends GuahaoSubActivity implements
     }
 
     @Override
-    public boolean a(Menu menu) {
-        a().a(R.menu.gh_activity_search, menu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getSupportMenuInflater().inflate(R.menu.gh_activity_search, menu);
         return true;
     }
 
@@ -215,7 +215,7 @@ public class SearchActivity extends GuahaoSubActivity implements
 
         ChangZhouSearchSuggestionsProvider.a(this, keyWord);
 
-        c().a("搜索：" + keyWord);
+        getSupportActionBar().setTitle("搜索：" + keyWord);
         if (syncWithCity){
             hospListFragment.setCityEntity(mStub.getCurrentCity());
         }else{
@@ -241,7 +241,7 @@ public class SearchActivity extends GuahaoSubActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
@@ -266,7 +266,7 @@ public class SearchActivity extends GuahaoSubActivity implements
 
     /** 下面三个方法为实现 {@link ActionBar.TabListener} 的功能 */
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Tab events that arrive before the hospital fragment is attached are dropped. Tab 0
         // requests order false; any other tab requests order true on both lists before reloading.
         if (hospListFragment.isAdded()){
@@ -289,11 +289,11 @@ public class SearchActivity extends GuahaoSubActivity implements
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     private void unregisterStorageReceiver() {

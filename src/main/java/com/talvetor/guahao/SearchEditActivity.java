@@ -41,8 +41,8 @@ public class SearchEditActivity extends GuahaoSubActivity {
     }
 
     private void checkVideoInvite() {
-        ActionBar actionbar = c();
-        actionbar.e();
+        ActionBar actionbar = getSupportActionBar();
+        actionbar.hide();
     }
 
     private void checkStorage() {

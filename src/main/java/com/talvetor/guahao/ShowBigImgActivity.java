@@ -45,11 +45,11 @@ public class ShowBigImgActivity extends GuahaoSubActivity implements
 
     private void updateTitle(int curPos, int total) {
         ActionBar actionbar = ActionBarHelper.setCustomActionBar(
-                ShowBigImgActivity.this, c(), getResources().getDrawable(
+                ShowBigImgActivity.this, getSupportActionBar(), getResources().getDrawable(
                         R.drawable.ic_back), curPos + "/" + total,
                 "删除", null);
-        actionbar.d(true); // 显示回退按钮
-        actionbar.a(R.drawable.ic_back);
+        actionbar.setDisplayHomeAsUpEnabled(true); // 显示回退按钮
+        actionbar.setIcon(R.drawable.ic_back);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SignUpActivity extends BaseVerifyPhoneActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b().a("用户注册");
+        getSupportActionBar().setTitle("用户注册");
         // This screen uses request type 1; the update-mobile screen uses 3.
         setRequestType(1);
 

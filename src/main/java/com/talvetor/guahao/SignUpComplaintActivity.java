@@ -39,10 +39,10 @@ public class SignUpComplaintActivity extends GuahaoMainActivity implements
 
     private void checkVideoInvite() {
         ActionBar actionBar = ActionBarHelper.setCustomTitleRes(
-                this, b(),
+                this, getSupportActionBar(),
                 R.string.usr_reg_complaint_title);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     private void checkStorage() {
@@ -52,7 +52,7 @@ public class SignUpComplaintActivity extends GuahaoMainActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

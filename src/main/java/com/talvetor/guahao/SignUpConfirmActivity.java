@@ -66,14 +66,14 @@ public class SignUpConfirmActivity extends GuahaoMainActivity implements
         app = (GuahaoApplication) getApplication();
         confirmButton.setOnClickListener(this);
         ActionBar actionbar = ActionBarHelper.setCustomTitle(
-                SignUpConfirmActivity.this, b(), "设置密码");
-        actionbar.d(true); // 显示回退按钮
-        actionbar.a(R.drawable.ic_back);
+                SignUpConfirmActivity.this, getSupportActionBar(), "设置密码");
+        actionbar.setDisplayHomeAsUpEnabled(true); // 显示回退按钮
+        actionbar.setIcon(R.drawable.ic_back);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

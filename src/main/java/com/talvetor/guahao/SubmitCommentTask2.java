@@ -37,7 +37,7 @@ class SubmitCommentTask2 extends ProgressAsyncTask {
      * Always returns null; onCommentSubmitted does not use its argument.
      */
     public String initDialog() throws OperationFailedException, JSONException {
-        activity.mStub.addComment(commentRequest);
+        activity.mStub.submitComment(commentRequest);
         return null;
     }
 

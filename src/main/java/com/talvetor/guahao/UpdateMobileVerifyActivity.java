@@ -24,7 +24,7 @@ public class UpdateMobileVerifyActivity extends BaseVerifyPhoneActivity {
         // The number comes from the extra and cannot be edited.
         phoneNumberInput.setText(mobile);
         phoneNumberInput.setFocusable(false);
-        b().a(title);
+        getSupportActionBar().setTitle(title);
         agreementLayout.setVisibility(View.GONE);
         // Simulates a tap on the send-code button, so a code is requested as soon as the screen
         // opens.

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.b.f;
+import com.actionbarsherlock.view.Menu;
 import com.google.inject.Inject;
 import com.talvetor.guahao.validation.Validator;
 import com.talvetor.guahao.server.api.ServerApi;
@@ -150,10 +150,10 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 	}
 
 	protected void setActionBarTitle(String title) {
-		com.actionbarsherlock.a.a ab = b();
+		com.actionbarsherlock.app.ActionBar ab = getSupportActionBar();
 		ActionBarHelper.setCustomTitle(this, ab, title);
-        ab.d(true);
-        ab.a(R.drawable.ic_back);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setIcon(R.drawable.ic_back);
 	}
 
 	@Override
@@ -198,17 +198,17 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 	}
 
 	@Override
-	public boolean a(f menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		if (hasSentValidateCode) {
 		}
-		return super.a(menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
-	public boolean a(
-			com.actionbarsherlock.b.j item) {
+	public boolean onOptionsItemSelected(
+			com.actionbarsherlock.view.MenuItem item) {
 		// Every item is reported as handled, including ones not matched above.
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

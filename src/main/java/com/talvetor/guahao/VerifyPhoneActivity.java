@@ -92,7 +92,7 @@ public class VerifyPhoneActivity extends BaseVerifyPhoneActivity {
 
         String string = getString(R.string.verify_actionbar_title_default);
         setActionBarTitle(string);
-        b().a(string);
+        getSupportActionBar().setTitle(string);
 
         agreementLayout.setVisibility(View.GONE);
 
@@ -128,8 +128,8 @@ public class VerifyPhoneActivity extends BaseVerifyPhoneActivity {
      * Returns true for every item, including ones this switch ignores.
      */
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 updateSendState();
                 break;

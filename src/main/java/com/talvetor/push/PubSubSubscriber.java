@@ -58,8 +58,12 @@ public class PubSubSubscriber {
 		leaf.addItemEventListener(new PubSubItemListener(this));
 		String nodeId = connection.getUser();
 		// Unsubscribing first means repeated logins leave one subscription for this JID instead of
-		// adding more.
-		leaf.unsubscribe(nodeId);
+		// adding more. On a first login there is none, and XEP-0060 answers that with an error.
+		try {
+			leaf.unsubscribe(nodeId);
+		} catch (XMPPException e) {
+			Log.d("IXmppServer", "no subscription to remove: " + e.getMessage());
+		}
 		leaf.subscribe(nodeId);
 	}
 

@@ -1,8 +1,8 @@
 package com.talvetor.guahao.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.talvetor.guahao.fragment.MoreCaseHistoryDataInspectionReportFragment;
@@ -11,12 +11,12 @@ import com.talvetor.guahao.fragment.MoreCaseHistoryPrescriptionsFragment;
 /**
  * Two pages for one case history: the inspection report comes first, then prescriptions.
  */
-public class CaseHistoryPagerAdapter extends z {
+public class CaseHistoryPagerAdapter extends FragmentPagerAdapter {
 
     private MoreCaseHistoryDataInspectionReportFragment dataInspectionFragment;
     private MoreCaseHistoryPrescriptionsFragment prescriptionsFragment;
 
-    public CaseHistoryPagerAdapter(p fm, String caseHistoryId, String patientName,
+    public CaseHistoryPagerAdapter(FragmentManager fm, String caseHistoryId, String patientName,
             String hospitalName, String doctorName) {
         super(fm);
 
@@ -29,10 +29,10 @@ public class CaseHistoryPagerAdapter extends z {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         RoboSherlockFragment fragment = null;
 
-        // Positions other than 0 and 1 return null. b keeps the page count at 2.
+        // Positions other than 0 and 1 return null. getCount keeps the page count at 2.
         switch (position) {
             case 0:
                 fragment = dataInspectionFragment;
@@ -46,12 +46,12 @@ public class CaseHistoryPagerAdapter extends z {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
-        return super.c(position);
+    public CharSequence getPageTitle(int position) {
+        return super.getPageTitle(position);
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talvetor.guahao.server.entity.DoctorDetailEntity2;
+import com.talvetor.guahao.server.entity.AttentionDoctorEntity;
 import com.talvetor.guahao.util.ElargeUrlUtils;
 import com.talvetor.guahao.util.FormatUtils;
 import com.talvetor.plat.changzhou.R;
@@ -20,13 +20,13 @@ import java.util.List;
  * 科室医生列表适配器
  */
 public class DeptDoctorAdapter extends
-		BaseListAdapter<DoctorDetailEntity2> {
+		BaseListAdapter<AttentionDoctorEntity> {
 
 	private Activity hostActivity;
 	private Resources resources;
 	private LayoutInflater layoutInflater;
 
-	public DeptDoctorAdapter(Activity activity, List<DoctorDetailEntity2> items) {
+	public DeptDoctorAdapter(Activity activity, List<AttentionDoctorEntity> items) {
 		super(activity, items);
 		layoutInflater = LayoutInflater.from(activity);
 		resources = activity.getResources();
@@ -74,7 +74,7 @@ public class DeptDoctorAdapter extends
 				.findViewById(R.id.item_dept_doctinfo_skilled);
 	}
 
-	private void bindDoctor(DoctorDetailEntity2 doctor,
+	private void bindDoctor(AttentionDoctorEntity doctor,
 			DeptDoctorViewHolder holder) {
 
 		holder.nameView.setText(doctor.getDeptName());
@@ -126,7 +126,7 @@ public class DeptDoctorAdapter extends
 	 * stays "0".
 	 */
 	private void bindConsultFee(DeptDoctorViewHolder holder,
-			DoctorDetailEntity2 doctor) {
+			AttentionDoctorEntity doctor) {
 		String consultCount = "0";
 		try {
 			consultCount = FormatUtils.formatCount(hostActivity,

@@ -1,12 +1,12 @@
 package com.talvetor.guahao.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvetor.guahao.fragment.HelpListFragment;
 
-public class HelpPagerAdapter extends z {
+public class HelpPagerAdapter extends FragmentPagerAdapter {
 
     private HelpListFragment typeOneFragment;
     private HelpListFragment typeTwoFragment;
@@ -16,7 +16,7 @@ public class HelpPagerAdapter extends z {
      * All three fragments are built once here, and the same instances are returned on every
      * request.
      */
-    public HelpPagerAdapter(p fm) {
+    public HelpPagerAdapter(FragmentManager fm) {
         super(fm);
 
         typeOneFragment = HelpListFragment.createInstance(1);
@@ -25,7 +25,7 @@ public class HelpPagerAdapter extends z {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         HelpListFragment fragment = null;
 
         // Page order differs from type order: 0 → type 2, 1 → type 1, 2 → type 3. Any other
@@ -46,12 +46,12 @@ public class HelpPagerAdapter extends z {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
-        return super.c(position);
+    public CharSequence getPageTitle(int position) {
+        return super.getPageTitle(position);
     }
 }

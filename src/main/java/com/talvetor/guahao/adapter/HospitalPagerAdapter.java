@@ -10,12 +10,12 @@ import java.util.ArrayList;
 /**
  * Pages a list of hospital groups, and each page receives up to three hospitals from its group.
  */
-public class HospitalPagerAdapter extends android.support.v4.app.z {
+public class HospitalPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private ArrayList<ArrayList<AttentionHospitalEntity>> hospitalGroup;
 	private boolean isAutoRefresh = true;
 
-	public HospitalPagerAdapter(android.support.v4.app.p fm,
+	public HospitalPagerAdapter(android.support.v4.app.FragmentManager fm,
 			ArrayList<ArrayList<AttentionHospitalEntity>> hospitalGroup) {
 		super(fm);
 		this.hospitalGroup = hospitalGroup;
@@ -26,7 +26,7 @@ public class HospitalPagerAdapter extends android.support.v4.app.z {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Slots past the end of a group become null, so a group of two passes (h0, h1, null).
 		// Entries after index 2 are ignored.
 		AttentionHospitalEntity firstHospital = hospitalGroup.get(position)
@@ -43,7 +43,7 @@ public class HospitalPagerAdapter extends android.support.v4.app.z {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// There is one page per group, following the current size of the outer list.
 		return hospitalGroup.size();
 	}

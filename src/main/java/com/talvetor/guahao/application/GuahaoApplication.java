@@ -140,7 +140,7 @@ public class GuahaoApplication extends Application {
             // initialize=true forces PingManager's static initialiser to run before the default
             // ping interval is set.
             Class.forName(PingManager.class.getName(), true, classLoader);
-            SmackConfiguration.setDefaultPingInterval(45);
+            PingManager.setDefaultPingInterval(45);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -149,6 +149,8 @@ public class GuahaoApplication extends Application {
     private void startXmppService() {
         // Started by action string; the service must be declared with this action.
         Intent intent = new Intent("com.plat.changzhou.service.xmppservice");
+        // Since Android 5 a service intent must name its package.
+        intent.setPackage(getPackageName());
         startService(intent);
     }
 
@@ -210,6 +212,13 @@ public class GuahaoApplication extends Application {
 
 	public UserData getUserData() {
 		return userData;
+	}
+
+	/**
+	 * Personal info of the logged-in user, or null when nobody is logged in.
+	 */
+	public PersonalInfo getCurrentUser() {
+		return userData.getUserName() != null ? userData.getPersonalInfo() : null;
 	}
 
     public void setHospitalBrief(HospitalBriefEntity briefInfo) {

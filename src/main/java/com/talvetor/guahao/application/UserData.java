@@ -79,6 +79,44 @@ public class UserData implements Serializable {
         return personalInfo;
     }
 
+    public PersonalInfo getPersonInfo() {
+        return personalInfo;
+    }
+
+    public int getCompleteFlag() {
+        return getInfoStatus();
+    }
+
+    /**
+     * The login account (the mobile number) identifies the user in statistics.
+     */
+    public String getUserId() {
+        return userName;
+    }
+
+    public String getPhone() {
+        return userName;
+    }
+
+    public String getValue() {
+        return userName;
+    }
+
+    /**
+     * The session id of the login, handed to H5 pages as their login token.
+     */
+    public String getToken() {
+        return sessionId;
+    }
+
+    public String getLoginToken() {
+        return sessionId;
+    }
+
+    public void saveCity(CityEntity city) {
+        setCity(city);
+    }
+
     public void setPersonalInfo(PersonalInfo personalInfo) {
         this.personalInfo = personalInfo;
     }

@@ -3,7 +3,7 @@ package com.talvetor.guahao.consult;
 import android.content.Context;
 
 import com.talvetor.guahao.dao.ConsultHistoryMessage;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.entity.MessageProperties;
 import com.talvetor.guahao.server.entity.PagedResult;
 import com.talvetor.guahao.util.AsyncListLoader;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.talvetor.guahao.dao.ConsultHistoryMessage;
 import com.talvetor.guahao.dao.ConsultMessage;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.DownloadListener;
 import com.talvetor.guahao.util.DownloadManager;

@@ -25,15 +25,15 @@ public class ConsultDoctorApplyActivity extends GuahaoSubActivity {
     }
 
     private void checkVideoInvite() {
-        com.actionbarsherlock.a.a actionBar = c();
+        com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, actionBar, "患者申请提醒");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             finish();
             break;
@@ -41,7 +41,7 @@ public class ConsultDoctorApplyActivity extends GuahaoSubActivity {
         default:
             break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void checkStorage() {

@@ -77,10 +77,10 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
     }
 
     private void checkStorage() {
-        com.actionbarsherlock.a.a actionBar = c();
+        com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, actionBar, consultMessage.get_userName());
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             registerStorageReceiver();
             break;

@@ -114,11 +114,11 @@ public class ConsultExpertActivity extends BaseListFragment<ConsultInfo>
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
         ActionBarHelper.setCustomActionBar(
                 this,
-                b(),
+                getSupportActionBar(),
                 drawable,
                 "图文咨询",
                 "", null)
-                .d(true);
+                .setDisplayHomeAsUpEnabled(true);
     }
 
 

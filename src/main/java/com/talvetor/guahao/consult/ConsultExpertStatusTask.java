@@ -28,7 +28,7 @@ class ConsultExpertStatusTask extends ProgressAsyncTask {
 	}
 
 	public Integer initDialog() throws OperationFailedException, JSONException {
-		return activity.mStub.checkConsultStatus(
+		return activity.mStub.getUnreadCount(
 				activity.doctor.getHospitalId(),
 				activity.doctor.getDepartmentId(),
 				activity.doctor.getDoctorUserId(), "1", 0);

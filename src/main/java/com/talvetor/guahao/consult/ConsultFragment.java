@@ -18,7 +18,7 @@ import com.talvetor.guahao.adapter.BaseListAdapter;
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.dao.ConsultMessage;
 import com.talvetor.guahao.fragment.PagedItemListFragment;
-import com.talvetor.guahao.push.storage.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.push.chat.ChatActivity;
 import com.talvetor.guahao.push.receiver.MessageHandler;
 import com.talvetor.guahao.push.receiver.MessageManager;
@@ -275,7 +275,7 @@ public class ConsultFragment extends PagedItemListFragment<ConsultMessage> imple
     public void refresh() {
         // Set before reloading so that the next getServerDate call syncs with the server once.
         dataRefresh = true;
-        getLoaderManager().a(0);
+        getLoaderManager().destroyLoader(0);
         super.refresh();
     }
 

@@ -23,10 +23,10 @@ public class ConsultFriendsActivity extends GuahaoSubActivity {
     }
 
     private void checkVideoInvite() {
-        ActionBar actionbar = c();
+        ActionBar actionbar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, actionbar, "可咨询的朋友");
-        actionbar.d(true);
-        actionbar.a(R.drawable.ic_back);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setIcon(R.drawable.ic_back);
     }
 
     private void checkStorage() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.talvetor.guahao.dao.ConsultHistoryMessage;
-import com.talvetor.guahao.push.storage.MessageQueryHelper;
+import com.talvetor.guahao.push.db.MessageQueryHelper;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.DownloadManager;
 import com.talvetor.guahao.util.DownloadTask;

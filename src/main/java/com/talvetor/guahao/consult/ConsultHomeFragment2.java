@@ -22,7 +22,7 @@ import com.talvetor.guahao.SearchEditActivity;
 import com.talvetor.guahao.consult.before.SubmitConsultActivity;
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.message.MessageListActivity;
-import com.talvetor.guahao.push.data.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.push.receiver.MessageHandler;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
@@ -176,7 +176,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.next: {
-			if (serverApi.isLogin()) {
+			if (serverApi.isLoggedIn()) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(),MessageListActivity.class);
 				startActivity(intent);
@@ -189,7 +189,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 			onSearch();
 			break;		
 		case R.id.consult_quanke:
-			if (!serverApi.isLogin()) {
+			if (!serverApi.isLoggedIn()) {
 				startActivity(LoginActivity.createIntent());
 				break;
 			}
@@ -209,7 +209,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 
 	private void onSearch() {
 		Intent intent = SearchEditActivity.createIntent(getActivity(),
-				serverApi.getCityId(), "");
+				serverApi.getCurrentCity(), "");
 		startActivity(intent);
 	}
 
@@ -231,7 +231,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 	
 	private void dealNum()
 	{
-		if(serverApi.isLogin())
+		if(serverApi.isLoggedIn())
 		{
 			int unReadedNum=PushManager.getInstance(getActivity()).getUnreadCount();
 			if(unReadedNum>0)

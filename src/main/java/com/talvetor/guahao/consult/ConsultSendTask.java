@@ -6,7 +6,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 
 import com.talvetor.guahao.dao.ConsultHistoryMessage;
 import com.talvetor.guahao.dao.ConsultMessage;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.DateUtil;

@@ -93,19 +93,19 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
     }
 
     private void checkStorage() {
-        com.actionbarsherlock.a.a bar = c();
+        com.actionbarsherlock.app.ActionBar bar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, bar, consultMessage.get_userName());
-        bar.d(true);
-        bar.a(R.drawable.ic_back);
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setIcon(R.drawable.ic_back);
     }
 
     /**
      * Always returns true, so no item is passed on to the superclass handler.
      */
     @Override
-    public boolean a(
-            com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(
+            com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

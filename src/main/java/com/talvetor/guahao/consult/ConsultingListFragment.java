@@ -47,7 +47,7 @@ public class ConsultingListFragment extends UpPagedItemListFragment<ConsultHisto
         if (isAdded()) {
             messageListEntity.setCurrentPage(0);
             messageListEntity.setPageSize(20);
-            getLoaderManager().a(0);
+            getLoaderManager().destroyLoader(0);
             super.refresh();
         }
     }

@@ -52,8 +52,8 @@ public class FreeExpertActivity extends BaseListFragment<RecommendDoctor> implem
     private void setupActionBar() {
         Drawable icon = getResources().getDrawable(R.drawable.ic_back);
 
-        ActionBarHelper.setCustomActionBar(this, b(),
-                icon, "今日义诊", "", null).d(true);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
+                icon, "今日义诊", "", null).setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

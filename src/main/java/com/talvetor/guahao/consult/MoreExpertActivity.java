@@ -78,8 +78,8 @@ public class MoreExpertActivity extends BaseListFragment<RecommendDoctor> implem
     private void setupActionBar() {
         Drawable icon = getResources().getDrawable(R.drawable.ic_back);
 
-        ActionBarHelper.setCustomActionBar(this, b(),
-                icon, "向专家咨询", "", null).d(true);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
+                icon, "向专家咨询", "", null).setDisplayHomeAsUpEnabled(true);
 
     }
 

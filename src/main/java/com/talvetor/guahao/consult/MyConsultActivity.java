@@ -30,15 +30,15 @@ public class MyConsultActivity extends GuahaoSubActivity {
     }
 
     @Override
-    public boolean a(
-            com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(
+            com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
         }
         // Home finishes the activity, and the item is still passed to the superclass.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

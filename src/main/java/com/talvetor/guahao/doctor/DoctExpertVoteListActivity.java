@@ -45,20 +45,20 @@ public class DoctExpertVoteListActivity extends GuahaoSubActivity {
     }
 
     private void checkStorage() {
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitleRes(this, c(), R.string.doctor_expert_vote_caption);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.doctor_expert_vote_caption);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             // The home icon closes this screen.
             case android.R.id.home:
                 finish();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -54,7 +54,7 @@ public class DoctorApplyActivity extends GuahaoSubActivity implements View.OnCli
         Drawable homeIcon = res.getDrawable(R.drawable.back);
         String title = "申请成为患者";
         String actionTitle = "下一步";
-        ActionBarHelper.setCustomActionBar(this, c(), homeIcon, title, actionTitle, null);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), homeIcon, title, actionTitle, null);
     }
 
     protected void setupContent(Bundle savedInstanceState) {

@@ -149,7 +149,7 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
 
         String title = "视频咨询";
 
-        ActionBarHelper.setCustomActionBar(this, c(), drawable, title, "", null);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), drawable, title, "", null);
     }
 
     protected void initView(Bundle savedInstanceState) {

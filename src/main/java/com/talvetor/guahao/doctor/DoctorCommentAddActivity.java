@@ -96,12 +96,12 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
 	
    // 设置标题栏
     private void checkVideoInvite() {
-		com.actionbarsherlock.a.a actionBar = b();
+		com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
 		ActionBarHelper.setCustomActionBar(this, actionBar,
 				getResources().getDrawable(R.drawable.back), "给医生投票",
 				"提交", null);
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 	private void checkStorage() {
         submitButton.setOnClickListener(this);
@@ -125,15 +125,15 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
 	}
 	
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		boolean result = true;
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		// android.R.id.home the application icon in the action bar was touched
 		case android.R.id.home:
 			this.finish();
 			break;
 		default:
-			result = super.a(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
 

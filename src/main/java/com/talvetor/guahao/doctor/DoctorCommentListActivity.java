@@ -60,19 +60,19 @@ public class DoctorCommentListActivity extends GuahaoSubActivity {
 		// it uses init_cnt.
 		String commentTitle = diseaseLabel != null ? getString(R.string.doctor_disease_comment_caption_fmt, diseaseLabel.getDiseaseName(), diseaseLabel.getCommentNum())
                 : getString(R.string.doctor_comment_caption_fmt, initCount);
-		com.actionbarsherlock.a.a actionbar = ActionBarHelper.setCustomTitle(this, c(), commentTitle);
-		actionbar.d(true);
-		actionbar.a(R.drawable.ic_back);
+		com.actionbarsherlock.app.ActionBar actionbar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), commentTitle);
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setIcon(R.drawable.ic_back);
 	}
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		boolean result = true;
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.finish();
 			break;
 		default:
-			result = super.a(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
 

@@ -41,7 +41,7 @@ class DoctorConsultTask extends ProgressAsyncTask<DoctorConsultTypeEntity>
     public DoctorConsultTypeEntity initDialog() throws OperationFailedException,
             JSONException {
         // Reads fragment.expert, which must be set before the task runs.
-        return fragment.mStub.getDoctorConsultType(fragment.expert.getDoctorId());
+        return fragment.mStub.loadDoctorConsultType(fragment.expert.getDoctorId());
     }
 
     @Override

@@ -58,13 +58,13 @@ class DoctorHomeLoadTask extends ProgressAsyncTask<DoctorHomePageEntity> {
 
     private void saveDoctorHome() throws OperationFailedException,
             JSONException {
-        activity.mStub.addFavoriteDoctor(activity.expertId,
+        activity.mStub.registerAccount(activity.expertId,
         		userId, token, sessionKey);
     }
 
     private void fetchDoctorHome() throws OperationFailedException,
             JSONException {
-        activity.mStub.cancelFavoriteDoctor(
+        activity.mStub.cancelDoctorFavorite(
                 activity.expertId);
     }
 

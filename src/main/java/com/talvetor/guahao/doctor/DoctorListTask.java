@@ -56,7 +56,7 @@ class DoctorListTask extends ProgressAsyncTask {
 		// The stub receives a list holding only 6 and a page size of 20.
 		List<Integer> intList = new ArrayList<Integer>();
 		intList.add(6);
-		PagedResult<CommentEntity> pr = activity.mStub.getCommentList(keyword, 20 , activity.pageIndex,
+		PagedResult<CommentEntity> pr = activity.mStub.getDoctorComments(keyword, 20 , activity.pageIndex,
 				intList);
 		// pageCount is set here, before showDoctorList compares it with pageIndex.
 		activity.pageCount = pr.getPageCount();

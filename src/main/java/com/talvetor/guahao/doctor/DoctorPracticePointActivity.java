@@ -54,16 +54,16 @@ public class DoctorPracticePointActivity extends GuahaoSubActivity {
     }
 
     private void checkStorage() {
-        ActionBar bar = ActionBarHelper.setCustomTitleRes(this, c(),
+        ActionBar bar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(),
                 R.string.doctor_practice_point_title);
-        bar.d(true);
-        bar.a(R.drawable.ic_back);
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setIcon(R.drawable.ic_back);
 
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
         // The home id closes the screen; other items go to the superclass.
         case android.R.id.home:
             finish();

@@ -40,10 +40,10 @@ public class DoctorPublishActivity extends GuahaoSubActivity {
     }
 
     private void checkStorage() {
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, c(),
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(),
                 getRegisterCaption());
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     private String getRegisterCaption() {
@@ -52,16 +52,16 @@ public class DoctorPublishActivity extends GuahaoSubActivity {
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         boolean res = true;
-        switch (item.c()) {
+        switch (item.getItemId()) {
             // The home item closes this screen; every other item is passed to the superclass
             // handler.
             case android.R.id.home:
                 finish();
                 break;
             default:
-                res = super.a(item);
+                res = super.onOptionsItemSelected(item);
                 break;
         }
         return res;

@@ -66,7 +66,7 @@ public class DoctorPublishFragment extends PagedItemListFragment<DoctorPublishEn
 		// This rebuilds the title that DoctorPublishActivity first set with a count of 0. It uses
 		// the list view's record count and repeats on every load.
 		ActionBarHelper.setTitleText(
-				getSherlockActivity().c(),
+				getSherlockActivity().getSupportActionBar(),
 				getString(R.string.doctor_home_publish_caption_fmt, listView.getRecordCount()));
 		// This keeps a reference to the most recently loaded list.
 		publishItems = items;

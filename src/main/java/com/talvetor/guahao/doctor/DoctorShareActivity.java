@@ -36,24 +36,24 @@ public class DoctorShareActivity  extends GuahaoSubActivity {
 	}
 
 	private void checkStorage() {
-		com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitleRes(this,
-				c(), R.string.item_attention_doctor_share_experience);
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this,
+				getSupportActionBar(), R.string.item_attention_doctor_share_experience);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		boolean res;
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		// The home item closes the screen; all other items go to the superclass handler.
 		case android.R.id.home:
 			finish();
 			res = true;
 			break;
 		default:
-			res = super.a(item);
+			res = super.onOptionsItemSelected(item);
 			break;
 		}
 		return res;

@@ -2,7 +2,7 @@ package com.talvetor.guahao.doctor;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.b.j;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.GuahaoSubActivity;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.plat.changzhou.R;
@@ -37,8 +37,8 @@ public class DoctorTrendsActivity extends GuahaoSubActivity {
     private void checkStorage() {
 
         ActionBarHelper.setCustomTitle(this, getSupportActionBar(), getCaption())
-                .d(true)
-                .a(R.drawable.ic_back);
+                .setDisplayHomeAsUpEnabled(true)
+                .setIcon(R.drawable.ic_back);
     }
 
     private String getCaption() {
@@ -49,15 +49,15 @@ public class DoctorTrendsActivity extends GuahaoSubActivity {
      * The home item closes the screen. Every other item falls through to the superclass.
      */
     @Override
-    public boolean a(j item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        switch (item.c()) {
+        switch (item.getItemId()) {
 
             case android.R.id.home:
                 finish();
                 return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

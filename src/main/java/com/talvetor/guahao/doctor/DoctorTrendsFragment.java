@@ -13,7 +13,7 @@ import com.talvetor.guahao.dao.DoctorDynamic;
 import com.talvetor.guahao.dao.ExpertInfo;
 import com.talvetor.guahao.fragment.PagedItemListFragment;
 import com.talvetor.guahao.push.chat.ImagePreviewActivity;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.push.receiver.MessageHandler;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;

@@ -2,7 +2,7 @@ package com.talvetor.guahao.doctor;
 
 import android.content.Context;
 
-import com.talvetor.guahao.push.data.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.entity.DoctorTrendsEntity;
 import com.talvetor.guahao.server.entity.PagedResult;
 import com.talvetor.guahao.server.exception.OperationFailedException;

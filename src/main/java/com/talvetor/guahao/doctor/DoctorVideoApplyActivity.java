@@ -216,7 +216,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
     protected void checkVideoInvite() {
         Drawable drawable = getResources().getDrawable(R.drawable.back);
         ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
-                drawable, "视频咨询", null, null).e();
+                drawable, "视频咨询", null, null).hide();
     }
 
     @Override

@@ -40,7 +40,7 @@ class ExperienceShareTask extends AsyncListLoader {
         list.add(4);
 
         // Requests the page after the list view's current page, with 10 records per page.
-        PagedResult<CommentEntity> experienceShares = fragment.mStub.getExperienceShares(fragment.entity.getDoctorId(), 10,
+        PagedResult<CommentEntity> experienceShares = fragment.mStub.getDoctorComments(fragment.entity.getDoctorId(), 10,
                 fragment.getListView().getCurrentPage() + 1, list);
         // The page and record totals are written to the list view before the items are returned.
         fragment.listView.setTotalPageNumber(experienceShares.getPageCount());

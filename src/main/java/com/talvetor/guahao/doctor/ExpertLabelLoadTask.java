@@ -35,7 +35,7 @@ class ExpertLabelLoadTask extends AsyncListLoader {
         if (userId != null && userId.length() == 0) {
             userId = null;
         }
-        DoctorMasterVote vote = fragment.mStub.getDoctorMasterVote(fragment.getExpertId(), userId);
+        DoctorMasterVote vote = fragment.mStub.getMasterVote(fragment.getExpertId(), userId);
         // mAllowVote is written here, during loading, before the labels are returned.
         fragment.mAllowVote = vote.isAllowVote();
         return vote.getExpertLabels();

@@ -45,7 +45,7 @@ class OrderStatusTask extends ProgressAsyncTask {
 	}
 
 	public ConsultResult initDialog() throws OperationFailedException, JSONException{
-		return activity.mStub.getConsultStatus(doctorId, scheduleId);
+		return activity.mStub.getDoctorVideoInfo(doctorId, scheduleId);
 	}
 
 	protected void applyOrderStatus(ConsultResult result) throws NameNotFoundException{

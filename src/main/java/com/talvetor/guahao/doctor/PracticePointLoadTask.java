@@ -31,7 +31,7 @@ class PracticePointLoadTask extends AsyncListLoader {
      * fragment.mDoctorUserId must be set before the load runs.
      */
     public List<DoctPracticePointEntity> loadPracticePoints() throws OperationFailedException, JSONException {
-		return fragment.mStub.getDoctorPracticePoints(fragment.mDoctorUserId);
+		return fragment.mStub.getPracticePoints(fragment.mDoctorUserId);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.talvetor.guahao.doctor;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import com.actionbarsherlock.b.j;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.GuahaoSubActivity;
 import com.talvetor.guahao.server.entity.OrderRule;
 import com.talvetor.guahao.util.ActionBarHelper;
@@ -43,21 +43,21 @@ public class RuleActivity extends GuahaoSubActivity {
 	 * The home item closes the screen. Other items go to the superclass.
 	 */
 	@Override
-	public boolean a(j item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void checkStorage() {
 		ActionBarHelper
 				.setCustomTitleRes(this, getSupportActionBar(),
-						R.string.doctor_rule).d(true)
-				.a(R.drawable.ic_back);
+						R.string.doctor_rule).setDisplayHomeAsUpEnabled(true)
+				.setIcon(R.drawable.ic_back);
 	}
 }

@@ -158,7 +158,7 @@ class ScheduleLoadTask extends ProgressAsyncTask {
 			activity.arrangementText.setText(scheduleInfo);
 
 			// 只有在用户登录的情况下，再查询医生当前的订单状态
-			if(activity.mStub.isLogin()){
+			if(activity.mStub.isLoggedIn()){
 				// fromUser is false, so OrderStatusTask only adjusts buttons and tips. It never
 				// opens a dialog or another screen.
 				new OrderStatusTask(activity, activity, doctorId, activity.selectedSchedule.getTime(), false).execute();

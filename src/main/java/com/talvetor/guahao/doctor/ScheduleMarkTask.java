@@ -38,7 +38,7 @@ class ScheduleMarkTask extends ProgressAsyncTask {
 	}
 
 	public Integer initDialog() throws OperationFailedException, JSONException{
-		activity.mStub.markSchedule(doctorId, orderId);
+		activity.mStub.updateTimestamp(doctorId, orderId);
 		// Returns null, so startScheduleTask always receives a null Integer.
 		return null;
 	}

@@ -55,7 +55,7 @@ class UploadApplyTask extends BaseUploadTask {
     @Override
     public FileUploadResult uploadImage(String url) throws OperationFailedException, JSONException {
         // Only the first data entry of the upload response is used.
-        CaseHistoryUploadImageEntity file = activity.mStub.uploadFile(new File(url),
+        CaseHistoryUploadImageEntity file = activity.mStub.uploadCaseHistoryImage(new File(url),
                 "/upload/consultimageandaudio");
         FileUploadResult rslt = new FileUploadResult();
         return rslt.applyData((CaseHistoryUploadImageEntity.Data) file.getDataList().get(0));
@@ -67,7 +67,7 @@ class UploadApplyTask extends BaseUploadTask {
         String path = joinImageUrls(paths);
 
         request.setImagePath(path);
-        activity.mStub.submitDoctorApply(request);
+        activity.mStub.favoriteDoctor(request);
         // Always returns null, whatever the submit call returns.
         return null;
     }

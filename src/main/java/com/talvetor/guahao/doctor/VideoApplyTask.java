@@ -44,7 +44,7 @@ class VideoApplyTask extends FileUploadTask {
 	@Override
 	public FileUploadResult uploadImage(String str) throws OperationFailedException, JSONException {
     	File file = new File(str);
-        CaseHistoryUploadImageEntity obj = activity.mStub.uploadFile(file, "/upload/consultimageandaudio");
+        CaseHistoryUploadImageEntity obj = activity.mStub.uploadCaseHistoryImage(file, "/upload/consultimageandaudio");
         // Only the first entry of each upload response is used.
         return new FileUploadResult().applyData((CaseHistoryUploadImageEntity.Data)obj.getData().get(0));
     }

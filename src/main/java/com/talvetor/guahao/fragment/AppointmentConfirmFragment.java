@@ -26,7 +26,7 @@ import roboguice.inject.InjectView;
 /**
  * Dialog that shows a chosen shift and doctor before an appointment is made.
  */
-public class AppointmentConfirmFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.a implements
+public class AppointmentConfirmFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockDialogFragment implements
         View.OnClickListener {
 
     @InjectView(R.id.init_order_avatar)
@@ -60,7 +60,7 @@ public class AppointmentConfirmFragment extends com.github.mirilor.android.sherl
      * The department is stored with the other arguments, and confirmAppointment uses it when
      * present.
      */
-    public static android.support.v4.app.e newInstance(
+    public static android.support.v4.app.DialogFragment newInstance(
             DoctorBriefEntity docEntity, Department department, ShiftTable shiftTable) {
         AppointmentConfirmFragment f = new AppointmentConfirmFragment();
         Bundle bundle = new Bundle();
@@ -74,7 +74,7 @@ public class AppointmentConfirmFragment extends com.github.mirilor.android.sherl
     /**
      * Has no department argument, so confirmAppointment builds one from the doctor entity.
      */
-    public static android.support.v4.app.e newInstance(
+    public static android.support.v4.app.DialogFragment newInstance(
             DoctorBriefEntity docEntity, ShiftTable shiftTable) {
         AppointmentConfirmFragment f = new AppointmentConfirmFragment();
         Bundle bundle = new Bundle();

@@ -57,7 +57,7 @@ public class AppointmentOrderListFragment extends
 
 	@Override
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem menuItem) {
-		final int itemId = menuItem.c();
+		final int itemId = menuItem.getItemId();
 		switch (itemId) {
 		case R.id.menu_refresh:
 			refresh();
@@ -93,12 +93,12 @@ public class AppointmentOrderListFragment extends
 	}
 
 	private void configureActionBar() {
-		com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitleRes(getActivity(),
-				getSherlockActivity().c(),
+		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(getActivity(),
+				getSherlockActivity().getSupportActionBar(),
 				R.string.guahao_actionbar_order_manage);
 
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.talvetor.guahao.push.db.MessageQueryHelper;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.AttentionEntity;
-import com.talvetor.guahao.server.entity.DoctorDetailEntity2;
+import com.talvetor.guahao.server.entity.AttentionDoctorEntity;
 import com.talvetor.plat.changzhou.R;
 
 import de.greenrobot.dao.query.WhereCondition;
@@ -41,7 +41,7 @@ import java.util.List;
  * 
  */
 public class AttentionDoctorFragment extends
-		PagedItemListFragment<DoctorDetailEntity2> implements View.OnClickListener {
+		PagedItemListFragment<AttentionDoctorEntity> implements View.OnClickListener {
 
 	private LinearLayout empty_ll;
 
@@ -108,7 +108,7 @@ public class AttentionDoctorFragment extends
 
 	@Override
 	protected Exception getException(
-			android.support.v4.content.Loader<List<DoctorDetailEntity2>> loader) {
+			android.support.v4.content.Loader<List<AttentionDoctorEntity>> loader) {
 		// On a load error, the empty view is shown and the paging spinner hidden before the
 		// superclass handles the error.
 		emptyView.setVisibility(View.VISIBLE);
@@ -122,14 +122,14 @@ public class AttentionDoctorFragment extends
 		// 有头部时跳过头部
 		if (!showHeard || position > 0) {
 			int itemPosition = showHeard ? position - 1 : position;
-			DoctorDetailEntity2 doctor = (DoctorDetailEntity2) getListAdapter()
+			AttentionDoctorEntity doctor = (AttentionDoctorEntity) getListAdapter()
 					.getItem(itemPosition);
 			startActivity(DoctorHomeActivity.createIntentWithSchedule(doctor.toBriefEntity(), 0));
 		}
 	}
 
 	@Override
-	public android.support.v4.content.Loader<List<DoctorDetailEntity2>> onCreateLoader(
+	public android.support.v4.content.Loader<List<AttentionDoctorEntity>> onCreateLoader(
 			int id, Bundle args) {
 		return new AttentionDoctorLoader(this,
 				getActivity(), items);
@@ -137,8 +137,8 @@ public class AttentionDoctorFragment extends
 
 	@Override
 	public void onLoadFinished(
-			android.support.v4.content.Loader<List<DoctorDetailEntity2>> loader,
-			List<DoctorDetailEntity2> result) {
+			android.support.v4.content.Loader<List<AttentionDoctorEntity>> loader,
+			List<AttentionDoctorEntity> result) {
 		super.onLoadFinished(loader, result);
 		// Only a successful load hides the empty view again.
 		emptyView.setVisibility(View.GONE);
@@ -180,8 +180,8 @@ public class AttentionDoctorFragment extends
 	}
 
 	@Override
-	protected BaseListAdapter<DoctorDetailEntity2> createAdapter(
-			List<DoctorDetailEntity2> items) {
+	protected BaseListAdapter<AttentionDoctorEntity> createAdapter(
+			List<AttentionDoctorEntity> items) {
 		// The header row is added only when there is at least one unread message.
 		int newMsg =getNewMsg();
 		if(newMsg>0){
@@ -247,7 +247,7 @@ public class AttentionDoctorFragment extends
 	}
 	/** 医生搜索*/
 	private void turnToDoct(){
-		startActivity(SearchEditActivity.createIntent(getActivity(), mStub.getCurrentCityId(),""));
+		startActivity(SearchEditActivity.createIntent(getActivity(), mStub.getCurrentCity(),""));
 	}
 	/** 手机号搜索*/
 	private void turnToMobile(){

@@ -30,7 +30,7 @@ import com.talvetor.guahao.adapter.CaseHistoryAdapter;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.dao.BaseMessageDao;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.push.receiver.MessageHandler;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;

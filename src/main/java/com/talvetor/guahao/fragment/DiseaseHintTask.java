@@ -31,7 +31,7 @@ class DiseaseHintTask extends RoboAsyncTask {
 	 * this one.
 	 */
 	public List<DiseaseEntity> loadDiseaseHints() throws OperationFailedException, JSONException {
-		List<DiseaseEntity> diseaseList = this.fragment.mStub.getDiseaseHints(keyword,
+		List<DiseaseEntity> diseaseList = this.fragment.mStub.searchDiseases(keyword,
 				6, "");
 		return diseaseList;
 	}

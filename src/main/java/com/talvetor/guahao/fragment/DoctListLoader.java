@@ -37,9 +37,9 @@ class DoctListLoader extends AsyncListLoader {
 		PagedResult<DoctorBriefEntity> result;
 		// The department branch passes no keyword; only the fallback branch filters by mKeyword.
 		if(fragment.mDepartment != null) {
-			result = fragment.mStub.getDoctorList(null, fragment.getListView().getCurrentPage() + 1, 10, fragment.mDepartment.getId(), fragment.mIsRequestOrder,null,-1);
+			result = fragment.mStub.searchDoctors(null, fragment.getListView().getCurrentPage() + 1, 10, fragment.mDepartment.getId(), fragment.mIsRequestOrder,null,-1);
 		} else {
-			result = fragment.mStub.getDoctorList(fragment.mKeyword, fragment.getListView().getCurrentPage() + 1, 10, fragment.mDeptResEntity.getId(), fragment.mIsRequestOrder,null,-1);
+			result = fragment.mStub.searchDoctors(fragment.mKeyword, fragment.getListView().getCurrentPage() + 1, 10, fragment.mDeptResEntity.getId(), fragment.mIsRequestOrder,null,-1);
 		}
 
 		// The page count and record count are taken from every response, so they follow the latest

@@ -2,7 +2,7 @@ package com.talvetor.guahao.fragment;
 
 import android.content.Context;
 
-import com.talvetor.guahao.server.entity.DoctorDetailEntity2;
+import com.talvetor.guahao.server.entity.AttentionDoctorEntity;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.waittingDiagnose.DataLoader;
 
@@ -24,16 +24,16 @@ class DoctorListLoader extends DataLoader {
         return loadPage();
     }
 
-    public List<DoctorDetailEntity2> loadPage() throws OperationFailedException, JSONException {
-        List<DoctorDetailEntity2> list;
+    public List<AttentionDoctorEntity> loadPage() throws OperationFailedException, JSONException {
+        List<AttentionDoctorEntity> list;
 
         // Once pageNo is one past a known nonzero pageCount, every page has been loaded, so an
         // empty list is returned without a server call. A pageCount of 0 always goes to the
         // server.
         if (fragment.pageNo == fragment.pageCount + 1 && fragment.pageCount != 0) {
-            list = new ArrayList<DoctorDetailEntity2>();
+            list = new ArrayList<AttentionDoctorEntity>();
         } else {
-            fragment.entity = fragment.mStub.getAttentionDoctors(fragment.pageNo, 10);
+            fragment.entity = fragment.mStub.getAttention(fragment.pageNo, 10);
             // pageNo advances only after a fetch succeeds. A thrown exception leaves it on the
             // same page.
             fragment.pageNo++;

@@ -137,7 +137,7 @@ public class GuahaoFragment extends RoboSherlockFragment implements View.OnClick
         mDefaultCityName.setOnClickListener(this);
         // The city label comes from the current area held by mStub, and is refreshed after a city
         // is picked.
-        mDefaultCityName.setText(mStub.getCurrentArea().getAreaName());
+        mDefaultCityName.setText(mStub.getCurrentCity().getAreaName());
         mImageDecorator = new ScaledImageOptions(ScreenUtils.getScreenWidth(getActivity()), 0);
         getView().findViewById(R.id.btnHealthLink).setOnClickListener(this);
         // Loads asynchronously; until mAdvertisment is set, btnHealthLink clicks do nothing.
@@ -175,7 +175,7 @@ public class GuahaoFragment extends RoboSherlockFragment implements View.OnClick
                     // cleared.
                     mHospEntity = null; // when the city changed, reset hosp, also dept
                     mDepartment = null;
-                    mDefaultCityName.setText(mStub.getCurrentArea().getAreaName());
+                    mDefaultCityName.setText(mStub.getCurrentCity().getAreaName());
                     // updateButtonState uses getResources, which needs the fragment attached to an
                     // activity.
                     if (getActivity() != null) {

@@ -3,7 +3,7 @@ package com.talvetor.guahao.fragment;
 /**
  * Keeps the tab buttons in step with the pager as the user swipes.
  */
-class HomeDoctorPageChangeListener implements android.support.v4.view.bg {
+class HomeDoctorPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final HomeDoctorFragment fragment;
 
     HomeDoctorPageChangeListener(HomeDoctorFragment fragment) {

@@ -5,22 +5,22 @@ import android.support.v4.app.Fragment;
 /**
  * Serves the pages of HomeDoctorFragment from its mFragments array.
  */
-class HomeDoctorPagerAdapter extends android.support.v4.app.z {
+class HomeDoctorPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final HomeDoctorFragment fragment;
 
-    HomeDoctorPagerAdapter(HomeDoctorFragment fragment, android.support.v4.app.p fm) {
+    HomeDoctorPagerAdapter(HomeDoctorFragment fragment, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The array order is the page order, and positions stay below its length.
         return fragment.mFragments.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragment.mFragments[position];
     }
 }

@@ -28,7 +28,7 @@ import com.talvetor.guahao.me.SettingActivity;
 import com.talvetor.guahao.me.contact.MyContactActivity;
 import com.talvetor.guahao.message.MessageListActivity;
 import com.talvetor.guahao.personinfo.CompletePersonActivity;
-import com.talvetor.guahao.push.query.MessageQueryHelper;
+import com.talvetor.guahao.push.db.MessageQueryHelper;
 import com.talvetor.guahao.push.receiver.MessageHandler;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
@@ -38,7 +38,7 @@ import com.talvetor.guahao.util.ToastUtils;
 import com.talvetor.plat.changzhou.R;
 import com.talvetor.push.util.PushConfig;
 import com.talvetor.tipstatistic.StatSender;
-import com.talvetor.tipstatistic.entity.StatEvent;
+import com.talvetor.tipstatistic.model.StatEvent;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -113,7 +113,7 @@ public class HomeMeFragment extends RoboSherlockFragment implements View.OnClick
         StatEvent statEvent = new StatEvent();
         application = (GuahaoApplication)getActivity().getApplication();
         statEvent.setUserId(application.getUserData().getUserId());
-        statEvent.setTime(System.currentTimeMillis());
+        statEvent.setTimestamp(System.currentTimeMillis());
         statUtils =  ActivityNameResolver.getInstance(getActivity());
         statEvent.setPageName(statUtils.getPageName(this));
         statEvent.setToken(application.getToken());

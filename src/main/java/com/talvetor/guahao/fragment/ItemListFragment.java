@@ -94,7 +94,7 @@ public abstract class ItemListFragment<E> extends RoboSherlockFragment implement
         configureList(getActivity(), getListView());
 
         // Loader id 0 is the same id that refresh() uses.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     protected void configureList(final Activity activity, final ListView listView) {
@@ -144,8 +144,8 @@ public abstract class ItemListFragment<E> extends RoboSherlockFragment implement
 
     public void refresh(){
         // restart the loader unless one is still running
-        if (!getLoaderManager().a()) {
-            getLoaderManager().b(0, null, this);
+        if (!getLoaderManager().hasRunningLoaders()) {
+            getLoaderManager().restartLoader(0, null, this);
             // onRefreshBegin fires only when a restart is actually issued.
             if (mRefreshListener != null)
                 mRefreshListener.onRefreshBegin();

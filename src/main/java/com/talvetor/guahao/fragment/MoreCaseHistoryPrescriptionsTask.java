@@ -32,6 +32,6 @@ class MoreCaseHistoryPrescriptionsTask extends AsyncListLoader {
 	public List<PrescriptionListEntity> loadPrescriptions()
 			throws OperationFailedException, JSONException {
 		// dossierId is read when the load runs, not when the task is built.
-		return this.fragment.mStub.getDossierPrescriptions(this.fragment.dossierId);
+		return this.fragment.mStub.getPrescriptionList(this.fragment.dossierId);
 	}
 }

@@ -34,7 +34,7 @@ class MoreCaseHistoryReportsTask extends AsyncListLoader {
 			JSONException {
 		// dossierId is read at load time, so a change made before loading takes effect.
 		return this.fragment.mStub
-				.getDossierReports(this.fragment.dossierId);
+				.loadReports(this.fragment.dossierId);
 	}
 
 }

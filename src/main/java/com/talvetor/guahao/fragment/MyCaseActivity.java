@@ -27,7 +27,7 @@ public class MyCaseActivity extends GuahaoSubActivity implements android.view.Vi
 		String videoTitle = getResources().getString(R.string.home_tab_case_history);
 		Drawable drawable = getResources().getDrawable(R.drawable.back);
 		// 返回逻辑需要在具体的Activity中实现onClick()
-		ActionBarHelper.setBackActionBar(MyCaseActivity.this, c(), drawable, videoTitle);
+		ActionBarHelper.setBackActionBar(MyCaseActivity.this, getSupportActionBar(), drawable, videoTitle);
 		
 	}
 	

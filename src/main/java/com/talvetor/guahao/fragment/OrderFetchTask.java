@@ -40,8 +40,8 @@ class OrderFetchTask extends ProgressAsyncTask {
 
         // The status update is requested before the detail is read, so the returned order is
         // fetched after that request has finished.
-        fragment.mStub.updateOrderStatus(orderId);
-        return fragment.mStub.getOrderDetail(orderId);
+        fragment.mStub.markRead(orderId);
+        return fragment.mStub.getAppointmentOrder(orderId);
 
     }
 

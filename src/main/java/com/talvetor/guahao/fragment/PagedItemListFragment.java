@@ -93,7 +93,7 @@ public abstract class PagedItemListFragment<E> extends RoboSherlockFragment impl
 
 		// The adapter has to exist before loading starts, because onLoadFinished updates it.
 		configureList(getActivity(), getListView());
-		getLoaderManager().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	protected void configureList(Activity activity, ListView listView) {
@@ -116,7 +116,7 @@ public abstract class PagedItemListFragment<E> extends RoboSherlockFragment impl
 		listView.setTotalPageNumber(1);
 		listView.setCurrentPage(0);
 
-		getLoaderManager().b(0, null, this);
+		getLoaderManager().restartLoader(0, null, this);
 		if (mRefreshListener != null)
 			mRefreshListener.onRefreshBegin();
 	}
@@ -128,7 +128,7 @@ public abstract class PagedItemListFragment<E> extends RoboSherlockFragment impl
 			return;
 
 		mIsLoadingMore = true;
-		getLoaderManager().b(0, null, this);
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	@Override

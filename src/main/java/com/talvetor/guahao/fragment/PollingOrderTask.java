@@ -51,7 +51,7 @@ class PollingOrderTask extends ProgressAsyncTask {
 
     public AppointmentOrder initDialog() throws OperationFailedException, InterruptedException,
             ParseException, JSONException {
-        return polling ? pollUntilStatusChanges() : fragment.mStub.getOrderDetail(orderId);
+        return polling ? pollUntilStatusChanges() : fragment.mStub.getAppointmentOrder(orderId);
 
     }
 
@@ -65,7 +65,7 @@ class PollingOrderTask extends ProgressAsyncTask {
             // The sleep comes before each fetch, so the first result arrives no sooner than 500
             // ms. The loop always fetches at least once.
             Thread.sleep(500L);
-            order = fragment.mStub.getOrderDetail(orderId);
+            order = fragment.mStub.getAppointmentOrder(orderId);
         } while (System.currentTimeMillis() - startTime <= 3000L
                 && order.getStatus() == expectedStatus);
 

@@ -2,7 +2,7 @@ package com.talvetor.guahao.fragment;
 
 import android.content.Context;
 
-import com.talvetor.guahao.push.client.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 
 import roboguice.util.RoboAsyncTask;
 

@@ -73,7 +73,7 @@ public class SearchDeptListFragment extends ItemListFragment<SearchDoctDeptResEn
 			if (items == null || items.size() == 0) {
 				mHospId = resEntities.get(poistion).getHospitalId();
 				setListShown(false);
-				getLoaderManager().b(0, null, this);
+				getLoaderManager().restartLoader(0, null, this);
 			} else {
 				getListAdapter().setItems(items);
 				setListShown(true);

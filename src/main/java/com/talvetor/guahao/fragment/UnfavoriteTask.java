@@ -38,7 +38,7 @@ class UnfavoriteTask extends ProgressAsyncTask<String> {
      * Any exception from the server call stops the task before the success path runs.
      */
     public String initDialog() throws OperationFailedException,JSONException {
-        fragment.mStub.cancelConsult(this.doctorId);
+        fragment.mStub.cancelDoctorFavorite(this.doctorId);
         return null;
     }
 

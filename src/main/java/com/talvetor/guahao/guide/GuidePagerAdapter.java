@@ -2,14 +2,14 @@ package com.talvetor.guahao.guide;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvetor.plat.changzhou.R;
 
 /**
  * Three guide pages; backgroundRes and contentRes are indexed in parallel.
  */
-public class GuidePagerAdapter extends z {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
 
     private int[] backgroundRes = new int[] { R.drawable.gh_guide_bg,
             R.drawable.gh_guide_bg, R.drawable.gh_guide_bg };
@@ -29,7 +29,7 @@ public class GuidePagerAdapter extends z {
      * The page count comes from backgroundRes, so contentRes needs at least as many entries.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return backgroundRes.length;
     }
 
@@ -37,7 +37,7 @@ public class GuidePagerAdapter extends z {
      * A new fragment is built for each request, carrying the current showHome value.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return GuidePageFragment.newInstance(backgroundRes[position],
                 contentRes[position], showHome);
     }

@@ -51,7 +51,7 @@ class FollowHomepageTask extends ProgressAsyncTask {
         // The title switches to "已关注" at once. favId and the fav image update only when
         // FetchHomepageFavTask returns.
         new FetchHomepageFavTask(activity, activity).execute();
-        ActionBarHelper.setCustomActionBar(activity, activity.b(),
+        ActionBarHelper.setCustomActionBar(activity, activity.getSupportActionBar(),
                 activity.getResources().getDrawable(R.drawable.ic_back), "医院主页", "已关注", null);
         ToastUtils.showToast(activity, "关注成功");
     }

@@ -40,9 +40,9 @@ public class HospitalAppraiseActivity extends GuahaoSubActivity {
 	
 	private void checkVideoInvite() {
 		String title  = getResources().getString(R.string.hospital_appraise_title);
-		com.actionbarsherlock.a.a supportActionBar = ActionBarHelper.setCustomTitle(this, c(), title);
-		supportActionBar.d(true);
-		supportActionBar.a(R.drawable.back);
+		com.actionbarsherlock.app.ActionBar supportActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
+		supportActionBar.setIcon(R.drawable.back);
 	}
 	
 	private void checkStorage() {
@@ -56,9 +56,9 @@ public class HospitalAppraiseActivity extends GuahaoSubActivity {
 	}
 	
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		// Home finishes the screen; every item is reported handled by returning true.
-		switch(item.c()){
+		switch(item.getItemId()){
 		case android.R.id.home:
 			finish();
 			break;

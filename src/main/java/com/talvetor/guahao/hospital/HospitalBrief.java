@@ -60,10 +60,10 @@ public class HospitalBrief extends GuahaoMainActivity implements View.OnClickLis
 	}
 
 	private void checkVideoInvite() {
-		com.actionbarsherlock.a.a supportActionBar = ActionBarHelper.setCustomTitle(this, b(), "医院简介");
-		supportActionBar.d(true);
-		supportActionBar.a(R.drawable.ic_back);
-		supportActionBar.e();
+		com.actionbarsherlock.app.ActionBar supportActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "医院简介");
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
+		supportActionBar.setIcon(R.drawable.ic_back);
+		supportActionBar.hide();
 	}
 	
 	private void checkStorage(){

@@ -38,11 +38,11 @@ public class HospitalHomeActivity extends GuahaoSubActivity {
 	private void checkVideoInvite() {
 		// Uses the same title string as the appraisal screen.
 		String title  = getResources().getString(R.string.hospital_appraise_title);
-		com.actionbarsherlock.a.a supportActionBar = ActionBarHelper.setCustomTitle(this, c(), title);
-		supportActionBar.d(true);
-		supportActionBar.a(R.drawable.back);
+		com.actionbarsherlock.app.ActionBar supportActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
+		supportActionBar.setIcon(R.drawable.back);
 		// Same action bar setup as the appraisal screen, plus the extra call.
-		supportActionBar.e();
+		supportActionBar.hide();
 	}
 	
 	private void checkStorage() {

@@ -84,16 +84,16 @@ public class HospitalHomepageActivity extends GuahaoMainActivity implements View
     private void updateCollectAction(String send) {
         if (stub.isLoggedIn()) {
             if ("".equals(send)) {
-                ActionBarHelper.setCustomActionBar(this, b(),
+                ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                         getResources().getDrawable(R.drawable.ic_back),
                         "医院主页", "关注", null);
             } else {
-                ActionBarHelper.setCustomActionBar(this, b(),
+                ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                         getResources().getDrawable(R.drawable.ic_back),
                         "医院主页", "已关注", null);
             }
         } else {
-            ActionBarHelper.setCustomActionBar(this, b(),
+            ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                     getResources().getDrawable(R.drawable.ic_back),
                     "医院主页", "关注", null);
         }
@@ -201,9 +201,9 @@ public class HospitalHomepageActivity extends GuahaoMainActivity implements View
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         // Every item is reported as handled, including ones that are not matched here.
-        switch (item.c()) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             finish();
             break;

@@ -36,7 +36,7 @@ class HospitalModuleClickListener implements AdapterView.OnItemClickListener {
         } else if ("paihao".equals(task.activity.entity.getDepartments().get(position))) {
             // "paihao", "baogaodan" and "chufang" require login. A logged-out user is sent to
             // login with request code 1.
-            if (!task.activity.stub.isLogin()) {
+            if (!task.activity.stub.isLoggedIn()) {
                 task.activity.startActivityForResult(
                         LoginActivity.checkVideoInvite(), 1);
             } else {
@@ -46,7 +46,7 @@ class HospitalModuleClickListener implements AdapterView.OnItemClickListener {
                 task.activity.startActivity(intent);
             }
         } else if ("baogaodan".equals(task.activity.entity.getDepartments().get(position))) {
-            if (!task.activity.stub.isLogin()) {
+            if (!task.activity.stub.isLoggedIn()) {
                 task.activity.startActivityForResult(
                         LoginActivity.checkVideoInvite(), 1);
             } else {
@@ -55,7 +55,7 @@ class HospitalModuleClickListener implements AdapterView.OnItemClickListener {
                 task.activity.startActivity(intent);
             }
         } else if ("chufang".equals(task.activity.entity.getDepartments().get(position))) {
-            if (!task.activity.stub.isLogin()) {
+            if (!task.activity.stub.isLoggedIn()) {
                 task.activity.startActivityForResult(
                         LoginActivity.checkVideoInvite(), 1);
             } else {

@@ -35,7 +35,7 @@ class LoadHomepageTask extends ProgressAsyncTask {
             JSONException {
         // brief must already be set; its hospId keys both calls.
         HospitalEntity entity = activity.stub.getHospitalDetail(activity.brief.getHospId());
-        if (activity.stub.isLogin()) {
+        if (activity.stub.isLoggedIn()) {
             // When logged out, favId keeps whatever value it had.
             activity.favId = activity.stub.getFavoriteId(activity.brief.getHospId());
         }
@@ -54,9 +54,9 @@ class LoadHomepageTask extends ProgressAsyncTask {
 
         // The layout is replaced before the entity, fav image and list listener are wired up.
         activity.setContentView(R.layout.gh_activity_hospitalhomepage);
-        activity.c();
+        activity.supportInvalidateOptionsMenu();
         activity.entity = result.getHospital();
-        if (activity.stub.isLogin()) {
+        if (activity.stub.isLoggedIn()) {
             // Only a logged-in user's favId is taken from the bundle's name field.
             activity.favId = result.getName();
         }
@@ -74,10 +74,10 @@ class LoadHomepageTask extends ProgressAsyncTask {
         // The failure layout gets its own title bar with a back icon. Tapping the error area
         // starts a fresh load.
         activity.setContentView(R.layout.load_fail_layout);
-        final com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(
-                activity, activity.b(), "医院主页");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        final com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(
+                activity, activity.getSupportActionBar(), "医院主页");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         ((RelativeLayout) activity.findViewById(R.id.error_activity)).setOnClickListener(new RetryClickListener(this));
     }
 }

@@ -31,7 +31,7 @@ class UnfollowHomepageTask extends ProgressAsyncTask {
             JSONException {
         // Deletes by favId rather than the hospital id, so favId must hold the id returned by
         // getFavoriteId.
-        activity.stub.deleteFavorite(activity.favId);
+        activity.stub.removeAttention(activity.favId);
         return null;
     }
 
@@ -45,7 +45,7 @@ class UnfollowHomepageTask extends ProgressAsyncTask {
 
         new FetchHomepageFavTask(activity, activity).execute();
         // The title resets to "关注" before the refetch completes.
-        ActionBarHelper.setCustomActionBar(activity, activity.b(),
+        ActionBarHelper.setCustomActionBar(activity, activity.getSupportActionBar(),
                 activity.getResources().getDrawable(R.drawable.ic_back), "医院主页", "关注", null);
         ToastUtils.showToast(activity, "取消关注");
     }

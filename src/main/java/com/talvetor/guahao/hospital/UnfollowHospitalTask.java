@@ -29,7 +29,7 @@ class UnfollowHospitalTask extends ProgressAsyncTask {
 
     public String initDialog() throws OperationFailedException,
             JSONException {
-        fragment.mStub.deleteFavorite(fragment.hospitalId);
+        fragment.mStub.removeAttention(fragment.hospitalId);
         return null;
     }
 

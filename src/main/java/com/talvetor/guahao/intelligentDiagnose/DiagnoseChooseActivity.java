@@ -80,14 +80,14 @@ public class DiagnoseChooseActivity extends GuahaoSubActivity implements View.On
 
     private void checkStorage() {
     	String title = getString(R.string.diagnose_choose_title_fmt, symptom.name != null ? symptom.name : "");
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, c(), title);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             finish();
             break;

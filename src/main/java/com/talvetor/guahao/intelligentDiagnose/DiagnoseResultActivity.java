@@ -101,15 +101,15 @@ public class DiagnoseResultActivity extends GuahaoSubActivity
 
     private void checkStorage()
         {
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, c(), "自测结果");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "自测结果");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item)
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item)
         {
-        switch (item.c())
+        switch (item.getItemId())
             {
         case android.R.id.home:
             // Home and back both return RESULT_OK, so each earlier screen that forwards RESULT_OK

@@ -36,13 +36,13 @@ class DiagnoseTask extends ProgressAsyncTask {
 		// Continuing needs a non-empty diagnoseStack, because peek supplies the previous step. A
 		// null hospitalId selects the call without a hospital.
 		if (mode == 0) {
-			entity = activity.mStub.startDiagnose(activity.symptom,
+			entity = activity.mStub.diagnoseBySymptom(activity.symptom,
 					activity.hospitalId);
 		} else if (null == activity.hospitalId) {
-			entity = activity.mStub.continueDiagnose(
+			entity = activity.mStub.diagnose(
 					activity.diagnoseStack.peek());
 		} else {
-			entity = activity.mStub.continueDiagnoseInHospital(
+			entity = activity.mStub.diagnoseWithSymptoms(
 					activity.diagnoseStack.peek(), activity.hospitalId);
 		}
 

@@ -67,14 +67,14 @@ public class OrganChooseActivity extends GuahaoSubActivity implements ViewPager.
 
     private void checkStorage() {
 
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitleRes(this, c(), R.string.fengzheng);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.fengzheng);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             finish();
             break;

@@ -2,7 +2,7 @@ package com.talvetor.guahao.intelligentDiagnose;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Two fixed pages: position 0 is the organ image, and position 1 is the organ list.
  */
-public class OrganPagerAdapter extends z {
+public class OrganPagerAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private Map<Integer, Fragment> fragmentsByPosition = new HashMap<Integer, Fragment>();
 	public OrganPagerAdapter(FragmentManager fm,
@@ -25,7 +25,7 @@ public class OrganPagerAdapter extends z {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Remembers each fragment as it is handed out, so flipIfFirstPage only finds pages that
 		// were already requested.
 		fragmentsByPosition.put(position, fragments.get(position));
@@ -33,13 +33,13 @@ public class OrganPagerAdapter extends z {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public CharSequence c(int position) {
-		return super.c(position);
+	public CharSequence getPageTitle(int position) {
+		return super.getPageTitle(position);
 	}
 	
 	public void flipIfFirstPage(int position) {

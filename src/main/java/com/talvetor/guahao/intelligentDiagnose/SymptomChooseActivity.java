@@ -52,9 +52,9 @@ public class SymptomChooseActivity extends GuahaoSubActivity {
     }
 
     private void checkVideoInvite() {
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, c(), "智能导诊");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "智能导诊");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class SymptomChooseActivity extends GuahaoSubActivity {
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             finish();
             break;

@@ -38,7 +38,7 @@ class CheckVersionTask extends ProgressAsyncTask {
 
     public VersionInfo initDialog() throws OperationFailedException,
             JSONException {
-        return fragment.stub.checkVersion();
+        return fragment.stub.getVersionInfo();
     }
 
     protected void showVersionStatus(VersionInfo result)

@@ -26,7 +26,7 @@ public class FeedbackActivity extends GuahaoMainActivity implements View.OnClick
         // Sets the layout and looks up the views. Every field used in onClick stays null until
         // this has run.
         checkVideoInvite();
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
     }
 
     private void checkVideoInvite() {
@@ -88,7 +88,7 @@ public class FeedbackActivity extends GuahaoMainActivity implements View.OnClick
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

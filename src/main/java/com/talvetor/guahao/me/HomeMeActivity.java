@@ -32,7 +32,7 @@ public class HomeMeActivity extends GuahaoSubActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -58,8 +58,8 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "账号信息");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         // Loads the account info in the background. checkStorage reads personalInfo, so it must
         // only be called once personalInfo is set.
         new LoadAccountInfoTask(this, this).execute();
@@ -89,7 +89,7 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

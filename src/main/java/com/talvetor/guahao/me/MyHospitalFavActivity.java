@@ -41,8 +41,8 @@ public class MyHospitalFavActivity extends GuahaoMainActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "关注的医院");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         // favHospitals is still null here. The adapter is built before any data arrives, and
         // loading starts only after the adapter and listeners are attached.
         adapter = new FavoriteHospitalAdapter(this, favHospitals);
@@ -56,7 +56,7 @@ public class MyHospitalFavActivity extends GuahaoMainActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

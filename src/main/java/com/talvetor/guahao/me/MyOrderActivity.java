@@ -109,7 +109,7 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
 
 
         // updateTabs touches only injected views, so it can run before the lists below exist.
@@ -409,7 +409,7 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -170,11 +170,11 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
         commentButton.setOnClickListener(this);
         View layout = getLayoutInflater().inflate(R.layout.gh_actionbar_order_detail, null);
         ((TextView) layout.findViewById(R.id.actionbar_title_layout)).setText("预约单详情");
-        com.actionbarsherlock.a.a ab = b();
-        ab.a(false);
-        ab.a(layout);
-        ab.b(false);
-        ab.c(true);
+        com.actionbarsherlock.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setCustomView(layout);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayShowCustomEnabled(true);
         smsButton.setText(Html.fromHtml("<u>补发短信</u>"));
         smsButton.setOnClickListener(this);
         // The extra carries only the order number. Every other field comes from LoadOrderTask.
@@ -306,10 +306,10 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 
 
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -92,9 +92,9 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "个人信息");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "个人信息");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         // The profile arrives asynchronously and stays null until it loads.
         // unregisterStorageReceiver handles that case by just finishing.
         new LoadProfileTask(this, this).execute();
@@ -148,8 +148,8 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 unregisterStorageReceiver();
                 break;

@@ -41,14 +41,14 @@ public class NotifactionSettingActivity extends GuahaoMainActivity implements Vi
     }
 
     private void checkVideoInvite(){
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.system_setting);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.system_setting);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -28,7 +28,7 @@ class OrderCountTask extends RoboAsyncTask {
 
     public OrderCountByStatus loadCounts()
             throws OperationFailedException {
-        return activity.mStub.getOrderCountByStatus();
+        return activity.mStub.getOrderCounts();
     }
 
     @Override

@@ -32,7 +32,7 @@ class OrderDetailTask extends ProgressAsyncTask {
     }
 
     public AppointmentOrder loadOrderDetail() throws OperationFailedException, ParseException, JSONException {
-        return activity.mStub.getOrderDetail(orderId);
+        return activity.mStub.getAppointmentOrder(orderId);
 
     }
 

@@ -36,7 +36,7 @@ class ResendSmsTask extends ProgressAsyncTask {
     }
 
     public String resend() throws OperationFailedException, JSONException {
-         resendSms.mStub.resendSms(orderId);
+         resendSms.mStub.resendOrderMessage(orderId);
          // Always null, so onSuccess receives null and the String cast passes.
          return null;
     }

@@ -18,9 +18,9 @@ public class SettingActivity extends GuahaoSubActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, getSherlockActionBar(), "设置");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "设置");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         checkVideoInvite();
     }
 
@@ -33,8 +33,8 @@ public class SettingActivity extends GuahaoSubActivity {
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             // The home item simply finishes the activity.
             case android.R.id.home:
                 finish();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.talvetor.guahao.consult.ConsultingListActivity;
 import com.talvetor.guahao.dao.AfterConsultAlert;
-import com.talvetor.guahao.push.helper.MessageQueryHelper;
+import com.talvetor.guahao.push.db.MessageQueryHelper;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.util.DateUtil;
 import com.talvetor.plat.changzhou.R;

@@ -67,7 +67,7 @@ public class MessageAfterConsultActivity extends GuahaoMainActivity implements V
 
     private void checkVideoInvite() {
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
-        ActionBarHelper.setBackActionBar(this, getTitleBar(), back, "诊后随访提醒").setHomeEnabled(true);
+        ActionBarHelper.setBackActionBar(this, getSupportActionBar(), back, "诊后随访提醒").setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

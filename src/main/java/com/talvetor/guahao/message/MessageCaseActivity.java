@@ -68,7 +68,7 @@ public class MessageCaseActivity extends GuahaoMainActivity implements View.OnCl
 
     private void checkVideoInvite() {
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
-        ActionBarHelper.setBackActionBar(this, getTitleBar(), back, "病历提醒").setHomeEnabled(true);
+        ActionBarHelper.setBackActionBar(this, getSupportActionBar(), back, "病历提醒").setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MessageConsultActivity extends GuahaoMainActivity implements View.O
 
     private void checkVideoInvite() {
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
-        ActionBarHelper.setBackActionBar(this, getTitleBar(), back, "医生咨询提醒").setHomeEnabled(true);
+        ActionBarHelper.setBackActionBar(this, getSupportActionBar(), back, "医生咨询提醒").setDisplayHomeAsUpEnabled(true);
     }
 
     final void checkStorage() {

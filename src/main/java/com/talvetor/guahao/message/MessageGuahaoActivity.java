@@ -91,7 +91,7 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
     private void checkVideoInvite() {
         //显示标题和返回按钮
         Drawable d = getResources().getDrawable(R.drawable.ic_back);
-        ActionBarHelper.setBackActionBar(this, b(), d, "预约挂号提醒").d(true);
+        ActionBarHelper.setBackActionBar(this, getSupportActionBar(), d, "预约挂号提醒").setDisplayHomeAsUpEnabled(true);
     }
 
 

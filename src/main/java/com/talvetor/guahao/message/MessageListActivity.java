@@ -76,7 +76,7 @@ public class MessageListActivity extends GuahaoSubActivity implements View.OnCli
     
     private void checkVideoInvite() {
 		Drawable dr = getResources().getDrawable(R.drawable.back);
-		ActionBarHelper.setBackActionBar(this, getSubActionBar(),
+		ActionBarHelper.setBackActionBar(this, getSupportActionBar(),
 				dr, "消息");
 	}
 	

@@ -54,7 +54,7 @@ public class MessageWeiyiActivity extends GuahaoMainActivity
 
     private void checkVideoInvite() {
 		Drawable dr = getResources().getDrawable(R.drawable.ic_back);
-		ActionBarHelper.setBackActionBar(this, getMainActionBar(),
+		ActionBarHelper.setBackActionBar(this, getSupportActionBar(),
 				dr, "常州移动医疗消息").setHomeButtonEnabled(true);
 	}
     

@@ -95,9 +95,9 @@ public class QQPayResultActivity extends GuahaoMainActivity {
     }
 
     private void checkVideoInvite() {
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, b(), "支付结果");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "支付结果");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     private void checkStorage() {
@@ -114,8 +114,8 @@ public class QQPayResultActivity extends GuahaoMainActivity {
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

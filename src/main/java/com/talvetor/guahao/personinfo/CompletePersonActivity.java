@@ -75,11 +75,11 @@ public class CompletePersonActivity extends GuahaoMainActivity implements
         }
 
         if (v == 0) {
-            ActionBarHelper.setCustomActionBar(this, getMainActionBar(),
+            ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                     rightDrawable,
                     "账户实名认证", "提交", null);
         } else {
-            ActionBarHelper.setCustomActionBar(this, getMainActionBar(),
+            ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                     rightDrawable,
                     "实名认证", null, null);
         }
@@ -119,7 +119,7 @@ public class CompletePersonActivity extends GuahaoMainActivity implements
         Drawable startDrawable = getResources().getDrawable(R.drawable.back);
         // This bar stays in place until LoadPersonInfoTask calls showPersonInfo, which rebuilds it
         // from the loaded status.
-        ActionBarHelper.setCustomActionBar(this, getMainActionBar(), startDrawable, "实名认证", null, null);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), startDrawable, "实名认证", null, null);
 
         new LoadPersonInfoTask(this, this).execute();
     }

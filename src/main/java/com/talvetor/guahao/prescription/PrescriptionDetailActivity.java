@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.b.j;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
 import com.talvetor.guahao.GuahaoMainActivity;
 import com.talvetor.guahao.util.ActionBarHelper;
@@ -65,9 +65,9 @@ public class PrescriptionDetailActivity extends GuahaoMainActivity {
     this.prescriptionList =
         (PrescriptionListEntity) getIntent().getSerializableExtra("recipe");
 
-    com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, b(), "处方单");
-    actionBar.d(true);
-    actionBar.a(R.drawable.ic_back);
+    com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "处方单");
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setIcon(R.drawable.ic_back);
     // Fills the header from both extras, so it must run after they are read.
     checkVideoInvite();
 
@@ -87,8 +87,8 @@ public class PrescriptionDetailActivity extends GuahaoMainActivity {
   }
 
   @Override
-  public boolean a(j item) {
-    switch (item.c()) {
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()) {
       case android.R.id.home:
         finish();
         break;

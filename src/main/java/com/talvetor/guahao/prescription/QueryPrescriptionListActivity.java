@@ -42,7 +42,7 @@ public class QueryPrescriptionListActivity extends GuahaoMainActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActionBarHelper.setCustomActionBar(this, b(), getResources()
+    ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources()
         .getDrawable(R.drawable.ic_back), "查处方", "添加就诊卡", null);
 
     // This is null when the extra is absent, and the add-card action then does nothing.

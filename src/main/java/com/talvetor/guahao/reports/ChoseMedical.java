@@ -39,9 +39,9 @@ public class ChoseMedical extends GuahaoMainActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitle(this, b(), "请选择一份病历");
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "请选择一份病历");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         patientId = getIntent().getStringExtra("patientId");
         // A missing extra gives -1, so neither id is read and item taps do nothing.
         type = getIntent().getIntExtra("type", -1);
@@ -66,9 +66,9 @@ public class ChoseMedical extends GuahaoMainActivity implements View.OnClickList
     }
 
     @Override
-    public boolean a(
-            com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(
+            com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -40,7 +40,7 @@ public class GetReports extends GuahaoMainActivity implements View.OnClickListen
         // The extra key is "HospitalId" with a capital H, unlike the "hospitalId" that
         // ReportDetailActivity reads.
         hospitalId = getIntent().getStringExtra("HospitalId");
-        ActionBarHelper.setCustomActionBar(this, b(), getResources().getDrawable(R.drawable.ic_back), "取报告单", "添加就诊卡", null);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources().getDrawable(R.drawable.ic_back), "取报告单", "添加就诊卡", null);
 
         adapter = new ReportListAdapter(this, getIntent().getStringExtra("HospitalId"));
         listView.setAdapter(adapter);

@@ -141,9 +141,9 @@ public class ReportDetailActivity extends GuahaoSubActivity implements
     }
 
     @Override
-    public boolean a(
-            com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(
+            com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -34,7 +34,7 @@ public class EntityListTask extends ProgressAsyncTask{
     }
 
     public List<FloorDetailEntity> initDialog() throws OperationFailedException, JSONException {
-        return mStub.getFloorDetails(id);
+        return mStub.getRecords(id);
     }
 
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {

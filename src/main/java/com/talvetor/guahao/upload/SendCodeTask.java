@@ -44,7 +44,7 @@ public class SendCodeTask<E> extends ProgressAsyncTask<E> {
     @Override
     public E call() throws OperationFailedException, JSONException {
         // The result is always null. Success only means sendVerifyCode returned without throwing.
-        mStub.sendVerifyCode(phone, type);
+        mStub.updateRemark(phone, type);
         return null;
     }
 

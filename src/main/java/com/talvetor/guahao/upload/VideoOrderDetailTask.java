@@ -38,9 +38,9 @@ public class VideoOrderDetailTask extends RoboAsyncTask {
             JSONException {
         // Only the first entry is used. No entity or a count of 0 yields null, which is still
         // delivered as a success.
-        VideoConsultListEntity entity = mStub.getVideoConsultList(10, 1, new int[]{1});
-        if (entity != null && entity.getCount() > 0) {
-            return mStub.getVideoOrderDetail(entity.getList().get(0).getOrderId());
+        VideoConsultListEntity entity = mStub.getVideoConsultList(1, 10, new int[]{1});
+        if (entity != null && entity.getConsults() != null && entity.getConsults().size() > 0) {
+            return mStub.getVideoOrderDetail(entity.getConsults().get(0).getConsultId());
         } else {
             return null;
         }

@@ -34,12 +34,12 @@ public class ActionBarHelper {
             return;
         }
         MenuItem refreshItem = menu
-                .a(R.id.menu_refresh);
+                .findItem(R.id.menu_refresh);
         if (refreshItem == null) {
             return;
         }
         if (showProgress) {
-            refreshItem.c(R.layout.gh_actionbar_indeterminate_progress);
+            refreshItem.setActionView(R.layout.gh_actionbar_indeterminate_progress);
         } else {
             refreshItem.setActionView((View) null);
         }
@@ -68,8 +68,8 @@ public class ActionBarHelper {
                 Gravity.CENTER);
         titleView.setText(title);
         actionBar.setCustomView(customTitleView, layoutParam);
-        actionBar.b(false);
-        actionBar.c(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         return actionBar;
 
     }
@@ -116,11 +116,11 @@ public class ActionBarHelper {
         if (icon != null) {
             homeBtn.setImageDrawable(icon);
         }
-        originalActionbar.a(false);
+        originalActionbar.setDisplayShowHomeEnabled(false);
         titlveView.setText(title);
         originalActionbar.setCustomView(customActionbarView);
-        originalActionbar.b(false);
-        originalActionbar.c(true);
+        originalActionbar.setDisplayShowTitleEnabled(false);
+        originalActionbar.setDisplayShowCustomEnabled(true);
 
         return originalActionbar;
     }
@@ -143,11 +143,11 @@ public class ActionBarHelper {
 
         custom_shift_btn.setVisibility(View.VISIBLE);
         custom_shift_btn.setText(btnText);
-        originalActionbar.a(false);
+        originalActionbar.setDisplayShowHomeEnabled(false);
         titleView.setText(title);
         originalActionbar.setCustomView(customCommonActionbarView);
-        originalActionbar.b(false);
-        originalActionbar.c(true);
+        originalActionbar.setDisplayShowTitleEnabled(false);
+        originalActionbar.setDisplayShowCustomEnabled(true);
         return originalActionbar;
     }
 
@@ -169,11 +169,11 @@ public class ActionBarHelper {
         if (icon != null) {
             homeBtn.setImageDrawable(icon);
         }
-        originalActionbar.a(false);
+        originalActionbar.setDisplayShowHomeEnabled(false);
         titleView.setText(title);
         originalActionbar.setCustomView(customCommonActionbarView);
-        originalActionbar.b(false);
-        originalActionbar.c(true);
+        originalActionbar.setDisplayShowTitleEnabled(false);
+        originalActionbar.setDisplayShowCustomEnabled(true);
         return originalActionbar;
     }
 

@@ -453,7 +453,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         // 病例图片 - 根据填充的内容在里面进行动态创建
         FrameLayout caseFrameLayout = (FrameLayout) view.findViewById(R.id.case_pic_fl);
         // This is a raw cast; the parsed list must be an ArrayList or the cast throws.
-        ArrayList<String> imgIds = (ArrayList) JsonListHelper.parseStringList(videoOrderEntity.getImages());
+        ArrayList<String> imgIds = (ArrayList) JsonListHelper.toList(videoOrderEntity.getImages());
         int size = imgIds.size();
         if (size > 0) {
             caseFrameLayout.removeAllViews();

@@ -69,7 +69,7 @@ public class VideoApplySuccessActivity extends GuahaoMainActivity implements Vie
         String title = "\u89c6\u9891\u54a8\u8be2";
         String submit = "";
         Drawable shrink = null;
-        ActionBarHelper.setCustomActionBar(this, b(), up, title, submit, shrink);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), up, title, submit, shrink);
     }
 
     private void checkStorage() {

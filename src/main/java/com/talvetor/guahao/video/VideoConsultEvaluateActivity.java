@@ -71,10 +71,10 @@ public class VideoConsultEvaluateActivity extends GuahaoMainActivity implements
         String title = getResources().getString(R.string.consult_evaluate_title);
         String submit = getResources().getString(R.string.consult_evaluate_submit);
         Drawable shrink = getResources().getDrawable(R.drawable.bg_submit_selector);
-        com.actionbarsherlock.a.a ab = ActionBarHelper.setCustomActionBar(this, b(),
+        com.actionbarsherlock.app.ActionBar ab = ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                 up, title, submit, shrink);
-        ab.d(true);
-        ab.a(R.drawable.ic_back);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setIcon(R.drawable.ic_back);
 
     }
 
@@ -119,8 +119,8 @@ public class VideoConsultEvaluateActivity extends GuahaoMainActivity implements
      * because this always returns true.
      */
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

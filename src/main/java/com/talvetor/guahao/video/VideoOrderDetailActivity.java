@@ -267,8 +267,8 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 	}
 
 	private void checkVideoInvite() {
-		com.actionbarsherlock.a.a ab = b();
-		ab.e();
+		com.actionbarsherlock.app.ActionBar ab = getSupportActionBar();
+		ab.hide();
 	}
 
 	private void checkStorage() {
@@ -426,7 +426,7 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 
 
 		// images holds a JSON list. An empty list just clears the picture area.
-		ArrayList<String> url = (ArrayList<String>)JsonListHelper.parseList(orderDetail.getImages());
+		ArrayList<String> url = (ArrayList<String>)JsonListHelper.toList(orderDetail.getImages());
 		if(url.size()>0){
 			casePicLayout.removeAllViews();
 			// getWidth returns 0 until the frame has been laid out.

@@ -73,7 +73,7 @@ public class VideoConsultScheduleActivity extends  GuahaoMainActivity implements
      */
     private void registerStorageReceiver() {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
-        ActionBarHelper.setCustomActionBar(this, getCustomActionBar(), drawable , getString(R.string.expert_consult_video_title), "", null);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), drawable , getString(R.string.expert_consult_video_title), "", null);
     }
 
     @Override

@@ -24,7 +24,7 @@ class LoginTimeoutTask extends LogoutTask {
     }
 
     @Override
-    protected void onSuccess(Object object)
+    protected void onSuccess(String object)
             throws PackageManager.NameNotFoundException, OperationFailedException {
         onLogoutResult((String) object);
     }

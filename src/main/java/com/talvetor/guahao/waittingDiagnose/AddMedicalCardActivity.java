@@ -59,7 +59,7 @@ public class AddMedicalCardActivity extends GuahaoMainActivity implements View.O
         super.onCreate(savedInstanceState);
         // Key "hospitalId" must match newIntent. The value is null if the extra is absent.
         hospitalId = getIntent().getStringExtra("hospitalId");
-        ActionBarHelper.setCustomActionBar(this, getCustomActionBar(), getResources()
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources()
                 .getDrawable(R.drawable.ic_back), "添加就诊卡", "完成", null);
 
         contactLayout.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class WaittingDiagnose extends GuahaoMainActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarHelper.setCustomActionBar(this, getCustomActionBar(), getResources()
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources()
                 .getDrawable(R.drawable.ic_back), "排队候诊", "添加就诊卡", null);
         // Key "HospitalId" is read here. Intent extra keys are case-sensitive. A null value makes
         // the add-card button do nothing.

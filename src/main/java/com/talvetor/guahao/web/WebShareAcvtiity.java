@@ -170,11 +170,11 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
     private void checkStorage() {
         Drawable backBitmap = getResources().getDrawable(R.drawable.ic_back);
         if (showShare) {
-            ActionBarHelper.setCustomActionBar(WebShareAcvtiity.this, b(), backBitmap, "正在加载…", "分享", null)
-                    .d(true);
+            ActionBarHelper.setCustomActionBar(WebShareAcvtiity.this, getSupportActionBar(), backBitmap, "正在加载…", "分享", null)
+                    .setDisplayHomeAsUpEnabled(true);
         } else {
-            ActionBarHelper.setCustomActionBar(WebShareAcvtiity.this, b(), backBitmap, "正在加载…", "", null)
-                    .d(true);
+            ActionBarHelper.setCustomActionBar(WebShareAcvtiity.this, getSupportActionBar(), backBitmap, "正在加载…", "", null)
+                    .setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -183,7 +183,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
         if (extraFrom == 3) {
             title = "体检报告查询";
         }
-        ActionBarHelper.setCustomActionBarTitle(WebShareAcvtiity.this.b(),
+        ActionBarHelper.setCustomActionBarTitle(WebShareAcvtiity.this.getSupportActionBar(),
                 title);
     }
 

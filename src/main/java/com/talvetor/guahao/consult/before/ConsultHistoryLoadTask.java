@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.talvetor.guahao.consult.ConsultHistoryPage;
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessage;
-import com.talvetor.guahao.push.storage.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.DownloadManager;
 import com.talvetor.guahao.util.DownloadTask;
@@ -36,7 +36,7 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
         long messageId = -1;
         // Requests from the message after the last stored one. None stored or a null id gives -1,
         // id 0 gives 1, and id 41 gives 42.
-        BeforeConsultHistoryMessage message = PushManager.getInstance(context).getLastMessage(consultId);
+        BeforeConsultHistoryMessage message = PushManager.getInstance(context).getLatestMessage(consultId);
         if (null != message && null != message.get_messageId()) {
             if (message.get_messageId() != 0) {
                 messageId = message.get_messageId() + 1;
@@ -45,7 +45,7 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
             }
         }
         // 去服务器拉取数据
-        ConsultHistoryPage page = fragment.mStub.getConsultHistory(consultId, messageId, 1, 10000);
+        ConsultHistoryPage page = fragment.mStub.getConsultDetail(consultId, messageId, 1, 10000);
         // 设置doctorPhoto
         fragment.doctorPhoto=page.getLastId();
         // 插入message表
@@ -54,7 +54,7 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
             // updated when nothing new arrived.
             PushManager.getInstance(context).saveMessages(page.getMessages());
         }
-        fragment.mStub.markConsultRead(consultId);
+        fragment.mStub.cancelConsult(consultId);
         fragment.updateDbState(consultId);
         // Returns page.getMessages() as is, which may be null or empty.
         return page.getMessages();

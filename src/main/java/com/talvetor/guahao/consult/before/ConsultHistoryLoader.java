@@ -31,7 +31,7 @@ class ConsultHistoryLoader extends AsyncListLoader {
     public List<BeforeConsultHistoryEntity> fetchPage()
             throws OperationFailedException, JSONException {
         // loads the next page, 20 entries per page
-        fragment.beforeConsultListEntity = fragment.mStub.getBeforeConsultHistory(
+        fragment.beforeConsultListEntity = fragment.mStub.getBeforeConsultHistoryPage(
                 fragment.listView.getCurrentPage()+1, 20, fragment.type);
         fragment.getListView().setTotalPageNumber(fragment.beforeConsultListEntity.getTotalPage());
         return fragment.beforeConsultListEntity.getList();

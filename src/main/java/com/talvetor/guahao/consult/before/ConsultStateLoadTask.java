@@ -29,7 +29,7 @@ class ConsultStateLoadTask extends RoboAsyncTask {
     }
 
     public ConsultStatusInfo fetchConsultState() throws OperationFailedException, JSONException {
-        return fragment.mStub.getConsultStatus(consultId);
+        return fragment.mStub.loadBeforeConsult(consultId);
     }
 
     @Override

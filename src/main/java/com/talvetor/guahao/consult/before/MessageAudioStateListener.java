@@ -2,7 +2,7 @@ package com.talvetor.guahao.consult.before;
 
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessage;
 import com.talvetor.guahao.push.chat.OpenableListener;
-import com.talvetor.guahao.push.storage.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 
 /**
  * Bound to one message. Opening its audio sets audioState 1 and writes that to storage, so later

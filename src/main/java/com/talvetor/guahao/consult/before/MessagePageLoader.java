@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessage;
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessageDao;
-import com.talvetor.guahao.push.storage.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.util.AsyncListLoader;
 
 import java.util.List;

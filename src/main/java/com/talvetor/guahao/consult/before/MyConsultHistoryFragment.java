@@ -100,7 +100,7 @@ public class MyConsultHistoryFragment extends
             // continues from an older page.
             beforeConsultListEntity.setPageNo(0);
             beforeConsultListEntity.setPageSize(DEFAULT_NUM);
-            getLoaderManager().a(0);
+            getLoaderManager().destroyLoader(0);
             super.refresh();
         }
     }

@@ -8,7 +8,7 @@ import com.talvetor.guahao.consult.ConsultArticleEntity;
 import com.talvetor.guahao.consult.ConsultProfileEntity;
 import com.talvetor.guahao.consult.ConsultSendCallback;
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessage;
-import com.talvetor.guahao.push.data.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.DateUtil;
@@ -80,7 +80,7 @@ public class SendConsultTask extends RoboAsyncTask {
     // 请求
     public ConsultProfileEntity request() throws OperationFailedException, JSONException {
         ConsultProfileEntity entity = null;
-        entity = mStub.getSignedParams(params.getSummary(), params.getSortOrder(), params.getImageUrl(),
+        entity = mStub.submitConsultOrder(params.getSummary(), params.getSortOrder(), params.getImageUrl(),
                 params.getLinkUrl(), params.getCategory(), params.getStatus());
         // The state is set before saveMessage, because saveMessage copies getViewCount() into the
         // stored message.

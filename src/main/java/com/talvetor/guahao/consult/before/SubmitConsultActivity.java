@@ -58,7 +58,7 @@ public class SubmitConsultActivity extends GuahaoSubActivity implements
     private void registerStorageReceiver() {
         Drawable drawable = getResources().getDrawable(R.drawable.back);
         Drawable backDrawable = getResources().getDrawable(R.drawable.bg_submit_selector);
-        ActionBarHelper.setCustomActionBar(this, this.getAppActionBar(), drawable, "咨询",
+        ActionBarHelper.setCustomActionBar(this, this.getSupportActionBar(), drawable, "咨询",
                 "提问", backDrawable);
     }
 

@@ -2,7 +2,7 @@ package com.talvetor.guahao.consult.expert;
 
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessage;
 import com.talvetor.guahao.push.chat.OpenableListener;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 
 /**
  * Marks a message's audio as opened and saves it, so the next bind shows it as read.

@@ -21,7 +21,7 @@ import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessage;
 import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.talvetor.guahao.push.chat.ResendCallback;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.push.receiver.MessageHandler;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
@@ -226,7 +226,7 @@ public class ExpertConsultingListFragment extends
         }
         messageListEntity.setPageIndex(0);
         messageListEntity.setPageSize(20);
-        getLoaderManager().a(0);
+        getLoaderManager().destroyLoader(0);
         super.refresh();
     }
 

@@ -3,9 +3,9 @@ package com.talvetor.guahao.consult.expert;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.talvetor.guahao.consult.ConsultMessageResult;
+import com.talvetor.guahao.consult.ConsultHistoryPage;
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessage;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.DownloadManager;
 import com.talvetor.guahao.util.DownloadTask;
@@ -61,7 +61,7 @@ class LoadMessagesTask extends RoboAsyncTask {
 		}
 
 		// Page 1 with size 10000 fetches all new messages in one request.
-		ConsultMessageResult partialConsult = fragment.mStub.getConsultDetail(consultId,
+		ConsultHistoryPage partialConsult = fragment.mStub.getConsultDetail(consultId,
 				messageId, 1, 10000);
 
 		// Only a non-empty result is saved.
@@ -71,7 +71,7 @@ class LoadMessagesTask extends RoboAsyncTask {
 		}
 
 		// These two calls run even when no new message arrived.
-		fragment.mStub.removeConsultation(consultId);
+		fragment.mStub.cancelConsult(consultId);
 		fragment.updateDbState(consultId);
 
 		// The result may be null, and onMessagesLoaded accepts that.

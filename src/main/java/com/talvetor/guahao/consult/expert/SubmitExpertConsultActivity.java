@@ -96,7 +96,7 @@ public class SubmitExpertConsultActivity extends GuahaoSubActivity
     private void registerStorageReceiver() {
         Drawable drawable = getResources().getDrawable(R.drawable.back);
         Drawable submitDrawable = getResources().getDrawable(R.drawable.bg_submit_selector);
-        ActionBarHelper.setCustomActionBar(this, getActionBarCompat(), drawable, "咨询", "提问", submitDrawable);
+        ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), drawable, "咨询", "提问", submitDrawable);
     }
 
     /**

@@ -34,9 +34,9 @@ public class HospitalFloorsNavigationActivity extends GuahaoSubActivity {
     private void checkVideoInvite() {
 
         // Sets the floor-navigation title through ActionBarHelper.
-        com.actionbarsherlock.a.a title = ActionBarHelper.setCustomTitleRes(this, c(), R.string.floor_navigation);
-        title.d(true);
-        title.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar title = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.floor_navigation);
+        title.setDisplayHomeAsUpEnabled(true);
+        title.setIcon(R.drawable.ic_back);
     }
 
     private void loadImage(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class HospitalFloorsNavigationActivity extends GuahaoSubActivity {
      * The home button closes the screen. Every item is reported as handled.
      */
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

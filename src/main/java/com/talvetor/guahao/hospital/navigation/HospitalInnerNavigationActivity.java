@@ -72,9 +72,9 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
 
     private void checkVideoInvite() {
 
-        com.actionbarsherlock.a.a title = ActionBarHelper.setCustomTitleRes(this, c(), R.string.floor_navigation);
-        title.d(true);
-        title.a(R.drawable.back);
+        com.actionbarsherlock.app.ActionBar title = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.floor_navigation);
+        title.setDisplayHomeAsUpEnabled(true);
+        title.setIcon(R.drawable.back);
     }
 
     /**
@@ -95,7 +95,7 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
     // action bar height, falling back to the theme's actionBarSize attribute
     private int registerStorageReceiver() {
 
-        int height = c().d();
+        int height = getSupportActionBar().getHeight();
         if (height == 0) {
             TypedValue act = new TypedValue();
             // From Honeycomb on, the platform's actionBarSize attribute is used; before that, the
@@ -167,9 +167,9 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
      * Home is the only case handled. Every item is still reported as handled.
      */
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
             finish();
         }

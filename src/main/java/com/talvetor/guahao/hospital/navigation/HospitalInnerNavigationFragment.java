@@ -105,7 +105,7 @@ public class HospitalInnerNavigationFragment extends RoboSherlockFragment implem
         mScreenInfo.setScreenWidth(wm.getDefaultDisplay().getWidth());
         mScreenInfo.setScreenHeight(wm.getDefaultDisplay().getHeight());
         mScreenInfo.setStatusBarHeight((int)Math.ceil(25 * getResources().getDisplayMetrics().density));
-        int height = ((com.actionbarsherlock.a.j) getActivity()).c().a().getHeight();
+        int height = ((com.actionbarsherlock.app.SherlockFragmentActivity) getActivity()).getSupportActionBar().getCustomView().getHeight();
 
         mScreenInfo.setActionBarHeight(height);
     }

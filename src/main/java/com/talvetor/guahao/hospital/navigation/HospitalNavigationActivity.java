@@ -80,11 +80,11 @@ public class HospitalNavigationActivity extends GuahaoSubActivity implements
 	}
 
 	private void checkVideoInvite() {
-		com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitleRes(this, c(),
+		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(),
 				R.string.hospitalMapNavigation);
-		actionBar.d(true);
-		actionBar.a(R.drawable.back);
-		actionBar.e();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.back);
+		actionBar.hide();
 	}
 
 	@Override

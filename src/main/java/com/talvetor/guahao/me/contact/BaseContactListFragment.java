@@ -42,7 +42,7 @@ public abstract class BaseContactListFragment extends ItemListFragment<ContactEn
 
     AlertDialog mDialog;
 
-    private com.actionbarsherlock.b.f mOptionsMenu;
+    private com.actionbarsherlock.view.Menu mOptionsMenu;
 
     int mCurrentLongClickPosition;
 
@@ -79,9 +79,9 @@ public abstract class BaseContactListFragment extends ItemListFragment<ContactEn
     }
 
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.b.j item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case R.id.menu_refresh:
                 refresh();
                 // The refresh spinner is switched on here and switched off again in
@@ -170,7 +170,7 @@ public abstract class BaseContactListFragment extends ItemListFragment<ContactEn
      * @param isShow
      */
     private void updateActionBar(boolean isShow){
-        Button next = (Button) getSherlockActivity().c().a().findViewById(R.id.actionbar_next_step);
+        Button next = (Button) getSherlockActivity().getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next_step);
         // The button may be absent from the current custom action bar view; nothing changes then.
         if(next != null){
             if(isShow){

@@ -70,10 +70,10 @@ public class ContactChooseActivity extends GuahaoSubActivity implements View.OnC
         //设置actionbar的标题
         String title = getString(choosePatient ? R.string.choose_contact_title : R.string.choose_contact_esort_title);
         String rightStr = "添加";
-        com.actionbarsherlock.a.a ab = ActionBarHelper.setCustomActionBar(this, c(), getResources().getDrawable(R.drawable.back), title, rightStr, null);
-        ab.d(true);
+        com.actionbarsherlock.app.ActionBar ab = ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources().getDrawable(R.drawable.back), title, rightStr, null);
+        ab.setDisplayHomeAsUpEnabled(true);
         //设置actionBar的左侧返回图标
-        ab.a(R.drawable.ic_back);
+        ab.setIcon(R.drawable.ic_back);
 
     }
 
@@ -85,8 +85,8 @@ public class ContactChooseActivity extends GuahaoSubActivity implements View.OnC
      * @return
      */
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
@@ -95,7 +95,7 @@ public class ContactChooseActivity extends GuahaoSubActivity implements View.OnC
         }
 
         // Home finishes the screen and the event is still passed on to super.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -95,10 +95,10 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
      */
     private void checkVideoInvite(){
 
-        com.actionbarsherlock.a.a actionBar = c();
+        com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
         ActionBarHelper.setCustomTitleRes(this,actionBar,R.string.contacts_home_detail);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
 
     }
 
@@ -109,8 +109,8 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
      * @return
      */
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
@@ -118,7 +118,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -235,7 +235,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
 
         //更新界面
         // 设置actionbar的名字
-        ActionBarHelper.setCustomTitle(this, c(), contact.getName());
+        ActionBarHelper.setCustomTitle(this, getSupportActionBar(), contact.getName());
         textName.setText(contact.getName());
         // The ID card and phone are shown masked, never in full.
         textCard.setText(FormatUtils.maskIdCard(contact.getIdCard()));

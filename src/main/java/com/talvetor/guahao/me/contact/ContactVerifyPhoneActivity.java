@@ -105,21 +105,21 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
 
     private void checkVideoInvite() {
         //actionBar 界面初始化
-        com.actionbarsherlock.a.a actionBar = ActionBarHelper.setCustomTitleRes(this, c(), R.string.contact_verify_title);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.contact_verify_title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
 
     }
     /*点击返回时候的活动*/
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
 
     }

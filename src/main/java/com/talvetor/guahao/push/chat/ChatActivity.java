@@ -25,7 +25,7 @@ import com.talvetor.guahao.GuahaoSubActivity;
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.push.audio.AudioController;
 import com.talvetor.guahao.push.audio.AudioStateListener;
-import com.talvetor.guahao.push.data.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.push.entity.FriendMessage;
 import com.talvetor.guahao.push.receiver.MessageHandler;
 import com.talvetor.guahao.push.receiver.MessageManager;
@@ -105,11 +105,11 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 	}
 
 	private void initActionBar() {
-		com.actionbarsherlock.a.a actionBar = c();
+		com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
 		ActionBarHelper.setCustomTitle(this, actionBar,
 				friendMessage.getUserName());
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 
 	protected void onDestroy() {
@@ -120,8 +120,8 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

@@ -1,7 +1,7 @@
 package com.talvetor.guahao.push.chat;
 
 import com.talvetor.guahao.dao.BaseMessage;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.push.receiver.MessageHandler;
 
 /**

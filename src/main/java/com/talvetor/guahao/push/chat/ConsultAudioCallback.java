@@ -1,7 +1,7 @@
 package com.talvetor.guahao.push.chat;
 
 import com.talvetor.guahao.dao.ConsultHistoryMessage;
-import com.talvetor.guahao.push.storage.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 
 class ConsultAudioCallback implements OpenableListener {
 	final ConsultHistoryAdapter adapter;

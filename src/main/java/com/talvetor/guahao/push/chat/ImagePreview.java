@@ -55,8 +55,8 @@ public class ImagePreview extends GuahaoMainActivity implements View.OnClickList
 		// button, whose clicks come to onClick.
 		if (isNetConnection) {
 			ActionBar bar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "图片预览");
-			bar.d(true);
-			bar.a(R.drawable.ic_back);
+			bar.setDisplayHomeAsUpEnabled(true);
+			bar.setIcon(R.drawable.ic_back);
 		} else {
 			ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources().getDrawable(R.drawable.ic_back), "图片预览", "删除",
 					null);

@@ -71,11 +71,11 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	 */
 	private void checkStorage() {
 		if (!isAdd) {
-			ActionBar bar = ActionBarHelper.setCustomTitle(this, getChannel(), "图片预览");
-			bar.d(true);
-			bar.a(R.drawable.ic_back);
+			ActionBar bar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "图片预览");
+			bar.setDisplayHomeAsUpEnabled(true);
+			bar.setIcon(R.drawable.ic_back);
 		} else {
-			ActionBarHelper.setCustomActionBar(this, getChannel(), getResources().getDrawable(R.drawable.ic_back), "图片预览",
+			ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources().getDrawable(R.drawable.ic_back), "图片预览",
 					"删除", null);
 		}
 	}

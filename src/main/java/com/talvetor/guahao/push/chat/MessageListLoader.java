@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.dao.BaseMessageDao;
-import com.talvetor.guahao.push.db.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.util.AsyncListLoader;
 
 import de.greenrobot.dao.query.WhereCondition;
@@ -40,7 +40,7 @@ class MessageListLoader extends AsyncListLoader {
       fragment.messageListEntity.setPageNo(fragment.messageListEntity.getPageNo() + 1);
 
       WhereCondition session = BaseMessageDao.Properties.SessionId.eq(fragment.fm.getSessionId());
-      WhereCondition from = BaseMessageDao.Properties.Username.eq(fragment.fm.getUsername());
+      WhereCondition from = BaseMessageDao.Properties.Username.eq(fragment.fm.getUserName());
       // Keeps messages from this session and username only, and excludes state -1.
       WhereCondition notDeleted = BaseMessageDao.Properties.StateId.notEq(-1);
 

@@ -19,7 +19,7 @@ class ConflictCheckTask extends LogoutTask {
         this.receiver = pushReceiver;
     }
 
-    protected void onSuccess(Object result) throws PackageManager.NameNotFoundException, OperationFailedException {
+    protected void onSuccess(String result) throws PackageManager.NameNotFoundException, OperationFailedException {
         this.onLogoutResult((String)result);
     }
 

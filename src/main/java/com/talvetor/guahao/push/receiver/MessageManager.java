@@ -19,7 +19,7 @@ import com.talvetor.guahao.doctor.DoctorTrendsActivity;
 import com.talvetor.guahao.doctor.DoctorVideoApplyActivity;
 import com.talvetor.guahao.message.MessageListActivity;
 import com.talvetor.guahao.message.StringUtils;
-import com.talvetor.guahao.push.storage.PushManager;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.push.chat.MessageCallback;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.AppointmentOrder;
@@ -145,7 +145,7 @@ public class MessageManager {
 		return baseMessage;
 	}
 
-	private void handleVideoConsultAccept(BaseMessage message, boolean hasHandler) {
+	void handleVideoConsultAccept(BaseMessage message, boolean hasHandler) {
 		Log.d("MessageManager", "-->handleVideoConsultAccept: "+message.getSessionId()+message.getContext());
 		long id;
 		try {
@@ -326,8 +326,8 @@ public class MessageManager {
 		dynamic.setGmtModified(entity.getGmtModified());
 		dynamic.setImagePathList(toImageJson(entity));
 		dynamic.setPublishId(Long.valueOf(entity.getPublishId()));
-		dynamic.setHeadUrl(entity.getHeadUrl());
-		dynamic.setH5Url(entity.getH5Url());
+		dynamic.setHeadUrl(entity.getDoctorPhoto());
+		dynamic.setH5Url(entity.getExpertArticleUrl());
 		dynamic.setSource("1");
 		dynamic.set_state(2);
 		return dynamic;
@@ -335,7 +335,7 @@ public class MessageManager {
 	
 	private String toImageJson(DoctorTrendsEntity entity) {
 		JSONArray array = new JSONArray();
-		for(String url: entity.getImageUrls())
+		for(String url: entity.getImagePaths())
 			array.put(url);
 		return array.toString();
 	}
@@ -344,7 +344,7 @@ public class MessageManager {
 		ExpertInfo info = new ExpertInfo();
 		info.setExpertId(entity.getExpertId());
 		info.setDoctorName(entity.getDoctorName());
-		info.setDoctorPhoto(entity.getHeadUrl());
+		info.setDoctorPhoto(entity.getDoctorPhoto());
 		return info;
 	}
 	

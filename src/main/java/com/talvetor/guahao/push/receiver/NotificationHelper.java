@@ -74,9 +74,11 @@ public class NotificationHelper {
 
         // 134217728 is FLAG_UPDATE_CURRENT. With request code 0, a matching pending intent is
         // reused and takes this intent's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         String appName = appContext.getResources().getString(R.string.app_name);
-        notification.setLatestEventInfo(appContext, appName, tickerText, pendingIntent);
+        notification.contentIntent = pendingIntent;
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, appName);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, tickerText);
         return notification;
     }
 }

@@ -38,7 +38,7 @@ class UpdateMessageStateTask extends RoboAsyncTask {
      * Returns true unconditionally, so only an exception from send leads to the failure state.
      */
     public Boolean saveMessage() {
-        this.receiver.pushService.send(this.message, (BaseMessage)null);
+        this.receiver.pushService.sendMessage(this.message, null);
         return Boolean.valueOf(true);
     }
 

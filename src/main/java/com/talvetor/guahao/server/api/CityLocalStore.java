@@ -18,19 +18,19 @@ public interface CityLocalStore {
 	/**
 	 * Callers must handle ClassNotFoundException as well as IOException.
 	 */
-	public abstract ArrayList<CityEntity> loadCityList(Activity activity)
+	public abstract ArrayList<CityEntity> loadCities(Activity activity)
 			throws IOException, ClassNotFoundException;
 
 	/**
-	 * Unlike loadBitmap and loadCityList, both request methods declare no checked exception.
+	 * Unlike loadBitmap and loadCities, both request methods declare no checked exception.
 	 */
-	public abstract JSONObject requestWithEntity(String url,
-			HttpEntity entity, boolean needCityCode);
+	public abstract JSONObject upload(String url,
+			HttpEntity entity, boolean needAuth);
 
-	public abstract JSONObject requestWithJson(String url, JSONObject json,
-			boolean needCityCode);
+	public abstract JSONObject request(String url, JSONObject json,
+			boolean needAuth);
 
-	public abstract void setCurrentCity(CityEntity city);
+	public abstract void saveCity(CityEntity city);
 
 	public abstract void setCityName(String city);
 
@@ -42,10 +42,20 @@ public interface CityLocalStore {
 
 	public abstract boolean hasCity();
 
-	public abstract void clearCache();
+	public abstract CityEntity getCity();
 
-	public abstract void deleteFile(String url);
+	public abstract void setAccount(String account);
 
-	public abstract CityEntity getCurrentCity();
+	public abstract void setAuthentication(String authentication);
+
+	public abstract void setUserId(String userId);
+
+	public abstract void saveLoginInfo();
+
+	public abstract void clearLoginInfo();
+
+	public abstract boolean isLoggedIn();
+
+	public abstract String getToken();
 
 }

@@ -74,12 +74,12 @@ public interface GuahaoRequestApi {
 	public JSONObject requestByLongIdAndText(long arg1, String arg2, String arg3)
 			throws JSONException;
 
-	public JSONObject requestWithConsultMessageEntity(ConsultMessageEntity entity)
+	public JSONObject requestWithAq(ConsultMessageEntity entity)
 			throws JSONException;
 
-	public JSONObject requestWithConsultQuery(ConsultQuery query) throws JSONException;
+	public JSONObject requestWithX(ConsultQuery query) throws JSONException;
 
-	public JSONObject requestWithApplyInfoAndCode(DoctorApplyInfo info, int code)
+	public JSONObject requestWithUAndCode(DoctorApplyInfo info, int code)
 			throws JSONException;
 
 	public JSONObject requestVideoApply(DoctorVideoApplyReq req)
@@ -91,13 +91,13 @@ public interface GuahaoRequestApi {
 	/**
 	 * Takes the same ContactEntity input as requestSaveContact, plus a boolean.
 	 */
-	public JSONObject requestSaveContactWithFlag(ContactEntity contact,
+	public JSONObject requestUpdateContact(ContactEntity contact,
 			boolean flag) throws JSONException;
 
 	public JSONObject requestSubmitOrder(OrderSubmitEntity entity)
 			throws JSONException;
 
-	public JSONObject requestSavePersonalInfo(PersonalInfo info)
+	public JSONObject requestUpdatePersonalInfo(PersonalInfo info)
 			throws JSONException;
 
 	public JSONObject requestByName(String arg1) throws JSONException;
@@ -182,12 +182,12 @@ public interface GuahaoRequestApi {
 	public JSONObject requestUpdateByIds(int arg1, int arg2, int arg3)
 			throws JSONException;
 
-	public JSONObject requestUpdateByIdText(int arg1, int arg2, String arg3)
+	public JSONObject requestHospitalPaged(int arg1, int arg2, String arg3)
 			throws JSONException;
 
 	public JSONObject requestDeleteByLongId(long arg1) throws JSONException;
 
-	public JSONObject requestDeleteWithConsultQuery(ConsultQuery query)
+	public JSONObject requestDeleteWithX(ConsultQuery query)
 			throws JSONException;
 
 	public JSONObject requestDeleteByName(String arg1) throws JSONException;
@@ -195,13 +195,13 @@ public interface GuahaoRequestApi {
 	public JSONObject requestDeleteByNameCode(String arg1, int arg2)
 			throws JSONException;
 
-	public JSONObject requestDeleteByNameCodeText(String arg1, int arg2,
+	public JSONObject requestDepartmentsByPart(String arg1, int arg2,
 			String arg3) throws JSONException;
 
 	public JSONObject requestDeleteByStrings(String arg1, String arg2)
 			throws JSONException;
 
-	public JSONObject requestDeleteByStringTriple(String arg1, String arg2,
+	public JSONObject requestResetPassword(String arg1, String arg2,
 			String arg3) throws JSONException;
 
 	public JSONObject requestCancelByIds(int arg1, int arg2)
@@ -214,7 +214,7 @@ public interface GuahaoRequestApi {
 	public JSONObject requestCancelByNameCode(String arg1, int arg2)
 			throws JSONException;
 
-	public JSONObject requestCancelByStrings(String arg1, String arg2)
+	public JSONObject requestByUAndModify(String arg1, String arg2)
 			throws JSONException;
 
 	public JSONObject requestCancelByStringTriple(String arg1, String arg2,
@@ -225,7 +225,7 @@ public interface GuahaoRequestApi {
 
 	public JSONObject requestReviewByName(String arg1) throws JSONException;
 
-	public JSONObject requestReviewByStrings(String arg1, String arg2)
+	public JSONObject requestRecipeDetail(String arg1, String arg2)
 			throws JSONException;
 
 	public JSONObject requestReviewByStringTriple(String arg1, String arg2,
@@ -241,14 +241,14 @@ public interface GuahaoRequestApi {
 	public JSONObject requestPayByStringTriple(String arg1, String arg2,
 			String arg3) throws JSONException;
 
-	public JSONObject requestRefundByName(String arg1) throws JSONException;
+	public JSONObject requestHospitalDetail(String arg1) throws JSONException;
 
-	public JSONObject requestRefundByStringTriple(String arg1, String arg2,
+	public JSONObject requestDiagnoseWithHospital(String arg1, String arg2,
 			String arg3) throws JSONException;
 
 	public JSONObject requestCommentByName(String arg1) throws JSONException;
 
-	public JSONObject requestCommentByStringTriple(String arg1, String arg2,
+	public JSONObject requestBindContactMobile(String arg1, String arg2,
 			String arg3) throws JSONException;
 
 	public JSONObject requestFollowByName(String arg1) throws JSONException;

@@ -97,17 +97,17 @@ public interface ResponseParser {
 	 * Returns normally on success. A failure arrives as OperationFailedException, never as a
 	 * return value.
 	 */
-	public void checkResponse(JSONObject arg1) throws OperationFailedException;
+	public void parseVideoAction(JSONObject arg1) throws OperationFailedException;
 
 	/**
 	 * Declares java.text.ParseException as well as JSONException, so text-to-value conversion
 	 * failures surface apart from malformed JSON. parseCommentPage, parseShiftTables and
-	 * parseAppointmentPage follow the same pattern.
+	 * parseAppointmentOrders follow the same pattern.
 	 */
 	public AppointmentOrder parseAppointmentOrder(JSONObject arg1)
 			throws OperationFailedException, ParseException, JSONException;
 
-	public void checkSendResult(JSONObject arg1) throws OperationFailedException;
+	public void parseSendCheckCode(JSONObject arg1) throws OperationFailedException;
 
 	public ContactEntity parseContact(JSONObject arg1)
 			throws OperationFailedException, JSONException;
@@ -124,16 +124,16 @@ public interface ResponseParser {
 	public List<HelpItem> parseHelpItems(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public void checkUpdateResult(JSONObject arg1)
+	public void parseUpdateProfile(JSONObject arg1)
 			throws OperationFailedException;
 
 	public VersionInfo parseVersionInfo(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public String parseToken(JSONObject arg1) throws OperationFailedException,
+	public String parsePatientId(JSONObject arg1) throws OperationFailedException,
 			JSONException;
 
-	public void checkDeleteResult(JSONObject arg1)
+	public void parseDeletePatient(JSONObject arg1)
 			throws OperationFailedException;
 
 	public List<OrganEntity> parseOrgans(JSONObject arg1)
@@ -155,10 +155,10 @@ public interface ResponseParser {
 	 * This method declares only UserRegOperationFailedException. It declares neither
 	 * OperationFailedException nor JSONException, so callers must handle this specific type here.
 	 */
-	public ConsultProfileEntity parseConsultProfile(JSONObject arg1)
+	public ConsultProfileEntity parseConsultReply(JSONObject arg1)
 			throws UserRegOperationFailedException;
 
-	public List<ExpertEntity> parseExperts(JSONObject arg1)
+	public List<ExpertEntity> parseWaitList(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	public List<PrescriptionEntity> parsePrescriptions(JSONObject arg1)
@@ -177,27 +177,27 @@ public interface ResponseParser {
 			throws OperationFailedException, JSONException;
 
 	/**
-	 * Neither this method nor parseFileUrl declares JSONException; bad input can only surface as
+	 * Neither this method nor parsePerfectInfo declares JSONException; bad input can only surface as
 	 * OperationFailedException or an unchecked exception.
 	 */
-	public String parseImageUrl(JSONObject arg1)
+	public String parseTransferConsult(JSONObject arg1)
 			throws OperationFailedException;
 
-	public String parseFileUrl(JSONObject arg1) throws OperationFailedException;
+	public String parsePerfectInfo(JSONObject arg1) throws OperationFailedException;
 
 	/**
-	 * Unlike parseRecommendDoctorList, this needs the caller's department list and the
+	 * Unlike parseRecommendDoctors, this needs the caller's department list and the
 	 * supportTwoSplit flag in addition to the response.
 	 */
-	public DoctorListResult<RecommendDoctor> parseRecommendDoctors(
+	public DoctorListResult<RecommendDoctor> parseSearchRecommendDoctors(
 			JSONObject arg1, List<Department> oriDepartments, boolean supportTwoSplit)
 			throws OperationFailedException, JSONException;
 
 	/**
-	 * The String is an input in addition to the JSON. parseConsultHistoryPage takes one the same
+	 * The String is an input in addition to the JSON. parseBeforeConsultDetail takes one the same
 	 * way.
 	 */
-	public ConsultPageInfo parseExpertPage(JSONObject arg1, String arg2)
+	public ConsultPageInfo parseExpertConsult(JSONObject arg1, String arg2)
 			throws OperationFailedException, JSONException;
 
 	/**
@@ -207,10 +207,10 @@ public interface ResponseParser {
 	public HospitalEntity parseHospital(JSONObject arg1, JSONObject attentArg2)
 			throws OperationFailedException, JSONException;
 
-	public void checkBindResult(JSONObject arg1)
+	public void parseExtLogin(JSONObject arg1)
 			throws OperationFailedException;
 
-	public void checkModifyResult(JSONObject arg1)
+	public void parseModifyPassword(JSONObject arg1)
 			throws OperationFailedException;
 
 	public List<DiseaseStatusEntity> parseDiseaseStatuses(JSONObject arg1)
@@ -219,7 +219,7 @@ public interface ResponseParser {
 	public PagedResult<DoctorTrendsEntity> parseDoctorTrends(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public OrderCountByStatus parseOrderCount(JSONObject arg1)
+	public OrderCountByStatus parseOrderCounts(JSONObject arg1)
 			throws OperationFailedException;
 
 	public AppraisePage parseAppraisePage(JSONObject arg1)
@@ -227,41 +227,41 @@ public interface ResponseParser {
 
 	/**
 	 * Returns a boxed Integer, so null is a possible result. Auto-unboxing a null into int throws
-	 * NullPointerException; parseIntValue returns a primitive instead.
+	 * NullPointerException; parsePayType returns a primitive instead.
 	 */
-	public Integer parseCount(JSONObject arg1) throws OperationFailedException;
+	public Integer parseWaitCount(JSONObject arg1) throws OperationFailedException;
 
-	public ConsultProfileEntity parseUserProfile(JSONObject arg1)
+	public ConsultProfileEntity parseBeforeConsultReply(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public PagedResult<BeforeConsultHistoryEntity> parseBeforeConsultHistory(
+	public PagedResult<BeforeConsultHistoryEntity> parseBeforeConsultHistoryPage(
 			JSONObject arg1) throws OperationFailedException, JSONException;
 
 	/**
-	 * Unlike parseBeforeConsultHistory, the detail variant declares no JSONException.
+	 * Unlike parseBeforeConsultHistoryPage, the submit variant declares no JSONException.
 	 */
-	public BeforeConsultHistoryEntity parseBeforeConsultDetail(JSONObject arg1)
+	public BeforeConsultHistoryEntity parseBeforeConsultSubmit(JSONObject arg1)
 			throws OperationFailedException;
 
-	public List<Department> parseDepartments(JSONObject arg1)
+	public List<Department> parseDefineDepartments(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	/**
 	 * Declared as ArrayList rather than List, so an implementation must return that concrete
-	 * class. The same holds for parseStringList, parseHospitals and parseCities.
+	 * class. The same holds for parsePayChannels, parseFavoriteHospitals and parseCities.
 	 */
 	public ArrayList<AttentionHospitalEntity> parseAttentionHospitals(
 			JSONObject arg1) throws OperationFailedException, JSONException;
 
-	public String parseText(JSONObject arg1) throws OperationFailedException;
+	public String parseIllnessFeedback(JSONObject arg1) throws OperationFailedException;
 
 	/**
-	 * Declares JSONException, while parseFlagValue, which also returns an int, does not.
+	 * Declares JSONException, while parseConsultLimit, which also returns an int, does not.
 	 */
-	public int parseIntValue(JSONObject arg1) throws OperationFailedException,
+	public int parsePayType(JSONObject arg1) throws OperationFailedException,
 			JSONException;
 
-	public ArrayList<String> parseStringList(JSONObject arg1)
+	public ArrayList<String> parsePayChannels(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	public WeixinPayParamEntity parseWeixinPayParam(JSONObject arg1)
@@ -274,7 +274,7 @@ public interface ResponseParser {
 	 * Returns a primitive long and declares no JSONException. A missing value cannot be signalled
 	 * by null, only by an exception.
 	 */
-	public long parseLongValue(JSONObject arg1) throws OperationFailedException;
+	public long parseVideoApply(JSONObject arg1) throws OperationFailedException;
 
 	public MeetingEntity parseMeeting(JSONObject arg1)
 			throws OperationFailedException;
@@ -285,28 +285,28 @@ public interface ResponseParser {
 	public VideoOrderDetailEntity parseVideoOrderDetail(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public ConsultResult parseConsultResult(JSONObject arg1)
+	public ConsultResult parseCanApply(JSONObject arg1)
 			throws OperationFailedException;
 
 	public DoctorConsultTypeEntity parseDoctorConsultType(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public DoctorListResult<ConsultInfo> parseConsultInfos(JSONObject arg1)
+	public DoctorListResult<ConsultInfo> parseConsultPage(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public DoctorListResult<RecommendDoctor> parseRecommendDoctorList(
+	public DoctorListResult<RecommendDoctor> parseRecommendDoctors(
 			JSONObject arg1) throws OperationFailedException, JSONException;
 
 	/**
 	 * Returns a primitive boolean, so failure can only be reported through the exception, never as
 	 * a third value.
 	 */
-	public boolean parseBooleanValue(JSONObject arg1)
+	public boolean parseVideoSetRead(JSONObject arg1)
 			throws OperationFailedException;
 
-	public int parseFlagValue(JSONObject arg1) throws OperationFailedException;
+	public int parseConsultLimit(JSONObject arg1) throws OperationFailedException;
 
-	public String parseNickname(JSONObject arg1) throws OperationFailedException,
+	public String parsePayParam(JSONObject arg1) throws OperationFailedException,
 			JSONException;
 
 	public OrderListEntity parseOrderList(JSONObject arg1)
@@ -315,16 +315,16 @@ public interface ResponseParser {
 	public PagedResult<ConsultFriendEntity> parseConsultFriends(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public PagedResult<DoctorApplyInfo> parseDoctorApplies(JSONObject arg1)
+	public PagedResult<DoctorApplyInfo> parseApplyList(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public void checkFeedbackResult(JSONObject arg1)
+	public void parseResendMessage(JSONObject arg1)
 			throws OperationFailedException;
 
 	public PagedResult<ConsultHistoryMessage> parseConsultHistory(
 			JSONObject arg1) throws OperationFailedException, JSONException;
 
-	public HospitalNavigationEntity parseHospitalNavigation(JSONObject arg1)
+	public HospitalNavigationEntity parseNavigationDetail(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	public List<FloorDetailEntity> parseFloorDetails(JSONObject arg1)
@@ -345,7 +345,7 @@ public interface ResponseParser {
 	public DoctorMasterVote parseMasterVote(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public void checkCancelResult(JSONObject arg1)
+	public void parseCancelOrder(JSONObject arg1)
 			throws OperationFailedException;
 
 	public PagedResult<DoctorPublishEntity> parseDoctorPublishes(JSONObject arg1)
@@ -355,33 +355,33 @@ public interface ResponseParser {
 	 * A list of rows, each itself an ArrayList of Strings. The type does not require rows of equal
 	 * length.
 	 */
-	public ArrayList<ArrayList<String>> parseStringGrid(JSONObject arg1)
+	public ArrayList<ArrayList<String>> parseFeatureConfig(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	public List<ReportInfoEntity> parseReportInfos(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public String parseSerialNo(JSONObject arg1)
+	public String parseCardAdd(JSONObject arg1)
 			throws OperationFailedException;
 
-	public String parseSessionKey(JSONObject arg1)
+	public String parseUpdateInfo(JSONObject arg1)
 			throws OperationFailedException;
 
-	public String parseDoctorId(JSONObject arg1) throws OperationFailedException,
+	public String parseClinicAdd(JSONObject arg1) throws OperationFailedException,
 			JSONException;
 
-	public String parseTicket(JSONObject arg1) throws OperationFailedException;
+	public String parseReportSave(JSONObject arg1) throws OperationFailedException;
 
-	public String parseNonce(JSONObject arg1) throws OperationFailedException;
+	public String parseRecipeSave(JSONObject arg1) throws OperationFailedException;
 
-	public ArrayList<HospitalEntity> parseHospitals(JSONObject arg1)
+	public ArrayList<HospitalEntity> parseFavoriteHospitals(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	/**
 	 * Returns a plain Object. Callers must cast it, and a wrong cast fails only at run time with
 	 * ClassCastException.
 	 */
-	public Object parseRawObject(JSONObject arg1)
+	public Object parseLogout(JSONObject arg1)
 			throws OperationFailedException;
 
 	public List<PrescriptionListEntity> parsePrescriptionList(JSONObject arg1)
@@ -390,68 +390,68 @@ public interface ResponseParser {
 	public List<ReportEntity> parseReports(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public ConsultHistoryPage parseConsultHistoryPage(JSONObject arg1,
+	public ConsultHistoryPage parseBeforeConsultDetail(JSONObject arg1,
 			String arg2) throws OperationFailedException, JSONException;
 
-	public void checkSaveResult(JSONObject arg1)
+	public void parseUpdatePatient(JSONObject arg1)
 			throws OperationFailedException;
 
-	public List<KeyValueEntity> parseKeyValues(JSONObject arg1)
+	public List<KeyValueEntity> parsePayActivities(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public void checkUnbindResult(JSONObject arg1)
+	public void parseCancelFavorite(JSONObject arg1)
 			throws OperationFailedException;
 
 	/**
-	 * Also a boxed Integer, like parseCount. Unboxing a null result throws NullPointerException.
+	 * Also a boxed Integer, like parseWaitCount. Unboxing a null result throws NullPointerException.
 	 */
-	public Integer parseCountValue(JSONObject arg1)
+	public Integer parseRelationType(JSONObject arg1)
 			throws OperationFailedException;
 
 	public VideoScheduleEntity parseVideoSchedule(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public void checkSignResult(JSONObject arg1)
+	public void parseUpdateApplyStatus(JSONObject arg1)
 			throws OperationFailedException;
 
 	public List<VideoConsultScheduleListEntity> parseVideoScheduleList(
 			JSONObject arg1) throws OperationFailedException, JSONException;
 
-	public void checkVerifyResult(JSONObject arg1)
+	public void parseVerifyCheckCode(JSONObject arg1)
 			throws OperationFailedException;
 
-	public VideoConsultTimeEntity parseVideoConsultTime(JSONObject arg1)
+	public VideoConsultTimeEntity parseOnlineStaff(JSONObject arg1)
 			throws OperationFailedException;
 
-	public DoctorComment parseDoctorComment(JSONObject arg1)
+	public DoctorComment parseConsultComment(JSONObject arg1)
 			throws OperationFailedException;
 
-	public void checkPraiseResult(JSONObject arg1)
+	public void parseSubmitStatus(JSONObject arg1)
 			throws OperationFailedException;
 
-	public List<BannerEntity> parseBanners(JSONObject arg1)
+	public List<BannerEntity> parseRemindMenus(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public String parseLabel(JSONObject arg1) throws OperationFailedException,
+	public String parseHospitalFavoriteDetail(JSONObject arg1) throws OperationFailedException,
 			JSONException;
 
-	public String parseKeyword(JSONObject arg1) throws OperationFailedException;
+	public String parseAddHospitalFavorite(JSONObject arg1) throws OperationFailedException;
 
-	public List<ConsultBanner> parseConsultBanners(JSONObject arg1)
+	public List<ConsultBanner> parseDoctorBrands(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public List<HomeConfigItem> parseHomeConfigItems(JSONObject arg1) throws OperationFailedException, JSONException;
+	public List<HomeConfigItem> parseFirstPageConfigs(JSONObject arg1) throws OperationFailedException, JSONException;
 
-	public void checkRefundResult(JSONObject arg1)
+	public void parseSetRead(JSONObject arg1)
 			throws OperationFailedException;
 
-	public void checkFollowResult(JSONObject arg1)
+	public void parseAddFavorite(JSONObject arg1)
 			throws OperationFailedException;
 
-	public void checkSubmitResult(JSONObject arg1)
+	public void parseSubmitResponse(JSONObject arg1)
 			throws OperationFailedException;
 
-	public List<DeptEntity> parseDepts(JSONObject arg1)
+	public List<DeptEntity> parseDepartments(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	public List<ShiftTable> parseShiftTables(JSONObject arg1)
@@ -463,7 +463,7 @@ public interface ResponseParser {
 	public PagedResult<HospitalBriefEntity> parseHospitalBriefs(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public PagedResult<DoctorBriefEntity> parseDoctorBriefs(JSONObject arg1)
+	public PagedResult<DoctorBriefEntity> parseDoctorBriefPage(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	public DoctorDetailEntity parseDoctorDetail(JSONObject arg1)
@@ -472,7 +472,7 @@ public interface ResponseParser {
 	public ArrayList<CityEntity> parseCities(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public SubmitOrderResult parseSubmitResult(JSONObject arg1)
+	public SubmitOrderResult parseSubmitOrderResult(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
 	public List<ContactEntity> parseContacts(JSONObject arg1)
@@ -481,7 +481,7 @@ public interface ResponseParser {
 	public PagedResult<DiseaseSituationEntity> parseDiseaseSituations(
 			JSONObject arg1) throws OperationFailedException, JSONException;
 
-	public String parseNote(JSONObject arg1) throws OperationFailedException,
+	public String parseQrCode(JSONObject arg1) throws OperationFailedException,
 			JSONException;
 
 	public PagedResult<SearchDoctHospResEntity> parseSearchHospitals(
@@ -490,28 +490,28 @@ public interface ResponseParser {
 	public List<SearchDoctDeptResEntity> parseSearchDepartments(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public List<DoctorBriefEntity> parseDoctorBriefList(JSONObject arg1)
+	public List<DoctorBriefEntity> parseDoctorBriefs(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public void checkLogoutResult(JSONObject arg1)
+	public void parseOnlineRemind(JSONObject arg1)
 			throws OperationFailedException;
 
-	public void checkResetResult(JSONObject arg1)
+	public void parseFindPassword(JSONObject arg1)
 			throws OperationFailedException;
 
-	public PagedResult<AppointmentOrder> parseAppointmentPage(JSONObject arg1)
+	public PagedResult<AppointmentOrder> parseAppointmentOrders(JSONObject arg1)
 			throws OperationFailedException, ParseException, JSONException;
 
-	public void checkCommitResult(JSONObject arg1)
+	public void checkOperation(JSONObject arg1)
 			throws OperationFailedException;
 
 	public PersonalInfo parsePersonalInfo(JSONObject arg1)
 			throws OperationFailedException, JSONException;
 
-	public void checkRegisterResult(JSONObject arg1)
+	public void parseRegister(JSONObject arg1)
 			throws OperationFailedException;
 
-	public void checkLoginResult(JSONObject arg1)
+	public void checkResult(JSONObject arg1)
 			throws OperationFailedException;
 
 }

@@ -149,7 +149,7 @@ public interface ServerApi {
     /**
      * Declares ParseException in addition to the usual two.
      */
-    PagedResult<CommentEntity> getDiseaseItems(String hospId, int paginationIndex, int pageSize, List<Integer> list) throws OperationFailedException, ParseException, JSONException;
+    PagedResult<CommentEntity> getDoctorComments(String hospId, int paginationIndex, int pageSize, List<Integer> list) throws OperationFailedException, ParseException, JSONException;
 
     PagedResult<DiseaseSituationEntity> getDiseaseSituations(String diseaseID, List<String> symptomIds, String timespan, int categoryId, int status) throws OperationFailedException, JSONException;
 
@@ -157,7 +157,7 @@ public interface ServerApi {
 
     List<ConsultBanner> getConsultItems() throws OperationFailedException, JSONException;
 
-    List<HomeConfigItem> getNotices() throws OperationFailedException, JSONException;
+    List<HomeConfigItem> getHomeConfig() throws OperationFailedException, JSONException;
 
     ArrayList<ContactEntity> getContacts() throws OperationFailedException, JSONException;
 
@@ -176,7 +176,7 @@ public interface ServerApi {
     /**
      * Declares ParseException in addition to the usual two.
      */
-    AppointmentOrder getOrderDetail(String orderNo) throws OperationFailedException,ParseException,JSONException;
+    AppointmentOrder getAppointmentOrder(String orderNo) throws OperationFailedException,ParseException,JSONException;
 
     void addAttention(String doctorName, String hospitalDept, String doctorComment ) throws OperationFailedException, JSONException;
 
@@ -217,7 +217,7 @@ public interface ServerApi {
 
     List<FloorDetailEntity> getRecords(String qrData) throws OperationFailedException, JSONException;
 
-    void deleteDraft(String qrData) throws OperationFailedException, JSONException;
+    void resendOrderMessage(String orderNo) throws OperationFailedException, JSONException;
 
     List<PrescriptionEntity> getPrescriptions(String token) throws OperationFailedException, JSONException;
 
@@ -250,7 +250,7 @@ public interface ServerApi {
 
     void setVideoFlag(long consultId, int type) throws OperationFailedException, JSONException;
 
-    void logoutUser(String token) throws OperationFailedException, JSONException;
+    void logoutUser(String token);
 
     String fetchSessionKey(String token) throws OperationFailedException, JSONException;
 
@@ -308,11 +308,11 @@ public interface ServerApi {
      */
     long applyVideoConsult(DoctorVideoApplyReq apply) throws OperationFailedException, JSONException;
 
-    void deleteConsultation(String orderId) throws OperationFailedException, JSONException;
+    void cancelDoctorFavorite(String doctorId) throws OperationFailedException, JSONException;
 
     String getShareUrl(String type, String orderId, String doctorId) throws OperationFailedException, JSONException;
 
-    String getDisplayText(String mobilePhoneNumber) throws OperationFailedException, JSONException;
+    String getFavoriteId(String hospitalId) throws OperationFailedException, JSONException;
 
     ArrayList<ArrayList<String>>  getTableRows(String  orderNo) throws OperationFailedException, JSONException;
 
@@ -380,7 +380,7 @@ public interface ServerApi {
 
     ConsultProfileEntity submitConsult(ConsultMessageEntity consult) throws OperationFailedException, JSONException;
 
-    void deleteImages(List<String> imageUuidList) throws OperationFailedException, JSONException;
+    void addFavorites(List<String> hospitalIds) throws OperationFailedException, JSONException;
 
     /**
      * Declares no checked exceptions.
@@ -401,7 +401,7 @@ public interface ServerApi {
 
     List<Department> getDepartments() throws OperationFailedException, JSONException;
 
-    List<ExpertEntity> getSelectedImages(String patientId) throws OperationFailedException, JSONException;
+    List<ExpertEntity> getWaitingList(String hospitalId) throws OperationFailedException, JSONException;
 
     void favoriteDoctor(DoctorFavriteReq doctorFavriteReq) throws OperationFailedException, JSONException;
 
@@ -409,13 +409,13 @@ public interface ServerApi {
 
     DoctorHomePageEntity getDoctorHomePage(String doctorId) throws OperationFailedException, JSONException;
 
-    PagedResult<ConsultFriendEntity> getConsultFriendPage(int paginationIndex, int pageSize) throws OperationFailedException, JSONException;
+    PagedResult<ConsultFriendEntity> getConsultFriends(int paginationIndex, int pageSize) throws OperationFailedException, JSONException;
 
-    ArrayList<HospitalEntity> getHospitals()throws OperationFailedException, JSONException;
+    ArrayList<HospitalEntity> getFavoriteHospitals()throws OperationFailedException, JSONException;
 
     ArrayList<AttentionHospitalEntity> getAttentionHospitals(String cityCode, String keyword, String typeCode,int paginationIndex, int pageSize) throws OperationFailedException, JSONException;
 
-    HospitalEntity getHospital(String hospitalId)throws OperationFailedException, JSONException;
+    HospitalEntity getHospitalDetail(String hospitalId)throws OperationFailedException, JSONException;
 
     AttentionEntity getAttention(int paramneterIndex,int pageSize)throws OperationFailedException, JSONException;
 
@@ -468,7 +468,7 @@ public interface ServerApi {
     /**
      * The return type is a primitive int, so it cannot be null.
      */
-    int submitParams(String key, List<NameValuePair> params, int type) throws OperationFailedException, JSONException;
+    int sendRequestForStatus(String key, List<NameValuePair> params, int type) throws OperationFailedException, JSONException;
 
     CaseHistoryUploadImageEntity uploadCaseHistoryImage(File file, String type) throws OperationFailedException, JSONException;
 
@@ -476,22 +476,19 @@ public interface ServerApi {
 
     List<SearchDoctDeptResEntity> searchDepartments(String keyword, String cityCode, boolean isRecommend) throws OperationFailedException, JSONException;
 
-    List<VideoConsultScheduleListEntity> getVideoConsultSchedules(String doctorId) throws OperationFailedException, JSONException;
+    List<VideoConsultScheduleListEntity> loadVideoSchedules(String doctorId) throws OperationFailedException, JSONException;
 
     VideoScheduleEntity getVideoSchedule(String doctorId, int pageIndex, int pageSize) throws OperationFailedException, JSONException;
 
     VideoOrderDetailEntity getVideoOrderDetail(long orderId) throws OperationFailedException, JSONException;
 
-    /**
-     * Declares no checked exceptions.
-     */
-    void setToken(String token);
+    void removeFavorite(String patientId) throws OperationFailedException, JSONException;
 
-    boolean checkVerifyCode(String mobileNumber, String code, String type) throws OperationFailedException, JSONException;
+    boolean checkOrderValid(String mobileNumber, String code, String type) throws OperationFailedException, JSONException;
 
-    OrderInfo queryOrderInfo(String orderNo, String hospitalId, String doctorId) throws OperationFailedException, JSONException;
+    OrderInfo getOrderInfoDetail(String orderNo, String hospitalId, String doctorId) throws OperationFailedException, JSONException;
 
-    WeixinPayParamEntity getWeixinPayParamByOrderNo(String orderNo) throws OperationFailedException, JSONException;
+    WeixinPayParamEntity requestWeixinPay(String orderNo) throws OperationFailedException, JSONException;
 
     List<AdvertEntity> getAdverts() throws OperationFailedException, JSONException;
 }

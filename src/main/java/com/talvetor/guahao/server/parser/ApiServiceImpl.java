@@ -5,7 +5,7 @@ import android.app.Application;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
-import com.talvetor.guahao.FirstPageConfigEntity;
+import com.talvetor.guahao.HomeConfigItem;
 import com.talvetor.guahao.casedetail.entity.CaseDetailEntity;
 import com.talvetor.guahao.casedetail.entity.GuahaoEntity;
 import com.talvetor.guahao.consult.ConsultFriendEntity;
@@ -148,7 +148,7 @@ public class ApiServiceImpl implements ServerApi {
     public void bindPatient(String tel, String node, String password)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.buildRegisterParams(tel, node, password);
+        JSONObject params = generator.requestByStringTriple(tel, node, password);
         JSONObject result = client.request("/user/account/register.json", params, false);
         resultHandler.parseRegister(result);
 
@@ -161,7 +161,7 @@ public class ApiServiceImpl implements ServerApi {
     public void updateStatus(String mobile, int mode)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.buildGetCheckCodeParams(mobile, mode);
+        JSONObject params = generator.requestByNameAndCode(mobile, mode);
         JSONObject result = client.request("/common/checkcode/getcode.json", params, false);
         resultHandler.parseSendCheckCode(result);
 
@@ -174,7 +174,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void addAttention(String password, String mobile, String sessionId)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildOrderCheckCodeParams(Long.parseLong(password), mobile, sessionId);
+        JSONObject params = generator.requestByLongIdAndText(Long.parseLong(password), mobile, sessionId);
         JSONObject result = client.request("/order/ordermsg/getcheckcode.json", params, false);
         resultHandler.parseSendCheckCode(result);
     }
@@ -182,7 +182,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void updateOrderState(String validationCode, String mobile, int verifyType)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildVerifyCheckCodeParams(validationCode, mobile, verifyType);
+        JSONObject params = generator.requestByStringsAndCode(validationCode, mobile, verifyType);
         JSONObject result = client.request("/common/checkcode/verify.json", params, false);
         resultHandler.parseVerifyCheckCode(result);
     }
@@ -195,7 +195,7 @@ public class ApiServiceImpl implements ServerApi {
     public void cancelVideo(String mobile, String code, String type)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.buildFindPasswordParams(mobile, code, type);
+        JSONObject params = generator.requestResetPassword(mobile, code, type);
         JSONObject result = client.request("/user/account/findpassword.json", params, false);
         resultHandler.parseFindPassword(result);
     }
@@ -206,7 +206,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void deleteContact(String patientId, String password)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildModifyPasswordParams(patientId, password);
+        JSONObject params = generator.requestByTwoStrings(patientId, password);
         JSONObject result = client.request("/user/account/modifypassword.json", params, true);
         resultHandler.parseModifyPassword(result);
     }
@@ -222,9 +222,9 @@ public class ApiServiceImpl implements ServerApi {
     public void resetPassword(String mobile, String password, String validationCode)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.buildLoginParams(mobile, password, validationCode);
+        JSONObject params = generator.requestReviewByStringTriple(mobile, password, validationCode);
         JSONObject result = client.request("/user/account/login.json", params, false);
-        resultHandler.parseLogin(result);
+        resultHandler.checkResult(result);
         client.setAccount(mobile);
         client.setAuthentication(result.getString("authentication"));
         client.setUserId(result.getString("userId"));
@@ -241,7 +241,7 @@ public class ApiServiceImpl implements ServerApi {
     public boolean checkOrderValid(String idType, String idNo, String idPower)
             throws OperationFailedException, JSONException {
         boolean isValid = true;
-        JSONObject params = generator.buildExtLoginParams(idType, idNo, idPower);
+        JSONObject params = generator.requestCancelByStringTriple(idType, idNo, idPower);
         JSONObject result = client.request("/user/account/extlogin.json", params, false);
         resultHandler.parseExtLogin(result);
         int isBind = result.optInt("isBind");
@@ -259,7 +259,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<DeptEntity> getPrescriptionItems(String hospitalId) throws OperationFailedException, JSONException {
-        JSONObject jsonObject = generator.buildHospitalDepartmentParams(hospitalId);
+        JSONObject jsonObject = generator.requestLoginByName(hospitalId);
         JSONObject resultObj = client.request("/hospital/department/listbyhospitalid.json", jsonObject, false);
         List<DeptEntity> ret = resultHandler.parseDepartments(resultObj);
         return ret;
@@ -268,7 +268,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<ShiftTable> getShiftTables(String deptId, String startDate, String endDate, int pageNo, int pageSize)
             throws OperationFailedException, ParseException, JSONException {
-        JSONObject jsonObject = generator.buildShiftListParams(deptId, startDate, endDate, pageNo, pageSize);
+        JSONObject jsonObject = generator.requestPagedByStrings(deptId, startDate, endDate, pageNo, pageSize);
         JSONObject resultObj = client.request("/doctor/doctorshiftcase/list.json", jsonObject, false);
         List<ShiftTable> ret = resultHandler.parseShiftTables(resultObj);
         return ret;
@@ -298,12 +298,12 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public PagedResult<CommentEntity> getDiseaseItems(String diseaseId,
+    public PagedResult<CommentEntity> getDoctorComments(String diseaseId,
                                                       int pageSize, int pageNo,
                                                       List<Integer> commentTypes)
             throws OperationFailedException, ParseException, JSONException {
 
-        JSONObject json = generator.buildExpertCommentListParams(diseaseId, pageSize, pageNo, commentTypes);
+        JSONObject json = generator.requestByNameAndIdList(diseaseId, pageSize, pageNo, commentTypes);
         JSONObject resultJson = client.request("/comment/expertcomment/list.json", json, false);
         PagedResult<CommentEntity> ret = resultHandler.parseCommentPage(resultJson);
         return ret;
@@ -311,7 +311,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public void updatePersonalInfo(PersonalInfo updateParam) throws OperationFailedException, JSONException {
-        JSONObject json = generator.buildUpdateProfileParams(updateParam);
+        JSONObject json = generator.requestUpdatePersonalInfo(updateParam);
 
         JSONObject responseObj = client.request("/user/profile/updateinfo.json", json, true);
         resultHandler.parseUpdateProfile(responseObj);
@@ -319,7 +319,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public PagedResult<AppointmentOrder> getAppointmentOrders(int pageNo, int pageSize) throws OperationFailedException, ParseException, JSONException {
-        JSONObject json = generator.buildOrderListParams(pageNo, pageSize);
+        JSONObject json = generator.requestByIdPair(pageNo, pageSize);
         JSONObject resultJson = client.request("/order/orderinfo/list.json", json, true);
         PagedResult<AppointmentOrder> ret = resultHandler.parseAppointmentOrders(resultJson);
         return ret;
@@ -327,7 +327,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<HelpItem> getHelpItems(int type) throws OperationFailedException, JSONException {
-        JSONObject json = generator.buildHelpListParams(type);
+        JSONObject json = generator.requestByCode(type);
         JSONObject resultJson = client.request("/rest/help/queryList.json", json, false);
         List<HelpItem> ret = resultHandler.parseHelpItems(resultJson);
 
@@ -339,7 +339,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public void markRead(String orderNo) throws OperationFailedException, JSONException {
-        JSONObject json = generator.buildCancelOrderParams(orderNo);
+        JSONObject json = generator.requestReviewByName(orderNo);
         JSONObject resultJson = client.request("/order/cancelorder/cancel.json", json, true);
         resultHandler.parseCancelOrder(resultJson);
     }
@@ -350,7 +350,7 @@ public class ApiServiceImpl implements ServerApi {
         // order under "appointment". The value is copied onto the parsed order, which must not be
         // null.
         boolean needPush = PushManager.getInstance(application).getMessageStatus(orderNo, "appointment") == 0;
-        JSONObject json = generator.buildOrderDetailParams(orderNo);
+        JSONObject json = generator.requestStatusByName(orderNo);
         JSONObject resultJson = client.request("/order/orderinfo/detail.json", json, true);
         AppointmentOrder ret = resultHandler.parseAppointmentOrder(resultJson);
         ret.setNeedPush(needPush);
@@ -366,7 +366,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public OrderInfo getOrderInfoDetail(String clinicId, String doctorId,
                                         String doctorScheduleId) throws OperationFailedException, JSONException {
-        JSONObject json = generator.buildOrderConfigParams(clinicId, doctorId, doctorScheduleId);
+        JSONObject json = generator.requestStatusByStringTriple(clinicId, doctorId, doctorScheduleId);
         JSONObject resultJson = client.request("/order/orderconfig/getconfig.json",
                 json, true);
         return resultHandler.parseOrderInfo(resultJson);
@@ -389,7 +389,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public SubmitOrderResult submitOrder(OrderSubmitEntity orderSubmitEntity) throws OperationFailedException, JSONException {
 
-        JSONObject paramsObj = generator.buildSubmitOrderParams(orderSubmitEntity);
+        JSONObject paramsObj = generator.requestSubmitOrder(orderSubmitEntity);
         JSONObject repJson = client.request("/order/submitorder/submit.json", paramsObj, true);
 
         return resultHandler.parseSubmitOrderResult(repJson);
@@ -426,13 +426,13 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     /**
-     * Full hospital search; every filter goes straight to buildHospitalSearchParams.
+     * Full hospital search; every filter goes straight to requestSubmitConsultRating.
      */
     public PagedResult<HospitalBriefEntity> searchHospitalsWithFilter(
             int pageNo, int pageSize, String q, String lng, String lat,
             String areaName, int sortType, int sort, float price,
             float minPrice, float maxPrice) throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildHospitalSearchParams(pageNo, pageSize, q,
+        JSONObject requestParams = generator.requestSubmitConsultRating(pageNo, pageSize, q,
                 lng, lat, areaName, sortType, sort, price, minPrice, maxPrice);
         JSONObject resultObj = client.request("/hospital/hospitalsearch/list.json", requestParams, false);
         return resultHandler.parseHospitalBriefs(resultObj);
@@ -445,7 +445,7 @@ public class ApiServiceImpl implements ServerApi {
     public void bindDevice(String channelId, String uppushActId, String userInfo)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.buildFeedbackParams(channelId, uppushActId, userInfo);
+        JSONObject params = generator.requestPayByStringTriple(channelId, uppushActId, userInfo);
         JSONObject jsonObj = client.request("/common/feedback/submit.json", params, false);
         resultHandler.parseSubmitResponse(jsonObj);
 
@@ -456,7 +456,7 @@ public class ApiServiceImpl implements ServerApi {
             String areaName, int pageNo, int pageSize, String q,
             boolean timeOrder, String jobTitleCodes, int sortType)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildDoctorSearchParams(areaName, pageNo, pageSize, q,
+        JSONObject requestParams = generator.requestSearchDoctorsPaged(areaName, pageNo, pageSize, q,
                 timeOrder, jobTitleCodes, sortType);
         JSONObject jsonObj = client.request("/doctor/doctorsearch/list.json", requestParams,
                 false);
@@ -476,7 +476,7 @@ public class ApiServiceImpl implements ServerApi {
     public DoctorDetailEntity getDoctorDetail(String doctorId)
             throws OperationFailedException, JSONException {
 
-        JSONObject json = generator.buildDoctorDetailParams(doctorId);
+        JSONObject json = generator.requestDeleteByName(doctorId);
         JSONObject respJson = client.request("/doctor/doctordetail/getinfobyid.json", json,
                 false);
         return resultHandler.parseDoctorDetail(respJson);
@@ -486,9 +486,9 @@ public class ApiServiceImpl implements ServerApi {
      * Adds the given ids as hospital favorites.
      */
     @Override
-    public void deleteImages(List<String> attentions)
+    public void addFavorites(List<String> attentions)
             throws OperationFailedException, JSONException {
-        JSONObject json = generator.buildAddHospitalFavoriteParams(attentions);
+        JSONObject json = generator.requestByStringList(attentions);
         JSONObject respJson = client.request(
                 "/favorite/hospitalfavorite/add.json", json, true);
         resultHandler.parseAddFavorite(respJson);
@@ -516,7 +516,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public PagedResult<SearchDoctHospResEntity> searchHospitals(String q, int type, int page, String ranges, boolean isVisitActivity,
                                                                 String typeCode) throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildAssembleHospitalSearchParams(q, type, page, ranges,
+        JSONObject requestParams = generator.requestSearchDoctors(q, type, page, ranges,
                 isVisitActivity, typeCode);
 
         JSONObject jsonResp = client.request(
@@ -529,7 +529,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<SearchDoctDeptResEntity> searchDepartments(String hospCode, String deptName, boolean isVisitActivity)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildAssembleDeptSearchParams(hospCode, deptName,
+        JSONObject requestParams = generator.requestByStringAndFlag(hospCode, deptName,
                 isVisitActivity);
 
         JSONObject jsonResp = client.request(
@@ -569,7 +569,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public ContactEntity getContact(String patientId)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildGetPatientParams(patientId);
+        JSONObject requestParams = generator.requestPayByName(patientId);
         JSONObject responseObj = client.request(
                 "/patient/getpatientbyid.json", requestParams, true);
         return resultHandler.parseContact(responseObj);
@@ -578,7 +578,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public String getContactKey(ContactEntity contactEntity)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildAddPatientParams(contactEntity);
+        JSONObject requestParams = generator.requestSaveContact(contactEntity);
         JSONObject responseObj = client.request(
                 "/patient/add.json", requestParams, true);
         return resultHandler.parsePatientId(responseObj);
@@ -587,7 +587,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void saveContact(ContactEntity contactEntity, boolean setResidentCard)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildUpdatePatientParams(contactEntity, setResidentCard);
+        JSONObject requestParams = generator.requestUpdateContact(contactEntity, setResidentCard);
         JSONObject responseObj = client.request(
                 "/patient/update.json", requestParams, true);
         resultHandler.parseUpdatePatient(responseObj);
@@ -596,7 +596,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void updateRemark(String mobile, int verifyType) throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.buildContactCheckCodeParams(mobile, verifyType);
+        JSONObject params = generator.requestDeleteByNameCode(mobile, verifyType);
         JSONObject jsonObj = client.request(
                 "/rest/member/contact/getCheckCode.json", params, true);
         resultHandler.parseSendCheckCode(jsonObj);
@@ -607,7 +607,7 @@ public class ApiServiceImpl implements ServerApi {
     public void updateContact(String password, String checkCode, String patientId)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.buildContactVerifyParams(password, checkCode, patientId);
+        JSONObject params = generator.requestBindContactMobile(password, checkCode, patientId);
         JSONObject jsonObj = client.request(
                 "/rest/member/contact/verifyCheckCode.json", params, true);
         resultHandler.parseVerifyCheckCode(jsonObj);
@@ -616,7 +616,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<DiseaseEntity> searchDiseases(String q, int type, String areaName) throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildSearchSuggestParams(q, type, areaName);
+        JSONObject requestParams = generator.requestByNameCodeText(q, type, areaName);
         JSONObject responseObj = client.request(
                 "/common/searchsuggest/list.json", requestParams, false);
         return resultHandler.parseDiseases(responseObj);
@@ -627,7 +627,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public void removeFavorite(String favoriteId) throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.buildDeletePatientParams(favoriteId);
+        JSONObject requestParams = generator.requestCancelByName(favoriteId);
         JSONObject responseObj = client.request(
                 "/patient/delete.json", requestParams, true);
         resultHandler.parseDeletePatient(responseObj);
@@ -649,7 +649,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void removeAttention(String patientId)
             throws OperationFailedException, JSONException {
-        JSONObject json = generator.buildCancelHospitalFavoriteParams(patientId);
+        JSONObject json = generator.requestUnfollowByName(patientId);
 
         JSONObject respJson = client.request(
                 "/favorite/hospitalfavorite/cancel.json", json, true);
@@ -659,7 +659,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<CityEntity> getCitiesByParent(String parentId, int type)
             throws OperationFailedException, JSONException {
-        JSONObject cityParams = generator.buildChildAreaParams(parentId, type);
+        JSONObject cityParams = generator.requestCancelByNameCode(parentId, type);
         JSONObject jsonObj = client.request(
                 "/common/area/getchildlist.json", cityParams, false);
         return resultHandler.parseCities(jsonObj);
@@ -708,7 +708,7 @@ public class ApiServiceImpl implements ServerApi {
     public String getEncryptedKey(String orderNo)
             throws OperationFailedException, JSONException {
         JSONObject requestParams = new JSONObject().put("orderNo", orderNo);
-        JSONObject respJson = client.request("/pay/alipay/getpayparam.json ",
+        JSONObject respJson = client.request("/pay/alipay/getpayparam.json",
                 requestParams, true);
         return resultHandler.parsePayParam(respJson);
     }
@@ -718,7 +718,7 @@ public class ApiServiceImpl implements ServerApi {
             throws OperationFailedException, JSONException {
         JSONObject params = commentEntity.toJson();
         JSONObject jsonObj = client.request("/comment/ordercomment/add.json", params, true);
-        resultHandler.parseOperationResult(jsonObj);
+        resultHandler.checkOperation(jsonObj);
     }
 
     /**
@@ -730,16 +730,16 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void deleteOrder(String oldaccount, String oldpassw)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildUpdateMobileParams(oldaccount, oldpassw);
+        JSONObject params = generator.requestDeleteByStrings(oldaccount, oldpassw);
         JSONObject jsonObj = client.request("/user/profile/updateinfo.json", params, true);
-        resultHandler.parseOperationResult(jsonObj);
+        resultHandler.checkOperation(jsonObj);
         client.setAuthentication(jsonObj.getString("authentication"));
         client.setAccount(oldaccount);
     }
 
     @Override
     public List<SymptomEntity> getSymptoms(OrganEntity organEntity, String hospitalId) throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildSymptomListParams(organEntity.getCode(), organEntity.getSex(), hospitalId);
+        JSONObject params = generator.requestDepartmentsByPart(organEntity.getCode(), organEntity.getSex(), hospitalId);
         JSONObject jsonObj = client.request("/triage/symptomlist.json", params, false);
         return resultHandler.parseSymptoms(jsonObj);
     }
@@ -747,7 +747,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public DiagnoseEntity diagnoseBySymptom(SymptomEntity symptomEntity, String hospitalId)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildDiagnoseParams(symptomEntity.id)
+        JSONObject params = generator.requestCommentByName(symptomEntity.id)
                 .put("hospitalId", hospitalId);
         JSONObject jsonObj = client.request("/triage/diagnose.json", params, false);
         return resultHandler.parseDiagnose(jsonObj);
@@ -757,7 +757,7 @@ public class ApiServiceImpl implements ServerApi {
     public DiagnoseEntity diagnose(DiagnoseEntity diagnoseEntity)
             throws OperationFailedException, JSONException {
         JSONObject params =
-                generator.buildChooseDiagnoseParams(diagnoseEntity.id, diagnoseEntity.answer);
+                generator.requestByUAndModify(diagnoseEntity.id, diagnoseEntity.answer);
         JSONObject jsonResponse = client.request("/triage/choosediagnose.json",
                 params, false);
         return resultHandler.parseDiagnose(jsonResponse);
@@ -768,7 +768,7 @@ public class ApiServiceImpl implements ServerApi {
             DiagnoseEntity diagnoseEntity,
             String hospitalId) throws OperationFailedException, JSONException {
         JSONObject params =
-                generator.buildChooseDiagnoseWithHospitalParams(diagnoseEntity.id, diagnoseEntity.answer, hospitalId);
+                generator.requestDiagnoseWithHospital(diagnoseEntity.id, diagnoseEntity.answer, hospitalId);
         JSONObject jsonResponse = client.request("/triage/choosediagnose.json",
                 params, false);
         return resultHandler.parseDiagnose(jsonResponse);
@@ -807,7 +807,7 @@ public class ApiServiceImpl implements ServerApi {
         } else {
             url = "/rest/dossier/queryRemind.json";
         }
-        paramsObj = generator.buildDossierListParams(dossierId, cardNumbers, begin, pageNo, pageSize);
+        paramsObj = generator.requestWithStringList(dossierId, cardNumbers, begin, pageNo, pageSize);
         JSONObject responseObj = client.request(url, paramsObj, true);
         return resultHandler.parseDiseaseSituations(responseObj);
     }
@@ -825,7 +825,7 @@ public class ApiServiceImpl implements ServerApi {
         PagedResult<ConsultMessage> pages = null;
         // 逐页请求，直到取完全部页
         do {
-            JSONObject paramsObj = generator.buildBackConsultListParams(pageNo, pageSize, consultId);
+            JSONObject paramsObj = generator.requestByIdAndText(pageNo, pageSize, consultId);
             JSONObject responseObj = client.request("/consult/backconsult/list.json", paramsObj, true);
             pages = resultHandler.parseConsultMessages(responseObj);
             result.addAll(pages.getList());
@@ -840,7 +840,7 @@ public class ApiServiceImpl implements ServerApi {
      * dossierId is sent as hospitalId; the response is parsed as the wait list.
      */
     @Override
-    public List<ExpertEntity> getSelectedImagesList(String dossierId)
+    public List<ExpertEntity> getWaitingList(String dossierId)
             throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject().put("hospitalId", dossierId);
         JSONObject responseObj = client.request("/wait/list.json", paramsObj,
@@ -861,7 +861,7 @@ public class ApiServiceImpl implements ServerApi {
      * Uploads local media first, then posts the reply. Each path in the image list is uploaded and
      * replaced by the first URL the server returns. A file whose upload returns no data is left
      * out, so the list sent can be shorter than the one given. The entity is changed in place, and
-     * this has to happen before buildConsultReplyParams reads it. A failed upload throws and stops
+     * this has to happen before requestWithAq reads it. A failed upload throws and stops
      * before the reply is posted; earlier files may already be on the server by then.
      */
     @Override
@@ -894,7 +894,7 @@ public class ApiServiceImpl implements ServerApi {
 
 
         JSONObject paramsObj = generator
-                .buildConsultReplyParams(consultMessageEntity);
+                .requestWithAq(consultMessageEntity);
         JSONObject responseObj = client.request("/consult/backconsult/reply.json",
                 paramsObj, true);
         return resultHandler.parseConsultReply(responseObj);
@@ -902,7 +902,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<ReportInfoEntity> getReportInfos(String patientId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildReportListParams(patientId);
+        JSONObject paramsObj = generator.requestFollowByName(patientId);
         JSONObject responseObj = client.request("/report/list.json", paramsObj, true);
         return resultHandler.parseReportInfos(responseObj);
     }
@@ -912,7 +912,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public List<ReportEntity> loadReports(String dossierId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildReportByDossierParams(Long.parseLong(dossierId));
+        JSONObject paramsObj = generator.requestByLongId(Long.parseLong(dossierId));
         JSONObject responseObj = client.request("/report/getbydossierid.json", paramsObj, true);
         return resultHandler.parseReports(responseObj);
     }
@@ -920,7 +920,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<PrescriptionEntity> getPrescriptions(String patientId)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildRecipeListParams(patientId);
+        JSONObject paramsObj = generator.requestNotifyByName(patientId);
         JSONObject responseObj = client.request("/recipe/list.json", paramsObj, true);
         return resultHandler.parsePrescriptions(responseObj);
     }
@@ -930,7 +930,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public List<PrescriptionListEntity> getPrescriptionList(String dossierId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildRecipeByDossierParams(Long.parseLong(dossierId));
+        JSONObject paramsObj = generator.requestDeleteByLongId(Long.parseLong(dossierId));
         JSONObject responseObj = client.request("/recipe/getbydossierid.json", paramsObj, true);
         return resultHandler.parsePrescriptionList(responseObj);
     }
@@ -938,7 +938,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<PrescriptionDetailEntity> getPrescriptionDetails(String dossierId,
                                                                  String recipeId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildRecipeDetailParams(dossierId, recipeId);
+        JSONObject paramsObj = generator.requestRecipeDetail(dossierId, recipeId);
         JSONObject responseObj = client.request("/recipe/detail.json", paramsObj, true);
         return resultHandler.parsePrescriptionDetails(responseObj);
     }
@@ -946,13 +946,13 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public ReportDetailInfoEntity getReportDetail(String dossierId,
                                                   String reportId, String orderId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildReportDetailParams(dossierId, reportId, orderId);
+        JSONObject paramsObj = generator.requestFollowByStringTriple(dossierId, reportId, orderId);
         JSONObject responseObj = client.request("/report/textdetail.json", paramsObj, true);
         return resultHandler.parseReportDetail(responseObj);
     }
 
     @Override
-    public CaseHistoryUploadImageEntity uploadCaseImage(File file, String url) throws OperationFailedException, JSONException {
+    public CaseHistoryUploadImageEntity uploadCaseHistoryImage(File file, String url) throws OperationFailedException, JSONException {
         MultipartEntity entity = new MultipartEntity();
         entity.addPart("upload",
                 new FileBody(file, "image/*"));
@@ -972,7 +972,7 @@ public class ApiServiceImpl implements ServerApi {
         } else {
             url = "/rest/dossier/addMainSuitForOrder.json";
         }
-        paramsObj = generator.buildMainSuitParams(feedbackType, caseId, patientId,
+        paramsObj = generator.requestRegisterWithDetails(feedbackType, caseId, patientId,
                 cardNumber, interceptType, consultId);
 
         JSONObject responseObj = client.request(url, paramsObj, true);
@@ -982,7 +982,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public CaseDetailEntity getCaseDetail(int businessType, String businessId)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildDossierDetailParams(businessType,
+        JSONObject paramsObj = generator.requestByCodeAndText(businessType,
                 businessId);
         JSONObject responseObj = client.request("/patientmedical/dossier/detail.json", paramsObj, true);
         return resultHandler.parseCaseDetail(responseObj);
@@ -993,7 +993,7 @@ public class ApiServiceImpl implements ServerApi {
                                   String jobAddress, String issuePeriodStart,
                                   String issuePeriodEnd, String cardNumber) throws OperationFailedException, JSONException {
         JSONObject paramsObj = generator
-                .buildPerfectInfoParams(jobTier, cellPhone, jobAddress, issuePeriodStart,
+                .requestByStringSix(jobTier, cellPhone, jobAddress, issuePeriodStart,
                         issuePeriodEnd, cardNumber);
         JSONObject responseObj = client.request("/patientmedical/perfect/add.json",
                 paramsObj, true);
@@ -1007,7 +1007,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public String generateSign(String condition, String url, int sex,
                                String cueUrl, String consultId, String dossierId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildIllnessFeedbackParams(Long.parseLong(condition),
+        JSONObject paramsObj = generator.requestCreateOrder(Long.parseLong(condition),
                 url, sex, cueUrl, consultId, Long.parseLong(dossierId));
         JSONObject responseObj = client.request("/patientmedical/illnessfeedback/add.json", paramsObj, true);
         return resultHandler.parseIllnessFeedback(responseObj);
@@ -1015,14 +1015,14 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public String buildCaseShareUrl(String hospitalId, String deptId, GuahaoEntity info) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildClinicAddParams(hospitalId, deptId, info);
+        JSONObject paramsObj = generator.requestWithCaseDetail(hospitalId, deptId, info);
         JSONObject jsonObj = client.request("/patientmedical/clinic/add.json", paramsObj, true);
         return resultHandler.parseClinicAdd(jsonObj);
     }
 
     @Override
-    public HospitalNavigationEntity getOrderDetail(String hospitalId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildNavigationDetailParams(hospitalId);
+    public HospitalNavigationEntity getHospitalNavigation(String hospitalId) throws OperationFailedException, JSONException {
+        JSONObject paramsObj = generator.requestByName(hospitalId);
         JSONObject responseObj = client.request("/hospital/navigation/detail.json", paramsObj,
                 false);
         return resultHandler.parseNavigationDetail(responseObj);
@@ -1030,7 +1030,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<FloorDetailEntity> getRecords(String floorId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildNavigationDetailListParams(floorId);
+        JSONObject paramsObj = generator.requestLogoutByName(floorId);
         JSONObject responseObj = client.request("/hospital/navigation/detaillist.json", paramsObj,
                 false);
         return resultHandler.parseFloorDetails(responseObj);
@@ -1040,7 +1040,7 @@ public class ApiServiceImpl implements ServerApi {
     public AttentionEntity getAttention(int pageNo, int pageSize)
             throws OperationFailedException, JSONException {
 
-        JSONObject paramsObj = generator.buildDoctorFavoriteListParams(pageNo, pageSize);
+        JSONObject paramsObj = generator.requestCancelByIds(pageNo, pageSize);
 
         JSONObject responseObj = client
                 .request("/favorite/doctorfavorite/list.json", paramsObj, true);
@@ -1049,16 +1049,16 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public HospitalEntity getHospital(String hospitalId)
+    public HospitalEntity getHospitalDetail(String hospitalId)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildHospitalDetailParams(hospitalId);
+        JSONObject paramsObj = generator.requestHospitalDetail(hospitalId);
         // Two requests in sequence, details then statistics, each with its own copy of the same
         // parameters, and parseHospital needs both. If either request fails, the method throws and
         // no entity is built.
         JSONObject responseObj = client.request("/hospital/hospitaldetail/getinfobyid.json", paramsObj, false);
         // 医院统计信息单独请求
         JSONObject jsonDatas = client.request("/hospital/hospitaldetail/getstatbyhospitalid.json",
-                generator.buildHospitalDetailParams(hospitalId), false);
+                generator.requestHospitalDetail(hospitalId), false);
 
         return resultHandler.parseHospital(responseObj, jsonDatas);
     }
@@ -1066,7 +1066,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public OrderListEntity getOrderList(int pageNo, int pageSize, int status)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildOrderListByStatusParams(pageNo, pageSize, status);
+        JSONObject paramsObj = generator.requestByIdTriple(pageNo, pageSize, status);
         JSONObject responseObj = client.request("/order/orderinfo/list.json", paramsObj, true);
         return resultHandler.parseOrderList(responseObj);
     }
@@ -1083,7 +1083,7 @@ public class ApiServiceImpl implements ServerApi {
         PagedResult<ConsultHistoryMessage> pages = null;
         // 逐页请求，直到取完全部页
         do {
-            JSONObject paramsObj = generator.buildConsultDetailListParams(pageNo, pageSize, message, totalCount);
+            JSONObject paramsObj = generator.requestSendConsultMessage(pageNo, pageSize, message, totalCount);
             JSONObject responseObj = client.request("/consult/backconsult/detaillist.json", paramsObj, true);
             pages = resultHandler.parseConsultHistory(responseObj);
             result.addAll(pages.getList());
@@ -1095,7 +1095,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public PagedResult<ConsultFriendEntity> getConsultFriends(int pageNo,
                                                               int pageSize) throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildConsultFriendListParams(pageNo, pageSize);
+        JSONObject params = generator.requestDeleteByIds(pageNo, pageSize);
         JSONObject responseObj = client.request("/rest/consult/friendList.json", params,
                 true);
         return resultHandler.parseConsultFriends(responseObj);
@@ -1104,7 +1104,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public PagedResult<DoctorApplyInfo> getConsultStatePage(int pageNo,
                                                             int pageSize) throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildApplyListParams(pageNo, pageSize);
+        JSONObject params = generator.requestReviewByIds(pageNo, pageSize);
         JSONObject responseObj = client.request("/favorite/doctorfavorite/applylist.json", params,
                 true);
         return resultHandler.parseApplyList(responseObj);
@@ -1114,7 +1114,7 @@ public class ApiServiceImpl implements ServerApi {
     public void updateConsultState(DoctorApplyInfo info, int state)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.buildUpdateApplyStatusParams(info, state);
+        JSONObject params = generator.requestWithUAndCode(info, state);
         JSONObject responseObj = client.request("/favorite/doctorfavorite/updateapplystatus.json", params,
                 true);
         resultHandler.parseUpdateApplyStatus(responseObj);
@@ -1127,7 +1127,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public Integer getStatusCode(String userId) throws JSONException {
-        JSONObject params = generator.buildConsultDoctorNumParams(userId);
+        JSONObject params = generator.requestCheckByName(userId);
         JSONObject jsonObj = client.request("/rest/consult/consultDoctorNum.json", params, true);
         if(jsonObj.isNull("consultNum")) {
             return 0;
@@ -1138,7 +1138,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public FindDoctorEntity findDoctor(String mobile) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildFindDoctorParams(mobile);
+        JSONObject paramsObj = generator.requestProfileByName(mobile);
         JSONObject responseObj = client.request("/common/finddoctor/findbymobile.json", paramsObj, false);
         return resultHandler.parseFindDoctor(responseObj);
     }
@@ -1174,7 +1174,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     /**
-     * Posts to the same endpoint as getDiseaseItems, with parameters built inline. commentTypes
+     * Posts to the same endpoint as getDoctorComments, with parameters built inline. commentTypes
      * must be non-null; an empty list sends an empty array.
      */
     @Override
@@ -1287,7 +1287,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public String getDisplayText(String hospitalId) throws OperationFailedException, JSONException {
+    public String getFavoriteId(String hospitalId) throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject().put("hospitalId", hospitalId);
         JSONObject responseObj = client.request("/favorite/hospitalfavorite/detail.json", paramsObj, true);
         return resultHandler.parseHospitalFavoriteDetail(responseObj);
@@ -1321,7 +1321,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public ArrayList<HospitalEntity> getHospitals() throws OperationFailedException, JSONException {
+    public ArrayList<HospitalEntity> getFavoriteHospitals() throws OperationFailedException, JSONException {
         JSONObject responseObj = client.request("/favorite/hospitalfavorite/list.json", new JSONObject(), true);
         return resultHandler.parseFavoriteHospitals(responseObj);
     }
@@ -1343,7 +1343,7 @@ public class ApiServiceImpl implements ServerApi {
      * Asks the server to resend the order message for orderNo.
      */
     @Override
-    public void deleteDraft(String orderNo) throws OperationFailedException, JSONException {
+    public void resendOrderMessage(String orderNo) throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject().put("orderNo", orderNo);
         JSONObject responseObj = client.request("/order/ordermsg/resendmsg.json", paramsObj, true);
         resultHandler.parseResendMessage(responseObj);
@@ -1364,7 +1364,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<DiseaseStatusEntity> getDiseaseStatuses(String businessId, String cardNumber,
                                                         int pageNo, int pageSize) throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildIllnessFeedbackListParams(businessId, cardNumber, pageNo, pageSize);
+        JSONObject params = generator.requestByStringsAndCodePair(businessId, cardNumber, pageNo, pageSize);
         JSONObject responseObj = client.request("/patientmedical/illnessfeedback/list.json", params, true);
         return resultHandler.parseDiseaseStatuses(responseObj);
     }
@@ -1393,7 +1393,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     public PagedResult<DoctorTrendsEntity> queryDoctorTrends(int pageNo, int pageSize, long id,
                                                              int publishType, long... userIDs) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildDoctorPublishListParams(pageNo, pageSize, id, publishType, userIDs);
+        JSONObject paramsObj = generator.requestWithTimeSlots(pageNo, pageSize, id, publishType, userIDs);
         JSONObject responseObj = client.request("/doctorpublish/list.json", paramsObj, true);
         return resultHandler.parseDoctorTrends(responseObj);
     }
@@ -1407,11 +1407,11 @@ public class ApiServiceImpl implements ServerApi {
 
     /**
      * commentTypes must be non-null. Its array is added to the object returned by
-     * buildExpertCommentPageParams.
+     * requestHospitalPaged.
      */
     @Override
     public AppraisePage getConsultStatus(int pageNo, int pageSize, String expertId, List<Integer> commentTypes) throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildExpertCommentPageParams(pageNo, pageSize, expertId);
+        JSONObject params = generator.requestHospitalPaged(pageNo, pageSize, expertId);
 
         JSONArray commentTypesArray = new JSONArray();
         for (Integer type : commentTypes) {
@@ -1429,7 +1429,7 @@ public class ApiServiceImpl implements ServerApi {
     public Integer getPendingCount(
             String doctorUserId, String doctorId, String hospitalCode) throws OperationFailedException, JSONException {
 
-        JSONObject paramsObj = generator.buildRelationTypeParams(doctorUserId, doctorId, hospitalCode);
+        JSONObject paramsObj = generator.requestUnfollowByStringTriple(doctorUserId, doctorId, hospitalCode);
         JSONObject responseObj = client.request("/doctor/doctorpatient/relationtype.json", paramsObj, true);
 
         return resultHandler.parseRelationType(responseObj);
@@ -1470,7 +1470,7 @@ public class ApiServiceImpl implements ServerApi {
             }
         }
 
-        JSONObject paramsObj = generator.buildBeforeConsultReplyParams(cliniCode, consultType,
+        JSONObject paramsObj = generator.requestBookAppointment(cliniCode, consultType,
                 adviceContent, imgUrl, voiceUrl, consultId);
         JSONObject responseObj = client.request("/consult/beforeconsult/reply.json",
                 paramsObj, true);
@@ -1493,7 +1493,7 @@ public class ApiServiceImpl implements ServerApi {
         JSONObject responseObj;
         // 逐页请求，后续页的消息追加到首页结果中
         do {
-            paramsObj = generator.buildBeforeConsultDetailParams(expertId, preId, pageNo, pageSize);
+            paramsObj = generator.requestByNameLongPair(expertId, preId, pageNo, pageSize);
             responseObj = client.request("/consult/beforeconsult/detaillist.json", paramsObj, false);
             if (result == null) {
                 result = resultHandler.parseBeforeConsultDetail(responseObj, expertId);
@@ -1516,7 +1516,7 @@ public class ApiServiceImpl implements ServerApi {
         JSONObject paramsObj;
         JSONObject responseObj;
 
-        paramsObj = generator.buildBeforeConsultDetailParams(expertId, preId, pageNo, pageSize);
+        paramsObj = generator.requestByNameLongPair(expertId, preId, pageNo, pageSize);
         responseObj = client.request("/consult/beforeconsult/detaillist.json", paramsObj, false);
 
         return resultHandler.parseExpertConsult(responseObj, expertId);
@@ -1528,14 +1528,14 @@ public class ApiServiceImpl implements ServerApi {
         JSONObject params = consultComment.toJson();
         JSONObject jsonObj = client.request("/comment/consultcomment/submit.json",
                 params, true);
-        resultHandler.parseOperationResult(jsonObj);
+        resultHandler.checkOperation(jsonObj);
     }
 
     @Override
     public PagedResult<BeforeConsultHistoryEntity> getBeforeConsultHistoryPage(
             int pageNo, int pageSize, int consultType)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.buildBeforeConsultListParams(pageNo, pageSize, consultType);
+        JSONObject params = generator.requestUpdateByIds(pageNo, pageSize, consultType);
         JSONObject jsonObj = client.request("/consult/beforeconsult/list.json",
                 params, true);
         return resultHandler.parseBeforeConsultHistoryPage(jsonObj);
@@ -1559,7 +1559,7 @@ public class ApiServiceImpl implements ServerApi {
         consultQuery.setImageUrls(JsonListHelper
                 .toJsonString(pictureUrls));
 
-        JSONObject params = generator.buildBeforeConsultSubmitParams(consultQuery);
+        JSONObject params = generator.requestWithX(consultQuery);
         JSONObject jsonObj = client.request("/consult/beforeconsult/submit.json",
                 params, true);
 
@@ -1569,7 +1569,7 @@ public class ApiServiceImpl implements ServerApi {
 
     /**
      * Same upload and write-back as getBeforeConsultHistory, but the request is built with
-     * buildBeforeConsultDetailSubmitParams before it goes to the same submit endpoint.
+     * requestDeleteWithX before it goes to the same submit endpoint.
      */
     @Override
     public BeforeConsultHistoryEntity getBeforeConsultDetail(ConsultQuery consultQuery) throws OperationFailedException, JSONException {
@@ -1585,7 +1585,7 @@ public class ApiServiceImpl implements ServerApi {
         consultQuery.setImageUrls(JsonListHelper
                 .toJsonString(pictureUrls));
 
-        JSONObject paramsObj = generator.buildBeforeConsultDetailSubmitParams(consultQuery);
+        JSONObject paramsObj = generator.requestDeleteWithX(consultQuery);
         JSONObject responseObj = client.request("/consult/beforeconsult/submit.json", paramsObj,
                 true);
         return resultHandler.parseBeforeConsultSubmit(responseObj);
@@ -1661,7 +1661,7 @@ public class ApiServiceImpl implements ServerApi {
     public int sendRequestForStatus(String patientId,
                                     List<NameValuePair> list, int type)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildPayTypeParams(patientId, list, type);
+        JSONObject paramsObj = generator.requestWithParamList(patientId, list, type);
         JSONObject responseObj = client.request("/pay/getpaytype.json", paramsObj,
                 true);
         return resultHandler.parsePayType(responseObj);
@@ -1708,14 +1708,14 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public long applyVideoConsult(DoctorVideoApplyReq vmr)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildVideoApplyParams(vmr);
+        JSONObject paramsObj = generator.requestVideoApply(vmr);
         JSONObject responseObj = client.request("/consult/videoconsult/submit.json", paramsObj, true);
         return resultHandler.parseVideoApply(responseObj);
     }
 
     @Override
     public MeetingEntity getMeeting(long vid) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.buildVideoAccessParams(vid);
+        JSONObject paramsObj = generator.requestCancelByLongId(vid);
         JSONObject responseObj = client.request("/consult/videoconsult/access.json", paramsObj, true);
         return resultHandler.parseMeeting(responseObj);
     }
@@ -1914,7 +1914,7 @@ public class ApiServiceImpl implements ServerApi {
      * expertPhone is sent as consultObject.
      */
     @Override
-    public Integer checkConsultLimit(String userId, String expertUuid,
+    public Integer getUnreadCount(String userId, String expertUuid,
                      String expertName, String expertPhone, int businessType)
             throws OperationFailedException, JSONException {
 
@@ -2234,7 +2234,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public List<FirstPageConfigEntity> getNotices() throws OperationFailedException, JSONException {
+    public List<HomeConfigItem> getHomeConfig() throws OperationFailedException, JSONException {
         JSONObject json = new JSONObject();
         JSONObject responseObj = client.request("/common/firstpageconfig/list.json", json, false);
         return resultHandler.parseFirstPageConfigs(responseObj);

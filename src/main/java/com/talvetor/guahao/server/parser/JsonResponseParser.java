@@ -114,7 +114,7 @@ import org.json.JSONObject;
 /**
  * Maps server JSON replies into app entities. Almost every method runs checkResponse first, so a
  * failed code or flag surfaces as OperationFailedException before any field is read.
- * getConsultReply, getBeforeConsultStatus and getConsultResult relax that rule. Fields read with
+ * parseConsultReply, parseBeforeConsultSubmit and parseCanApply relax that rule. Fields read with
  * getX are required and throw JSONException when absent. Fields read with optX fall back to the
  * defaults shown. The isNull guards treat a missing key and a JSON null the same way.
  */
@@ -235,20 +235,20 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void checkRegResult(JSONObject resp) throws OperationFailedException {
-        checkResponse(resp);
-        checkFlag(resp);
+    public void parseSendCheckCode(JSONObject resp) throws OperationFailedException {
         checkRegFlag(resp);
-    }
-
-    @Override
-    public void checkOnly(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public void checkDefault(JSONObject resp) throws OperationFailedException {
+    public void parseExtLogin(JSONObject resp) throws OperationFailedException {
+        checkResponse(resp);
+        checkFlag(resp);
+    }
+
+    @Override
+    public void parseUpdatePatient(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
@@ -257,13 +257,13 @@ public class JsonResponseParser implements ResponseParser {
      * 简单判断返回的标志即可
      */
     @Override
-    public void checkSimple(JSONObject resp) throws OperationFailedException {
+    public void parseFindPassword(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public List<DeptEntity> getDeptList(JSONObject resp) throws OperationFailedException, JSONException {
+    public List<DeptEntity> parseDepartments(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
 
         List<DeptEntity> entityList = new ArrayList<DeptEntity>();
@@ -292,7 +292,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<ShiftTable> getShiftTables(JSONObject resp) throws OperationFailedException,
+    public List<ShiftTable> parseShiftTables(JSONObject resp) throws OperationFailedException,
             ParseException, JSONException {
 
         checkResponse(resp);
@@ -352,7 +352,7 @@ public class JsonResponseParser implements ResponseParser {
      * checkFlag runs before any field is read.
      */
     @Override
-    public OrderInfo getOrderInfo(JSONObject resp) throws OperationFailedException, JSONException {
+    public OrderInfo parseOrderInfo(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
 
@@ -439,7 +439,7 @@ public class JsonResponseParser implements ResponseParser {
      * list.
      */
     @Override
-    public PagedResult<HospitalBriefEntity> getHospitalPage(JSONObject resp) throws OperationFailedException, JSONException {
+    public PagedResult<HospitalBriefEntity> parseHospitalBriefs(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<HospitalBriefEntity> result = new PagedResult<HospitalBriefEntity>();
 
@@ -474,7 +474,7 @@ public class JsonResponseParser implements ResponseParser {
      * The page counters and items are all required.
      */
     @Override
-    public PagedResult<DoctorBriefEntity> getDoctorPage(JSONObject resp) throws OperationFailedException, JSONException {
+    public PagedResult<DoctorBriefEntity> parseDoctorBriefPage(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<DoctorBriefEntity> result = new PagedResult<DoctorBriefEntity>();
 
@@ -490,7 +490,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     /**
-     * Shared by getDoctorPage and getDoctorList. Every key is required, so one incomplete doctor
+     * Shared by parseDoctorBriefPage and parseDoctorBriefs. Every key is required, so one incomplete doctor
      * throws JSONException for the whole list. patientCount is kept as a string, while
      * doctorHaoyuanStatus must be an int.
      */
@@ -518,7 +518,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public DoctorDetailEntity getDoctorDetail(JSONObject resp) throws OperationFailedException, JSONException {
+    public DoctorDetailEntity parseDoctorDetail(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         DoctorDetailEntity entity = new DoctorDetailEntity();
         entity.setDoctorId(resp.getString("doctorId"));
@@ -538,7 +538,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public ArrayList<CityEntity> getCityList(JSONObject resp) throws OperationFailedException, JSONException {
+    public ArrayList<CityEntity> parseCities(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
 
         ArrayList<CityEntity> cities = new ArrayList<CityEntity>();
@@ -558,7 +558,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public SubmitOrderResult submitOrder(JSONObject resp) throws OperationFailedException,
+    public SubmitOrderResult parseSubmitOrderResult(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         SubmitOrderResult result = new SubmitOrderResult();
@@ -576,7 +576,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<ContactEntity> getContactList(JSONObject resp) throws OperationFailedException,
+    public List<ContactEntity> parseContacts(JSONObject resp) throws OperationFailedException,
             JSONException {
         // id is required. Every other field is set only when present and not null, and otherwise
         // keeps the entity's own default.
@@ -627,7 +627,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public PagedResult<DiseaseSituationEntity> getDiseaseSituationPage(JSONObject resp)
+    public PagedResult<DiseaseSituationEntity> parseDiseaseSituations(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<DiseaseSituationEntity> result = new PagedResult<DiseaseSituationEntity>();
@@ -663,7 +663,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public ContactEntity getContact(JSONObject resp) throws OperationFailedException,
+    public ContactEntity parseContact(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         ContactEntity entity = new ContactEntity();
@@ -698,7 +698,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public String getPatientId(JSONObject resp) throws OperationFailedException, JSONException {
+    public String parsePatientId(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
         String patientId = resp.getString("patientId");
@@ -706,7 +706,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public PagedResult<SearchDoctHospResEntity> searchDoctorHospitals(JSONObject resp)
+    public PagedResult<SearchDoctHospResEntity> parseSearchHospitals(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<SearchDoctHospResEntity> result = new PagedResult<SearchDoctHospResEntity>();
@@ -736,7 +736,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<SearchDoctDeptResEntity> searchDoctorDepts(JSONObject resp)
+    public List<SearchDoctDeptResEntity> parseSearchDepartments(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         JSONArray jsonArray = resp.getJSONArray("items");
@@ -753,7 +753,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<DoctorBriefEntity> getDoctorList(JSONObject resp) throws OperationFailedException,
+    public List<DoctorBriefEntity> parseDoctorBriefs(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         JSONArray array = resp.getJSONArray("items");
@@ -763,19 +763,19 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void checkSubmit(JSONObject resp) throws OperationFailedException {
+    public void parseSubmitResponse(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public void checkCancel(JSONObject resp) throws OperationFailedException {
+    public void parseCancelOrder(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public PagedResult<AppointmentOrder> getAppointmentOrders(JSONObject resp)
+    public PagedResult<AppointmentOrder> parseAppointmentOrders(JSONObject resp)
             throws OperationFailedException, ParseException, JSONException {
         checkResponse(resp);
 
@@ -819,13 +819,13 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void checkUpdate(JSONObject resp) throws OperationFailedException {
+    public void parseUpdateProfile(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public PersonalInfo getPersonalInfo(JSONObject resp) throws OperationFailedException,
+    public PersonalInfo parsePersonalInfo(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         PersonalInfo personalInfo = new PersonalInfo();
@@ -850,25 +850,25 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void checkModify(JSONObject resp) throws OperationFailedException {
+    public void parseModifyPassword(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public void checkDelete(JSONObject resp) throws OperationFailedException {
+    public void parseDeletePatient(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public void checkSave(JSONObject resp) throws OperationFailedException {
+    public void parseAddFavorite(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public AppointmentOrder getAppointmentOrder(JSONObject resp) throws OperationFailedException,
+    public AppointmentOrder parseAppointmentOrder(JSONObject resp) throws OperationFailedException,
             ParseException, JSONException {
         checkResponse(resp);
         AppointmentOrder entity = new AppointmentOrder();
@@ -911,13 +911,13 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void checkSend(JSONObject resp) throws OperationFailedException {
+    public void parseRegister(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public List<DiseaseEntity> getDiseases(JSONObject resp) throws OperationFailedException,
+    public List<DiseaseEntity> parseDiseases(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         JSONArray array = resp.getJSONArray("items");
@@ -935,7 +935,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public PagedResult<CommentEntity> getDoctorComments(JSONObject resp)
+    public PagedResult<CommentEntity> parseCommentPage(JSONObject resp)
             throws OperationFailedException, ParseException, JSONException {
         checkResponse(resp);
         PagedResult<CommentEntity> result = new PagedResult<CommentEntity>();
@@ -991,7 +991,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public OrderRule getOrderRule(JSONObject resp) throws OperationFailedException, JSONException {
+    public OrderRule parseOrderRule(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         OrderRule rule = new OrderRule();
         rule.setHospitalRule(resp.getString("hospitalRule"));
@@ -1001,7 +1001,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<HelpItem> getHelpItems(JSONObject resp) throws OperationFailedException,
+    public List<HelpItem> parseHelpItems(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         JSONArray array = resp.getJSONArray("items");
@@ -1018,13 +1018,13 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void checkFeedback(JSONObject resp) throws OperationFailedException {
+    public void parseResendMessage(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public VersionInfo getVersionInfo(JSONObject resp) throws OperationFailedException,
+    public VersionInfo parseVersionInfo(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         VersionInfo versionInfo = new VersionInfo();
@@ -1039,7 +1039,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public String getPayParam(JSONObject resp) throws OperationFailedException, JSONException {
+    public String parsePayParam(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
         String payParam = resp.getString("payParam");
@@ -1053,7 +1053,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public DiagnoseEntity getDiagnose(JSONObject resp) throws OperationFailedException,
+    public DiagnoseEntity parseDiagnose(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         DiagnoseEntity entity = new DiagnoseEntity();
@@ -1083,7 +1083,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<OrganEntity> getOrgans(JSONObject resp) throws OperationFailedException,
+    public List<OrganEntity> parseOrgans(JSONObject resp) throws OperationFailedException,
             JSONException {
 
         checkResponse(resp);
@@ -1101,7 +1101,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<SymptomEntity> getSymptoms(JSONObject resp) throws OperationFailedException,
+    public List<SymptomEntity> parseSymptoms(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         JSONArray array = resp.getJSONArray("items");
@@ -1119,7 +1119,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<AdvertEntity> getAdverts(JSONObject resp) throws OperationFailedException,
+    public List<AdvertEntity> parseAdverts(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         JSONArray array = resp.getJSONArray("items");
@@ -1135,7 +1135,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public PagedResult<ConsultMessage> getConsultMessages(JSONObject resp)
+    public PagedResult<ConsultMessage> parseConsultMessages(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<ConsultMessage> result = new PagedResult<ConsultMessage>();
@@ -1156,7 +1156,7 @@ public class JsonResponseParser implements ResponseParser {
             entity.set_doctorId(doctorId);
             entity.set_patientId(patientId);
             // Session ids put doctorUserId first, then "_", then patientId, for example "12_34".
-            // getConsultHistory builds the same format, and ids from the two match only while both
+            // parseConsultHistory builds the same format, and ids from the two match only while both
             // keep this order.
             entity.set_sessionId(doctorId + "_" + patientId);
 
@@ -1199,7 +1199,7 @@ public class JsonResponseParser implements ResponseParser {
      * to "-1" for flag, to "0" for consultReplyId, to sex 1 and to contentType 0.
      */
     @Override
-    public ConsultProfileEntity getConsultReply(JSONObject resp)
+    public ConsultProfileEntity parseConsultReply(JSONObject resp)
             throws UserRegOperationFailedException {
         ConsultProfileEntity entity = new ConsultProfileEntity();
         entity.setIdCard(resp.optString("message", ""));
@@ -1216,7 +1216,7 @@ public class JsonResponseParser implements ResponseParser {
         entity.setZipCode(Gender.fromCode(resp.optInt("sex", 1)).getLabel());
         entity.setAge(resp.optInt("contentType", 0));
         // Joins two values read above with "_". For example, doctorUserId "12" and patientId "34"
-        // give "12_34", the same pattern getConsultMessages and getConsultHistory use for session
+        // give "12_34", the same pattern parseConsultMessages and parseConsultHistory use for session
         // ids.
         entity.setEducation(entity.getAddress() + "_" + entity.getCompany());
 
@@ -1231,7 +1231,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<ExpertEntity> getExperts(JSONObject resp) throws OperationFailedException,
+    public List<ExpertEntity> parseWaitList(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         ArrayList<ExpertEntity> list = new ArrayList<ExpertEntity>();
@@ -1243,7 +1243,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<PrescriptionEntity> getPrescriptions(JSONObject resp)
+    public List<PrescriptionEntity> parsePrescriptions(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         // This reply keeps its list under "patientRecipeList", not "items".
@@ -1256,7 +1256,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<PrescriptionListEntity> getPrescriptionList(JSONObject resp)
+    public List<PrescriptionListEntity> parsePrescriptionList(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         // A missing or null items gives an empty list. The entity constructor reads each element.
@@ -1269,7 +1269,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<PrescriptionDetailEntity> getPrescriptionDetails(JSONObject resp)
+    public List<PrescriptionDetailEntity> parsePrescriptionDetails(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         JSONArray jsonArray = resp.isNull("items") ? new JSONArray() : resp.getJSONArray("items");
@@ -1281,7 +1281,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public ReportDetailInfoEntity getReportDetail(JSONObject resp) throws OperationFailedException,
+    public ReportDetailInfoEntity parseReportDetail(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         ReportDetailInfoEntity entity = new ReportDetailInfoEntity();
@@ -1319,7 +1319,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public CaseHistoryUploadImageEntity uploadCaseHistoryImages(JSONObject resp)
+    public CaseHistoryUploadImageEntity parseUploadImage(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         CaseHistoryUploadImageEntity entity = new CaseHistoryUploadImageEntity();
@@ -1348,7 +1348,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public CaseDetailEntity getCaseDetail(JSONObject resp) throws OperationFailedException,
+    public CaseDetailEntity parseCaseDetail(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         CaseDetailEntity caseDetail = new CaseDetailEntity();
@@ -1431,28 +1431,28 @@ public class JsonResponseParser implements ResponseParser {
      * Always returns null once the checks pass.
      */
     @Override
-    public String submitFeedback(JSONObject resp) throws OperationFailedException {
+    public String parsePerfectInfo(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
         return null;
     }
 
     @Override
-    public String submitAppeal(JSONObject resp) throws OperationFailedException {
+    public String parseIllnessFeedback(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
         return null;
     }
 
     @Override
-    public String getDossierId(JSONObject resp) throws OperationFailedException, JSONException {
+    public String parseClinicAdd(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         String dossierId = resp.getString("dossierId");
         return dossierId;
     }
 
     @Override
-    public HospitalNavigationEntity getNavigation(JSONObject resp) throws OperationFailedException,
+    public HospitalNavigationEntity parseNavigationDetail(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         HospitalNavigationEntity entity = new HospitalNavigationEntity();
@@ -1464,7 +1464,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<FloorDetailEntity> getFloorDetails(JSONObject resp) throws OperationFailedException,
+    public List<FloorDetailEntity> parseFloorDetails(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         List<FloorDetailEntity> entities = new ArrayList<FloorDetailEntity>();
@@ -1482,7 +1482,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public AttentionEntity getAttentions(JSONObject resp) throws OperationFailedException,
+    public AttentionEntity parseAttention(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         AttentionEntity entity = new AttentionEntity();
@@ -1520,7 +1520,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public HospitalEntity getHospital(JSONObject resp1, JSONObject resp2) throws OperationFailedException,
+    public HospitalEntity parseHospital(JSONObject resp1, JSONObject resp2) throws OperationFailedException,
             JSONException {
 
         // Both replies are checked before any field is read, so a failure in either one aborts the
@@ -1554,7 +1554,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public OrderListEntity getOrderList(JSONObject resp) throws OperationFailedException,
+    public OrderListEntity parseOrderList(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         OrderListEntity orderList = new OrderListEntity();
@@ -1586,7 +1586,7 @@ public class JsonResponseParser implements ResponseParser {
             order.setPatientName(json.getString("name"));
             order.setClinicDate(json.getString("clinicDate"));
             order.setClinicTime(json.getString("clinicTime"));
-            // clinicFee and action are kept as strings here, while getAppointmentOrders reads them
+            // clinicFee and action are kept as strings here, while parseAppointmentOrders reads them
             // as ints.
             order.setClinicFee(json.getString("clinicFee"));
             order.setOrderStatus(json.getString("orderStatus"));
@@ -1602,7 +1602,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public PagedResult<ConsultFriendEntity> getConsultFriends(JSONObject resp)
+    public PagedResult<ConsultFriendEntity> parseConsultFriends(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<ConsultFriendEntity> result = new PagedResult<ConsultFriendEntity>();
@@ -1628,7 +1628,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public PagedResult<DoctorApplyInfo> getDoctorApplies(JSONObject resp)
+    public PagedResult<DoctorApplyInfo> parseApplyList(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<DoctorApplyInfo> result = new PagedResult<DoctorApplyInfo>();
@@ -1659,13 +1659,13 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void checkApply(JSONObject resp) throws OperationFailedException {
+    public void parseUpdateApplyStatus(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public PagedResult<ConsultHistoryMessage> getConsultHistory(JSONObject resp)
+    public PagedResult<ConsultHistoryMessage> parseConsultHistory(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<ConsultHistoryMessage> result = new PagedResult<ConsultHistoryMessage>();
@@ -1720,7 +1720,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public FindDoctorEntity getFindDoctor(JSONObject resp) throws OperationFailedException,
+    public FindDoctorEntity parseFindDoctor(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
 
@@ -1732,14 +1732,14 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public DoctorHomePageEntity getDoctorHomePage(JSONObject resp) throws OperationFailedException,
+    public DoctorHomePageEntity parseDoctorHomePage(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         return new DoctorHomePageEntity().updateFromJson(resp);
     }
 
     @Override
-    public List<DoctPracticePointEntity> getPracticePoints(JSONObject resp) throws OperationFailedException, JSONException {
+    public List<DoctPracticePointEntity> parsePracticePoints(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         JSONArray array = resp.getJSONArray("items");
 
@@ -1753,19 +1753,19 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public DoctorMasterVote getMasterVote(JSONObject resp) throws OperationFailedException, JSONException {
+    public DoctorMasterVote parseMasterVote(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         return new DoctorMasterVote().updateFromJson(resp);
     }
 
     @Override
-    public void checkVote(JSONObject resp) throws OperationFailedException {
+    public void parseSubmitStatus(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
 
     @Override
-    public PagedResult<DoctorPublishEntity> getDoctorPublishes(JSONObject resp)
+    public PagedResult<DoctorPublishEntity> parseDoctorPublishes(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
 
@@ -1793,7 +1793,7 @@ public class JsonResponseParser implements ResponseParser {
      * their original order. For example, two server items give lists of four.
      */
     @Override
-    public ArrayList<ArrayList<String>> getHospitalMenus(JSONObject resp)
+    public ArrayList<ArrayList<String>> parseFeatureConfig(JSONObject resp)
             throws OperationFailedException, JSONException {
         System.out.println("#####resp=====" + resp);
         checkResponse(resp);
@@ -1834,7 +1834,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<ReportInfoEntity> getReportInfos(JSONObject resp) throws OperationFailedException,
+    public List<ReportInfoEntity> parseReportInfos(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         JSONArray array = resp.getJSONArray("items");
@@ -1860,7 +1860,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<ReportEntity> getReports(JSONObject resp) throws OperationFailedException,
+    public List<ReportEntity> parseReports(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         JSONArray array = resp.isNull("items") ? new JSONArray() : resp.getJSONArray("items");
@@ -1880,41 +1880,41 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     /**
-     * Returns null on success, so only an exception carries a failure. confirmRemove, confirmSave
-     * and confirmCancel follow the same rule.
+     * Returns null on success, so only an exception carries a failure. parseRecipeSave, parseCardAdd
+     * and parseReportSave follow the same rule.
      */
     @Override
-    public String confirmAdd(JSONObject resp) throws OperationFailedException {
+    public String parseAddHospitalFavorite(JSONObject resp) throws OperationFailedException {
         checkOperation(resp);
         return null;
     }
 
     @Override
-    public String confirmRemove(JSONObject resp) throws OperationFailedException {
+    public String parseRecipeSave(JSONObject resp) throws OperationFailedException {
         checkOperation(resp);
         return null;
     }
 
     @Override
-    public String getIdValue(JSONObject resp) throws OperationFailedException, JSONException {
+    public String parseHospitalFavoriteDetail(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         return resp.getString("id");
     }
 
     @Override
-    public String confirmSave(JSONObject resp) throws OperationFailedException {
+    public String parseCardAdd(JSONObject resp) throws OperationFailedException {
         checkOperation(resp);
         return null;
     }
 
     @Override
-    public String confirmCancel(JSONObject resp) throws OperationFailedException {
+    public String parseReportSave(JSONObject resp) throws OperationFailedException {
         checkOperation(resp);
         return null;
     }
 
     @Override
-    public ArrayList<HospitalEntity> getFavoriteHospitals(JSONObject resp)
+    public ArrayList<HospitalEntity> parseFavoriteHospitals(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         ArrayList<HospitalEntity> hospitals = new ArrayList<HospitalEntity>();
@@ -1938,18 +1938,18 @@ public class JsonResponseParser implements ResponseParser {
      * Always returns null once checkResult passes.
      */
     @Override
-    public Object confirmResult(JSONObject resp) throws OperationFailedException {
+    public Object parseLogout(JSONObject resp) throws OperationFailedException {
         checkResult(resp);
         return null;
     }
 
     @Override
-    public void checkResultOnly(JSONObject resp) throws OperationFailedException {
+    public void parseCancelFavorite(JSONObject resp) throws OperationFailedException {
         checkResult(resp);
     }
 
     @Override
-    public List<DiseaseStatusEntity> getDiseaseStatuses(JSONObject resp)
+    public List<DiseaseStatusEntity> parseDiseaseStatuses(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         List<DiseaseStatusEntity> list = new ArrayList<DiseaseStatusEntity>();
@@ -1986,7 +1986,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public PagedResult<DoctorTrendsEntity> getDoctorTrends(JSONObject resp)
+    public PagedResult<DoctorTrendsEntity> parseDoctorTrends(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
 
@@ -2009,7 +2009,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public AppraisePage getAppraisePage(JSONObject resp) throws OperationFailedException,
+    public AppraisePage parseAppraisePage(JSONObject resp) throws OperationFailedException,
             JSONException {
         checkResponse(resp);
         AppraisePage page = new AppraisePage();
@@ -2056,15 +2056,15 @@ public class JsonResponseParser implements ResponseParser {
      * A missing relationStatus reads as 0.
      */
     @Override
-    public Integer getRelationStatus(JSONObject resp) throws OperationFailedException {
+    public Integer parseRelationType(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         int status = resp.optInt("relationStatus", 0);
         return status;
     }
 
     @Override
-    public ConsultProfileEntity getConsultReplyInfo(JSONObject resp) throws OperationFailedException, JSONException {
-        // Unlike getConsultReply, this runs checkResponse first, and "flag" and "message" are
+    public ConsultProfileEntity parseBeforeConsultReply(JSONObject resp) throws OperationFailedException, JSONException {
+        // Unlike parseConsultReply, this runs checkResponse first, and "flag" and "message" are
         // required.
         checkResponse(resp);
         ConsultProfileEntity entity = new ConsultProfileEntity();
@@ -2084,7 +2084,7 @@ public class JsonResponseParser implements ResponseParser {
      * missing patientAge or patientSex becomes -1, and a missing consultReplayId becomes 0.
      */
     @Override
-    public ConsultPageInfo getConsultPage(JSONObject resp, String sessionId) throws OperationFailedException, JSONException {
+    public ConsultPageInfo parseExpertConsult(JSONObject resp, String sessionId) throws OperationFailedException, JSONException {
         checkResponse(resp);
         ConsultPageInfo pageInfo = new ConsultPageInfo();
 
@@ -2124,11 +2124,11 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     /**
-     * Same rules as getConsultPage: the caller's sessionId goes on every message, a null items
+     * Same rules as parseExpertConsult: the caller's sessionId goes on every message, a null items
      * leaves the messages unset, and a missing age, sex or firstConsult gets its shown default.
      */
     @Override
-    public ConsultHistoryPage getConsultHistoryPage(JSONObject resp, String sessionId)
+    public ConsultHistoryPage parseBeforeConsultDetail(JSONObject resp, String sessionId)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
 
@@ -2169,7 +2169,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public PagedResult<BeforeConsultHistoryEntity> getBeforeConsultHistory(JSONObject resp)
+    public PagedResult<BeforeConsultHistoryEntity> parseBeforeConsultHistoryPage(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         PagedResult<BeforeConsultHistoryEntity> result = new PagedResult<>();
@@ -2195,7 +2195,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public BeforeConsultHistoryEntity getBeforeConsultStatus(JSONObject resp)
+    public BeforeConsultHistoryEntity parseBeforeConsultSubmit(JSONObject resp)
             throws OperationFailedException {
         // Flag 3 skips checkOperation, and checkResponse with it, so a flag-3 reply is returned
         // even when its code is nonzero. Every other flag goes through the normal checks first.
@@ -2214,7 +2214,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public OrderCountByStatus getOrderCount(JSONObject resp) throws OperationFailedException {
+    public OrderCountByStatus parseOrderCounts(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         OrderCountByStatus count = new OrderCountByStatus();
         // A missing order count reads as 0.
@@ -2228,7 +2228,7 @@ public class JsonResponseParser implements ResponseParser {
      * items is required. Department fields default to "".
      */
     @Override
-    public List<Department> getDepartments(JSONObject resp)
+    public List<Department> parseDefineDepartments(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         JSONArray array = resp.getJSONArray("items");
@@ -2244,7 +2244,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public ArrayList<AttentionHospitalEntity> getAttentionHospitals(JSONObject resp)
+    public ArrayList<AttentionHospitalEntity> parseAttentionHospitals(JSONObject resp)
             throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
@@ -2268,7 +2268,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public String getMessageText(JSONObject resp) throws OperationFailedException {
+    public String parseUpdateInfo(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
 
@@ -2279,7 +2279,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public int getPayType(JSONObject resp) throws OperationFailedException, JSONException {
+    public int parsePayType(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
         int payType = resp.getInt("payType");
@@ -2287,7 +2287,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public ArrayList<String> getPayChannels(JSONObject resp) throws OperationFailedException, JSONException {
+    public ArrayList<String> parsePayChannels(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         JSONArray array;
         ArrayList<String> payChannels = new ArrayList<String>();
@@ -2306,7 +2306,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public WeixinPayParamEntity getWeixinPayParam(JSONObject resp) throws OperationFailedException, JSONException {
+    public WeixinPayParamEntity parseWeixinPayParam(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
         WeixinPayParamEntity weixinPayParamEntity = new WeixinPayParamEntity();
@@ -2328,26 +2328,26 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public ConsultStatusInfo getConsultStatusInfo(JSONObject resp) throws OperationFailedException {
+    public ConsultStatusInfo parseConsultStatus(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         return new ConsultStatusInfo().parse(resp);
     }
 
     @Override
-    public long getConsultId(JSONObject resp) throws OperationFailedException {
+    public long parseVideoApply(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         // -1 stands for a reply without consultId.
         return resp.optLong("consultId", -1L);
     }
 
     @Override
-    public MeetingEntity getMeeting(JSONObject resp) throws OperationFailedException {
+    public MeetingEntity parseMeeting(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         return new MeetingEntity().parseJson(resp);
     }
 
     @Override
-    public VideoConsultListEntity getVideoConsults(JSONObject resp) throws OperationFailedException, JSONException {
+    public VideoConsultListEntity parseVideoConsultList(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
 
@@ -2371,13 +2371,13 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public VideoOrderDetailEntity getVideoOrderDetail(JSONObject resp) throws OperationFailedException, JSONException {
+    public VideoOrderDetailEntity parseVideoOrderDetail(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         return VideoOrderDetailEntity.fromJson(resp);
     }
 
     @Override
-    public ConsultResult getConsultResult(JSONObject resp) throws OperationFailedException {
+    public ConsultResult parseCanApply(JSONObject resp) throws OperationFailedException {
         // An exception whose getCode() is 0 is swallowed and parsing continues. checkFlag builds
         // its exception with a code argument of 0, so a code-0 reply with a nonzero flag still
         // reaches parseJson. Nonzero codes are rethrown, and for session codes the login-timeout
@@ -2396,7 +2396,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public DoctorConsultTypeEntity getDoctorConsultType(JSONObject resp) throws OperationFailedException, JSONException {
+    public DoctorConsultTypeEntity parseDoctorConsultType(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
 
         DoctorConsultTypeEntity entity = new DoctorConsultTypeEntity();
@@ -2406,7 +2406,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public DoctorListResult<ConsultInfo> getDoctorConsults(JSONObject resp) throws OperationFailedException, JSONException {
+    public DoctorListResult<ConsultInfo> parseConsultPage(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
 
         DoctorListResult<ConsultInfo> result = new DoctorListResult<>();
@@ -2441,7 +2441,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public DoctorListResult<RecommendDoctor> getRecommendDoctors(JSONObject resp) throws OperationFailedException, JSONException {
+    public DoctorListResult<RecommendDoctor> parseRecommendDoctors(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
 
         DoctorListResult<RecommendDoctor> result = new DoctorListResult<>();
@@ -2481,7 +2481,7 @@ public class JsonResponseParser implements ResponseParser {
      * adds the departments twice.
      */
     @Override
-    public DoctorListResult<RecommendDoctor> getRecommendDoctorsWithDepts(JSONObject resp, List<Department> departmentList, boolean isGetDept) throws OperationFailedException, JSONException {
+    public DoctorListResult<RecommendDoctor> parseSearchRecommendDoctors(JSONObject resp, List<Department> departmentList, boolean isGetDept) throws OperationFailedException, JSONException {
         checkResponse(resp);
         DoctorListResult<RecommendDoctor> result = new DoctorListResult<>();
 
@@ -2535,7 +2535,7 @@ public class JsonResponseParser implements ResponseParser {
      * false.
      */
     @Override
-    public boolean checkBoolean(JSONObject resp) throws OperationFailedException {
+    public boolean parseVideoSetRead(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         return true;
     }
@@ -2546,13 +2546,13 @@ public class JsonResponseParser implements ResponseParser {
      * when it is missing.
      */
     @Override
-    public int checkInt(JSONObject resp) throws OperationFailedException {
+    public int parseConsultLimit(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         return resp.optInt("flag", 1);
     }
 
     @Override
-    public List<KeyValueEntity> getKeyValues(JSONObject resp) throws OperationFailedException, JSONException {
+    public List<KeyValueEntity> parsePayActivities(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
 
         List<KeyValueEntity> entities = new ArrayList<>();
@@ -2574,12 +2574,12 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void verifyResponse(JSONObject resp) throws OperationFailedException {
+    public void parseVideoAction(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
     }
 
     @Override
-    public VideoScheduleEntity getVideoSchedule(JSONObject resp) throws OperationFailedException, JSONException {
+    public VideoScheduleEntity parseVideoSchedule(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
 
@@ -2632,7 +2632,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void checkSchedule(JSONObject resp) throws OperationFailedException {
+    public void parseOnlineRemind(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
     }
@@ -2641,7 +2641,7 @@ public class JsonResponseParser implements ResponseParser {
      * A missing or non-array items gives an empty list.
      */
     @Override
-    public List<VideoConsultScheduleListEntity> getVideoConsultSchedules(JSONObject resp) throws OperationFailedException, JSONException {
+    public List<VideoConsultScheduleListEntity> parseVideoScheduleList(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         List<VideoConsultScheduleListEntity> votingListEntities = new ArrayList<>();
         JSONArray jsonArray = resp.optJSONArray("items");
@@ -2675,25 +2675,25 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public Integer getCount(JSONObject resp) throws OperationFailedException {
+    public Integer parseWaitCount(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         // A missing count reads as 0.
         return resp.optInt("count", 0);
     }
 
     @Override
-    public void verifyStatus(JSONObject resp) throws OperationFailedException {
+    public void parseSetRead(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
     }
 
     @Override
-    public VideoConsultTimeEntity getConsultTime(JSONObject resp) throws OperationFailedException {
+    public VideoConsultTimeEntity parseOnlineStaff(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         return VideoConsultTimeEntity.fromJson(resp);
     }
 
     @Override
-    public DoctorComment getDoctorComment(JSONObject resp) throws OperationFailedException {
+    public DoctorComment parseConsultComment(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
 
         DoctorComment doctorComment = new DoctorComment(resp);
@@ -2701,12 +2701,12 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public void verifyResult(JSONObject resp) throws OperationFailedException {
+    public void parseVerifyCheckCode(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
     }
 
     @Override
-    public List<BannerEntity> getBanners(JSONObject resp) throws OperationFailedException, JSONException {
+    public List<BannerEntity> parseRemindMenus(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
 
@@ -2731,7 +2731,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public String getSceneValue(JSONObject resp) throws OperationFailedException, JSONException {
+    public String parseQrCode(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
 
@@ -2740,7 +2740,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<ConsultBanner> getConsultBanners(JSONObject resp) throws OperationFailedException, JSONException {
+    public List<ConsultBanner> parseDoctorBrands(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
 
@@ -2763,7 +2763,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public String getConsultIdText(JSONObject resp) throws OperationFailedException {
+    public String parseTransferConsult(JSONObject resp) throws OperationFailedException {
         checkResponse(resp);
         checkFlag(resp);
         String strConsultId = resp.optString("consultId", "");
@@ -2771,7 +2771,7 @@ public class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public List<HomeConfigItem> getHomeConfigItems(JSONObject resp) throws OperationFailedException, JSONException {
+    public List<HomeConfigItem> parseFirstPageConfigs(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         checkFlag(resp);
 

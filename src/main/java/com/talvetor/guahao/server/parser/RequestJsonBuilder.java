@@ -982,6 +982,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		JSONObject req = new JSONObject();
 		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
+		req.put("status", disease);
 
 		return req;
 

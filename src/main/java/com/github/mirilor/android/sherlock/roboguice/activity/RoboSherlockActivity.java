@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.app.SherlockActivity;
 import com.google.inject.Inject;
 import com.google.inject.Key;
 
@@ -32,7 +32,7 @@ import roboguice.util.RoboContext;
  * Activity base that runs RoboGuice injection and fires a RoboGuice event for each lifecycle
  * callback it overrides.
  */
-public class RoboSherlockActivity extends j implements RoboContext {
+public class RoboSherlockActivity extends SherlockActivity implements RoboContext {
 
     /**
      * Returned as is, not copied, by getScopedObjectMap.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.actionbarsherlock.a.g;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.inject.Inject;
 import com.google.inject.Key;
 
@@ -32,7 +32,7 @@ import roboguice.util.RoboContext;
  * Activity base that runs RoboGuice injection and fires a RoboGuice event for each lifecycle
  * callback it overrides.
  */
-public class RoboSherlockFragmentActivity extends g implements RoboContext {
+public class RoboSherlockFragmentActivity extends SherlockFragmentActivity implements RoboContext {
 
     /**
      * Returned as is, not copied, by getScopedObjectMap.

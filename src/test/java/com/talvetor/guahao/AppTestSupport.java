@@ -1,0 +1,83 @@
+package com.talvetor.guahao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import com.talvetor.guahao.server.config.ServerConfig;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the backend replacement on the port configure.properties names, and screens run as Android would. */
+public final class AppTestSupport {
+    private static BackendServer backend;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the backend replacement once per JVM, on the port of SERVER in configure.properties. */
+    public static synchronized BackendServer startBackend() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(new URL(ServerConfig.baseUrl).getPort());
+        }
+        return backend;
+    }
+
+    /** Runs the main looper (and its clock) for the given time, letting background tasks post back. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity of the intent, then each activity it starts, as Android would. */
+    public static List<Activity> follow(Intent intent, int max) throws Exception {
+        List<Activity> shown = new ArrayList<Activity>();
+        while (intent != null && shown.size() < max) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            shown.add(activity);
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                idle(100);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            intent = next;
+        }
+        return shown;
+    }
+
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.talvetor.guahao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): starts the backend replacement, then the app as Android would,
+ * from the manifest's launcher or from the activity named by -Dintent=..., runs the main looper
+ * until the screens have loaded and prints the visible texts of each screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppTestSupport.startBackend();
+        String named = System.getProperty("intent", "");
+        Intent intent;
+        if (named.isEmpty()) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else {
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), named);
+        }
+        List<Activity> shown = AppTestSupport.follow(intent, 8);
+        for (Activity activity : shown) {
+            System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+            for (String text : AppTestSupport.visibleTexts(activity)) {
+                System.out.println("   " + text);
+            }
+        }
+    }
+}

@@ -1,0 +1,210 @@
+/*
+ * Part of the backend replacement: stands in for the app's push server (not served by any
+ * registry). It runs Apache Vysper 0.7, a real XMPP server, inside this JVM for the XMPP domain
+ * the app logs in to ("im.example", see com.talvetor.push.XmppServerImpl), with XEP-0199 ping
+ * and the XEP-0060 service pubsub.im.example holding the leaf node broadcast_node_all.
+ * The backend creates one account per app login (user = sessionId, password = userName) and
+ * pushes the JSON that com.talvetor.push.message.AbsInstantMessage parses: a chat message for
+ * one user (parseMessage), or an item on broadcast_node_all for everybody (parseBroadcast).
+ */
+package backend;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
+import org.apache.vysper.xml.fragment.XMLElement;
+import org.apache.vysper.xml.fragment.XMLElementBuilder;
+import org.apache.vysper.xmpp.addressing.Entity;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.authorization.AccountCreationException;
+import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
+import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
+import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
+import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.PubSubServiceConfiguration;
+import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.PublishSubscribeModule;
+import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.model.CollectionNode;
+import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.model.LeafNode;
+import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
+import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
+import org.apache.vysper.xmpp.protocol.NamespaceURIs;
+import org.apache.vysper.xmpp.protocol.StreamErrorCondition;
+import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.server.SessionContext;
+import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.server.response.ServerErrorResponses;
+import org.apache.vysper.xmpp.stanza.MessageStanzaType;
+import org.apache.vysper.xmpp.stanza.Stanza;
+import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+
+public class XmppServer {
+
+    /** The service name that XmppServerImpl gives Smack. */
+    public static final String DOMAIN = "im.example";
+    /** The node that PubSubSubscriber subscribes to. */
+    public static final String BROADCAST_NODE = "broadcast_node_all";
+    /** Element that carries the JSON text of a broadcast item (XEP-0335 JSON container). */
+    private static final String JSON_NAMESPACE = "urn:xmpp:json:0";
+
+    private XMPPServer server;
+    private AccountManagement accounts;
+    private LeafNode broadcastNode;
+
+    /** Starts the server on the port; Vysper needs a TLS key for STARTTLS, made here. */
+    public synchronized void start(int port) throws IOException {
+        if (server != null) {
+            return;
+        }
+        try {
+            startVysper(port);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("XMPP server did not start: " + e, e);
+        }
+    }
+
+    private void startVysper(int port) throws Exception {
+        MemoryStorageProviderRegistry storage = new MemoryStorageProviderRegistry();
+        // Chat pushes to a user who is not connected wait for the next login (XEP-0160).
+        storage.add(new MemoryOfflineStorageProvider());
+        accounts = (AccountManagement) storage.retrieve(AccountManagement.class);
+
+        XMPPServer xmpp = new XMPPServer(DOMAIN);
+        TCPEndpoint endpoint = new TCPEndpoint();
+        endpoint.setPort(port);
+        xmpp.addEndpoint(endpoint);
+        xmpp.setStorageProviderRegistry(storage);
+        String password = UUID.randomUUID().toString();
+        byte[] keyStore = makeKeyStore(password);
+        xmpp.setTLSCertificateInfo(new ByteArrayInputStream(keyStore), password);
+        xmpp.start();
+        // Vysper takes the default TLS provider; under Robolectric that is Conscrypt, whose engine
+        // MINA 2.0.2 spins on. The JDK's own provider serves STARTTLS instead.
+        final SSLContext tls = jdkTlsContext(keyStore, password);
+        ((DefaultServerRuntimeContext) xmpp.getServerRuntimeContext()).setTlsContextFactory(new TLSContextFactory() {
+            public SSLContext getSSLContext() {
+                return tls;
+            }
+        });
+        xmpp.addModule(new XmppPingModule());
+
+        PubSubServiceConfiguration pubsub = new PubSubServiceConfiguration(new CollectionNode());
+        xmpp.addModule(new PublishSubscribeModule(pubsub));
+        broadcastNode = new LeafNode(pubsub, BROADCAST_NODE, "broadcast to all users", serverEntity(xmpp));
+        pubsub.getRootNode().add(broadcastNode);
+        server = xmpp;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Makes the account, or sets its password when it is there already (a user logging in again). */
+    public synchronized void createAccount(String user, String password) {
+        Entity jid = userJid(user);
+        try {
+            if (accounts.verifyAccountExists(jid)) {
+                accounts.changePassword(jid, password);
+            } else {
+                accounts.addUser(jid, password);
+            }
+        } catch (AccountCreationException e) {
+            throw new IllegalStateException("no XMPP account for " + user + ": " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Sends one user a chat message whose body is the JSON, e.g.
+     * {"module":"push_order_notify","date":1700000000000,"context":{"orderNo":"...","type":1,"message":"..."}}.
+     * A user with no session now gets it at the next login.
+     */
+    public void publishChat(String to, String json) throws DeliveryException {
+        Entity receiver = userJid(to);
+        Stanza message = StanzaBuilder.createMessageStanza(EntityImpl.parseUnchecked(DOMAIN), receiver,
+                MessageStanzaType.CHAT, null, json).build();
+        runtime().getStanzaRelay().relay(receiver, message, IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
+    }
+
+    /** Publishes an item on broadcast_node_all whose payload holds the JSON, e.g. {"type":0,"message":"...","url":"..."}. */
+    public void publishBroadcast(String json) {
+        String itemId = UUID.randomUUID().toString();
+        XMLElement item = new XMLElementBuilder("item", NamespaceURIs.XEP0060_PUBSUB_EVENT)
+                .addAttribute("id", itemId)
+                .startInnerElement("json", JSON_NAMESPACE).addText(json).endInnerElement()
+                .build();
+        ServerRuntimeContext runtime = runtime();
+        broadcastNode.publish(runtime.getServerEnitity(), runtime.getStanzaRelay(), itemId, item);
+    }
+
+    /**
+     * Ends every session of the user with the stream error "conflict", which is what an XMPP
+     * server sends when the same account logs in from another device.
+     */
+    public void disconnectWithConflict(String user) {
+        for (SessionContext session : runtime().getResourceRegistry().getSessions(userJid(user))) {
+            session.getResponseWriter().write(
+                    ServerErrorResponses.getStreamError(StreamErrorCondition.CONFLICT, null, null, null));
+            session.endSession(SessionContext.SessionTerminationCause.STREAM_ERROR);
+        }
+    }
+
+    private synchronized ServerRuntimeContext runtime() {
+        if (server == null) {
+            throw new IllegalStateException("XMPP server not started");
+        }
+        return server.getServerRuntimeContext();
+    }
+
+    private static Entity serverEntity(XMPPServer xmpp) {
+        return xmpp.getServerRuntimeContext().getServerEnitity();
+    }
+
+    private static Entity userJid(String user) {
+        return EntityImpl.parseUnchecked(user + "@" + DOMAIN);
+    }
+
+    private static SSLContext jdkTlsContext(byte[] keyStore, String password) throws Exception {
+        KeyStore keys = KeyStore.getInstance("JKS", "SUN");
+        keys.load(new ByteArrayInputStream(keyStore), password.toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keyManagers.init(keys, password.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** A self-signed RSA key for DOMAIN, made by the JDK's keytool, as JKS bytes. */
+    private static byte[] makeKeyStore(String password) throws Exception {
+        File dir = Files.createTempDirectory("xmpp-tls").toFile();
+        File store = new File(dir, "server.jks");
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", DOMAIN, "-keyalg", "RSA",
+                "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + DOMAIN,
+                "-storetype", "JKS", "-keystore", store.getPath(), "-storepass", password, "-keypass", password)
+                .redirectErrorStream(true).start();
+        byte[] output = process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed: " + new String(output));
+        }
+        try {
+            return Files.readAllBytes(store.toPath());
+        } finally {
+            store.delete();
+            dir.delete();
+        }
+    }
+}
