@@ -140,6 +140,8 @@ public class BackendServer {
     /** "type:mobile" → the check code last sent; mobile → the last code sent to it. */
     private final Map<String, CheckCode> checkCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    /** The push server (Apache Vysper) on localhost:backend.xmppPort, 15222 as the app's XMPP_PORT. */
+    private final XmppServer xmpp = new XmppServer();
 
     private BackendServer(Store store, int port) throws IOException {
         this.store = store;
@@ -161,6 +163,7 @@ public class BackendServer {
         }
         BackendServer server = new BackendServer(store, port);
         server.http.start();
+        server.xmpp.start(Integer.getInteger("backend.xmppPort", 15222));
         return server;
     }
 
@@ -182,6 +185,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        xmpp.stop();
+    }
+
+    public XmppServer xmpp() {
+        return xmpp;
     }
 
     public Store store() {
@@ -233,6 +241,8 @@ public class BackendServer {
      * session is opened and before the reply goes out.
      */
     protected void onLogin(JSONObject user, String token, String deviceId) {
+        // The app logs in to XMPP as its sessionId (this token) with its userName (the mobile).
+        xmpp.createAccount(token, user.optString("mobile"));
     }
 
     // ---------------------------------------------------------------- HTTP and dispatch
@@ -324,7 +334,10 @@ public class BackendServer {
         String old = userTokens.remove(userId);
         if (old != null) {
             String[] previous = sessions.remove(old);
-            if (previous != null && !previous[1].equals(deviceId)) conflicted.add(old);
+            if (previous != null && !previous[1].equals(deviceId)) {
+                conflicted.add(old);
+                xmpp.disconnectWithConflict(old);
+            }
         }
         String token = randomHex(16);
         sessions.put(token, new String[]{userId, deviceId});

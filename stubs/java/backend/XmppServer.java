@@ -13,11 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.UUID;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
@@ -27,7 +23,6 @@ import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountCreationException;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
-import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
 import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
 import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.PubSubServiceConfiguration;
@@ -38,7 +33,6 @@ import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
 import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.protocol.NamespaceURIs;
 import org.apache.vysper.xmpp.protocol.StreamErrorCondition;
-import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
@@ -86,17 +80,8 @@ public class XmppServer {
         xmpp.addEndpoint(endpoint);
         xmpp.setStorageProviderRegistry(storage);
         String password = UUID.randomUUID().toString();
-        byte[] keyStore = makeKeyStore(password);
-        xmpp.setTLSCertificateInfo(new ByteArrayInputStream(keyStore), password);
+        xmpp.setTLSCertificateInfo(new ByteArrayInputStream(makeKeyStore(password)), password);
         xmpp.start();
-        // Vysper takes the default TLS provider; under Robolectric that is Conscrypt, whose engine
-        // MINA 2.0.2 spins on. The JDK's own provider serves STARTTLS instead.
-        final SSLContext tls = jdkTlsContext(keyStore, password);
-        ((DefaultServerRuntimeContext) xmpp.getServerRuntimeContext()).setTlsContextFactory(new TLSContextFactory() {
-            public SSLContext getSSLContext() {
-                return tls;
-            }
-        });
         xmpp.addModule(new XmppPingModule());
 
         PubSubServiceConfiguration pubsub = new PubSubServiceConfiguration(new CollectionNode());
@@ -175,16 +160,6 @@ public class XmppServer {
 
     private static Entity userJid(String user) {
         return EntityImpl.parseUnchecked(user + "@" + DOMAIN);
-    }
-
-    private static SSLContext jdkTlsContext(byte[] keyStore, String password) throws Exception {
-        KeyStore keys = KeyStore.getInstance("JKS", "SUN");
-        keys.load(new ByteArrayInputStream(keyStore), password.toCharArray());
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        keyManagers.init(keys, password.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
-        context.init(keyManagers.getKeyManagers(), null, null);
-        return context;
     }
 
     /** A self-signed RSA key for DOMAIN, made by the JDK's keytool, as JKS bytes. */

@@ -301,7 +301,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 					{
 						guahaoEntity.setPatientName(patientNameView.getText().toString());
 						guahaoEntity.setHospitalName(hospitalNameEdit.getText().toString());
-						guahaoEntity.setHospDeptName(hospDeptNameEdit.getText().toString());
+						guahaoEntity.setPatientPhone(hospDeptNameEdit.getText().toString());
 						guahaoEntity.setDoctorName(doctorNameEdit.getText().toString());
 						
 						new CaseHistoryCompleteTask(this, this, "", "", guahaoEntity).execute();
@@ -353,7 +353,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 				// Kept in a field so onActivityResult can forward results to the selector opened
 				// last.
 				contactSelector = new ContactSelectionHandler(this, mStub, true, this);
-				contactSelector.show();
+				contactSelector.loadContacts();
 				break;
 			case R.id.add_guahao_info_date_ll:
 				datePicker.show();
@@ -397,7 +397,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 				.setPositiveButton("完成", new CaseHistoryOptionListener(this, timeSlots));
 	}
 
-	private boolean isBeforeNow(String date)
+	boolean isBeforeNow(String date)
 	{
 		// Fixed-width digits make string order match time order. A date equal to the current
 		// minute counts as before now.

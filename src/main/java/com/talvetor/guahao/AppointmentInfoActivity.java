@@ -27,6 +27,7 @@ import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.Department;
 import com.talvetor.guahao.server.entity.DoctorBriefEntity;
+import com.talvetor.guahao.server.entity.Gender;
 import com.talvetor.guahao.server.entity.NameValuePair;
 import com.talvetor.guahao.server.entity.NameValues;
 import com.talvetor.guahao.server.entity.OrderInfo;
@@ -38,7 +39,6 @@ import com.talvetor.guahao.server.entity.ShiftTable;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.guahao.util.ErrorMessages;
 import com.talvetor.guahao.util.FormatUtils;
-import com.talvetor.guahao.util.GenderUtil;
 import com.talvetor.guahao.util.IntentBuilder;
 import com.talvetor.guahao.util.ToastUtils;
 import com.talvetor.guahao.util.ViewUtil;
@@ -61,7 +61,7 @@ import roboguice.inject.InjectView;
  * extras, loads the order form for the chosen patient, checks it and submits it.
  */
 @ContentView(R.layout.gh_activity_appointment_info)
-public class AppointmentInfoActivity extends BaseActionActivity implements
+public class AppointmentInfoActivity extends GuahaoMainActivity implements
         View.OnClickListener, SelectionCallback, ContactSelectListener {
 
     /**
@@ -183,9 +183,9 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
      * Fills the header from the extras; clinic time shows as "date weekday ampm".
      */
     private void registerStorageReceiver() {
-        hospitalNameTxt.setText(doctorBrief.getHospitalName());
+        hospitalNameTxt.setText(doctorBrief.getScore());
         deptNameTxt.setText(unregisterStorageReceiver());
-        String doctorName = doctorBrief.getDoctorName();
+        String doctorName = doctorBrief.getHospital();
         expertNameTxt.setText(doctorName);
 
         Date day = shiftTable.getClinicDate();
@@ -207,7 +207,7 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
      * The department extra wins; without it the doctor's own department name is used.
      */
     private String unregisterStorageReceiver() {
-        return department == null ? doctorBrief.getDeptName() : department
+        return department == null ? doctorBrief.getLevel() : department
                 .getName();
     }
 
@@ -278,7 +278,7 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
     private void submitOrder() {
         if (prepareSubmit()) {
             // start async task to submit
-            new PayStateTask(this, this, doctorBrief.getHospitalId(), submitEntity.getExtraParams(), visitTypeId).execute();
+            new PayStateTask(this, this, doctorBrief.getRating(), submitEntity.getExtraParams(), visitTypeId).execute();
         }
     }
 
@@ -462,7 +462,7 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
         return Validator.isValidIdCard(con.getIdCardNo());
     }
 
-    private void setPatient(ContactEntity con, String mobile) {
+    void setPatient(ContactEntity con, String mobile) {
         this.patient = con;
         this.mobile = mobile;
 
@@ -577,8 +577,8 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
         this.submitEntity.setAgreed(false);
         this.submitEntity.setPatient(patient);
 
-        this.submitEntity.setHospitalId(doctorBrief.getHospitalId());
-        this.submitEntity.setDoctorId(doctorBrief.getDoctorId());
+        this.submitEntity.setHospitalId(doctorBrief.getRating());
+        this.submitEntity.setDoctorId(doctorBrief.getDoctorName());
         this.submitEntity.setOrderId(orderInfo.getId());
         this.submitEntity.setShiftId(shiftTable.getShiftId());
 
@@ -1058,7 +1058,7 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
         // With no patient chosen yet the form is requested with a null patient id.
         String patientId = patient != null ? patient.getId() : null;
 
-        new LoadOrderInfoTask(this, this, doctorBrief.getHospitalId(),
+        new LoadOrderInfoTask(this, this, doctorBrief.getRating(),
                 shiftTable.getShiftId(), patientId).execute();
     }
 
@@ -1070,8 +1070,8 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
             showRulesDialog();
             return;
         }
-        new LoadOrderRuleTask(this, this, doctorBrief.getHospitalId(), doctorBrief.getDeptId(),
-                doctorBrief.getDoctorId()).execute();
+        new LoadOrderRuleTask(this, this, doctorBrief.getRating(), doctorBrief.getSpecialty(),
+                doctorBrief.getDoctorName()).execute();
     }
 
     final void showRulesDialog() {
@@ -1094,7 +1094,7 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
             str = "该医院暂无预约规则。";
         }
         builder.setMessage(str);
-        builder.setNegativeButton("返回", new AppointmentInfoDismissListener(this));
+        builder.setNegativeButton("返回", new DismissDialogListener(this));
         builder.create().show();
     }
 
@@ -1102,12 +1102,12 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
      * Returns null when the person fits the order, otherwise the message to show. Gender 3 skips
      * the sex check; any other value must equal the sex read from the ID card.
      */
-    private String checkPatientAgainstOrder(ContactEntity person,
+    String checkPatientAgainstOrder(ContactEntity person,
             OrderInfo order) {
         // 检查性别
         if (order != null
                 && order.getGender() != 3
-                && order.getGender() != GenderUtil
+                && Gender.fromCode(order.getGender()) != Validator
                         .getGenderFromIdCard(person.getIdCardNo())) {
             return "就诊人性别不合要求";
         }
@@ -1140,12 +1140,12 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
 
     private void submitPayment() {
         if (prepareSubmit()) {
-            new SubmitAppointmentTask(this, this, doctorBrief.getHospitalId(),
+            new SubmitAppointmentTask(this, this, doctorBrief.getRating(),
                     submitEntity.getExtraParams(), visitTypeId).execute();
         }
     }
 
-    private boolean isOnlinePayment(int payType) {
+    boolean isOnlinePayment(int payType) {
         return isOnlinePayType(payType);
     }
 
@@ -1167,7 +1167,7 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
         }
     }
 
-    private void setOnlinePayment(boolean onlinePayment) {
+    void setOnlinePayment(boolean onlinePayment) {
         submitEntity.setOnlinePayment(onlinePayment);
         refreshPayTypeText();
     }
@@ -1185,7 +1185,7 @@ public class AppointmentInfoActivity extends BaseActionActivity implements
      * payTypes must be non-null because the switch unboxes it. 1 offers online only, 0 offline
      * only, and any other value offers both. The title is added only for 1 or 2.
      */
-    private void showPayTypeMenu(Integer payTypes) {
+    void showPayTypeMenu(Integer payTypes) {
         List<String> array = new ArrayList<String>();
 
         switch (payTypes) {

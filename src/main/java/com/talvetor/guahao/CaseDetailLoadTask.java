@@ -90,7 +90,7 @@ class CaseDetailLoadTask extends ProgressAsyncTask {
 				if (activity.patientName.trim().length() <= 0) {
 					activity.patientName = mGuahaoEntity.getOrderNo();
 					if(activity.patientName.trim().length() > 0) {
-						activity.updateHeader(activity.patientName);
+						activity.setupActionBar(activity.patientName);
 					}
 				}
 				// The dossierId set here is what starts ReportLoadTask below.
@@ -228,18 +228,18 @@ class CaseDetailLoadTask extends ProgressAsyncTask {
 			}
 
 			if (activity.perfectEntity != null
-					&& activity.perfectEntity.getEnjoin().length() > 0) {
+					&& activity.perfectEntity.getSmokingHistory().length() > 0) {
 				activity.enjoinLayout.setVisibility(View.VISIBLE);
-				activity.enjoinTv.setText(activity.perfectEntity.getEnjoin());
+				activity.enjoinTv.setText(activity.perfectEntity.getSmokingHistory());
 			}
 
 			if (activity.perfectEntity != null
-					&& activity.perfectEntity.getDiagnosis().length() > 0) {
+					&& activity.perfectEntity.getHeight().length() > 0) {
 				activity.diagnoseLayout.setVisibility(View.VISIBLE);
-				activity.diagnoseTv.setText(activity.perfectEntity.getDiagnosis());
+				activity.diagnoseTv.setText(activity.perfectEntity.getHeight());
 			}
 
-			photoUrlsText = activity.perfectEntity.getExamReportImages();
+			photoUrlsText = activity.perfectEntity.getWeight();
 
 			// Unlike the sections above, the exam report and treatment plan rows are also hidden
 			// explicitly when empty.
@@ -260,7 +260,7 @@ class CaseDetailLoadTask extends ProgressAsyncTask {
 				activity.jcbgLayout.setVisibility(View.GONE);
 			}
 
-			photoUrlsText = activity.perfectEntity.getTreatmentPlanImages();
+			photoUrlsText = activity.perfectEntity.getBloodType();
 
 			if (photoUrlsText != null && photoUrlsText.length() > 0) {
 				activity.zlfaLayout.setVisibility(View.VISIBLE);

@@ -50,7 +50,6 @@ class CaseDetailLoadTask2 extends RoboAsyncTask {
     }
 
     protected void showCaseDetail(CaseDetailEntity detail) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(detail);
         GuahaoEntity guahao = detail.getGuahao();
         activity.diseaseText = guahao.getTimeSlot();
         // A name already set on the activity is kept; only a blank one is replaced. patientName

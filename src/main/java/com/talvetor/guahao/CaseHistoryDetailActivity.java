@@ -84,6 +84,8 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
 
     PhotoSelectFragment fourthPhotoFragment;
 
+    PhotoSelectFragment fifthPhotoFragment;
+
     @InjectView(R.id.more_casehistory_rl)
     private RelativeLayout moreCasehistoryRl;
 
@@ -233,7 +235,7 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
         diseaseStatusLayout.setOnClickListener(this);
     }
 
-    private void setupActionBar(String patientName) {
+    void setupActionBar(String patientName) {
         // The title reads "<patientName>的病历详情" and the right-hand text is 首页.
         ActionBar actionBar = ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                 getResources().getDrawable(R.drawable.ic_back),
@@ -263,8 +265,8 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
                 startActivityForResult(CompleteCaseHistoryActivity.newIntent(this, dossierId, patientId), requestComplete);
             } else if (buttonText1.equals("填写病情主诉")) {
                 DiseaseSituationEntity entity = new DiseaseSituationEntity();
-                entity.setPatientId(patientId);
-                entity.setDossierId(dossierId);
+                entity.setAdvice(patientId);
+                entity.setPrognosis(dossierId);
                 intent1 = DiseaseSituationDetailActivity.createIntent(this, entity);
                 startActivityForResult(intent1, requestDiseaseSituation);
             } else if (buttonText1.equals("诊后记录")) {
@@ -290,8 +292,8 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
                 startActivity(intent2);
             } else if (buttonText2.equals("填写病情主诉")) {
                 DiseaseSituationEntity entity = new DiseaseSituationEntity();
-                entity.setPatientId(patientId);
-                entity.setDossierId(dossierId);
+                entity.setAdvice(patientId);
+                entity.setPrognosis(dossierId);
                 intent2 = DiseaseSituationDetailActivity.createIntent(this, entity);
                 startActivityForResult(intent2, requestDiseaseSituation);
             } else if (buttonText2.equals("诊后记录")) {

@@ -50,7 +50,6 @@ class CaseHistorySubmitTask extends RoboAsyncTask {
     }
 
     protected void onSaveSuccess(String id) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(id);
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.cancel();
         }

@@ -61,7 +61,6 @@ class CityLoadTask extends RoboAsyncTask {
      * Finishing the welcome screen keeps Back from returning to it.
      */
     protected void onCitiesLoaded(List<CityEntity> cities) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(cities);
 
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.putExtra("isShow", true);

@@ -3,7 +3,7 @@ package com.talvetor.guahao;
 import android.content.Intent;
 
 import com.talvetor.guahao.consult.ConsultDoctorApplyActivity;
-import com.talvetor.guahao.ui.menu.SelectionCallback;
+import com.talvetor.guahao.validation.SelectionCallback;
 
 import java.io.Serializable;
 

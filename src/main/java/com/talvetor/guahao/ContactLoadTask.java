@@ -37,7 +37,6 @@ class ContactLoadTask extends RoboAsyncTask {
     }
 
     protected void onContactsLoaded(List<ContactEntity> contactsList) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(contactsList);
         // Null entries and blank ids are skipped, and the first match wins. With no match,
         // contact, the name view and guahaoEntity are left unchanged.
         for (int i = 0; i < contactsList.size(); i++) {

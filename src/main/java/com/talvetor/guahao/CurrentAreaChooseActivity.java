@@ -73,7 +73,7 @@ public class CurrentAreaChooseActivity extends GuahaoSubActivity implements
         new CityLocator().locate(this, new CitySelectListener(this), mStub);
     }
 
-    private void showCities(List<CityEntity> cities) {
+    void showCities(List<CityEntity> cities) {
         // The cast requires the loader to pass an ArrayList. buildCityList indexes this list by
         // the tapped position.
         cityList = (ArrayList<CityEntity>) cities;

@@ -119,7 +119,7 @@ public class DeptListActivity extends GuahaoSubActivity implements
 	public void apply(List<DeptEntity> list, int pos) {
 			// pos indexes deptList, not the list argument, so deptList must be filled before any
 			// tap arrives.
-			detailDeptFragment.showDepartments(deptList.get(pos).getChildren());
+			detailDeptFragment.setDepartments(deptList.get(pos).getChildren());
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public class DiseaseSituationDetailActivity extends GuahaoSubActivity implements
 	}
 	
 	private void checkStorage() {
-		List<String> nameList = new ArrayList<String>();
+		ArrayList<String> nameList = new ArrayList<String>();
 		nameList.add("已确诊");
 		nameList.add("未确诊");
 		// Entries are in the same order as the labels set in checkVideoInvite: diagnosed first,

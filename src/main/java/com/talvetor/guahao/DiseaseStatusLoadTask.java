@@ -46,7 +46,6 @@ class DiseaseStatusLoadTask extends RoboAsyncTask {
     }
 
     protected void showDiseaseStatus(List<DiseaseStatusEntity> statusEntities) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(statusEntities);
         // Text and color are reset first, so an unknown remark leaves the line blank rather than
         // showing a previous value.
         activity.historyStatusText.setText("");

@@ -29,10 +29,10 @@ class DiseaseUploadImageHandler extends Handler {
             // Reached once every upload has called back. caseBuilder holds the comma-terminated
             // URLs from those callbacks.
             SubmitDiseaseSituationTask task = new SubmitDiseaseSituationTask(activity, activity,
-                    activity.entity.getCaseId(), activity.statusCode,
+                    activity.entity.getPrognosis(), activity.statusCode,
                     activity.diseaseNameInput.getText().toString(),
                     activity.symptomInput.getText().toString(),
-                    activity.caseBuilder.toString(), activity.entity.getPatientId());
+                    activity.caseBuilder.toString(), activity.entity.getAdvice());
             task.execute();
         }
     }

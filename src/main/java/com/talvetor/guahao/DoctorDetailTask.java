@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.talvetor.guahao.common.LoadDoctorDetailTask;
 import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.talvetor.guahao.server.entity.DoctorDetailEntity;
 import com.talvetor.guahao.util.ToastUtils;
@@ -14,7 +13,7 @@ import com.talvetor.plat.changzhou.R;
  * Loads a doctor's detail and opens the doctor home for that doctor. If the name is blank, it
  * shows doctor_not_found instead.
  */
-class DoctorDetailTask extends LoadDoctorDetailTask {
+class DoctorDetailTask extends com.talvetor.guahao.upload.DoctorDetailTask {
     final FindDoctorActivity findDoctorActivity;
 
     protected DoctorDetailTask(FindDoctorActivity activity, Activity activity1, String s) {

@@ -62,7 +62,6 @@ class FeedbackSubmitTask extends RoboAsyncTask {
             OperationFailedException {
         // The progress dialog is cancelled only if it is still showing, so finishing twice cannot
         // fail.
-        super.onSuccess(result);
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.cancel();
         }

@@ -458,14 +458,14 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
     private void openDiseaseDetail(String orderID) {
         DiseaseSituationEntity disease = new DiseaseSituationEntity();
         disease.setRemark(orderID);
-        disease.setAdvice(orderSubmitEntity.getPatientContact().getAdvice());
+        disease.setAdvice(orderSubmitEntity.getPatientContact().getPatientId());
         disease.setComplication(orderSubmitEntity.getPatientContact().getName());
-        disease.setTitle(orderSubmitEntity.getPatientContact().getTitleInfo()
+        disease.setDuration(orderSubmitEntity.getPatientContact().getGender()
                 .getValue());
         // Stays 0 when the frequency cannot be parsed.
         int fequency = 0;
         try {
-            fequency = orderSubmitEntity.getPatientContact().getFrequency();
+            fequency = orderSubmitEntity.getPatientContact().getAge();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import com.talvetor.plat.changzhou.R;
 /**
  * Phone verification screen in find-password mode, with the agreement row hidden.
  */
-public class FindPassWordActivity extends BaseVerifyPhoneActivity {
+public class FindPassWordActivity extends VerifyBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

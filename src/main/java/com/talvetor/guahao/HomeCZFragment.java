@@ -310,7 +310,7 @@ public class HomeCZFragment extends BaseFragment implements OnClickListener,
 			else {
 				// The placeholder stays until the remote photo loads.
 				photo.setImageResource(R.drawable.hosp_pic);
-				imageLoader.display(entity.getHospPhotoAddr(), photo);
+				imageLoader.displayImage(entity.getHospPhotoAddr(), photo);
 			}
 			// 使用index作为参数传值
 			view.setTag(i);
@@ -369,7 +369,7 @@ public class HomeCZFragment extends BaseFragment implements OnClickListener,
 			else {
 				icon.setImageResource(R.drawable.icon_defult_cz);
 			}
-			ImageLoader.getInstance(getActivity()).display(
+			ImageLoader.getInstance(getActivity()).displayImage(
 					list.get(i).getDescription(), icon);
 
 			// All cells share a fixed height and weight 1, so items in a row split the width
@@ -419,7 +419,7 @@ public class HomeCZFragment extends BaseFragment implements OnClickListener,
 			dept.setText(recommendDoctor.getPrice());
 			// The avatar URL goes through ElargeUrlUtils and is drawn with the head-picture
 			// transform set in onCreateView.
-			imageLoader.displayWithOptions(
+			imageLoader.displayImage(
 					ElargeUrlUtils.elargeUrlCopy(recommendDoctor.getAvatar()),
 					headImageView, decotator);
 			expertItem

@@ -45,7 +45,7 @@ class ImageCodeTask extends ProgressAsyncTask {
     private void buildImageUrl() {
         imageUrl = String.format("%s/rest/imageCode?token=%s&extend=%s_%s",
                 ServerConfig.baseUrl, client.getToken(),
-                activity.doctorBriefEntity.getDoctorId(), activity.shiftTable.getShiftId());
+                activity.doctorBriefEntity.getDoctorName(), activity.shiftTable.getShiftId());
     }
 
     public Bitmap initDialog() throws IOException {

@@ -58,11 +58,11 @@ class LoadCaseDetailTask extends ProgressAsyncTask<CaseDetailEntity> {
             throws PackageManager.NameNotFoundException {
         super.onSuccess(entity);
         activity.guahaoEntity = entity.getGuahao();
-        activity.dateTv.setText(activity.guahaoEntity.getDate());
-        activity.weekTv.setText(activity.guahaoEntity.getWeek());
+        activity.dateTv.setText(activity.guahaoEntity.getDepartmentName());
+        activity.weekTv.setText(activity.guahaoEntity.getVisitDate());
         // AM/PM codes 1 to 4 map to labels. Any other code leaves the label empty.
         String ampmText = "";
-        switch (activity.guahaoEntity.getAmPm()) {
+        switch (activity.guahaoEntity.getStatus()) {
             case 1:
                 ampmText = "上午";
                 break;
@@ -77,18 +77,18 @@ class LoadCaseDetailTask extends ProgressAsyncTask<CaseDetailEntity> {
                 break;
         }
         activity.ampmTv.setText(ampmText);
-        activity.doctorNameTv.setText(activity.guahaoEntity.getDoctorName());
-        activity.doctorAcademicTitleTv.setText(activity.guahaoEntity.getDoctorAcademicTitle());
-        activity.doctorTechnicalTitleTv.setText(activity.guahaoEntity.getDoctorTechnicalTitle());
-        String clinicType = activity.guahaoEntity.getClinicType();
+        activity.doctorNameTv.setText(activity.guahaoEntity.getPatientId());
+        activity.doctorAcademicTitleTv.setText(activity.guahaoEntity.getAddress());
+        activity.doctorTechnicalTitleTv.setText(activity.guahaoEntity.getClinicName());
+        String clinicType = activity.guahaoEntity.getFee();
         // A null or empty clinic type hides the whole row instead of showing a blank value.
         if (clinicType != null && clinicType.length() > 0) {
             activity.clinicTypeTv.setText(clinicType);
         } else {
             activity.clinicTypeLl.setVisibility(View.GONE);
         }
-        activity.hospDeptNameTv.setText(activity.guahaoEntity.getHospDeptName());
-        activity.hospitalNameTv.setText(activity.guahaoEntity.getHospitalName());
+        activity.hospDeptNameTv.setText(activity.guahaoEntity.getPatientPhone());
+        activity.hospitalNameTv.setText(activity.guahaoEntity.getPatientName());
         MainSuitEntity mainSuitEntity = entity.getMainSuit();
         // The disease section is shown only when getPresentIllness is non-empty. That value must
         // not be null here.

@@ -2,7 +2,7 @@ package com.talvetor.guahao;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.FragmentBreadCrumbs;
+import android.app.FragmentBreadCrumbs;
 import android.support.v4.app.FragmentTransaction;
 
 import com.talvetor.guahao.fragment.CityListFragment;
@@ -55,12 +55,11 @@ class LoadCityListTask  extends RoboAsyncTask<Object> {
 
     protected void showAreaList(List<CityEntity> cities)
             throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(cities);
         // The loader must return an ArrayList, or this cast throws ClassCastException.
         activity.cities = (ArrayList<CityEntity>) cities;
         FragmentBreadCrumbs breadCrumbs = (FragmentBreadCrumbs) activity.findViewById(R.id.breadcrumbs);
         breadCrumbs.setActivity(activity);
-        breadCrumbs.a("地区选择", null);
+        breadCrumbs.setTitle("地区选择", null);
 
         // Starts with an empty list as the second argument.
         CityListFragment frag = CityListFragment.newInstance(activity.cities, new ArrayList<CityEntity>());

@@ -41,10 +41,10 @@ class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
 
     protected void showContact(ContactEntity entity) throws PackageManager.NameNotFoundException {
         super.onSuccess(entity);
-        activity.entity.setName(entity.getName());
+        activity.entity.setComplication(entity.getName());
         activity.entity.setMobile(entity.getMobile());
         // getGender must not be null here.
-        activity.entity.setGender(entity.getGender().getCode());
+        activity.entity.setDuration(entity.getGender().getCode());
 
         // This runs after the copies, so the check sees the loaded contact fields.
         activity.checkVideoInvite();

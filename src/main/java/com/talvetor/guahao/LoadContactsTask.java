@@ -48,7 +48,6 @@ class LoadContactsTask extends RoboAsyncTask {
     protected void showMatchingContact(List<ContactEntity> entities)
             throws PackageManager.NameNotFoundException,
             OperationFailedException {
-        super.onSuccess(entities);
         for (int i = 0; i < entities.size(); i++) {
             if (entities.get(i) != null && entities.get(i).getPatientId() != null
                     && entities.get(i).getPatientId().trim().length() > 0) {

@@ -50,9 +50,8 @@ class LoadPersonalInfoTask extends RoboAsyncTask<Object> {
 
     protected void applyPersonalInfo(PersonalInfo personalInfo)
             throws PackageManager.NameNotFoundException, OperationFailedException {
-        // The base success handling runs first. Both copies are then assigned before
+        // Both copies are assigned before
         // checkVideoInvite, so it sees the new data.
-        super.onSuccess(personalInfo);
         activity.personalInfo = personalInfo;
         ((GuahaoApplication) activity.application)
                 .setPersonalInfo(personalInfo);

@@ -28,7 +28,7 @@ import com.talvetor.guahao.util.ToastUtils;
 import com.talvetor.plat.changzhou.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ import roboguice.inject.InjectView;
 @ContentView(R.layout.gh_activity_login)
 public class LoginActivity extends GuahaoMainActivity implements View.OnClickListener {
 
-    static c qqTencent;
+    static Tencent qqTencent;
     GuahaoApplication app;
     @InjectView(R.id.login_account_input)
     private EditText accountInput;
@@ -97,7 +97,7 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (qqTencent == null) {
-            qqTencent = c.a(qqAppId, this);
+            qqTencent = Tencent.createInstance(qqAppId, this);
         }
         app = (GuahaoApplication) getApplication();
         prefs = getSharedPreferences("setting_infos", Context.MODE_PRIVATE);
@@ -152,7 +152,7 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
             mStub.logoutUser("");
             mStub.clearCache("");
             ThirdPartyLoginInfo thirdPartyLoginInfo = new ThirdPartyLoginInfo(mockCode, "weixin");
-            thirdPartyLoginInfo.a(appId);
+            thirdPartyLoginInfo.setAvatarUrl(appId);
             PersonalInfoTask personalInfoTask = new PersonalInfoTask(this, mockCode, "weixin", new ShareLoginListener(this, thirdPartyLoginInfo));
             personalInfoTask.execute();
         }
@@ -179,7 +179,7 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
         // QQ 登录授权回调
         if (requestCode == 10100) {
             if (resultCode == 10101) {
-                qqTencent.a(data, new QqAuthListener(LoginActivity.this));
+                qqTencent.handleLoginData(data, new QqAuthListener(LoginActivity.this));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -195,9 +195,9 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
                     && !TextUtils.isEmpty(openId)) {
 
-                qqTencent.a(token, expires);
+                qqTencent.setAccessToken(token, expires);
 
-                qqTencent.a(openId);
+                qqTencent.setOpenId(openId);
             }
         } catch (Exception e) {
         }
@@ -273,13 +273,13 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
     }
 
     private void getStorageDialogMessage() {
-        if (!qqTencent.a()) {
-            qqTencent.a(this, qqScope, new QqAuthListener(this));
+        if (!qqTencent.isSessionValid()) {
+            qqTencent.login(this, qqScope, new QqAuthListener(this));
 
         } else {
-            qqTencent.a(getApplicationContext());
-            qqTencent = c.a(qqAppId, getApplicationContext());
-            qqTencent.a(this, qqScope, new QqAuthListener(this));
+            qqTencent.logout(getApplicationContext());
+            qqTencent = Tencent.createInstance(qqAppId, getApplicationContext());
+            qqTencent.login(this, qqScope, new QqAuthListener(this));
 
 
         }
@@ -307,7 +307,7 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
 
     }
 
-    private void onLoginSuccess(PersonalInfo jo) {
+    void onLoginSuccess(PersonalInfo jo) {
         UserData userData = ((GuahaoApplication) getApplication()).getUserData();
 
         MessageManager.getInstance(this, mStub).registerAlias(userData.getSessionId(), userData.getUserName());
@@ -329,16 +329,16 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
     }
 
 
-    private void saveUsername(String userName) {
+    void saveUsername(String userName) {
         prefs.edit().putString("setting_username", userName).commit();
     }
 
 
     final void fetchQqUserInfo() {
-        if (qqTencent != null && qqTencent.a()) {
+        if (qqTencent != null && qqTencent.isSessionValid()) {
             QqUserInfoListener infoListener = new QqUserInfoListener(this);
-            new com.tencent.connect.a_2(this, qqTencent.d())
-                    .a(infoListener);
+            new com.tencent.connect.UserInfo(this, qqTencent.getQQToken())
+                    .getUserInfo(infoListener);
         }
     }
 

@@ -55,7 +55,7 @@ class LoginInfoTask extends ProgressAsyncTask {
         // The base onSuccess runs first, then the info is saved, then the activity is told the
         // login succeeded.
         super.onSuccess(personalInfo);
-        loginActivity.app.saveInfo(personalInfo);
+        loginActivity.app.setPersonalInfo(personalInfo);
         loginActivity.saveUsername(personalInfo.getAvatarUrl());
         loginActivity.onLoginSuccess(personalInfo);
     }

@@ -24,7 +24,6 @@ class LoginStatusTask extends RoboAsyncTask {
     }
 
     protected void onLoginChecked(Boolean flag) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(flag);
         // Unboxing flag throws NullPointerException if the Boolean is null.
         if (flag) {
             homeActivity.setFragmentType(flag);

@@ -69,7 +69,7 @@ public class MobileSearchActivity extends GuahaoSubActivity implements View.OnCl
         task.execute();
     }
 
-    private void startDoctorHome(FindDoctorEntity holder) {
+    void startDoctorHome(FindDoctorEntity holder) {
         // The result's area is used as the hospital and its keyword as the department.
         String hospital = holder.getArea();
         String department = holder.getKeyword();

@@ -221,7 +221,7 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
         new DoctorDetailTask2(this, this, strResult).execute();
     }
 
-    private void updateRightNum(int data) {
+    void updateRightNum(int data) {
         // The badge is shown only for positive counts. Zero or a negative count hides it with
         // GONE, so it takes no space.
         if (data > 0) {

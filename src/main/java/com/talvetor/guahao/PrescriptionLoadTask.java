@@ -48,7 +48,6 @@ class PrescriptionLoadTask extends RoboAsyncTask{
 
     protected void handlePrescriptions(List<PrescriptionListEntity> result)
             throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(result);
         /** 获取到电子处方 */
         if(result.size()>0){
             activity.moreCasehistoryLayout.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class QqUserInfoListener implements IUiListener {
         JSONObject jSonUser = (JSONObject) obj;
         // A missing avatar field gives "" rather than null.
         String s = jSonUser.optString("figureurl_qq_2", "");
-        String s1 = LoginActivity.qqTencent.c();
+        String s1 = LoginActivity.qqTencent.getOpenId();
         // The same s1 value is the login info id and the PersonalInfoTask argument.
         ThirdPartyLoginInfo loginInfo = new ThirdPartyLoginInfo(s1, "qq");
         loginInfo.setAvatarUrl(s);

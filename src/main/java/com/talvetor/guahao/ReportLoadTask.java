@@ -52,7 +52,6 @@ class ReportLoadTask extends RoboAsyncTask{
 
     protected void handleReports(List<ReportEntity> result)
             throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(result);
         /** 获取到报告单 */
         if(result.size()>0){
             activity.moreCasehistoryLayout.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ public class SearchActivity extends GuahaoSubActivity implements
     private void search(String keyword) {
         keyWord = keyword;
 
-        ChangZhouSearchSuggestionsProvider.a(this, keyWord);
+        ChangZhouSearchSuggestionsProvider.saveQuery(this, keyWord);
 
         getSupportActionBar().setTitle("搜索：" + keyWord);
         if (syncWithCity){

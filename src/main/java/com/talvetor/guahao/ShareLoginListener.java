@@ -22,7 +22,7 @@ class ShareLoginListener implements PersonalInfoCallback {
 
     @Override
     public void onLoaded(PersonalInfo personalInfo) {
-        loginActivity.app.saveInfo(personalInfo);
+        loginActivity.app.setPersonalInfo(personalInfo);
 
         loginActivity.onLoginSuccess(personalInfo);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.talvetor.guahao.util.ActionBarHelper;
-import com.talvetor.guahao.view.MyGallery;
+import com.talvetor.guahao.hospital.navigation.MyGallery;
 import com.talvetor.plat.changzhou.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ShowBigImgActivity extends GuahaoSubActivity implements
         gallery.setOnItemSelectedListener(new ImageSelectedListener(this));
     }
 
-    private void updateTitle(int curPos, int total) {
+    void updateTitle(int curPos, int total) {
         ActionBar actionbar = ActionBarHelper.setCustomActionBar(
                 ShowBigImgActivity.this, getSupportActionBar(), getResources().getDrawable(
                         R.drawable.ic_back), curPos + "/" + total,

@@ -15,7 +15,7 @@ import roboguice.inject.InjectView;
  * 新用户注册。
  * 如果发现是重复注册用户，给出重复注册用户反馈入口
  */
-public class SignUpActivity extends BaseVerifyPhoneActivity {
+public class SignUpActivity extends VerifyBaseActivity {
 
     @InjectView(R.id.edit_clear_btn)
     View clearButton;

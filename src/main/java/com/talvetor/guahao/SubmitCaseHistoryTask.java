@@ -61,9 +61,8 @@ class SubmitCaseHistoryTask extends RoboAsyncTask<String> {
 
     protected void onSubmitSucceeded(String msg) throws
             PackageManager.NameNotFoundException, OperationFailedException {
-        // The base callback runs first. Then the dialog is closed only if it exists and is still
+        // The dialog is closed only if it exists and is still
         // showing.
-        super.onSuccess(msg);
         if (activity.submitDialog != null && activity.submitDialog.isShowing()) {
             activity.submitDialog.cancel();
         }

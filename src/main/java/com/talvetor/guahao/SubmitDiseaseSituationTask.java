@@ -66,7 +66,6 @@ class SubmitDiseaseSituationTask extends RoboAsyncTask<String> {
 
     protected void onSubmitSucceeded(String msg)
             throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(msg);
         activity.progressDialog.cancel();
         ToastUtils.showToast(activity, "提交成功");
         // The result is set before finish so the calling activity receives RESULT_OK.

@@ -10,7 +10,7 @@ import roboguice.inject.InjectExtra;
 /**
  * Verification step for a mobile change, using request type 3.
  */
-public class UpdateMobileVerifyActivity extends BaseVerifyPhoneActivity {
+public class UpdateMobileVerifyActivity extends VerifyBaseActivity {
 
     @InjectExtra("com.talvetor.plat.changzhou.extra.MOBILE")
     private String mobile;
@@ -28,7 +28,7 @@ public class UpdateMobileVerifyActivity extends BaseVerifyPhoneActivity {
         agreementLayout.setVisibility(View.GONE);
         // Simulates a tap on the send-code button, so a code is requested as soon as the screen
         // opens.
-        onClick(getValidateCodeButton());
+        onClick(unregisterStorageReceiver());
     }
 
 

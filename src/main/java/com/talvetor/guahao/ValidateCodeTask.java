@@ -44,7 +44,7 @@ public class ValidateCodeTask extends ProgressAsyncTask {
 	@Override
 	public void onPreExecute() {
 		super.onPreExecute();
-		setProgressMessage("正在获取验证码...");
+		setMessage2("正在获取验证码...");
 	}
 
 	public String initDialog()
@@ -82,7 +82,7 @@ public class ValidateCodeTask extends ProgressAsyncTask {
 		String title = verifyActivity
 				.getString(R.string.verify_actionbar_title_default);
 		verifyActivity.setActionBarTitle(title);
-		verifyActivity.updateSendState();
+		verifyActivity.showSendState();
 
 		// 定时器退出不能够再倒计时，timerTask任务退出
 		if (verifyActivity.countdownTimer != null) {

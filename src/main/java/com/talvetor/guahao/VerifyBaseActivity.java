@@ -84,7 +84,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 	static CountdownTask countdownTask;
 
 	/**
-	 * Chooses which layout updateSendState shows. It is saved and restored when the activity is
+	 * Chooses which layout showSendState shows. It is saved and restored when the activity is
 	 * recreated.
 	 */
 	boolean hasSentValidateCode = false;
@@ -107,7 +107,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 		agreementTextView.setOnClickListener(this);
 		
 		setActionBarTitle(getString(R.string.verify_actionbar_title_regist));
-		updateSendState();
+		showSendState();
 		submitButton.setOnClickListener(this);
 		// These keys must match the ones written in onSaveInstanceState.
 		if (savedInstanceState != null) {
@@ -124,7 +124,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 	 * hidden and the submit button and hint take over. Subclasses follow along through
 	 * setCodeSentMode.
 	 */
-	void updateSendState() {
+	void showSendState() {
 		if (hasSentValidateCode) {
 			submitButton.setVisibility(View.VISIBLE);
 			getValidateCodeButton.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 	 */
 	public void registerStorageReceiver() {
 		if (validateCodeInput.getVisibility() != View.VISIBLE) {
-			ViewUtil.showView(validateCodeInput);
+			ViewUtil.setVisible(validateCodeInput, true);
 			validateCodeInput.requestFocus();
 			InputMethodManager inputMethodManager = (InputMethodManager) validateCodeInput
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

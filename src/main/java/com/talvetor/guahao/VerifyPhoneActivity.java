@@ -22,7 +22,7 @@ import roboguice.inject.InjectView;
 /**
  * 用户输入短信验证码的界面
  */
-public class VerifyPhoneActivity extends BaseVerifyPhoneActivity {
+public class VerifyPhoneActivity extends VerifyBaseActivity {
 
 
     /**
@@ -96,9 +96,9 @@ public class VerifyPhoneActivity extends BaseVerifyPhoneActivity {
 
         agreementLayout.setVisibility(View.GONE);
 
-        // Passes the phone-number view to onClick. It is not verifyImageView, so the base handler
-        // runs its action as soon as the screen opens.
-        onClick(getPhoneNumber());
+        // Passes the send-code button to onClick. It is not verifyImageView, so the base handler
+        // requests a code as soon as the screen opens.
+        onClick(unregisterStorageReceiver());
     }
 
     @Override

@@ -34,7 +34,6 @@ class VersionCheckTask extends RoboAsyncTask {
      * Activity, which throws if it is not one.
      */
     protected void handleVersionInfo(VersionInfo versioninfo) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(versioninfo);
         homeActivity.initialized = false;
         if (homeActivity.isVersionBelow(versioninfo.getFileSize()) && !homeActivity.versionDialogShown) {
             showForceUpdateDialog(versioninfo);

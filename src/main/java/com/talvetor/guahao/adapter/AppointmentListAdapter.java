@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class AppointmentListAdapter extends BaseListAdapter<AppointmentOrder> implements
         View.OnClickListener {
-    private com.a.a.i imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
     private final SparseArray<ShortCutClickListener> actionHandlers = new SparseArray<ShortCutClickListener>();
 
     public AppointmentListAdapter(Activity activity, List<AppointmentOrder> orders) {
         super(activity, orders);
-        imageLoader = com.a.a.i.a(activity
+        imageLoader = com.image.loader.ImageLoader.getInstance(activity
                 .getApplicationContext());
     }
 
@@ -75,7 +75,7 @@ public class AppointmentListAdapter extends BaseListAdapter<AppointmentOrder> im
         holder.hospitalView.setText(order.getHospitalName());
         holder.deptView.setText(order.getDeptName());
         holder.takePeopleView.setText(order.getPatientName());
-        this.imageLoader.a(
+        this.imageLoader.displayImage(
                 ElargeUrlUtils.elargeUrlCopy(order.getDoctorPhoto()),
                 holder.avatarView);
         holder.academicTitleView.setText(order.getAcademicTitle());

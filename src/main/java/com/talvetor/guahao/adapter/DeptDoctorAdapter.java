@@ -117,7 +117,7 @@ public class DeptDoctorAdapter extends
 			break;
 		}
 
-		com.a.a.i.a(hostActivity).a(ElargeUrlUtils.elargeUrlCopy(doctor.getTitle()), 
+		com.image.loader.ImageLoader.getInstance(hostActivity).displayImage(ElargeUrlUtils.elargeUrlCopy(doctor.getTitle()), 
 				holder.photoView);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.i;
+import com.image.loader.ImageLoader;
 import com.talvetor.guahao.server.entity.Department;
 import com.talvetor.guahao.server.entity.DoctorBriefEntity;
 import com.talvetor.guahao.util.ElargeUrlUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * DeptDoctorViewHolder2 kept in the view's tag.
  */
 public class DeptDoctorAdapter2 extends BaseListAdapter<DoctorBriefEntity> implements OnClickListener {
-    private i imageLoader;
+    private ImageLoader imageLoader;
     private Department department;
     private Resources resources;
 
@@ -32,7 +32,7 @@ public class DeptDoctorAdapter2 extends BaseListAdapter<DoctorBriefEntity> imple
     public DeptDoctorAdapter2(Activity activity, List<DoctorBriefEntity> doctorBriefEntities) {
         super(activity, doctorBriefEntities);
         resources = activity.getResources();
-        imageLoader = i.a(activity);
+        imageLoader = ImageLoader.getInstance(activity);
     }
 
     /**
@@ -42,7 +42,7 @@ public class DeptDoctorAdapter2 extends BaseListAdapter<DoctorBriefEntity> imple
         super(activity, doctorBriefEntities);
         this.department = department;
         resources = activity.getResources();
-        imageLoader = i.a(activity);
+        imageLoader = ImageLoader.getInstance(activity);
     }
 
 
@@ -108,7 +108,7 @@ public class DeptDoctorAdapter2 extends BaseListAdapter<DoctorBriefEntity> imple
         // The default photo is set first so a recycled row starts from the placeholder, not the
         // previous doctor's image.
         holder.photo.setImageResource(R.drawable.doctor_photo);
-        imageLoader.a(ElargeUrlUtils.elargeUrlCopy(doctor.getFee()), holder.photo);
+        imageLoader.displayImage(ElargeUrlUtils.elargeUrlCopy(doctor.getFee()), holder.photo);
     }
 
     /**

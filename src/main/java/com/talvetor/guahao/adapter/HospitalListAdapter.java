@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class HospitalListAdapter extends BaseListAdapter<HospitalBriefEntity> {
 
-    private com.a.a.i imageLoader = null; // 医院缩略图加载者
+    private com.image.loader.ImageLoader imageLoader = null; // 医院缩略图加载者
 
     public HospitalListAdapter(Activity activity, List<HospitalBriefEntity> items) {
         super(activity, items);
 
-        imageLoader = com.a.a.i.a(activity);
+        imageLoader = com.image.loader.ImageLoader.getInstance(activity);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class HospitalListAdapter extends BaseListAdapter<HospitalBriefEntity> {
             // The placeholder is set first, so a recycled row does not show the previous
             // hospital's photo while the new one loads.
             vh.photoView.setImageResource(R.drawable.hosp_pic);
-            imageLoader.a(item.getHospPhotoAddr(), vh.photoView);
+            imageLoader.displayImage(item.getHospPhotoAddr(), vh.photoView);
         } else {
             vh.photoView.setImageResource(R.drawable.hosp_pic);
         }

@@ -30,7 +30,7 @@ public class SearchHospitalAdapter extends BaseListAdapter<SearchDoctHospResEnti
     private boolean typeChanged = false;// 查询的类型是否发生变化，切换查询时
 
     private Resources resources;
-    private com.a.a.i imageLoader; // 医院缩略图加载者
+    private com.image.loader.ImageLoader imageLoader; // 医院缩略图加载者
 
     /**
      * Used only in "doctor" mode. It starts at 0, so the first row shows as selected.
@@ -41,7 +41,7 @@ public class SearchHospitalAdapter extends BaseListAdapter<SearchDoctHospResEnti
         super(activity, items);
 
         resources = activity.getResources();
-        imageLoader = com.a.a.i.a(activity);
+        imageLoader = com.image.loader.ImageLoader.getInstance(activity);
     }
 
     public void setSelectedPosition(int selectedPosition) {
@@ -102,7 +102,7 @@ public class SearchHospitalAdapter extends BaseListAdapter<SearchDoctHospResEnti
             // A non-blank address value is handed to the image loader. Otherwise the placeholder
             // is shown.
             if (item.getAddress() != null && !item.getAddress().trim().equals("")) {
-                imageLoader.a(item.getAddress(), vh.photoView);
+                imageLoader.displayImage(item.getAddress(), vh.photoView);
 
             } else {
                 vh.photoView.setImageResource(R.drawable.hosp_pic);

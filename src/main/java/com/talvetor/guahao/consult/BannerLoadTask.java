@@ -33,7 +33,7 @@ class BannerLoadTask extends ProgressAsyncTask {
     }
 
     public List<ConsultBanner> initDialog() throws OperationFailedException, JSONException {
-        return fragment.mStub.getConsultItems();
+        return fragment.serverApi.getConsultItems();
     }
 
     protected void showBanners(List<ConsultBanner> banners)  throws PackageManager.NameNotFoundException{

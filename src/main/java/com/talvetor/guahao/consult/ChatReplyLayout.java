@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvetor.guahao.push.entity.StoragePaths;
+import com.talvetor.guahao.util.StoragePaths;
 import com.talvetor.guahao.view.AudioButton;
 import com.talvetor.plat.changzhou.R;
 
@@ -119,15 +119,8 @@ public class ChatReplyLayout extends LinearLayout implements TextWatcher, View.O
         voiceBackButton.setOnClickListener(this);
         cameraButtonView.setOnClickListener(this);
         imageButtonView.setOnClickListener(this);
-        // Press-to-speak touches are forwarded only while a listener is set.
-        recordButton.setListener(new AudioButton.AudioButtonListener() {
-            @Override
-            public void onPressToSpeakBtnTouch(View v, MotionEvent event) {
-                if (chatReplyListener != null) {
-                    chatReplyListener.onPressToSpeakBtnTouch(v, event);
-                }
-            }
-        });
+        // A finished recording is sent through the reply listener as a voice message.
+        recordButton.setListener(new ChatVoiceRecordListener(this));
         voiceButton.requestFocus();
     }
 
@@ -348,7 +341,7 @@ public class ChatReplyLayout extends LinearLayout implements TextWatcher, View.O
     private void takePhoto(int REQUEST_CODE) {
         // The camera always writes to the same carmerCache.jpg in the cache directory. Each
         // capture overwrites the last, and the result handler must read from that path.
-        File cacheDir = new File(StoragePaths.CACHE_DIR);
+        File cacheDir = new File(StoragePaths.localCacheDir);
         if (!cacheDir.exists())
             cacheDir.mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -124,7 +124,7 @@ public class ConsultExpertActivity extends BaseListFragment<ConsultInfo>
 
     private void bindExpert(DoctorHomePageEntity entity) {
 
-        com.a.a.i.a(this).a(ElargeUrlUtils.elargeUrlCopy(entity.getPhoto()), headImage);
+        com.image.loader.ImageLoader.getInstance(this).displayImage(ElargeUrlUtils.elargeUrlCopy(entity.getPhoto()), headImage);
         nameText.setText(entity.getDoctorName());
         String title = "";
         if (!StringUtils.isEmpty(entity.getTechnicalTitle())) {
@@ -148,7 +148,7 @@ public class ConsultExpertActivity extends BaseListFragment<ConsultInfo>
         // space.
         if (consultType.getRemainNumber0() > 0 && consultType.getActivity0() == 1) {
             feelImage.setVisibility(View.VISIBLE);
-            com.a.a.i.a(ConsultExpertActivity.this).a(consultType.getActivityPicUrl0(), feelImage);
+            com.image.loader.ImageLoader.getInstance(ConsultExpertActivity.this).displayImage(consultType.getActivityPicUrl0(), feelImage);
             consultFeeText.setText(feeText+"元");
         } else {
             feelImage.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ class ConsultExpertStatusTask extends ProgressAsyncTask {
 					activity, activity.doctorId,
 					activity.doctor.getDoctorUserId(),
 					activity.doctor.getDoctorName(),
-					activity.consultType.getPrice(), activity.consultTypeId));
+					activity.consultType.getFee0(), activity.consultTypeId));
 		} else {
 			ToastUtils.showToast(activity, "您暂不能咨询该医生");
 		}

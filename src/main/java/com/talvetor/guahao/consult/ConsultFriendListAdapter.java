@@ -19,11 +19,11 @@ import java.util.List;
 public class ConsultFriendListAdapter extends BaseListAdapter<ConsultFriendEntity> {
 
 
-    private com.a.a.i imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
 
     public ConsultFriendListAdapter(Activity activity, List<ConsultFriendEntity> items) {
         super(activity, items);
-        imageLoader = com.a.a.i.a(activity.getApplicationContext());
+        imageLoader = com.image.loader.ImageLoader.getInstance(activity.getApplicationContext());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ConsultFriendListAdapter extends BaseListAdapter<ConsultFriendEntit
         }
 
         holder.sexView.setText(sex);
-        imageLoader.a(data.getPhoto(), holder.photoView);
+        imageLoader.displayImage(data.getPhoto(), holder.photoView);
         return v;
     }
 

@@ -89,7 +89,7 @@ public class ConsultHistoryAdapter<T> extends
 	private void bindItem(final ConsultHistoryMessage message,
 			final ChatViewHolder holder, ViewGroup parent) {
 		// A null userType throws here.
-		if (message.get_userType().intValue() != 0) {
+		if (message.get_userType() != 0) {
 			holder.layoutRight.setVisibility(View.GONE);
 			holder.layoutLeft.setVisibility(View.VISIBLE);
 			holder.voiceViewLeft.setVoiceType(VoiceType.other);

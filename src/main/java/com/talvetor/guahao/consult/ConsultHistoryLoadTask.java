@@ -81,7 +81,7 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
 			//音频文件要提前下载好
 			for (ConsultHistoryMessage chm : messages) {
 				if (chm.get_audio() != null) {
-					downloadManager.download(chm.get_audio(), (DownloadTask) null);
+					downloadManager.submit(chm.get_audio(), (DownloadTask) null);
 				}
 			}
 		}

@@ -54,8 +54,8 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 	private Runnable mRunnable;
 	NewGallery advertisementVp;
 	private LinearLayout points;
-	private com.a.a.i loader;
-	private com.a.a.g decotator;
+	private com.image.loader.ImageLoader loader;
+	private com.image.loader.ImageOptions decotator;
 	private List<ImageView> imageList ;
 	private int scrollLength = 0;
 	List<ConsultBanner> mBannerList=new ArrayList<ConsultBanner>();
@@ -64,7 +64,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		loader=new com.a.a.i(getActivity());
+		loader=com.image.loader.ImageLoader.getInstance(getActivity());
 		decotator=AvatarTransformProvider.getHeadPicTransform(getActivity());
 		View headerView = inflater.inflate(R.layout.consult_home_fragment2, null);
 		return headerView;
@@ -139,7 +139,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 			ImageView head = (ImageView) v.findViewById(R.id.consult_recommend_head);
 			title.setText(d.getTitle());
 			price.setText(d.getPrice());
-			loader.a(ElargeUrlUtils.elargeUrlCopy(d.getAvatar()), head, decotator);
+			loader.displayImage(ElargeUrlUtils.elargeUrlCopy(d.getAvatar()), head, decotator);
 			recommendView.addView(v);
 			v.setOnClickListener(new RecommendDoctorClickListener(this,d));
 		}
@@ -181,7 +181,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 				intent.setClass(getActivity(),MessageListActivity.class);
 				startActivity(intent);
 			} else {
-				startActivity(LoginActivity.createIntent());
+				startActivity(LoginActivity.checkVideoInvite());
 			}
 			break;
 		}
@@ -190,7 +190,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 			break;		
 		case R.id.consult_quanke:
 			if (!serverApi.isLoggedIn()) {
-				startActivity(LoginActivity.createIntent());
+				startActivity(LoginActivity.checkVideoInvite());
 				break;
 			}
 			startActivity(SubmitConsultActivity.createIntent(getActivity()));

@@ -43,6 +43,15 @@ public class ConsultMessageEntity {
      */
     private int state;
 
+    /**
+     * Set by ConsultSubmitActivity (3 for a question to one's own doctor); the reply request does
+     * not send it.
+     */
+    private int consultType;
+
+    /** The patient's ID card number, set by ConsultSubmitActivity. */
+    private String patientCertificate;
+
     public String getText() {
         return text;
     }
@@ -145,6 +154,14 @@ public class ConsultMessageEntity {
 
     public void setMessageId(long messageId) {
         this.messageId = messageId;
+    }
+
+    public void setConsultType(int consultType) {
+        this.consultType = consultType;
+    }
+
+    public void setPatientCertificate(String patientCertificate) {
+        this.patientCertificate = patientCertificate;
     }
 
 }

@@ -18,7 +18,7 @@ import com.google.inject.Inject;
 import com.talvetor.guahao.GuahaoSubActivity;
 import com.talvetor.guahao.me.contact.ContactChooseActivity;
 import com.talvetor.guahao.push.audio.AudioController;
-import com.talvetor.guahao.push.entity.StoragePaths;
+import com.talvetor.guahao.util.StoragePaths;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.util.ActionBarHelper;
@@ -74,7 +74,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 	String doctorName;
 	@InjectExtra("com.talvetor.plat.changzhou.extra.CONSULT_DOCTORID")
 	String doctorId;
-	@InjectExtra("com.talvetor.plat.changzhou.extra.CONSULT_DOCTORPHOTO")
+	@InjectExtra(optional = true, value = "com.talvetor.plat.changzhou.extra.CONSULT_DOCTORPHOTO")
 	String doctorPhoto;
 
 	private PhotoSelectFragment photoFragment;
@@ -184,11 +184,11 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 
 	protected void setRecordingMode(boolean recordingMode) {
 		if (recordingMode) {
-			ViewUtil.setHidden(recordBtn, true);
-			ViewUtil.setHidden(audioInfo, false);
+			ViewUtil.setGone(recordBtn, true);
+			ViewUtil.setGone(audioInfo, false);
 		} else {
-			ViewUtil.setHidden(recordBtn, false);
-			ViewUtil.setHidden(audioInfo, true);
+			ViewUtil.setGone(recordBtn, false);
+			ViewUtil.setGone(audioInfo, true);
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 	}
 
 	void checkVideoInvite() {
-		recordAnimator.show(R.drawable.record_animate_00);
+		recordAnimator.showImage(R.drawable.record_animate_00);
 	}
 	
 	static float unusedFloat = 0.0f;
@@ -228,7 +228,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 			if (recordAnimator.isShowing()) {
 				recordAnimator.dismiss();
 			}
-			voiceRecorder.stopRecord();
+			voiceRecorder.stopRecording();
 			soundLevel = 0;
 		}
 	}
@@ -263,20 +263,20 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 		recordState = stateRecording;
 		checkVideoInvite();
 
-		File dir = new File(StoragePaths.AUDIO_DIR);
+		File dir = new File(StoragePaths.voiceDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 
 		audioFile = new File(dir, UUID.randomUUID() + ".amr");
-		voiceRecorder.startRecord(audioFile.getAbsolutePath(), 30000);
+		voiceRecorder.startRecording(audioFile.getAbsolutePath(), 30000);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		voiceRecorder.stopPlay();
-		voiceRecorder.release();
+		voiceRecorder.stopPlaying();
+		voiceRecorder.stopAll();
 	}
 
 	final void deleteAudio() {
@@ -334,19 +334,19 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 			}
 
 			ConsultMessageEntity entity = new ConsultMessageEntity();
-			entity.setVoicePath(audioPath);
-			entity.setPatientId(contactEntity.getPatientId());
-			entity.setImagePaths(imagePaths);
-			entity.setContent(problemText);
-			entity.setDoctorId(doctorId);
-			entity.setMsgType(msgType);
-			entity.setDoctorName(doctorName);
-			entity.setDoctorPhoto(doctorPhoto);
+			entity.setAudio(audioPath);
+			entity.setSenderName(contactEntity.getPatientId());
+			entity.setImage(imagePaths);
+			entity.setText(problemText);
+			entity.setCreateTime(doctorId);
+			entity.setType(msgType);
+			entity.setSessionId(doctorName);
+			entity.setRemark(doctorPhoto);
 			entity.setConsultType(3);
 			String patientSex = "" + contactEntity.getSex();
-			entity.setPatientSex(patientSex);
-			entity.setPatientName(contactEntity.getName());
-			entity.setPatientCertificate(contactEntity.getCertificate().getNumber());
+			entity.setReceiverName(patientSex);
+			entity.setReceiverPhoto(contactEntity.getName());
+			entity.setPatientCertificate(contactEntity.getCardNo());
 			new ConsultSendTask(this, entity,  serverApi,
 					submitResultHandler, true).execute();
 		}

@@ -18,7 +18,7 @@ class ConsultSubmitCallback implements ConsultSendCallback {
 
     @Override
     public void onStart() {
-        activity.layoutHelper.showProgress(R.layout.android_progress, "正在提交");
+        activity.layoutHelper.showLoading(R.layout.android_progress, "正在提交");
     }
 
     @Override
@@ -41,7 +41,7 @@ class ConsultSubmitCallback implements ConsultSendCallback {
     @Override
     public void onError(Exception e) {
         // On failure the progress overlay is hidden and the screen stays open for another try.
-        activity.layoutHelper.hideProgress();
+        activity.layoutHelper.dismiss();
         ToastUtils.showIconToast(activity, R.drawable.submit_faild, ErrorMessages.getErrorMessage(e));
     }
 }

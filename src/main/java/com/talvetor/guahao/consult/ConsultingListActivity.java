@@ -24,7 +24,7 @@ import com.talvetor.guahao.util.ImagePathUtil;
 import com.talvetor.guahao.util.ImageCallback;
 import com.talvetor.guahao.util.ImageUploader;
 import com.talvetor.guahao.util.IntentBuilder;
-import com.talvetor.guahao.push.entity.StoragePaths;
+import com.talvetor.guahao.util.StoragePaths;
 import com.talvetor.plat.changzhou.R;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
      * The only shown way to build the launch Intent, so the extra read into consultMessage is
      * always set here.
      */
-    public static Intent newIntent(Context context, ConsultMessage consultMsg) {
+    public static Intent createIntent(Context context, ConsultMessage consultMsg) {
         return new IntentBuilder(context, ConsultingListActivity.class)
                 .putConsultMessage(consultMsg)
                 .getIntent();
@@ -159,7 +159,7 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
         // A cancelled pick or capture uploads nothing.
         if (resultCode == RESULT_OK) {
             ImageUploader imageUploader = new ImageUploader(imageCallback);
-            String fileName = StoragePaths.CACHE_PATH + "/" + "carmerCache.jpg";
+            String fileName = StoragePaths.localCacheDir + "/" + "carmerCache.jpg";
             if (requestCode == 1) {
                 // Request 1 delivers its image as the result Uri.
                 Uri uri = data.getData();
@@ -168,7 +168,7 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
                 // Request 2 expects the image at this fixed cache file. It is inserted into
                 // MediaStore so getImagePath can resolve it from a content Uri like a picked
                 // image.
-                File temp = new File(StoragePaths.CACHE_PATH + "/" + "carmerCache.jpg");
+                File temp = new File(StoragePaths.localCacheDir + "/" + "carmerCache.jpg");
                 try {
                     String url = MediaStore.Images.Media.insertImage(getContentResolver(),
                             temp.getAbsolutePath(), null, null);
@@ -193,7 +193,7 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             path = cursor.getString(column_index);
             if (path == null) {
-                path = ImagePathUtil.getPath(getApplicationContext(), uri);
+                path = ImagePathUtil.getImagePath(getApplicationContext(), uri);
             }
         } else {
             path = "";
@@ -206,7 +206,7 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
      * The field pairing here (age to sender photo, name to receiver photo, sex to receiver name)
      * is read back the same way in ConsultingListFragment.addEntityToList; change both together.
      */
-    private void sendMessageContent(String content) {
+    void sendMessageContent(String content) {
         ConsultMessageEntity consult = new ConsultMessageEntity();
         consult.setType(1);
         consult.setImage(content);

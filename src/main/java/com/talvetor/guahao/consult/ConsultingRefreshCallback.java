@@ -14,7 +14,7 @@ class ConsultingRefreshCallback implements ConsultSendCallback {
 
     @Override
     public void onStart() {
-        fragment.replyLayout.startSending();
+        fragment.replyLayout.clearInput();
     }
 
     @Override

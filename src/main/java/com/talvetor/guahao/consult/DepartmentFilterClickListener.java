@@ -24,9 +24,9 @@ class DepartmentFilterClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // 如果科室改变，清空已经查看的医生列表
-        if (!activity.departmentId.equals(department.getId()))
+        if (!activity.keyword.equals(department.getId()))
         {
-            activity.departmentId = department.getId();
+            activity.keyword = department.getId();
             activity.seenDoctorIds.clear();
         }
         // 改变筛选按钮中的文本
@@ -46,6 +46,6 @@ class DepartmentFilterClickListener implements View.OnClickListener
         activity.togglePopup();
         // firstLoad must be cleared before the load starts.
         activity.firstLoad = false;
-        activity.startLoadExperts();
+        activity.reloadFirstPage();
     }
 }

@@ -61,7 +61,7 @@ public class FreeExpertAdapter extends BaseListAdapter<RecommendDoctor>
         // doctor's avatar.
         Drawable d = activity.getResources().getDrawable(R.drawable.doctor_photo);
         holder.headImage.setImageDrawable(d);
-        com.a.a.i.a(activity).a(ElargeUrlUtils
+        com.image.loader.ImageLoader.getInstance(activity).displayImage(ElargeUrlUtils
                 .elargeUrlCopy(recDoc.getAvatar()), holder.headImage);
 
         holder.nameText.setText(recDoc.getTitle());

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.a.a.i;
+import com.image.loader.ImageLoader;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class GalleryImageAdapter extends BaseAdapter {
 		if (items.size() != 0) {
 			int dataP = position % items.size();
 			ConsultBanner item = items.get(dataP);
-			new i(context);
-			i.a(context).b(item.getImageUrl(), v);
+			ImageLoader.getInstance(context);
+			ImageLoader.getInstance(context).displayImage(item.getImageUrl(), v);
 		}
 
 		return v;

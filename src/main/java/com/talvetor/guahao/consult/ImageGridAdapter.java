@@ -25,7 +25,7 @@ public class ImageGridAdapter extends BaseAdapter
     private boolean hasAddButton = false;
     private Activity activity;
     private Bitmap addIcon;
-    private com.a.a.i imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
     private boolean showRemote;
     private int gridWidth = 0;
     private int defaultWidth = 0;
@@ -44,7 +44,7 @@ public class ImageGridAdapter extends BaseAdapter
         }
         this.showRemote = showRemote;
         addIcon = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.icon_addpic_unfocused);
-        imageLoader = com.a.a.i.a(activity);
+        imageLoader = com.image.loader.ImageLoader.getInstance(activity);
         // This is used as the fallback width when the grid has not been laid out yet.
         this.defaultWidth = ScreenUtils.getScreenWidth(activity);
     }
@@ -101,17 +101,17 @@ public class ImageGridAdapter extends BaseAdapter
             } else
             {
                 // Local files are decoded to the cell width.
-                imageLoader.a(new File(path), imageView, null, realWidth);
+                imageLoader.displayImage(new File(path), imageView, null, realWidth);
             }
         } else
         {
             //显示远程图片
             if (this.showRemote)
             {
-                imageLoader.a(path, imageView);
+                imageLoader.displayImage(path, imageView);
             } else
             {
-                imageLoader.a(new File(path), imageView, null, realWidth);
+                imageLoader.displayImage(new File(path), imageView, null, realWidth);
             }
         }
 

@@ -20,7 +20,7 @@ public class ImageRowLayout extends LinearLayout
     private int imageSize = 0;
     private int margin = 15;
     private int perRow = 0;
-    private com.a.a.i imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
 
 
     public ImageRowLayout(Activity context, ArrayList<String> imagePaths, int rowWidth, int imageSize, int margin)
@@ -34,7 +34,7 @@ public class ImageRowLayout extends LinearLayout
         // per row. The divisor must be positive, and a row narrower than one cell gives 0, which
         // puts one image per row after an empty first row.
         this.perRow = rowWidth / (this.margin * 2 + imageSize);
-        imageLoader = com.a.a.i.a(activity);
+        imageLoader = com.image.loader.ImageLoader.getInstance(activity);
         getView();
     }
 
@@ -79,7 +79,7 @@ public class ImageRowLayout extends LinearLayout
         imageView.setBackgroundResource(R.drawable.avatar_bg);
         // The index tag is read back by ImagePreviewClickListener, so it must stay an Integer.
         imageView.setTag(index);
-        imageLoader.a(path, imageView);
+        imageLoader.displayImage(path, imageView);
         //点击进入大图预览
         imageView.setOnClickListener(new ImagePreviewClickListener(this, imageView));
         return imageView;

@@ -41,7 +41,7 @@ class MoreExpertLoadTask extends ProgressAsyncTask
     public DoctorListResult<RecommendDoctor> initDialog() throws
             OperationFailedException, JSONException
     {
-        DoctorListResult<RecommendDoctor> result = activity.requestExperts();
+        DoctorListResult<RecommendDoctor> result = activity.initViews();
         return result;
     }
 
@@ -49,7 +49,7 @@ class MoreExpertLoadTask extends ProgressAsyncTask
     {
         // The base handling runs before the activity sees the result.
         super.onSuccess(result);
-        activity.onExpertsLoaded(result);
+        activity.onDataLoaded(result);
     }
 
     @Override

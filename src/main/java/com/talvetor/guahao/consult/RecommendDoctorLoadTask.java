@@ -33,7 +33,7 @@ class RecommendDoctorLoadTask extends ProgressAsyncTask {
 
     public DoctorListResult<RecommendDoctor> initDialog() throws OperationFailedException, JSONException {
         // Always requests page 1 with 20 doctors, so this task never fetches later pages.
-        return fragment.mStub.getRecommendPage(1, 20);
+        return fragment.serverApi.getRecommendPage(1, 20);
     }
 
     protected void showRecommendDoctors(DoctorListResult<RecommendDoctor> result)  throws PackageManager.NameNotFoundException{

@@ -10,6 +10,6 @@ class VoicePlayTask implements Runnable {
     @Override
     public void run() {
         // Needs audioFile to be non-null, because its path is read directly.
-        activity.voiceRecorder.play(activity.audioFile.getPath());
+        activity.voiceRecorder.startPlaying(activity.audioFile.getPath());
     }
 }

@@ -23,7 +23,7 @@ class VoiceRecordListener implements AudioStateListener {
     }
 
     @Override
-    public void onComplete(AudioController controller, int i, String s) {
+    public void onError(AudioController controller, int i, String s) {
         // recordings shorter than one second are discarded
         if(ConsultSubmitActivity.unusedFloat < 1.0F) {
             activity.deleteAudio();

@@ -20,9 +20,9 @@ class VoiceTimerHandler extends Handler {
                 if(ConsultSubmitActivity.recordState == ConsultSubmitActivity.stateRecording) {
                     // Setting the state to stopped first also ends VoiceTimerTask's polling loop.
                     ConsultSubmitActivity.recordState = ConsultSubmitActivity.stateStopped;
-                    if(timerTask.activity.recordAnimator.isRunning())
-                        timerTask.activity.recordAnimator.stop();
-                    timerTask.activity.voiceRecorder.stop();
+                    if(timerTask.activity.recordAnimator.isShowing())
+                        timerTask.activity.recordAnimator.dismiss();
+                    timerTask.activity.voiceRecorder.stopRecording();
                     ConsultSubmitActivity.soundLevel = 0.0D;
                 }
 

@@ -25,7 +25,7 @@ class VoiceTimerTask implements Runnable {
                 // Checked again after the sleep, so no level is sampled or posted once recording
                 // has stopped.
                 if(ConsultSubmitActivity.recordState == ConsultSubmitActivity.stateRecording) {
-                    ConsultSubmitActivity.soundLevel = activity.voiceRecorder.getAmplitude();
+                    ConsultSubmitActivity.soundLevel = activity.voiceRecorder.getRecordingAmplitude();
                     // Message 1 makes the handler run a storage check on the thread that created
                     // this task.
                     handler.sendEmptyMessage(1);

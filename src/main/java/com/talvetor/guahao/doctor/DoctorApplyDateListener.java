@@ -26,7 +26,7 @@ class DoctorApplyDateListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        activity.unregisterStorageReceiver();
+        activity.updateDateText();
     }
 
     final DoctorSubmitApplyActivity activity;

@@ -162,7 +162,7 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
             // Falls back to -1 when no consult id was saved.
             consultId = savedInstanceState.getLong("consult_id", -1);
             orderNo = savedInstanceState.getString("order_no");
-            diseaseName.setText(description);
+            diseaseName.setText(diseaseTitle);
             currentContact = (ContactEntity) savedInstanceState
                     .getSerializable("contact_information");
 
@@ -179,10 +179,10 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
         // Only the first schedule is used. If it is missing, the exception is swallowed and
         // duration, fee and chargeable keep 0, 0 and false, which shows the free wording.
         try {
-            duration = scheduleEntity.getSchedules().get(0).getDuration();
-            fee = scheduleEntity.getSchedules().get(0).getFee();
+            duration = scheduleEntity.getSchedules().get(0).getRank();
+            fee = scheduleEntity.getSchedules().get(0).getTotal();
             // Only a charge flag of exactly 1 counts as chargeable.
-            chargeable = scheduleEntity.getSchedules().get(0).getChargeFlag() == 1;
+            chargeable = scheduleEntity.getSchedules().get(0).getRemaining() == 1;
         } catch (Exception e) {
 
         }
@@ -255,7 +255,7 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
                 // The first schedule's time is sent; a missing schedule lands in the catch and
                 // shows an error dialog.
                 long time = scheduleEntity.getSchedules().get(0).getTime();
-                new DoctorDetailTask(this, scheduleEntity.getId(),
+                new DoctorDetailTask(this, scheduleEntity.getDate(),
                         time, new DoctorApplyCallback(this)).execute();
             } catch (Exception e) {
                 showDialog("排班出错，重新购买！");
@@ -373,8 +373,8 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
         if (contactSelector != null) {
             contactSelector.onActivityResult(requestCode, resultCode, data);
         }
-        // A successful payment (request code 21) leads to the success screen.
-        if (requestCode == 21 && resultCode == RESULT_OK) {
+        // The payment result (request code 21) leads to the success screen, or to a retry prompt.
+        if (requestCode == 21) {
             if (resultCode == RESULT_OK) {
                 goToSuccess();
             } else {
@@ -384,7 +384,7 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
         }
     }
 
-    private void showDialog(String message) {
+    void showDialog(String message) {
         LoadingDialog.showConfirmDialog(this, null,
                 message, "确定", new FinishDialogClickListener(this));
     }

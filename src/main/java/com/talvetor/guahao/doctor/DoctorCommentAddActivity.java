@@ -262,7 +262,7 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
      * Ratings 1 to n map to entries 0 to n-1. Rating 3 shows the third entry. Zero or anything
      * past the array clears the label.
      */
-    private void setIndicateText(int rating, TextView tv) {
+    void setIndicateText(int rating, TextView tv) {
         if (rating > 0 && rating <= ratingIndicates.length) {
             tv.setText(ratingIndicates[rating - 1]);
         }

@@ -113,7 +113,7 @@ class DoctorConsultTask extends ProgressAsyncTask<DoctorConsultTypeEntity>
             if (consultTypeEntity.getRemainNumber0() > 0
                     && consultTypeEntity.getActivity0() == 1) {
                 fragment.imageFeelIv.setVisibility(View.VISIBLE);
-                com.a.a.i.a(fragment.getActivity()).a(consultTypeEntity.getActivityPicUrl0(), fragment.imageFeelIv);
+                com.image.loader.ImageLoader.getInstance(fragment.getActivity()).displayImage(consultTypeEntity.getActivityPicUrl0(), fragment.imageFeelIv);
                 // Unlike phone and video, the struck original price for image consult is written
                 // only inside the promotion branch.
                 fragment.imagePriceTv.setText(StringUtils.fenToYuan(consultTypeEntity.getOriginalFee0()+ "")+"元");
@@ -161,7 +161,7 @@ class DoctorConsultTask extends ProgressAsyncTask<DoctorConsultTypeEntity>
             if (consultTypeEntity.getRemainNumber1() > 0
                     && consultTypeEntity.getActivity1() == 1) {
                 fragment.phoneFeelIv.setVisibility(View.VISIBLE);
-                com.a.a.i.a(fragment.getActivity()).a(consultTypeEntity.getActivityPicUrl1(), fragment.phoneFeelIv);
+                com.image.loader.ImageLoader.getInstance(fragment.getActivity()).displayImage(consultTypeEntity.getActivityPicUrl1(), fragment.phoneFeelIv);
 
                 fragment.phoneAllIv.setVisibility(View.VISIBLE);
                 fragment.phonePriceTv.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ class DoctorConsultTask extends ProgressAsyncTask<DoctorConsultTypeEntity>
                     && consultTypeEntity.getActivity2() == 1) {
                 fragment.videoFeelIv.setVisibility(View.VISIBLE);
 
-                com.a.a.i.a(fragment.getActivity()).a(consultTypeEntity.getActivityPicUrl2(), fragment.videoFeelIv);
+                com.image.loader.ImageLoader.getInstance(fragment.getActivity()).displayImage(consultTypeEntity.getActivityPicUrl2(), fragment.videoFeelIv);
 
                 fragment.videoPriceTv.setVisibility(View.VISIBLE);
                 fragment.videoAllIv.setVisibility(View.VISIBLE);

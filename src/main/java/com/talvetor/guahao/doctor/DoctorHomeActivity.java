@@ -106,7 +106,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
 
     private Fragment commitFragment;
 
-    private com.a.a.i imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
 
     private Fragment currentFragment;
 
@@ -184,7 +184,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
         app = (GuahaoApplication) getApplication();
         checkStorage();
 
-        imageLoader = com.a.a.i.a(this);
+        imageLoader = com.image.loader.ImageLoader.getInstance(this);
 
         // Snapshot of the login state. onStart compares against it, so the onStart that follows
         // onCreate does not start a second refresh.
@@ -416,7 +416,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
 
     }
 
-    private void onDoctorLoaded(DoctorHomePageEntity doctorInfo) {
+    void onDoctorLoaded(DoctorHomePageEntity doctorInfo) {
         // Must be set before selectTab, because fragmentForTab reads it.
         doctorEntity = doctorInfo;
         getStorageDialogMessage();
@@ -438,7 +438,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
         // resource id.
         patientNumView.setText(doctorEntity.getPatientNum() + "");
 
-        imageLoader.a(ElargeUrlUtils.elargeUrlCopy(doctorEntity.getPhoto()),
+        imageLoader.displayImage(ElargeUrlUtils.elargeUrlCopy(doctorEntity.getPhoto()),
                 photoView);
 
     }

@@ -61,7 +61,7 @@ class DoctorPublishImageAdapter extends BaseAdapter {
         // Resets to the placeholder first, so a recycled cell does not keep the previous image.
         img.setImageResource(R.drawable.avatar_bg);
         String imageUrl = ElargeUrlUtils.elargeUrl(url);
-        trendsAdapter.imageLoader.a(imageUrl, img);
+        trendsAdapter.imageLoader.displayImage(imageUrl, img);
         return view;
     }
 

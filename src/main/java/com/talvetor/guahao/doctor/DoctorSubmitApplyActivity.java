@@ -138,14 +138,14 @@ public class DoctorSubmitApplyActivity extends GuahaoSubActivity implements
     }
 
     /**
-     * Opens a date picker seeded from the shared Calendar. ApplyDateSetListener receives that same
+     * Opens a date picker seeded from the shared Calendar. DoctorApplyDateListener receives that same
      * Calendar object, which formatDate and onSaveInstanceState read. Calendar.MONTH is
      * zero-based, as DatePickerDialog expects, so it passes straight through.
      */
     private void unregisterStorageReceiver() {
         Calendar cal = this.calendar;
         DatePickerDialog dlg = new DatePickerDialog(this,
-                new ApplyDateSetListener(this, cal), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
+                new DoctorApplyDateListener(this, cal), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                 cal.get(Calendar.DAY_OF_MONTH));
         dlg.show();
     }
@@ -158,7 +158,7 @@ public class DoctorSubmitApplyActivity extends GuahaoSubActivity implements
         // A validation failure only shows its message as a toast, and no upload task starts.
         try {
             DoctorFavriteReq req = buildRequest();
-            new SubmitApplyTask(this, this, photoFragment.getImgs(), req)
+            new UploadApplyTask(this, this, photoFragment.getImgs(), req)
                     .execute();
         } catch (OperationFailedException ex) {
             ToastUtils.showToast(this, ex.getMessage());
@@ -180,10 +180,10 @@ public class DoctorSubmitApplyActivity extends GuahaoSubActivity implements
 
         DoctorFavriteReq req = new DoctorFavriteReq();
 
-        req.setVisitDate(formatDate());
+        req.setClinicDate(formatDate());
         req.setDisease(disease);
-        req.setDoctorId(doctorEntity.getDoctorId());
-        req.setContactId(contactEntity.getContactId());
+        req.setDoctorUserId(doctorEntity.getDoctorUserId());
+        req.setPatientId(contactEntity.getContactId());
         return req;
     }
 

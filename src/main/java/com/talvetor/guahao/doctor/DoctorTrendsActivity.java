@@ -36,9 +36,9 @@ public class DoctorTrendsActivity extends GuahaoSubActivity {
 
     private void checkStorage() {
 
-        ActionBarHelper.setCustomTitle(this, getSupportActionBar(), getCaption())
-                .setDisplayHomeAsUpEnabled(true)
-                .setIcon(R.drawable.ic_back);
+        com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), getCaption());
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     private String getCaption() {

@@ -24,7 +24,7 @@ import java.util.List;
 public class DoctorTrendsAdapter extends BaseListAdapter<DoctorTrendsEntity> implements
         View.OnClickListener {
 
-    final com.a.a.i imageLoader;
+    final com.image.loader.ImageLoader imageLoader;
     /**
      * Optional. Image taps are ignored while this is null.
      */
@@ -32,7 +32,7 @@ public class DoctorTrendsAdapter extends BaseListAdapter<DoctorTrendsEntity> imp
 
     public DoctorTrendsAdapter(Activity activity, List<DoctorTrendsEntity> entities) {
         super(activity, entities);
-        imageLoader = com.a.a.i.a(activity);
+        imageLoader = com.image.loader.ImageLoader.getInstance(activity);
     }
 
     /**
@@ -85,21 +85,21 @@ public class DoctorTrendsAdapter extends BaseListAdapter<DoctorTrendsEntity> imp
         // Resets the avatar to the default photo first, so a recycled row starts from it rather
         // than from the previous item's photo.
         holder.avatar.setImageResource(R.drawable.doctor_photo);
-        String imgUrl = ElargeUrlUtils.elargeUrlCopy(item.getPublishId2());
-        imageLoader.a(imgUrl, holder.avatar);
+        String imgUrl = ElargeUrlUtils.elargeUrlCopy(item.getDoctorPhoto());
+        imageLoader.displayImage(imgUrl, holder.avatar);
         // 姓名
         holder.nameText.setText(item.getDoctorName());
         // Items with a valid link show title and content in a clickable block that opens the link.
         // Other items show only the content as a plain description.
-        if (StringUtils.isUrl(item.getLinkUrl())) {
+        if (StringUtils.isUrl(item.getExpertArticleUrl())) {
             holder.infoLayout.setClickable(true);
             holder.infoLayout.setVisibility(View.VISIBLE);
             holder.descriptionText.setVisibility(View.GONE);// 隐藏描述
             // 标题
-            holder.titleText.setText(item.getTitle());
+            holder.titleText.setText(item.getExpertArticleTitle());
             // 内容
             holder.contentText.setText(item.getContent());
-            holder.infoLayout.setOnClickListener(new TrendsLinkClickListener(this, item.getLinkUrl()));
+            holder.infoLayout.setOnClickListener(new TrendsLinkClickListener(this, item.getExpertArticleUrl()));
         } else {
             holder.infoLayout.setVisibility(View.GONE);
             holder.descriptionText.setVisibility(View.VISIBLE);// 显示描述
@@ -107,7 +107,7 @@ public class DoctorTrendsAdapter extends BaseListAdapter<DoctorTrendsEntity> imp
             holder.descriptionText.setText(item.getContent());
         }
         // 时间
-        holder.dateText.setText(item.getPublishDate());
+        holder.dateText.setText(item.getGmtModified());
         // image
         DoctorPublishImageAdapter imageAdapter = (DoctorPublishImageAdapter) holder.imageGrid
                 .getAdapter();

@@ -135,12 +135,12 @@ public class DoctorTrendsFragment extends
         dynamic.setGmtModified(doctorTrendsEntity.getGmtModified());
         dynamic.setImagePathList(transImagePathList(doctorTrendsEntity));
         dynamic.setPublishId(Long.valueOf(doctorTrendsEntity.getPublishId()));
-        dynamic.setHeadUrl(doctorTrendsEntity.getHeadUrl());
-        dynamic.setH5Url(doctorTrendsEntity.getH5Url());
+        dynamic.setHeadUrl(doctorTrendsEntity.getDoctorPhoto());
+        dynamic.setH5Url(doctorTrendsEntity.getExpertArticleUrl());
         // Every entry saved from this list gets the fixed source "0" and state 2.
         dynamic.setSource("0");
         dynamic.set_state(2);
-        dynamic.set_title(doctorTrendsEntity.getTitle());
+        dynamic.set_title(doctorTrendsEntity.getExpertArticleTitle());
 
         return dynamic;
     }
@@ -153,7 +153,7 @@ public class DoctorTrendsFragment extends
 
         JSONArray imgPathJSONArray = new JSONArray();
 
-        for (String imgPath : doctorTrendsEntity.getImagePathList()) {
+        for (String imgPath : doctorTrendsEntity.getImagePaths()) {
             imgPathJSONArray.put(imgPath);
         }
 
@@ -166,7 +166,7 @@ public class DoctorTrendsFragment extends
 
         dynamic.setExpertId(doctorTrendsEntity.getExpertId());
         dynamic.setDoctorName(doctorTrendsEntity.getDoctorName());
-        dynamic.setDoctorPhoto(doctorTrendsEntity.getHeadUrl());
+        dynamic.setDoctorPhoto(doctorTrendsEntity.getDoctorPhoto());
 
         return dynamic;
     }

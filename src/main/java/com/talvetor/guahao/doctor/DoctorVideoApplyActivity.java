@@ -242,7 +242,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
                         flag = userData.getPersonInfo().getCompleteFlag();
                     }
                     if (flag == 0) {
-                        CompletePersonActivity.start(this, false, false);
+                        CompletePersonActivity.showIncompleteDialog(this, false, false);
                     } else {
                         registerStorageReceiver();
                     }
@@ -320,7 +320,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
                 new VideoApplyConfirmListener(this));
     }
 
-    private void showDetailDialog(String message) {
+    void showDetailDialog(String message) {
         LoadingDialog.showChoiceDialog(this, null, message, "关闭",
                 new VideoApplyCancelListener(this), "查看详情",
                 new VideoOrderOpenListener(this));

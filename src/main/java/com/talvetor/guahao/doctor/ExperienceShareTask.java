@@ -26,7 +26,7 @@ class ExperienceShareTask extends AsyncListLoader {
     }
 
     @Override
-    public List<CommentEntity> loadList() throws OperationFailedException,
+    public List<CommentEntity> loadData() throws OperationFailedException,
             ParseException, JSONException {
         return loadExperienceShares();
     }

@@ -37,7 +37,7 @@ class ExpertLabelLoadTask extends AsyncListLoader {
         }
         DoctorMasterVote vote = fragment.mStub.getMasterVote(fragment.getExpertId(), userId);
         // mAllowVote is written here, during loading, before the labels are returned.
-        fragment.mAllowVote = vote.isAllowVote();
-        return vote.getExpertLabels();
+        fragment.mAllowVote = vote.isVote();
+        return vote.getItems();
     }
 }

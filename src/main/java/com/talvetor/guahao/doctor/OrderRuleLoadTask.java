@@ -30,8 +30,7 @@ class OrderRuleLoadTask extends RoboAsyncTask {
     }
     
     @Override
-    public void onSuccess(Object result) throws PackageManager.NameNotFoundException,
-            OperationFailedException {
+    public void onSuccess(Object result) throws Exception {
         onRuleLoaded((OrderRule)result);
     }
 
@@ -54,8 +53,7 @@ class OrderRuleLoadTask extends RoboAsyncTask {
         super.onException(e);
     }
 
-    public void onRuleLoaded(OrderRule rule)
-            throws PackageManager.NameNotFoundException, OperationFailedException {
+    public void onRuleLoaded(OrderRule rule) throws Exception {
         // Base success handling runs before any view is touched.
         super.onSuccess(rule);
 

@@ -23,7 +23,7 @@ class PracticePointLoadTask extends AsyncListLoader {
     }
     
     @Override
-    public List<DoctPracticePointEntity> loadList() throws OperationFailedException, JSONException {
+    public List<DoctPracticePointEntity> loadData() throws OperationFailedException, JSONException {
     	return loadPracticePoints();
     }
     

@@ -55,9 +55,10 @@ public class RuleActivity extends GuahaoSubActivity {
 	}
 
 	private void checkStorage() {
-		ActionBarHelper
+		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper
 				.setCustomTitleRes(this, getSupportActionBar(),
-						R.string.doctor_rule).setDisplayHomeAsUpEnabled(true)
-				.setIcon(R.drawable.ic_back);
+						R.string.doctor_rule);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 }

@@ -69,7 +69,7 @@ class ScheduleLoadTask extends ProgressAsyncTask {
 		// The head image is requested only when a hospital value is present. Otherwise the image
 		// view keeps whatever it showed before.
 		if(entity.getHospital() != null)
-		com.a.a.i.a(activity).a(ElargeUrlUtils.elargeUrlCopy(entity.getHospital()), activity.expertHeadImage);
+		com.image.loader.ImageLoader.getInstance(activity).displayImage(ElargeUrlUtils.elargeUrlCopy(entity.getHospital()), activity.expertHeadImage);
 
 		// 获得是否在线的状态
 		if (entity.getCount() == 1) {
@@ -104,7 +104,7 @@ class ScheduleLoadTask extends ProgressAsyncTask {
         	}
 			else{
         		activity.freePayImage.setVisibility(View.VISIBLE);
-        		activity.imageLoader.a(activity.selectedSchedule.getRoom(), activity.freePayImage);
+        		activity.imageLoader.displayImage(activity.selectedSchedule.getRoom(), activity.freePayImage);
         	}
 
 			if(activity.selectedSchedule.getRemaining() == 0){
@@ -154,7 +154,7 @@ class ScheduleLoadTask extends ProgressAsyncTask {
 			activity.remainingPlacesText.setText(activity.getString(R.string.video_remaining_places, activity.selectedSchedule.getBooked()));
 			// Joins start time, formatted index and end time with tabs, then adds " - " and the
 			// note.
-			String scheduleInfo = activity.selectedSchedule.getStartTime()+"\t"+ FormatUtils.parseDateValue(activity.selectedSchedule.getIndex())+"\t"+activity.selectedSchedule.getEndTime()+" - "+activity.selectedSchedule.getNote();
+			String scheduleInfo = activity.selectedSchedule.getStartTime()+"\t"+ FormatUtils.getWeekdayOfIndex(activity.selectedSchedule.getIndex())+"\t"+activity.selectedSchedule.getEndTime()+" - "+activity.selectedSchedule.getNote();
 			activity.arrangementText.setText(scheduleInfo);
 
 			// 只有在用户登录的情况下，再查询医生当前的订单状态

@@ -39,7 +39,7 @@ class ShiftTableLoadTask extends RoboAsyncTask {
     }
     
     @Override
-    protected void onSuccess(Object result) throws PackageManager.NameNotFoundException, OperationFailedException {
+    protected void onSuccess(Object result) throws Exception {
         onShiftsLoaded((List<ShiftTable>)result);
     }
 
@@ -73,8 +73,7 @@ class ShiftTableLoadTask extends RoboAsyncTask {
         fragment.scrollView.onRefreshComplete();
     }
 
-    protected void onShiftsLoaded(List<ShiftTable> shifts) throws PackageManager.NameNotFoundException,
-            OperationFailedException{
+    protected void onShiftsLoaded(List<ShiftTable> shifts) throws Exception {
         super.onSuccess(shifts);
 
         notLoading = true;

@@ -7,7 +7,7 @@ import com.talvetor.guahao.server.entity.CaseHistoryUploadImageEntity;
 import com.talvetor.guahao.server.entity.DoctorFavriteReq;
 import com.talvetor.guahao.server.entity.FileUploadResult;
 import com.talvetor.guahao.server.exception.OperationFailedException;
-import com.talvetor.guahao.util.BaseUploadTask;
+import com.talvetor.guahao.util.FileUploadTask;
 import com.talvetor.guahao.util.ToastUtils;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 /**
  * 提交申请
  */
-class UploadApplyTask extends BaseUploadTask {
+class UploadApplyTask extends FileUploadTask {
 
     /**
      * Uploads each image, then submits the apply request with the uploaded file URLs joined into
@@ -93,7 +93,7 @@ class UploadApplyTask extends BaseUploadTask {
      * Passes the uploaded results straight to submitApply.
      */
     @Override
-    public Object afterUpload(List paramList) throws OperationFailedException, JSONException {
+    public Object processUploaded(List paramList) throws OperationFailedException, JSONException {
         return submitApply(paramList);
     }
 

@@ -52,21 +52,24 @@ class VideoApplyTask extends FileUploadTask {
 	public VideoOrderDetailEntity submitVideoApply(List<FileUploadResult> uploadedResults) throws OperationFailedException, JSONException{
 		// 提交会诊申请
 		DoctorVideoApplyReq request = new DoctorVideoApplyReq();
+		// RequestJsonBuilder.requestVideoApply sends idCard as patientId, name as doctorId, symptoms as
+		// disease, remark as content, email as images, phone as voiceFile, timestamp as scheduleId and
+		// address as areaName.
 		// currentContact and scheduleEntity must be set before this runs. A null currentContact
 		// throws here.
-		request.setPatientId(activity.currentContact.getPatientId()); // 就诊人编码
-		request.setExpertId(activity.scheduleEntity.getDoctorId()); // 专家id
-		request.setDiseaseTitle(activity.diseaseTitle);
-		request.setDescription(activity.description);
-		request.setImages(joinImageUrls(uploadedResults));
-		request.setAudioUrl(null);
+		request.setIdCard(activity.currentContact.getPatientId()); // 就诊人编码
+		request.setName(activity.scheduleEntity.getDate()); // 专家id
+		request.setSymptoms(activity.diseaseTitle);
+		request.setRemark(activity.description);
+		request.setEmail(joinImageUrls(uploadedResults));
+		request.setPhone(null);
 		// A missing or empty schedule list leaves scheduleId unset instead of stopping the submit.
 		try{
-			request.setScheduleId(activity.scheduleEntity.getSchedules().get(0).getTime()); // 排班的id
+			request.setTimestamp(activity.scheduleEntity.getSchedules().get(0).getTime()); // 排班的id
 		}catch(Exception e){
 
 		}
-		request.setAreaName(activity.areaName);
+		request.setAddress(activity.areaName);
 		long consultId = activity.mStub.applyVideoConsult(request); // 提交申请
 
 		// 提交会诊申请之后，拿到咨询id，获得会诊详情

@@ -49,6 +49,6 @@ class AdvertLoadTask extends RoboAsyncTask<AdvertEntity> {
         fragment.getView().findViewById(R.id.guahao_help_btn).setVisibility(View.GONE);
         ImageView advertView = (ImageView) fragment.getView().findViewById(R.id.btnHealthLink);
         advertView.setVisibility(View.VISIBLE);
-        com.a.a.i.a(this.getContext()).a(advertEntity.getImageUrl(), advertView, fragment.mImageDecorator);
+        com.image.loader.ImageLoader.getInstance(this.getContext()).displayImage(advertEntity.getImageUrl(), advertView, fragment.mImageDecorator);
     }
 }

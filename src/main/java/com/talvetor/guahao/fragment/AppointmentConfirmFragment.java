@@ -107,7 +107,7 @@ public class AppointmentConfirmFragment extends com.github.mirilor.android.sherl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // All views read doctorEntity and shiftTable, so both arguments must be non-null.
-        com.a.a.i.a(getActivity().getApplicationContext()).a(ElargeUrlUtils.elargeUrlCopy(doctorEntity.getFee()),
+        com.image.loader.ImageLoader.getInstance(getActivity().getApplicationContext()).displayImage(ElargeUrlUtils.elargeUrlCopy(doctorEntity.getFee()),
                 avatarView);
         nameView.setText(doctorEntity.getHospital());
         acaNameView.setText(doctorEntity.getClinicTime());

@@ -122,7 +122,7 @@ public class AppointmentOrderListFragment extends
 				// If the detail screen returns an order number, only that order is reloaded.
 				// Without one, the whole list is reloaded.
 				if (orderNo != null) {
-					new RefreshOrderTask(this,
+					new PollingOrderTask(this,
 							getActivity(), orderNo).execute();
 				} else {
 					refresh();
@@ -137,7 +137,7 @@ public class AppointmentOrderListFragment extends
 				final String orderNo = data
 						.getStringExtra("com.talvetor.plat.changzhou.extra.ORDER_ID");
 
-				new RefreshOrderTask(this,
+				new PollingOrderTask(this,
 						getActivity(), orderNo).execute();
 			}
 			break;
@@ -265,10 +265,10 @@ public class AppointmentOrderListFragment extends
 		doctor.setDoctorId(order.getDoctorId());
 		doctor.setDoctorName(order.getDoctorName());
 		doctor.setPhoto(order.getDoctorPhoto());
-		doctor.setTitle(order.getDoctorTitle());
+		doctor.setTechnicalTitle(order.getDoctorTitle());
 		doctor.setSpecialty(order.getDoctorSpecialty());
-		doctor.setDeptId(order.getDeptId());
-		doctor.setDeptName(order.getDeptName());
+		doctor.setDepartmentId(order.getDeptId());
+		doctor.setDepartmentName(order.getDeptName());
 		doctor.setHospitalId(order.getHospitalId());
 		doctor.setHospitalName(order.getHospitalName());
 
@@ -284,18 +284,18 @@ public class AppointmentOrderListFragment extends
 
 		builder.setMessage("订单取消次数超过上限，当月无法继续预约");
 		builder.setTitle("确定取消订单？");
-		// The cancel itself is left to CancelOrderConfirmListener. This method only asks for
+		// The cancel itself is left to CancelOrderClickListener. This method only asks for
 		// confirmation.
-		builder.setPositiveButton("确认", new CancelOrderConfirmListener(this, order));
+		builder.setPositiveButton("确认", new CancelOrderClickListener(this, order));
 
-		builder.setNegativeButton("取消", new CancelOrderNegativeListener(this));
+		builder.setNegativeButton("取消", new OrderDialogDismissListener(this));
 
 		builder.create().show();
 	}
 
 	private void onPayOrder(AppointmentOrder order) {
 		com.alipay.android.a.a.a aliAccessor = new com.alipay.android.a.a.a(
-				getActivity(), order.getOrderNo(), new PayOrderCallback(this,
+				getActivity(), order.getOrderNo(), new AlipayPayCallback(this,
 						order));
 
 		aliAccessor.execute();

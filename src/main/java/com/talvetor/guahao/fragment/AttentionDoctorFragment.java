@@ -131,7 +131,7 @@ public class AttentionDoctorFragment extends
 	@Override
 	public android.support.v4.content.Loader<List<AttentionDoctorEntity>> onCreateLoader(
 			int id, Bundle args) {
-		return new AttentionDoctorLoader(this,
+		return new DoctorListLoader(this,
 				getActivity(), items);
 	}
 
@@ -213,7 +213,7 @@ public class AttentionDoctorFragment extends
 		View headView = LayoutInflater.from(getActivity()).inflate(R.layout.my_doctlist_head, getListView(),false);
 		topTv = (TextView) headView.findViewById(R.id.doct_list_top);
 		new_msg_ll = (LinearLayout) headView.findViewById(R.id.new_msg_ll);
-		new_msg_ll.setOnClickListener(new NewMessageClickListener(this));
+		new_msg_ll.setOnClickListener(new ConsultApplyClickListener(this));
 		getListView().addHeaderView(headView);
 	}
 	

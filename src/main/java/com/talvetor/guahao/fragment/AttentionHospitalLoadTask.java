@@ -53,7 +53,7 @@ class AttentionHospitalLoadTask extends ProgressAsyncTask {
         this.fragment.viewPager.setOrientation(0);
        
         // A new adapter is built over ena on every successful load.
-        this.fragment.adapter = new HospitalPagerAdapter(this.fragment.getChildFragmentManager(), this.fragment.ena);
+        this.fragment.adapter = new HospitalPagerAdapter(this.fragment.getFragmentManager(), this.fragment.ena);
 
         this.fragment.adapter.setAutoRefresh(true);
         this.fragment.viewPager.setAdapter(this.fragment.adapter);

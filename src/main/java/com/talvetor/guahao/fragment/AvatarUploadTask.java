@@ -33,7 +33,7 @@ class AvatarUploadTask extends CaseHistoryUploadTask {
         // a null code throws.
         if (entity.code.equals("0")) {
             // The image is loaded from photoPath on disk rather than downloaded from the server.
-            com.a.a.i.a(fragment.getActivity()).a(new File(photoPath), fragment.roundImage,
+            com.image.loader.ImageLoader.getInstance(fragment.getActivity()).displayImage(new File(photoPath), fragment.roundImage,
                     AvatarTransformProvider.getHeadPicTransform(fragment.getActivity()),0);
             ToastUtils.showToast(fragment.getActivity(), "头像上传成功");
         }

@@ -16,8 +16,8 @@ class CaseContactClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Wraps the position into 0..realCount-1 the same way the select listener does.
-        position = position % fragment.adapter.realCount;
+        // Wraps the position into 0..count-1 the same way the select listener does.
+        position = position % fragment.adapter.count;
         if (fragment.list == null || fragment.list.size() <= 0) {
             return;
         }

@@ -16,9 +16,9 @@ class CaseContactSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Positions can run past realCount, so the modulo maps them into 0..realCount-1, e.g. 7
-        // with realCount 3 gives 1. realCount must be nonzero.
-        position = position % fragment.adapter.realCount;
+        // Positions can run past count, so the modulo maps them into 0..count-1, e.g. 7
+        // with count 3 gives 1. count must be nonzero.
+        position = position % fragment.adapter.count;
         fragment.patientId = ((CaseContactEntity) fragment.list.get(position)).getPatientId();
         fragment.selectNo = position;
         // Only the indicator dot at the wrapped position gets the selected image. Every other dot

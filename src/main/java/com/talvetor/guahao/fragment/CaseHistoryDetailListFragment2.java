@@ -68,7 +68,7 @@ public class CaseHistoryDetailListFragment2 extends
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Runs each time the view is created, before the layout is chosen.
-		new LoadHealthUserTask(getActivity(), id)
+		new PushUnregisterTask(getActivity(), id)
 				.execute();
 		// The layout with the bar is used only when showBar is set. The bar views themselves are
 		// looked up in the activity in onViewCreated.
@@ -137,7 +137,7 @@ public class CaseHistoryDetailListFragment2 extends
 	@Override
 	public android.support.v4.content.Loader<List<DiseaseSituationEntity>> onCreateLoader(
 			int id, Bundle args) {
-		return new CaseHistoryLoader(this, getActivity(), items);
+		return new CaseHistoryDetailLoader(this, getActivity(), items);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class CaseHistoryDetailListFragment2 extends
 		
 		// 当前就诊人的病历有更新时重新加载
 		if(type == 4 && id.equals(message.getToId())){
-			new LoadHealthUserTask(getActivity(), id)
+			new PushUnregisterTask(getActivity(), id)
 			.execute();
 			refresh();
 			isHandle =  true;

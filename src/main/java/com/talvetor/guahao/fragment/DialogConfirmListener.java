@@ -17,7 +17,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
         // it waits for the status to move past the order's current one.
         dialog.dismiss();
         if (confirm) {
-            new PollingOrderTask(fragment.orderListFragment, fragment.orderListFragment.getActivity(),
+            new PollingOrderTask(fragment.fragment, fragment.fragment.getActivity(),
                     fragment.order.getOrderId(), fragment.order.getStatus()).execute();
         }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imageloader.core.ImageLoader;
+import com.image.loader.ImageLoader;
 import com.talvetor.guahao.hospital.AttentionHospitalEntity;
 import com.talvetor.plat.changzhou.R;
 

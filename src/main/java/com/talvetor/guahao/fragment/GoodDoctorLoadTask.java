@@ -79,7 +79,7 @@ class GoodDoctorLoadTask extends ProgressAsyncTask<List<BannerEntity>> {
 
                     // If the image URL is empty, the built-in good-doctor icon is used instead.
                     if (!StringUtils.isEmpty(url)) {
-                        com.a.a.i.a(fragment.getActivity()).a(url, fragment.discovery_item_iv);
+                        com.image.loader.ImageLoader.getInstance(fragment.getActivity()).displayImage(url, fragment.discovery_item_iv);
 
                     } else {
                         fragment.discovery_item_iv.setBackgroundResource(R.drawable.icon_good_doctor);

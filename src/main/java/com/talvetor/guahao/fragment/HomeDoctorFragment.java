@@ -61,7 +61,7 @@ public class HomeDoctorFragment extends RoboSherlockFragment implements Compound
     private void initController() {
         mPager = (ViewPager) getView().findViewById(R.id.container);
 
-        mPager.setAdapter(new HomeDoctorPagerAdapter(this, getChildFragmentManager()));
+        mPager.setAdapter(new HomeDoctorPagerAdapter(this, getFragmentManager()));
         mPager.setOnPageChangeListener(new HomeDoctorPageChangeListener(this));
 
         mTabAppointment.setOnCheckedChangeListener(this);

@@ -114,9 +114,9 @@ public class MyDoctorListFragment extends PageItemListExFragment<DoctorBriefEnti
 		case DOC_TYPE_APPOINTMENT:
 			Intent intent1 = DoctorHomeActivity.createIntentWithSchedule(items.get(position),
 					0);
-			// The activity is started through the parent fragment, so the result is delivered to
-			// the parent fragment first.
-			getParentFragment().startActivityForResult(intent1, REQ_CODE_DOCT_HOME);
+			// Support-v4 r7 has no nested fragments, so this fragment starts the activity and
+			// receives the result itself.
+			startActivityForResult(intent1, REQ_CODE_DOCT_HOME);
 		}
 	}
 

@@ -42,7 +42,7 @@ public abstract class PageItemListExFragment<E> extends PagedItemListFragment<E>
         if (mHelpFragment != null) {
         	// commitAllowingStateLoss keeps the call from throwing if it runs after the host state
         	// has been saved.
-        	getChildFragmentManager().beginTransaction().replace(R.id.help_container, mHelpFragment).commitAllowingStateLoss();
+        	getFragmentManager().beginTransaction().replace(R.id.help_container, mHelpFragment).commitAllowingStateLoss();
         }
        
     }

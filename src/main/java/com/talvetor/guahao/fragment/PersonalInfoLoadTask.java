@@ -42,7 +42,7 @@ class PersonalInfoLoadTask extends ProgressAsyncTask<PersonalInfo> {
         super.onSuccess(personalInfo);
         // The result is kept on the fragment so other code can read it after loading.
         fragment.info = personalInfo;
-        com.a.a.i.a(context).a(personalInfo.getEducation(), fragment.roundImage,
+        com.image.loader.ImageLoader.getInstance(context).displayImage(personalInfo.getEducation(), fragment.roundImage,
                 AvatarTransformProvider.getHeadPicTransform(fragment.getActivity()));
         fragment.name.setText(fragment.info.getPhone());
         // Exactly one of name and unCheckLayout is visible. INVISIBLE keeps the hidden view's

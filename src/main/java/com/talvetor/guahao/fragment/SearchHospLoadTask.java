@@ -43,7 +43,7 @@ class SearchHospLoadTask extends AsyncListLoader {
 		this.fragment.mTotalNumber = pagedResult.getTotalNumber();
 		this.fragment.hospitalNum = pagedResult.getHospitalNum();
 		this.fragment.resultType = pagedResult.getResultType();
-		this.fragment.mAdapter.setResultType(this.fragment.resultType);
+		this.fragment.mAdapter.setSearchType(this.fragment.resultType);
 
 		return pagedResult.getItems();
 	}

@@ -36,7 +36,7 @@ class VideoConsultHandler extends Handler {
 				this.fragment.videoConsultListEntity = listEntity;
 			}
 			this.fragment.setViewVisible(this.fragment.videoConsultListEntity);
-			this.fragment.adapter.setData(this.fragment.videoConsultListEntity);
+			this.fragment.adapter.setListEntity(this.fragment.videoConsultListEntity);
 			this.fragment.adapter.notifyDataSetChanged();
 			// Clearing isLoad lets the scroll listener request the next page.
 			this.fragment.isLoad = false;

@@ -68,7 +68,7 @@ class VideoConsultLoadTask extends ProgressAsyncTask{
 				this.activity)) {
 			this.fragment.refreshView.onRefreshComplete();
 			this.fragment.setViewVisible(this.fragment.videoConsultListEntity);
-			this.fragment.adapter.setData(this.fragment.videoConsultListEntity);
+			this.fragment.adapter.setListEntity(this.fragment.videoConsultListEntity);
 			this.fragment.adapter.notifyDataSetChanged();
 			this.fragment.isLoad = false;
 		}

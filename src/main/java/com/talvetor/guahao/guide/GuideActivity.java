@@ -2,7 +2,6 @@ package com.talvetor.guahao.guide;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.DirectionalViewPager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -17,7 +16,7 @@ import java.util.List;
 public class GuideActivity extends GuahaoSubActivity implements
         ViewPager.OnPageChangeListener {
 
-    private DirectionalViewPager pager;
+    private ViewPager pager;
 
     private ImageView circle1;
     private ImageView circle2;
@@ -50,7 +49,6 @@ public class GuideActivity extends GuahaoSubActivity implements
         showHome = intent.getBooleanExtra("isShow", true);
 
         // The adapter receives showHome so the last page decides the same way as the back key.
-        pager.setOrientation(0);
         GuidePagerAdapter adapter = new GuidePagerAdapter(
                 getSupportFragmentManager());
         adapter.setShowHome(showHome);
@@ -65,7 +63,7 @@ public class GuideActivity extends GuahaoSubActivity implements
 
     private void checkVideoInvite() {
         setContentView(R.layout.gh_activity_guide);
-        pager = (DirectionalViewPager) findViewById(R.id.pager);
+        pager = (ViewPager) findViewById(R.id.pager);
         circle1 = (ImageView) findViewById(R.id.img_cicle_01);
         circle2 = (ImageView) findViewById(R.id.img_cicle_02);
         circle3 = (ImageView) findViewById(R.id.img_cicle_03);

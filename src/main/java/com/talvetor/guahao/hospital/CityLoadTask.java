@@ -38,11 +38,11 @@ class CityLoadTask extends RoboAsyncTask        {
     }
 
     @Override
-    protected void onSuccess(Object o) throws PackageManager.NameNotFoundException, OperationFailedException {
+    protected void onSuccess(Object o) throws Exception {
         onCitiesLoaded((ArrayList<CityEntity>) o);
     }
 
-    protected void onCitiesLoaded(ArrayList<CityEntity> cities) throws PackageManager.NameNotFoundException, OperationFailedException {
+    protected void onCitiesLoaded(ArrayList<CityEntity> cities) throws Exception {
 
         super.onSuccess(cities);
         // A null or empty result is not stored. Matching still runs against whatever the

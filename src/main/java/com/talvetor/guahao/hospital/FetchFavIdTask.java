@@ -31,12 +31,11 @@ class FetchFavIdTask extends RoboAsyncTask {
     }
 
     @Override
-    protected void onSuccess(final Object o) throws PackageManager.NameNotFoundException, OperationFailedException {
+    protected void onSuccess(final Object o) throws Exception {
         onFavIdFetched((String) o);
     }
 
-    protected void onFavIdFetched(final String result) throws PackageManager.NameNotFoundException,
-            OperationFailedException {
+    protected void onFavIdFetched(final String result) throws Exception {
         super.onSuccess(result);
         // The fetched id is stored unchanged and the collect state is redrawn from it.
         fragment.faverId = result;

@@ -33,15 +33,14 @@ class FetchHomepageFavTask extends RoboAsyncTask {
     }
 
     @Override
-    protected void onSuccess(final Object o) throws PackageManager.NameNotFoundException, OperationFailedException {
+    protected void onSuccess(final Object o) throws Exception {
         onHomepageFavFetched((String) o);
     }
 
-    protected void onHomepageFavFetched(final String result) throws PackageManager.NameNotFoundException,
-            OperationFailedException {
+    protected void onHomepageFavFetched(final String result) throws Exception {
         super.onSuccess(result);
-        // setFavImg reads the value just stored.
+        // updateCollectAction reads the value just stored.
         activity.favId = result;
-        activity.setFavImg(activity.favId);
+        activity.updateCollectAction(activity.favId);
     }
 }

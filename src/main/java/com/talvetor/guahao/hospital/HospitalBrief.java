@@ -88,8 +88,8 @@ public class HospitalBrief extends GuahaoMainActivity implements View.OnClickLis
 			patientNumTv.setText(res.getString(R.string.hospital_brief_patientNum, "0"));
 		}
 		
-		com.a.a.i loader = new com.a.a.i(this);
-		loader.a(hospital.getPhotoUrl(), photoIv);
+		com.image.loader.ImageLoader loader = com.image.loader.ImageLoader.getInstance(this);
+		loader.displayImage(hospital.getPhotoUrl(), photoIv);
 		
 		// The views whose ids say effect show the attitude score, and those whose ids say attitude
 		// show the effect score.

@@ -81,7 +81,7 @@ public class HospitalHomepageActivity extends GuahaoMainActivity implements View
     /**
      * A logged-out user always sees "关注". A logged-in user sees "已关注" only when send is non-empty.
      */
-    private void updateCollectAction(String send) {
+    final void updateCollectAction(String send) {
         if (stub.isLoggedIn()) {
             if ("".equals(send)) {
                 ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
@@ -183,7 +183,7 @@ public class HospitalHomepageActivity extends GuahaoMainActivity implements View
      * "拨打:A". A null phone gives an empty menu.
      */
     private void showPhoneDialog() {
-        List<String> menus = new ArrayList<String>();
+        ArrayList<String> menus = new ArrayList<String>();
         String phones = entity.getPhone();
         if (phones != null) {
             String[] menu = phones.split(",");

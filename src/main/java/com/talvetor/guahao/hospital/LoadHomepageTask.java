@@ -60,11 +60,12 @@ class LoadHomepageTask extends ProgressAsyncTask {
             // Only a logged-in user's favId is taken from the bundle's name field.
             activity.favId = result.getName();
         }
-        activity.setFavImg(activity.favId);
+        activity.updateCollectAction(activity.favId);
         // Group 0 holds the tags and group 1 the modules.
         activity.entity.setTags((List) result.getGroups().get(0));
-        activity.entity.setModules((List) result.getGroups().get(1));
-        activity.checkStorage();
+        activity.entity.setModules((ArrayList) result.getGroups().get(1));
+        activity.checkVideoInvite();
+        activity.showHospitalInfo();
         activity.listView.setOnItemClickListener(new HospitalModuleClickListener(this));
     }
 

@@ -87,8 +87,8 @@ class LoadHospitalTask extends ProgressAsyncTask {
 
 		fragment.showInfo(result);
         fragment.showScroll(result);
-        com.a.a.i imageLoader = new com.a.a.i(fragment.getActivity());
-        imageLoader.b(result.getShortName(), fragment.hospitalIv);
+        com.image.loader.ImageLoader imageLoader = com.image.loader.ImageLoader.getInstance(fragment.getActivity());
+        imageLoader.displayImage(result.getShortName(), fragment.hospitalIv);
         // Queued behind the current UI work, so the scroll sees the content filled in by showInfo
         // and showScroll.
         fragment.fatherView.post(new ScrollToTopRunnable(fragment));

@@ -19,8 +19,8 @@ import android.view.animation.DecelerateInterpolator;
     	 final float centerX = fragment.mOrganImage.getWidth() / 2.0f;
         final float centerY = fragment.mOrganImage.getHeight() / 2.0f;
       fragment.mOrganImage.requestFocus();
-      RotateAnimation3d rotation =
-        new RotateAnimation3d(
+      Rotate3dAnimation rotation =
+        new Rotate3dAnimation(
           -90, 0, centerX, centerY, 0.0f, false);
       // The second half takes 500 ms and slows down at the end. fillAfter keeps the image at 0
       // degrees once it stops.

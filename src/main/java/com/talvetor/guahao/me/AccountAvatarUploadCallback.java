@@ -5,14 +5,14 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 
 import com.talvetor.guahao.server.entity.CaseHistoryUploadImageEntity;
-import com.talvetor.guahao.upload.UploadImageTask;
+import com.talvetor.guahao.upload.CaseHistoryUploadTask;
 import com.talvetor.guahao.util.ToastUtils;
 
 /**
  * Upload callback for the account portrait. It holds the bitmap so it can be shown only after the
  * server accepts it.
  */
-class AccountAvatarUploadCallback extends UploadImageTask {
+class AccountAvatarUploadCallback extends CaseHistoryUploadTask {
 
     final MyAccountInformationActivity accountActivity;
     final Bitmap bitmap;

@@ -75,7 +75,7 @@ public class FavoriteHospitalAdapter extends BaseListAdapter<HospitalEntity> {
         // Set on every bind so a recycled row starts from the default picture, not the previous
         // hospital's.
         holder.photoView.setImageResource(R.drawable.hosp_pic);
-        com.a.a.i.a(context).a(hospitals.get(position).getPhotoUrl(), holder.photoView);
+        com.image.loader.ImageLoader.getInstance(context).displayImage(hospitals.get(position).getPhotoUrl(), holder.photoView);
 
 
         return convertView;

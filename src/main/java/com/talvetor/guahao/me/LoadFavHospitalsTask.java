@@ -60,7 +60,7 @@ class LoadFavHospitalsTask extends ProgressAsyncTask {
         }
         // Replaced even when null, so the click listener reads the same list the adapter shows.
         activity.favHospitals = hospitals;
-        activity.adapter.setHospitalList(hospitals);
+        activity.adapter.setHospitals(hospitals);
         activity.adapter.notifyDataSetChanged();
     }
 

@@ -46,7 +46,7 @@ class LoadOrderTask extends ProgressAsyncTask {
         super.onSuccess(result);
         // The order is stored on the activity before showOrder runs, so the activity always holds
         // the last order it displayed.
-        activity.order = result;
-        activity.showOrder(activity.order);//显示订单；
+        activity.mDetailOrder = result;
+        activity.showOrder(activity.mDetailOrder);//显示订单；
     }
 }

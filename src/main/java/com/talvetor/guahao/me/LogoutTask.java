@@ -52,7 +52,7 @@ class LogoutTask extends ProgressAsyncTask {
      */
     public String initDialog() {
         fragment.stub.logout();
-        fragment.messageManager.clear();
+        fragment.messageManager.logout();
         return null;
     }
 }

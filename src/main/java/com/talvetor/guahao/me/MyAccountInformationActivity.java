@@ -77,7 +77,7 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
         }
 
         sexLayout.setOnClickListener(this);
-        com.a.a.i.a(this).a(personalInfo.getEducation(), portraitView);
+        com.image.loader.ImageLoader.getInstance(this).displayImage(personalInfo.getEducation(), portraitView);
     }
 
     /**

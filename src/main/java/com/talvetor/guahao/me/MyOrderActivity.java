@@ -145,15 +145,15 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
         int orderindx = (Integer) ((Button) button).getTag();
         // The status string picks the action: 1 pays, 2 resends the message, 3 loads the detail,
         // and 4 or 10 opens the doctor's home page. Any other value does nothing.
-        String payType = ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getStatus();
+        String payType = ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getPayType();
 
         if ("1".equals(payType)) {
             payAppointment((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx));
         } else if ("2".equals(payType)){
-            String orderId = ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getOrderId();
+            String orderId = ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getOrderNo();
             new ResendMessageTask(this, this, orderId).execute();
         } else if ("3".equals(payType)) {
-            new OrderDetailTask(this, this, ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getOrderId()).execute();
+            new OrderDetailTask(this, this, ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getOrderNo()).execute();
         } else if ("4".equals(payType) || "10".equals(payType)) {
             openDoctorHome((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx));
         }
@@ -163,7 +163,7 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
      * Null and empty data are treated alike. Tab 0 shows emptyScroll when it has no orders, the
      * other tabs show emptyImage, and both are hidden once orders exist.
      */
-    private void updateEmptyView(OrderListEntity currentList) {
+    void updateEmptyView(OrderListEntity currentList) {
         if (tabIndex == 0) {
             if (currentList.getData() == null) {
                 emptyImage.setVisibility(View.GONE);
@@ -197,8 +197,8 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
         // Integer.valueOf throws NumberFormatException unless the amount is a plain integer
         // string. onActivityResult refreshes the list for code 65025.
         startActivityForResult(AppointmentPayChannelActivity.createIntent(this,
-                orderEntity.getRating(), orderEntity.getOrderId(),
-                Integer.valueOf(orderEntity.getAmount()), orderEntity.getHospital()), 65025);
+                orderEntity.getHospitalId(), orderEntity.getOrderNo(),
+                Integer.valueOf(orderEntity.getFee()), orderEntity.getDoctorName()), 65025);
     }
 
 
@@ -252,7 +252,7 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
         new OrderCountTask(this, this).execute();
     }
 
-    private void showVisitConfirmDialog(final AppointmentOrder appointmentOrder) {
+    void showVisitConfirmDialog(final AppointmentOrder appointmentOrder) {
 
 
         String[] menu = new String[]{"是，我已就诊", "否，我未就诊", "取消"};
@@ -261,28 +261,28 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
         window.getTopText().setVisibility(View.VISIBLE);
 
         window.getListView().setOnItemClickListener(
-                new VisitConfirmClickListener(this, appointmentOrder, window));
+                new PopMenuItemClickListener(this, appointmentOrder, window));
 
 
     }
 
     /**
-     * The Department is built from the order's specialty as its id and level as its name.
+     * The Department is built from the order's department id and name.
      */
     private void openDoctorHome(OrderEntity order) {
         DoctorBriefEntity docEntity = new DoctorBriefEntity();
+        docEntity.setDoctorId(order.getExpertId());
         docEntity.setDoctorName(order.getDoctorName());
-        docEntity.setHospital(order.getHospital());
-        docEntity.setFee(order.getFee());
-        docEntity.setClinicTime(order.getClinicTime());
-        docEntity.setDepartment(order.getDepartment());
-        docEntity.setSpecialty(order.getSpecialty());
-        docEntity.setLevel(order.getLevel());
-        docEntity.setRating(order.getRating());
-        docEntity.setScore(order.getScore());
+        docEntity.setPhoto(order.getExpertPhoto());
+        docEntity.setAcademicTitle(order.getExpertAcademicTitle());
+        docEntity.setTechnicalTitle(order.getDoctorTitle());
+        docEntity.setDepartmentId(order.getHospDeptId());
+        docEntity.setDepartmentName(order.getDepartmentName());
+        docEntity.setHospitalId(order.getHospitalId());
+        docEntity.setHospitalName(order.getHospitalName());
         Department department = new Department();
-        department.setId(order.getSpecialty());
-        department.setName(order.getLevel());
+        department.setId(order.getHospDeptId());
+        department.setName(order.getDepartmentName());
 
         startActivity(DoctorHomeActivity.createIntent(docEntity, department, 1));
     }

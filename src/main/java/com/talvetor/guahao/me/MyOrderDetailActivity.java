@@ -194,7 +194,7 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
         }
     }
 
-    private void showOrder(AppointmentOrder ao) {
+    void showOrder(AppointmentOrder ao) {
         mDetailOrder = ao;
         String statusName = ao.getStatusName();
         // Status is compared by its display name. The same two names gate the cancel action in
@@ -392,9 +392,9 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
                     break;
                 case R.id.final_order_doct_name_layout:
                     DoctorBriefEntity doctorBriefEntity = new DoctorBriefEntity();
-                    doctorBriefEntity.setHospId(mDetailOrder.getHospId());
-                    doctorBriefEntity.setDoctId(mDetailOrder.getDoctId());
-                    doctorBriefEntity.setDoctName(mDetailOrder.getDoctName());
+                    doctorBriefEntity.setHospitalId(mDetailOrder.getHospId());
+                    doctorBriefEntity.setDoctorId(mDetailOrder.getDoctId());
+                    doctorBriefEntity.setDoctorName(mDetailOrder.getDoctName());
                     startActivity(DoctorHomeActivity.createIntentWithSchedule(doctorBriefEntity, 0));
                     break;
                 case R.id.final_order_dept_name_layout:
@@ -426,15 +426,15 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
     private void registerStorageReceiver() {
         //根据订单中的医生、科室信息打开医生主页
         DoctorBriefEntity doctorBriefEntity = new DoctorBriefEntity();
-        doctorBriefEntity.setDoctId(mDetailOrder.getDoctId());
-        doctorBriefEntity.setDoctName(mDetailOrder.getDoctName());
-        doctorBriefEntity.setDoctSkill(mDetailOrder.getDoctSkill());
-        doctorBriefEntity.setDoctPhoto(mDetailOrder.getDoctPhoto());
-        doctorBriefEntity.setDoctTitle(mDetailOrder.getDoctTitle());
-        doctorBriefEntity.setDeptId(mDetailOrder.getDeptId());
-        doctorBriefEntity.setDeptName(mDetailOrder.getDeptName());
-        doctorBriefEntity.setHospId(mDetailOrder.getHospId());
-        doctorBriefEntity.setHospName(mDetailOrder.getHospName());
+        doctorBriefEntity.setDoctorId(mDetailOrder.getDoctId());
+        doctorBriefEntity.setDoctorName(mDetailOrder.getDoctName());
+        doctorBriefEntity.setFeature(mDetailOrder.getDoctSkill());
+        doctorBriefEntity.setPhoto(mDetailOrder.getDoctPhoto());
+        doctorBriefEntity.setTechnicalTitle(mDetailOrder.getDoctTitle());
+        doctorBriefEntity.setDepartmentId(mDetailOrder.getDeptId());
+        doctorBriefEntity.setDepartmentName(mDetailOrder.getDeptName());
+        doctorBriefEntity.setHospitalId(mDetailOrder.getHospId());
+        doctorBriefEntity.setHospitalName(mDetailOrder.getHospName());
         Department department = new Department();
         department.setDeptId(mDetailOrder.getDeptId());
         department.setDeptName(mDetailOrder.getDeptName());

@@ -136,7 +136,7 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
             idCard = profile.getAddress();
             idCardText.setText(FormatUtils.maskIdCard(idCard));
         }
-        com.a.a.i.a(this).a(profile.getEducation(), portraitImage);
+        com.image.loader.ImageLoader.getInstance(this).displayImage(profile.getEducation(), portraitImage);
     }
 
     /**

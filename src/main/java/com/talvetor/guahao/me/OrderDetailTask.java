@@ -47,6 +47,6 @@ class OrderDetailTask extends ProgressAsyncTask {
         // Stored before the dialog opens, because the dialog is handed activity.order and so shows
         // this fresh result.
         activity.order = result;
-        MyOrderActivity.showVisitConfirmDialog(activity, activity.order);
+        activity.showVisitConfirmDialog(activity.order);
     }
 }

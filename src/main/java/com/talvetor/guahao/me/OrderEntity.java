@@ -41,6 +41,12 @@ public class OrderEntity implements Serializable {
     private String serialNumber;
     private String payType;
 
+    private String hospitalId;
+    private String expertId;
+    private String expertPhoto;
+    private String expertAcademicTitle;
+    private String hospDeptId;
+
     public int getQuantity() {
         return quantity;
     }
@@ -64,6 +70,91 @@ public class OrderEntity implements Serializable {
 
     public void setDoctorName(String name) {
         this.doctorName = name;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    /** The list sends the doctor as "expertName". */
+    public void setExpertName(String expertName) {
+        this.doctorName = expertName;
+    }
+
+    public String getHospitalId() {
+        return hospitalId;
+    }
+
+    public void setHospitalId(String hospitalId) {
+        this.hospitalId = hospitalId;
+    }
+
+    public String getExpertId() {
+        return expertId;
+    }
+
+    public void setExpertId(String expertId) {
+        this.expertId = expertId;
+    }
+
+    public String getExpertPhoto() {
+        return expertPhoto;
+    }
+
+    public void setExpertPhoto(String expertPhoto) {
+        this.expertPhoto = expertPhoto;
+    }
+
+    public String getExpertAcademicTitle() {
+        return expertAcademicTitle;
+    }
+
+    public void setExpertAcademicTitle(String expertAcademicTitle) {
+        this.expertAcademicTitle = expertAcademicTitle;
+    }
+
+    /** The server spells the key "expertTechicalTitle". */
+    public void setExpertTechicalTitle(String title) {
+        this.doctorTitle = title;
+    }
+
+    public String getHospDeptId() {
+        return hospDeptId;
+    }
+
+    public void setHospDeptId(String hospDeptId) {
+        this.hospDeptId = hospDeptId;
+    }
+
+    public void setHospDeptName(String hospDeptName) {
+        this.departmentName = hospDeptName;
+    }
+
+    /** clinicDate, clinicTime and clinicFee are kept as the visit date, visit time and fee. */
+    public void setClinicDate(String clinicDate) {
+        this.visitDate = clinicDate;
+    }
+
+    public void setClinicTime(String clinicTime) {
+        this.visitTime = clinicTime;
+    }
+
+    public void setClinicFee(String clinicFee) {
+        this.fee = clinicFee;
+    }
+
+    public void setOrderStatus(String orderStatus) {
+        this.status = orderStatus;
+    }
+
+    /** The action code (1 pay, 2 resend SMS, 3 comment, 4/10 book again) picks the row button. */
+    public void setAction(String action) {
+        this.payType = action;
+    }
+
+    /** How many times the SMS may still be resent; 0 hides the resend button. */
+    public void setResendSms(int resendSms) {
+        this.quantity = resendSms;
     }
 
     public String getHospitalName() {
@@ -156,6 +247,10 @@ public class OrderEntity implements Serializable {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+    }
+
+    public void setCreatedTime(String createdTime) {
+        this.createTime = createdTime;
     }
 
     public String getRemark() {

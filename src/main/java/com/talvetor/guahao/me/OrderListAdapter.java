@@ -69,22 +69,22 @@ public class OrderListAdapter extends BaseAdapter {
             TextView clinicDate = (TextView) v.findViewById(R.id.clinicDate);
             Button button = (Button) v.findViewById(R.id.button);
 
-            hospitalName.setText(orderList.getOrders().get(position).getDepartmentName());
-            hospitalDepart.setText(orderList.getOrders().get(position).getStatus());
-            expertName.setText(orderList.getOrders().get(position).getPatientName());
-            // "0" means no fee is shown. Any other remark must parse as an int, or parseInt throws
+            hospitalName.setText(orderList.getOrders().get(position).getHospitalName());
+            hospitalDepart.setText(orderList.getOrders().get(position).getDepartmentName());
+            expertName.setText(orderList.getOrders().get(position).getDoctorName());
+            // "0" means no fee is shown. Any other fee must parse as an int, or parseInt throws
             // NumberFormatException.
-            if (orderList.getOrders().get(position).getRemark().equals("0")) {
+            if (orderList.getOrders().get(position).getFee().equals("0")) {
                 clinicFee.setText("");
             } else {
                 clinicFee.setText("￥"
-                        + FormatUtils.formatMoney(Integer.parseInt(orderList.getOrders().get(position).getRemark())));
+                        + FormatUtils.formatMoney(Integer.parseInt(orderList.getOrders().get(position).getFee())));
             }
-            name.setText(orderList.getOrders().get(position).getFee());
-            clinicDate.setText(orderList.getOrders().get(position).getPayStatus());
+            name.setText(orderList.getOrders().get(position).getPatientName());
+            clinicDate.setText(orderList.getOrders().get(position).getVisitDate());
             // Pay type sets the button label. "2" resends the SMS unless quantity is 0, "1" goes
             // to pay, "3" shares the visit, and "4" and "10" book a follow-up. Any other type
-            // shows the serial number.
+            // shows the order status.
             if ("2".equals(orderList.getOrders().get(position).getPayType())) {
                 if(orderList != null && orderList.getOrders() != null && orderList.getOrders().get(position) != null && orderList.getOrders().get(position).getQuantity() == 0){
                     button.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class OrderListAdapter extends BaseAdapter {
             } else if ("10".equals(orderList.getOrders().get(position).getPayType())) {
                 button.setText("复诊预约");
             } else {
-                button.setText(orderList.getOrders().get(position).getSerialNumber());
+                button.setText(orderList.getOrders().get(position).getStatus());
             }
             button.setTag(position);
             // Only these five pay types get the green selector background, padding and text

@@ -63,7 +63,7 @@ class OrderListTask extends ProgressAsyncTask {
         }
 
         activity.checkStorage();
-        MyOrderActivity.updateEmptyView(activity, activity.orderLists.get(activity.tabIndex));
+        activity.updateEmptyView(activity.orderLists.get(activity.tabIndex));
         activity.adapter.setOrderList(activity.orderLists.get(activity.tabIndex));
         activity.adapter.notifyDataSetChanged();
         // Cleared last, after the adapter update, so OrderScrollLoader can request the next page.
@@ -77,7 +77,7 @@ class OrderListTask extends ProgressAsyncTask {
         // set.
         if (ActivityVisibilityChecker.isActivityOnTop(MyOrderActivity.class.getName(),context)) {
             activity.refreshView.onRefreshComplete();
-            MyOrderActivity.updateEmptyView(activity, activity.orderLists.get(activity.tabIndex));
+            activity.updateEmptyView(activity.orderLists.get(activity.tabIndex));
             activity.adapter.setOrderList(activity.orderLists.get(activity.tabIndex));
             activity.adapter.notifyDataSetChanged();
             activity.loadPending = false;

@@ -49,9 +49,9 @@ class ResendSmsTask extends ProgressAsyncTask {
     protected void showResendResult(String result) throws PackageManager.NameNotFoundException {
         super.onSuccess(result);
         ToastUtils.showToast(activity, "重发信息成功");
-        // A loaded order with quantity 0 hides the button. A null order falls to the else branch
+        // A loaded order with no SMS resends left hides the button. A null order falls to the else branch
         // and shows the "resent" label.
-        if(resendSms.order !=null && resendSms.order.getQuantity() == 0){
+        if(resendSms.mDetailOrder !=null && resendSms.mDetailOrder.getSmsResendCount() == 0){
             resendSms.smsButton.setVisibility(View.GONE);
         }else{
             resendSms.smsButton.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.guide.GuideActivity;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.guahao.server.entity.PersonalInfo;
 import com.talvetor.guahao.server.entity.VersionInfo;
 import com.talvetor.guahao.updateVersion.UpdateDialogFactory;
 import com.talvetor.guahao.util.ToastUtils;
@@ -108,8 +109,8 @@ public class SettingFragment extends RoboSherlockFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.accountSetting:
                 GuahaoApplication guahaoAppliaction = (GuahaoApplication) getActivity().getApplication();
-                String phone = guahaoAppliaction.getUserData().getPhone();
-                startActivity(AccountSettingActivity.createIntent(getActivity(),phone));
+                PersonalInfo personalInfo = guahaoAppliaction.getUserData().getPersonalInfo();
+                startActivity(AccountSettingActivity.createIntent(getActivity(),personalInfo));
                 break;
 
             case R.id.notificationSetting:

@@ -22,7 +22,7 @@ class VersionUpdateDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        UpdateDialogFactory.create(versionInfo.getDownloadLink()).show(fragment.getFragmentManager(), null);
+        UpdateDialogFactory.createDialog(versionInfo.getDownloadLink()).show(fragment.getFragmentManager(), null);
 
     }
 }

@@ -103,7 +103,7 @@ public class MessageConsultAdapter extends BaseAdapter implements View.OnClickLi
         if (alert.get_consultType() == 5) {
             holder.icon.setImageResource(R.drawable.icon_message_doctor_apply);
         } else {
-            com.a.a.i.a(activity).a(ElargeUrlUtils.elargeUrlCopy(alert.get_headImageUrl()), holder.icon);
+            com.image.loader.ImageLoader.getInstance(activity).displayImage(ElargeUrlUtils.elargeUrlCopy(alert.get_headImageUrl()), holder.icon);
         }
         //下载视频信息
         if (!alert.get_isDowloaded() && !downloadRequested.get(position)) {

@@ -80,7 +80,7 @@ public class WeiYiMessageAdapter extends BaseAdapter implements View.OnClickList
 		holder.imageView.setLayoutParams(params);
 		
 		WeiYiMessage message = messages.get(position);
-		com.a.a.i.a(activity).b(message.get_imageUrl(), holder.imageView);
+		com.image.loader.ImageLoader.getInstance(activity).displayImage(message.get_imageUrl(), holder.imageView);
 		holder.titleView.setText(message.get_title());
 		if (message.get_messageype() == 3) {//意见反馈和联系客服
 			holder.actionView.setText("联系客服");

@@ -44,8 +44,8 @@ class AlipayTask extends ProgressAsyncTask {
         String payParam = (String) payService.getPayParam(orderInfo, "alipay");
 
         //发起交易
-        com.alipay.android.app.sdk.a pay = new com.alipay.android.app.sdk.a(getActivity(), handler);
-        String result = pay.a(payParam);
+        com.alipay.android.app.sdk.AliPay pay = new com.alipay.android.app.sdk.AliPay(getActivity(), handler);
+        String result = pay.pay(payParam);
 
         if (com.alipay.android.a.a.c.c(result)) {
             PushManager.getInstance(context)

@@ -1,9 +1,9 @@
 package com.talvetor.guahao.prescription;
 
-import com.talvetor.guahao.view.OnHeaderRefreshListener;
+import com.talvetor.guahao.view.PullToRefreshViewLoadListener;
 import com.talvetor.guahao.view.PullToRefreshView;
 
-class PrescriptionRefreshListener implements OnHeaderRefreshListener {
+class PrescriptionRefreshListener implements PullToRefreshViewLoadListener {
   final QueryPrescriptionListActivity activity;
   
   PrescriptionRefreshListener(QueryPrescriptionListActivity activity) {

@@ -47,10 +47,12 @@ public class DiseaseSituationAdapter extends BaseAdapter {
         TextView firstLine = (TextView)convertView.findViewById(R.id.tv1);
         TextView secondLine = (TextView)convertView.findViewById(R.id.tv2);
 
+        // The record parser keeps clinic date, weekday and half-day in title, subtitle and level, and
+        // hospital, department and doctor in diagnosis, prevention and symptom.
         // For example, period 2 ends the first line with "下午".
-        firstLine.setText(entity.getVisitDate()+" "+entity.getWeekDay()+" "+getPeriodName(entity.getPeriod()));
+        firstLine.setText(entity.getTitle()+" "+entity.getSubtitle()+" "+getPeriodName(entity.getLevel()));
 
-        secondLine.setText(entity.getHospitalName()+" "+entity.getDepartmentName()+" "+entity.getDoctorName());
+        secondLine.setText(entity.getDiagnosis()+" "+entity.getPrevention()+" "+entity.getSymptom());
 
         return convertView;
 

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a.i;
-import com.sina.weibo.sdk.api.a.k;
-import com.sina.weibo.sdk.api.a.q;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.b.g;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 
 /**
  * Fields are read only when shareWebpage runs, so set linkUrl, shareTitle, shareDescription and
@@ -17,48 +17,48 @@ import com.sina.weibo.sdk.b.g;
  */
 public class WeiboShareHelper {
 	private Context context;
-	public i weiboApi = null;
+	public IWeiboShareAPI weiboApi = null;
 	public String linkUrl;
 	public String shareTitle;
 	public String shareDescription;
 	public Bitmap thumbnail;
-	public com.sina.weibo.sdk.a.a.a weiboSdkConfig;
+	public com.sina.weibo.sdk.auth.sso.SsoHandler weiboSdkConfig;
 
 	public WeiboShareHelper(Context context) {
 		this.context = context;
-		weiboApi = q.a(context,
+		weiboApi = WeiboShareSDK.createWeiboAPI(context,
 				"YOUR_WEIBO_APP_KEY");
-		weiboApi.b();
-		if (!weiboApi.a()) {
-			weiboApi.a(new ShareCancelListener(this, context));
+		weiboApi.registerApp();
+		if (!weiboApi.isWeiboAppInstalled()) {
+			weiboApi.registerWeiboDownloadListener(new ShareCancelListener(this, context));
 		}
 	}
 
 	public void shareWebpage() {
 		WebpageObject mediaObject = new WebpageObject();
-		mediaObject.c = g.a();
-		mediaObject.d = shareTitle;
-		mediaObject.e = linkUrl;
+		mediaObject.identify = Utility.generateGUID();
+		mediaObject.title = shareTitle;
+		mediaObject.description = linkUrl;
 
 		Bitmap bmp = thumbnail;
-		mediaObject.a(bmp);
-		mediaObject.a_3 = shareDescription;
-		mediaObject.g = "Webpage 默认文案";
+		mediaObject.setThumbImage(bmp);
+		mediaObject.actionUrl = shareDescription;
+		mediaObject.defaultText = "Webpage 默认文案";
 
-		h weiboMessage = new h();
+		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		TextObject textObject = new TextObject();
 		// The title is sent twice: once as the text part and once as the webpage title.
-		textObject.g = shareTitle;
-		weiboMessage.a_3 = textObject;
-		weiboMessage.c = mediaObject;
+		textObject.text = shareTitle;
+		weiboMessage.textObject = textObject;
+		weiboMessage.mediaObject = mediaObject;
 
-		k request = new k();
+		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 		// The request id is the send time in milliseconds, so two shares in the same millisecond
 		// carry the same id.
-		request.a = String.valueOf(System
+		request.transaction = String.valueOf(System
 				.currentTimeMillis());
-		request.b = weiboMessage;
-		weiboApi.a(request);
+		request.multiMessage = weiboMessage;
+		weiboApi.sendRequest(request);
 	}
 
 }

@@ -80,7 +80,7 @@ public class DownloadTask implements Runnable {
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(tmpFile);
 
-            com.a.a.p.a(in, out);
+            com.nostra13.universalimageloader.utils.IoUtils.copyStream(in, out, null);
             out.close();
             in.close();
 
@@ -102,7 +102,7 @@ public class DownloadTask implements Runnable {
             InputStream in = new FileInputStream(fromFile);
             OutputStream out = new FileOutputStream(tmpFile);
 
-            com.a.a.p.a(in, out);
+            com.nostra13.universalimageloader.utils.IoUtils.copyStream(in, out, null);
             out.close();
             in.close();
 

@@ -97,7 +97,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
     private SoundPool soundPool;
     int soundId;
     Dialog dialog;
-    private TimeoutHandler handler = new TimeoutHandler(this);
+    private LockHandler handler = new LockHandler(this);
     boolean canAgree = true;
     private static final int WHAT_TIMEOUT = 11;
     ConfExportEvent confExport = null;
@@ -198,7 +198,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         // because a sound cannot play before loading completes.
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         soundId = soundPool.load(this, R.raw.audio, 1);
-        soundPool.setOnLoadCompleteListener(new SoundLoadedListener(this));
+        soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
     }
 
     /**
@@ -234,20 +234,20 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
 
     private void showNetError() {
         LoadingDialog.showConfirmDialog(this, null, getString(R.string.video_detail_dialog_msg_net_error),
-                getString(R.string.video_detail_dialog_btn_ok), new NetErrorOkListener(this));
+                getString(R.string.video_detail_dialog_btn_ok), new ExitDialogListener(this));
     }
 
     private void showMobileNetDialog() {
         String content = getString(R.string.video_detail_dialog_msg_net_mobile);
         String btn1 = getString(R.string.video_detail_dialog_btn_cancel);
         String btn2 = getString(R.string.video_detail_dialog_btn_next);
-        LoadingDialog.showChoiceDialog(this, null, content, btn1, new MobileCancelListener(this), btn2,
-                new MobileNextListener(this));
+        LoadingDialog.showChoiceDialog(this, null, content, btn1, new LeaveDialogListener(this), btn2,
+                new RetryDialogListener(this));
     }
 
     final void showPlayingError() {
         LoadingDialog.showConfirmDialog(this, null, getString(R.string.video_detail_dialog_playing_error),
-                getString(R.string.video_detail_dialog_btn_ok), new PlayingErrorListener(this));
+                getString(R.string.video_detail_dialog_btn_ok), new ConfirmExitListener(this));
     }
 
     @Override
@@ -275,7 +275,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
                 // twice.
                 if (canAgree && checkNetwork()) {
                     enterWaitingRoom();
-                    new AgreeTask(this, videoOrderEntity.getConsultId()).execute();
+                    new VideoStatusTask(this, videoOrderEntity.getConsultId()).execute();
                     try {
                         // Notification id 10001, tagged with the consult id. Failures are only
                         // printed, so they cannot stop the agree flow.
@@ -297,7 +297,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         enterLayout.setVisibility(View.GONE);
         cancelButton.setVisibility(View.VISIBLE);
         cancelled = false;
-        new EnterRoomTask(this, this, videoOrderEntity.getConsultId()).execute();
+        new LoadMeetingTask(this, this, videoOrderEntity.getConsultId()).execute();
         // Removes the invite flag from the receiver's preferences; commit writes synchronously.
         SharedPreferences sp = getSharedPreferences("com.talvetor.plat.changzhou.receiver", MODE_PRIVATE);
         sp.edit().remove("video_invite_flag").commit();
@@ -336,7 +336,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
      * Callers read the outcome from the "videoBackResult" extra; the activity result itself is
      * always RESULT_OK.
      */
-    private void finishWithResult(int result) {
+    void finishWithResult(int result) {
         Intent intent = new Intent();
         intent.putExtra("videoBackResult", result);
         setResult(RESULT_OK, intent);
@@ -363,7 +363,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         // The product is computed in int and then widened to long. It stays exact up to 35791
         // minutes.
         long lenght = meetingEntity.getConsultTotalTime() * 60 * 1000;
-        confExport.tb_joinConf(this, joinConfInfo, EnumConfType.CONF_STD, new ConfJoinListener(this), lenght);
+        confExport.tb_joinConf(this, joinConfInfo, EnumConfType.CONF_STD, new ConfNotificationListener(this), lenght);
         // countDown defaults to -1 when the JSON lacks it, so the conference time is set only for
         // a non-negative value. isConfTimeSet later changes the outcome of a 403 in
         // handleJoinResult.
@@ -400,17 +400,17 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
     }
 
     /** 更改状态 **/
-    private void updateStatus(long guahaoId, int status) {
-        new StatusTask(this, guahaoId, status, 0, new StatusCallback(this)).execute();
+    void updateStatus(long guahaoId, int status) {
+        new VideoActionTask(this, guahaoId, status, 0, new NoopStringListener(this)).execute();
     }
 
     /** 邀请用户 **/
-    private void inviteUsers(long guahaoId, List<VideoUserInfo> users) {
-        new InviteTask(this, guahaoId, users, new InviteCallback(this)).execute();
+    void inviteUsers(long guahaoId, List<VideoUserInfo> users) {
+        new LoadConsultTimeTask(this, guahaoId, users, new ConfTimeListener(this)).execute();
     }
 
     @SuppressWarnings("unchecked")
-    private void showCaseDialog(Context context) {
+    void showCaseDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_windows_case_layout, null);
         dialog = new Dialog(context, R.style.DialogFullStyle);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -428,7 +428,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         // ------ 点击事件 ------ //
         // 关闭
         View cancle = view.findViewById(R.id.video_pop_cancle);
-        cancle.setOnClickListener(new CaseCloseListener(this));
+        cancle.setOnClickListener(new CancelClickListener(this));
 
         // 用户名
         TextView userNameTextView = (TextView) view.findViewById(R.id.video_user_name);
@@ -479,21 +479,21 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         dialog.show();
     }
 
-    private void showEndDialog(Context context) {
+    void showEndDialog(Context context) {
         LoadingDialog.showChoiceDialog(context, null,
-                "确定结束本次视频？\n 一旦确定则视频结束", "确定", new EndConfirmListener(this),
-                "取消", new EndCancelListener(this));
+                "确定结束本次视频？\n 一旦确定则视频结束", "确定", new ReturnDialogListener(this),
+                "取消", new DismissClickListener(this));
     }
 
     final void requestCancel() {
-        new CancelConsultTask(this, videoOrderEntity.getConsultId(), 0, new CancelConsultCallback(this)).execute();
+        new CancelVideoTask(this, videoOrderEntity.getConsultId(), 0, new LeaveConfCallback(this)).execute();
     }
 
     /**
      * Maps the join result and error code to a "videoBackResult" value. Every path finishes the
      * activity, and unlisted results give 6.
      */
-    private void handleJoinResult(int result, int errorCode) {
+    void handleJoinResult(int result, int errorCode) {
         switch (result) {
             case 1 :
                 if (errorCode == 5) {

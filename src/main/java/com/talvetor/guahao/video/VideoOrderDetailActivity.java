@@ -165,7 +165,7 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 
 	long orderId;
 	VideoOrderDetailEntity orderDetail;
-	private com.a.a.i imageLoader;
+	private com.image.loader.ImageLoader imageLoader;
 	KeyguardManager.KeyguardLock keyguardLock;
 
 	private boolean isAutoToVideo = false;
@@ -204,7 +204,7 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 		keyguardLock = keyguardManager.newKeyguardLock("");
 		keyguardLock.disableKeyguard();
 
-		imageLoader = com.a.a.i.a(this);
+		imageLoader = com.image.loader.ImageLoader.getInstance(this);
 
 		// Must run before the branch below, which depends on the isAutoToVideo, orderDetail and
 		// orderId values it sets.
@@ -385,7 +385,7 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 		expertName.setText(orderDetail.getDoctorName());
 		expertHospital.setText(orderDetail.getHospitalName());
 		expertDept.setText(orderDetail.getDepartmentName());
-		imageLoader.a(ElargeUrlUtils.elargeUrlCopy(orderDetail.getDoctorHeadPhoto()),expertHead);
+		imageLoader.displayImage(ElargeUrlUtils.elargeUrlCopy(orderDetail.getDoctorHeadPhoto()),expertHead);
 
 		// The name, gender label and age are joined with double spaces, wrapped in a font tag,
 		// placed into the video_patient_info format and parsed by Html.fromHtml.
@@ -443,7 +443,7 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 	/**
 	 * Status codes 0 to 5 each select one layout. Any other code leaves the views as they were.
 	 */
-	private void handleStatus(int orderStatus) {
+	void handleStatus(int orderStatus) {
 		switch (orderStatus) {
 			case 0: {
 				showWaitingState();

@@ -11,7 +11,7 @@ class VideoOrderDetailActivityCallback implements ActionResultListener {
 	}
 
 	@Override
-	public void onSuccess2(String result) {
+	public void onSuccess(String result) {
 		activity.loadOrder();
 	}
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i;
+import com.image.loader.ImageLoader;
 import com.talvetor.guahao.consult.before.BeforeConsultHistoryEntity;
 import com.talvetor.guahao.consult.before.ConsultEvaluateActivity;
 import com.talvetor.guahao.util.ElargeUrlUtils;
@@ -101,7 +101,7 @@ public class VideoConsultAdapter extends BaseAdapter {
 				viewHolder.unReadSymbol.setVisibility(View.GONE);
 			}
 			bindStatus(viewHolder.clinicStatus,entity);
-            i.a(context).a(ElargeUrlUtils.elargeUrlCopy(entity.getDoctorHeadPhoto()),viewHolder.doctorHeadImg);
+            ImageLoader.getInstance(context).displayImage(ElargeUrlUtils.elargeUrlCopy(entity.getDoctorHeadPhoto()),viewHolder.doctorHeadImg);
 			result = convertView;
 		}
 		return result;

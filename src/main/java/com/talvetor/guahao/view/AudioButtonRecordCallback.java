@@ -18,7 +18,7 @@ class AudioButtonRecordCallback implements AudioStateListener {
 	}
 
 	@Override
-	public void onRecordStopped(AudioController recorder, int errorResId, String filePath) {
+	public void onError(AudioController recorder, int errorResId, String filePath) {
 		if (Math.abs(button.currentPosition - button.startPosition) > 100) {
 			// 需要取消发送录音
 			button.resetView();

@@ -38,7 +38,7 @@ class AddMedicalCardTask extends ProgressAsyncTask {
         return activity.stub.getPaymentSign(activity.selectedContact.getContactId(),
                 activity.cardNumberEdit.getText().toString().trim(),
                 "医保卡".equals(activity.medicalStateView.getText().toString())?"1":"3",
-                "" + activity.selectedContact.getCertificateType().getValue(), activity.hospitalId);
+                "" + activity.selectedContact.getRelation().getCode(), activity.hospitalId);
     }
 
     protected void onCardAdded(String data) throws PackageManager.NameNotFoundException {

@@ -20,7 +20,7 @@ class QzoneShareListener implements IUiListener{
 
     @Override
     public void onError(UiError arg0) {
-        PushLog.error("WebActivity", arg0.b);
+        PushLog.error("WebActivity", arg0.errorMessage);
         
         ToastUtils.showToast(activity, "分享失败，请重试");
     }

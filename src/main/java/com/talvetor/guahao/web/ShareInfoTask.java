@@ -46,18 +46,18 @@ class ShareInfoTask extends ProgressAsyncTask {
 
         String url = this.url;
         String src = "";
-        Document doc = Jsoup.a(url).a();
+        Document doc = Jsoup.connect(url).get();
 
-        Elements metas = doc.b("meta");
+        Elements metas = doc.getElementsByTag("meta");
 
-        Elements title_list = doc.b("title");
+        Elements title_list = doc.getElementsByTag("title");
         ProfileInfo profileInfo = new ProfileInfo();
-        profileInfo.setDefaultName(title_list.b());
+        profileInfo.setDefaultName(title_list.text());
         String title = "";
         String content = "";
         for (Element meta : metas) {
-            String name = meta.d("name");
-            String metaContent = meta.d("content");
+            String name = meta.attr("name");
+            String metaContent = meta.attr("content");
             if ("share-title".equalsIgnoreCase(name)) {
                 title = metaContent;
                 profileInfo.setDisplayName(title);

@@ -41,7 +41,7 @@ import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 @ContentView(R.layout.gh_activity_web_main)
-public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClickListener, com.sina.weibo.sdk.api.a.h {
+public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClickListener, com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 
     String webUrl;
     @InjectView(R.id.webView)
@@ -148,7 +148,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if(shareHelper!=null && shareHelper.weiboApi!=null){
-            shareHelper.weiboApi.a(intent, WebShareAcvtiity.this);
+            shareHelper.weiboApi.handleWeiboResponse(intent, WebShareAcvtiity.this);
         }
     }
 
@@ -342,14 +342,14 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
     }
 
     private void doQzoneShare(Bundle shareParams) {
-        tencentApi.a(this, shareParams, new QzoneShareListener(this));
+        tencentApi.shareToQzone(this, shareParams, new QzoneShareListener(this));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (shareHelper != null && shareHelper.weiboSdkConfig != null) {
-            shareHelper.weiboSdkConfig.a(requestCode, resultCode, data);
+            shareHelper.weiboSdkConfig.authorizeCallBack(requestCode, resultCode, data);
 
         }
 
@@ -365,8 +365,8 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
 
     }
     @Override
-    public void a(com.sina.weibo.sdk.api.a.e arg0) {
-        switch(arg0.b){
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse arg0) {
+        switch(arg0.errCode){
             case 0:
                 ToastUtils.showToast(WebShareAcvtiity.this, "分享成功");
                 break;
@@ -411,7 +411,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
         if (!mStub.isLoggedIn()) {
 
             startActivityForResult(LoginActivity
-                    .getLoginIntent(), 2);
+                    .checkVideoInvite(), 2);
             return;
         }
 

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import com.talvetor.guahao.GuahaoMainActivity;
 import com.talvetor.guahao.share.WeiboShareHelper;
 import com.talvetor.guahao.util.ToastUtils;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.h;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
-public class ShareActivity extends GuahaoMainActivity implements h {
+public class ShareActivity extends GuahaoMainActivity implements IWeiboHandler.Response {
 	private WeiboShareHelper shareHolder;
 
 	@Override
@@ -17,7 +17,7 @@ public class ShareActivity extends GuahaoMainActivity implements h {
 		super.onCreate(savedInstanceState);
 		shareHolder = new WeiboShareHelper(this);
 		if (shareHolder != null && shareHolder.weiboApi != null) {
-			shareHolder.weiboApi.a(getIntent(), this);
+			shareHolder.weiboApi.handleWeiboResponse(getIntent(), this);
 		}
 	}
 
@@ -25,20 +25,20 @@ public class ShareActivity extends GuahaoMainActivity implements h {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (shareHolder != null && shareHolder.weiboApi != null) {
-			shareHolder.weiboApi.a(intent, this);
+			shareHolder.weiboApi.handleWeiboResponse(intent, this);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (shareHolder != null && shareHolder.weiboSdkConfig != null) {
-			shareHolder.weiboSdkConfig.a(requestCode, resultCode, data);
+			shareHolder.weiboSdkConfig.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
-	public void a(e resp) {
-		switch (resp.b) {
+	public void onResponse(BaseResponse resp) {
+		switch (resp.errCode) {
 		case 0:
 			ToastUtils.showToast(this, "分享成功");
 			break;

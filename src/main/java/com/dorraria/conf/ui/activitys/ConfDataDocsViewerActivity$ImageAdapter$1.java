@@ -5,13 +5,13 @@ import android.util.Log;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Drives the holder's progress bar around each image load: reset and shown when loading starts,
  * hidden (GONE) when it completes or fails.
  */
-class ConfDataDocsViewerActivity$ImageAdapter$1 extends d {
+class ConfDataDocsViewerActivity$ImageAdapter$1 extends SimpleImageLoadingListener {
    final ConfDataDocsViewerActivity$ImageAdapter imageAdapter;
    private final ConfDataDocsViewerActivity$ImageAdapter$ViewHolder holder;
 

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * This has the same progress bar handling as the docs viewer, but there is no cancel override, so
  * a cancelled load is left to the base class.
  */
-class ConfDataPageViewerActivity$ImageAdapter$1 extends d {
+class ConfDataPageViewerActivity$ImageAdapter$1 extends SimpleImageLoadingListener {
    final ConfDataPageViewerActivity$ImageAdapter imageAdapter;
    private final ConfDataPageViewerActivity$ImageAdapter$ViewHolder holder;
 

@@ -1,31 +1,32 @@
 package com.dorraria.conf.ui.activitys;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
+import com.tb.base.ui.control.popwnd.BasePopupWindows;
 import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CAntThumbnail;
 import com.dorraria.conf.ghw.EnumEventType;
 import com.dorraria.conf.ghw.GHWConfToolbar;
-import com.dorraria.conf.ghw.GHWConfToolbar$OnActionItemListener;
 
 import java.util.ArrayList;
 
 import tb.a.e;
 
-class ConfWithDataActivity$2 implements GHWConfToolbar$OnActionItemListener {
+class ConfWithDataActivity$2 implements GHWConfToolbar.OnActionItemListener {
    final ConfWithDataActivity activity;
 
    ConfWithDataActivity$2(ConfWithDataActivity confActivity) {
       this.activity = confActivity;
    }
 
-   public void onItemCheckChanged(GHWConfToolbar toolbar, View view, boolean checked) {
+   public void onItemCheckChanged(BasePopupWindows toolbar, CompoundButton view, boolean checked) {
    }
 
    /**
     * Dispatches on the clicked view's id. Ids that match no branch are ignored.
     */
-   public void onItemClick(GHWConfToolbar toolbar, View view) {
+   public void onItemClick(BasePopupWindows toolbar, View view) {
       byte docsAvailable = 1;
       byte hasDocs = 0;
       if(view.getId() == e.menuVideoOn) {

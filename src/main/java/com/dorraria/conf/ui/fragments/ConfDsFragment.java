@@ -36,9 +36,9 @@ public class ConfDsFragment extends ConfBaseFragment {
       View view = inflater.inflate(f.fragment_conf_ds, container, false);
       this.mizvShareData = (ImageZoomView)view.findViewById(e.izv_ds);
       this.mizvShareData.setAnnoateCallback(this);
-      // The event handler is registered by name here and unregistered in onDestroyView, so events
+      // The event handler (onEventMainThread) is registered here and unregistered in onDestroyView, so events
       // arrive only while the view exists.
-      EventBus.getDefault().register(this, "onEventGHWShowDotContainer", EBGHWDsPicDotContainer.class);
+      EventBus.getDefault().register(this);
       // The display width is stored for ConfDsFragment$4, which compares the parent's width with
       // 8/9 of it.
       this.mnDisplayWidth = this.mconfApi.getConfConfigEvent().getDisplayMetrics().widthPixels;
@@ -82,7 +82,7 @@ public class ConfDsFragment extends ConfBaseFragment {
       this.mcallbackConfDS = null;
    }
 
-   public void onEventGHWShowDotContainer(EBGHWDsPicDotContainer event) {
+   public void onEventMainThread(EBGHWDsPicDotContainer event) {
       if(this.mPopupWindowDotContainer != null) {
          if(event.show) {
             // The popup shows only when at least one document exists, or when there is no manager
@@ -152,7 +152,7 @@ public class ConfDsFragment extends ConfBaseFragment {
          this.mPopupWindowDotContainer = new ConfDsFragment$PopupWindowDotContainer(this, this.getActivity());
          this.mPopupWindowDotContainer.setViewTouchable(false);
          if(toolbarShown) {
-            this.onEventGHWShowDotContainer(new EBGHWDsPicDotContainer(true));
+            this.onEventMainThread(new EBGHWDsPicDotContainer(true));
          } else {
             this.mPopupWindowDotContainer.dismiss();
          }

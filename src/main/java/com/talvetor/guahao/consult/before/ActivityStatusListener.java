@@ -3,7 +3,7 @@ package com.talvetor.guahao.consult.before;
 import com.talvetor.guahao.util.ImageCallback;
 
 /**
- * Passes each status title through to the activity's action bar title.
+ * Passes each prepared image path to the activity, which sends it as an image message.
  */
 class ActivityStatusListener implements ImageCallback {
     final BeforeConsultingListActivity activity;
@@ -14,6 +14,6 @@ class ActivityStatusListener implements ImageCallback {
 
     @Override
     public void onStatusUpdate(String title) {
-        activity.updateActionBarTitle(title);
+        activity.sendImageMessage(title);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talvetor.guahao.push.entity.StoragePaths;
+import com.talvetor.guahao.util.StoragePaths;
 import com.talvetor.guahao.view.AudioButton;
 import com.talvetor.plat.changzhou.R;
 
@@ -395,7 +395,7 @@ public class BeforeChatReplyLayout extends LinearLayout implements
 	 * 拍照
 	 */
 	private void capturePhoto(int targetCode) {
-		String imagePath = StoragePaths.IMAGE_DIR;
+		String imagePath = StoragePaths.imageDir;
 		File imageDir = new File(imagePath);
 		// Creates the image directory when it is missing.
 		if (!imageDir.exists()) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i;
+import com.image.loader.ImageLoader;
 import com.talvetor.guahao.adapter.BaseListAdapter;
 import com.talvetor.guahao.util.ElargeUrlUtils;
 import com.talvetor.plat.changzhou.R;
@@ -109,7 +109,7 @@ public class BeforeConsultHistoryAdapter extends BaseListAdapter<BeforeConsultHi
         }
 
         // Runs after the fixed head image is set, for every consultObject value.
-        i.a(activity).a(ElargeUrlUtils.getLargeUrl(entity.getDoctorPhoto()), holder.doctorHeadView);
+        ImageLoader.getInstance(activity).displayImage(ElargeUrlUtils.elargeUrlCopy(entity.getDoctorPhoto()), holder.doctorHeadView);
 
         return convertView;
     }

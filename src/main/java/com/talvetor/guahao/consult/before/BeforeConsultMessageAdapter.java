@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i;
+import com.image.loader.ImageLoader;
 import com.talvetor.guahao.adapter.BaseListAdapter;
 import com.talvetor.guahao.validation.DateUtils;
 import com.talvetor.guahao.dao.BeforeConsultHistoryMessage;
@@ -30,7 +30,7 @@ public class BeforeConsultMessageAdapter extends BaseListAdapter<BeforeConsultHi
         implements View.OnClickListener {
 
 
-    private i imageLoader;
+    private ImageLoader imageLoader;
 
     private String doctorPhotoUrl;
     /**
@@ -43,7 +43,7 @@ public class BeforeConsultMessageAdapter extends BaseListAdapter<BeforeConsultHi
     public BeforeConsultMessageAdapter(Activity context, List<BeforeConsultHistoryMessage> messages, String photoUrl, ResendCallback listener) {
         super(context, messages);
         this.doctorPhotoUrl = photoUrl;
-        imageLoader = i.a(context);
+        imageLoader = ImageLoader.getInstance(context);
         this.chatListener = listener;
     }
 
@@ -96,7 +96,7 @@ public class BeforeConsultMessageAdapter extends BaseListAdapter<BeforeConsultHi
         } else {
             holder.messageTipView.setText(R.string.doctor_message_tip);
             holder.doctorBriefLayout.setVisibility(View.VISIBLE);
-            imageLoader.a(ElargeUrlUtils.getLargeUrl(doctorPhotoUrl), holder.photoView);
+            imageLoader.displayImage(ElargeUrlUtils.elargeUrlCopy(doctorPhotoUrl), holder.photoView);
             holder.doctorBriefLayout.setOnClickListener(this);
         }
 
@@ -112,7 +112,7 @@ public class BeforeConsultMessageAdapter extends BaseListAdapter<BeforeConsultHi
 
     private void bindMessage(MessageViewHolder holder, BeforeConsultHistoryMessage msg) {
         String text = msg.get_text();
-        List<String> images = null;
+        ArrayList<String> images = null;
         // A comma-separated image field becomes a list. A null or empty field leaves images null.
         if (null != msg.get_image() && !msg.get_image().equals("")) {
             images = new ArrayList<String>();

@@ -13,7 +13,7 @@ import com.talvetor.guahao.GuahaoSubActivity;
 import com.talvetor.guahao.MyConsultationActivity;
 import com.talvetor.guahao.consult.ConsultArticleEntity;
 import com.talvetor.guahao.push.audio.AudioController;
-import com.talvetor.guahao.push.entity.StoragePaths;
+import com.talvetor.guahao.util.StoragePaths;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.guahao.util.ImagePathResolver;
@@ -169,9 +169,9 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
             }
         } else if (requestCode == 2) {
             ImageUploader imutil = new ImageUploader(new ActivityStatusListener(this));
-            // The camera shot is read from a fixed file under StoragePaths.basePath. It is
+            // The camera shot is read from a fixed file under StoragePaths.imageDir. It is
             // inserted into MediaStore and then resolved back to a path.
-            File temp = new File(StoragePaths.basePath + "/carmerCache.jpg");
+            File temp = new File(StoragePaths.imageDir + "/carmerCache.jpg");
             Uri urc;
             try {
                 // If the cache file is missing, insertImage throws. The error is only logged, and
@@ -198,14 +198,14 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
             int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
             lastImagePath = cursor.getString(columnIndex);
             if (null == lastImagePath)
-                lastImagePath = ImagePathUtil.getPathFromUri(getApplicationContext(), selectedImage);
+                lastImagePath = ImagePathUtil.getImagePath(getApplicationContext(), selectedImage);
         }
         cursor.close();
         return lastImagePath;
     }
 
     // Called back with the prepared image path; shows it in the list and sends it.
-    private void sendImageMessage(String mImagePath) {
+    void sendImageMessage(String mImagePath) {
         ConsultArticleEntity entity = new ConsultArticleEntity();
         entity.setLinkUrl(mImagePath);
         entity.setSummary(extraConsultId);

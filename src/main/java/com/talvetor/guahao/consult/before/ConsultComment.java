@@ -38,6 +38,43 @@ public class ConsultComment {
 
 	private String consultId;
 
+	// Kept on the object for the evaluate screen; toJson does not send them.
+	private String doctorId;
+	private String doctorName;
+	private String hospitalId;
+	private String hospDeptId;
+	private int score;
+	private int replyScore;
+	private int serviceScore;
+
+	public void setDoctorId(String doctorId) {
+		this.doctorId = doctorId;
+	}
+
+	public void setDoctorName(String doctorName) {
+		this.doctorName = doctorName;
+	}
+
+	public void setHospitalId(String hospitalId) {
+		this.hospitalId = hospitalId;
+	}
+
+	public void setHospDeptId(String hospDeptId) {
+		this.hospDeptId = hospDeptId;
+	}
+
+	public void setScore(int score) {
+		this.score = score;
+	}
+
+	public void setReplyScore(int replyScore) {
+		this.replyScore = replyScore;
+	}
+
+	public void setServiceScore(int serviceScore) {
+		this.serviceScore = serviceScore;
+	}
+
 
 	public String getContent() {
 		return content;

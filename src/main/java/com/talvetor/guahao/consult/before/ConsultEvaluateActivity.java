@@ -93,11 +93,12 @@ public class ConsultEvaluateActivity extends GuahaoMainActivity implements View.
                 comment.setHospitalId(referEntity.getHospitalId());
                 comment.setHospDeptId(referEntity.getHospDeptId());
                 // The score comes from the entity, which defaults to 5, not from the result bar.
-                // The result bar's value goes to consultResult.
+                // The result bar's value goes to effect.
                 comment.setScore(referEntity.getScore());
                 comment.setContent(evaluateContent);
                 comment.setAttitude(attitude);
-                comment.setConsultResult(score);
+                comment.setEffect(score);
+                comment.setCommentType(type);
                 // Reply and service scores are always sent as 5.
                 comment.setReplyScore(5);
                 comment.setServiceScore(5);

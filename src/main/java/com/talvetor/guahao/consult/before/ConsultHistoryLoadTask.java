@@ -75,7 +75,7 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
             // back here.
             for (BeforeConsultHistoryMessage msg : messages) {
                 if (msg.get_audio() != null) {
-                    downloadManager.download(msg.get_audio(), (DownloadTask) null);
+                    downloadManager.submit(msg.get_audio(), (DownloadTask) null);
                 }
             }
             // Resets paging so the following refresh reloads from page 1 in pages of 20. Skipped

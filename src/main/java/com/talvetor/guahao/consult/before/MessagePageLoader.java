@@ -21,7 +21,7 @@ class MessagePageLoader extends AsyncListLoader {
     }
 
     @Override
-    public Object doLoad() {
+    public Object loadData() {
         return loadNextPage();
     }
 

@@ -128,7 +128,7 @@ public class SubmitConsultFragment extends RoboSherlockFragment implements View.
 
         // Uses the child fragment manager because the photo picker is nested inside this
         // fragment's layout.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.framePictureContainer, mPhotoSelectFragment);
         transaction.commit();
 

@@ -45,11 +45,11 @@ class CheckConsultTask extends ProgressAsyncTask {
 		// instead.
 		if (number == 0) {
 			// Consult type 0 maps to ask type 2, and every other type maps to 0.
-			int askType = fragment.entity.getConsultType() == 0 ? 2 : 0;
+			int askType = fragment.entity.getPayStatus0() == 0 ? 2 : 0;
 			Intent intent = SubmitExpertConsultActivity.createIntent(
 					fragment.getActivity(), fragment.expertId, fragment.doctor
 							.getDoctorId(), fragment.doctor.getDoctorName(),
-					fragment.entity.getServiceInfo(), askType);
+					fragment.entity.getFee0(), askType);
 			fragment.startActivity(intent);
 		} else {
 			ToastUtils.showToast(fragment.getActivity(), "您暂不能咨询该医生");

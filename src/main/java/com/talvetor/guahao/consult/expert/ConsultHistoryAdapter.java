@@ -27,13 +27,13 @@ public class ConsultHistoryAdapter extends BaseListAdapter<OtherConsultHistory> 
      */
     private List<String> timeLabels = new ArrayList();
     private String doctorPhoto;
-    private com.a.a.i imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
 
     public ConsultHistoryAdapter(Activity context, List<OtherConsultHistory> list,
                                  String doctorPhoto) {
         super(context, list);
         this.doctorPhoto = doctorPhoto;
-        imageLoader = com.a.a.i.a(context);
+        imageLoader = com.image.loader.ImageLoader.getInstance(context);
     }
 
     @Override
@@ -61,18 +61,18 @@ public class ConsultHistoryAdapter extends BaseListAdapter<OtherConsultHistory> 
         boolean hasAudio = entity.get_audio()!=null&&!entity.get_audio().equals("");
         // User type 0 marks the patient side. This value, sex and age are unboxed here, so a null
         // throws.
-        boolean isPatient = entity.get_userType().intValue()==0;
+        boolean isPatient = entity.get_userType()==0;
         String historyText = entity.getHistoryText();
         String baseInfo = "";
         if (historyText != null && historyText.length()>0){
             baseInfo = historyText.substring(0,1)+" * *";
         }
-        if (entity.get_sex().intValue() == 1) {
+        if (entity.get_sex() == 1) {
             baseInfo += "　男";
-        } else if(entity.get_sex().intValue() == 2){
+        } else if(entity.get_sex() == 2){
             baseInfo += "　女";
         }
-        if (entity.get_age().intValue()>0) {
+        if (entity.get_age()>0) {
             baseInfo += "　"+entity.get_age()+"岁";
 
         }
@@ -95,7 +95,7 @@ public class ConsultHistoryAdapter extends BaseListAdapter<OtherConsultHistory> 
             holder.doctorPhotoLayout.setVisibility(View.GONE);
         } else {
             holder.doctorPhotoLayout.setVisibility(View.VISIBLE);
-            imageLoader.a(ElargeUrlUtils.elargeUrlCopy(doctorPhoto), holder.photoView);
+            imageLoader.displayImage(ElargeUrlUtils.elargeUrlCopy(doctorPhoto), holder.photoView);
         }
         return convertView;
     }

@@ -24,7 +24,7 @@ class ConsultHistoryLoader extends AsyncListLoader {
     }
 
     @Override
-    public Object loadInBackground() throws OperationFailedException, JSONException {
+    public Object loadData() throws OperationFailedException, JSONException {
         return fetchHistoryPage();
     }
 

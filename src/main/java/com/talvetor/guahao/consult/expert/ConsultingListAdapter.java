@@ -55,7 +55,7 @@ public class ConsultingListAdapter extends
     /**
      * Image Loader
      */
-    private com.a.a.i imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
 
     public ConsultingListAdapter(Activity activity, List<BeforeConsultHistoryMessage> list, String doctorPhoto, String doctorId, String consultId, ServerApi consultApi, ResendCallback messageSender) {
         super(activity, list);
@@ -65,7 +65,7 @@ public class ConsultingListAdapter extends
         this.doctorId = doctorId;
         this.consultId = consultId;
         this.consultApi = consultApi;
-        this.imageLoader = com.a.a.i.a(activity);
+        this.imageLoader = com.image.loader.ImageLoader.getInstance(activity);
         this.messageSender = messageSender;
     }
 
@@ -103,7 +103,7 @@ public class ConsultingListAdapter extends
 
         bindMessage(holder, message);
 
-        if (message.get_firstConsult().intValue() == 1) {
+        if (message.get_firstConsult() == 1) {
             String sex = Gender.fromCode(message.get_sex()).getLabel();
             holder.chatView.showPatientInfo(sex, message.get_age());
         } else {
@@ -133,7 +133,7 @@ public class ConsultingListAdapter extends
         } else {
             // 显示头像
             holder.photoLayout.setVisibility(View.VISIBLE);
-            imageLoader.a(ElargeUrlUtils.elargeUrlCopy(doctorPhoto),
+            imageLoader.displayImage(ElargeUrlUtils.elargeUrlCopy(doctorPhoto),
                     holder.photoView);
             holder.photoLayout.setOnClickListener(this);
         }
@@ -185,7 +185,7 @@ public class ConsultingListAdapter extends
      */
     private void bindMessage(ConsultViewHolder holder, BeforeConsultHistoryMessage message) {
         String content = message.get_text();
-        List<String> images = null;
+        ArrayList<String> images = null;
         if (message.get_image() != null && !message.get_image().equals("")) {
             images = new ArrayList<String>();
             String[] mImages = message.get_image().split(",");

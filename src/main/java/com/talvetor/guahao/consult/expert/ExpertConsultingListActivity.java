@@ -13,7 +13,7 @@ import android.view.View;
 import com.talvetor.guahao.GuahaoSubActivity;
 import com.talvetor.guahao.consult.ConsultArticleEntity;
 import com.talvetor.guahao.push.audio.AudioController;
-import com.talvetor.guahao.push.entity.StoragePaths;
+import com.talvetor.guahao.util.StoragePaths;
 import com.talvetor.guahao.util.ActionBarHelper;
 import com.talvetor.guahao.util.ImagePathResolver;
 import com.talvetor.guahao.util.ImagePathUtil;
@@ -96,7 +96,7 @@ public class ExpertConsultingListActivity extends GuahaoSubActivity implements V
                 }
             } else if (requestCode == 2) {
                 ImageUploader uploader = new ImageUploader(new ActivityMessageListener(this));
-                File file = new File(StoragePaths.cacheDir + "/carmerCache.jpg");
+                File file = new File(StoragePaths.localCacheDir + "/carmerCache.jpg");
                 String filePath;
                 try {
                     // insertImage copies the cached photo into the media store and returns a
@@ -141,7 +141,7 @@ public class ExpertConsultingListActivity extends GuahaoSubActivity implements V
      * The message is shown in the list first, then submitted. Summary carries the consult id into
      * the message session id, and viewCount 3 becomes its state.
      */
-    private void sendImageMessage(String urlPath) {
+    void sendImageMessage(String urlPath) {
         ConsultArticleEntity entity = new ConsultArticleEntity();
         entity.setLinkUrl(urlPath);
         entity.setSummary(consultId);

@@ -86,7 +86,7 @@ class LoadMessagesTask extends RoboAsyncTask {
 			DownloadManager manager = new DownloadManager(fragment.getActivity());
 			for(BeforeConsultHistoryMessage message: messages) {
 				if(message.get_audio()!= null)
-					manager.download(message.get_audio(), (DownloadTask) null);
+					manager.submit(message.get_audio(), (DownloadTask) null);
 			}
 			// Resetting to page 0 makes the next page load start at page 1, with 20 messages per
 			// page.

@@ -66,7 +66,7 @@ public class SubmitExpertConsultActivity extends GuahaoSubActivity
     ServerApi mStub;
     private String areaName;
 
-    public static Intent createIntent(Context context, String expertId, String doctorName, String hospitalId,
+    public static Intent createIntent(Context context, String expertId, String hospitalId, String doctorName,
                                       int price, int payType) {
         Intent intent = new Intent(context, SubmitExpertConsultActivity.class);
         intent.putExtra(KEY_EXPERTID, expertId);

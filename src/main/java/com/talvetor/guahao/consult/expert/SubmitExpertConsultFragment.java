@@ -106,7 +106,7 @@ public class SubmitExpertConsultFragment extends RoboSherlockFragment
         } else {
             mPhotoSelectFragment = new PhotoSelectFragment();
         }
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.framePictureContainer,
                 mPhotoSelectFragment);
         fragmentTransaction.commit();

@@ -39,7 +39,7 @@ public class ColoredImageGalleryAdapter extends ImageGalleryAdapter {
         if (image != null) {
             // The background is set only when the entry exists. Color.rgb gives an opaque colour.
             imageviewholder.imageView.setBackgroundColor(Color.rgb(237, 241, 227));
-            com.a.a.i.a(context).b(image.getUrl(), imageviewholder.imageView);
+            com.image.loader.ImageLoader.getInstance(context).displayImage(image.getUrl(), imageviewholder.imageView);
             view = view1;
         }
         return view;

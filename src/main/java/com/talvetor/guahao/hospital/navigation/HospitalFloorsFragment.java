@@ -94,7 +94,7 @@ public class HospitalFloorsFragment extends RoboSherlockFragment implements Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (position > details.size())
+        if (position >= details.size())
             return;
         FloorDetailEntity detailEntity = details.get(position);
 

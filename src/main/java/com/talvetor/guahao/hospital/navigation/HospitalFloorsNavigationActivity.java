@@ -42,7 +42,7 @@ public class HospitalFloorsNavigationActivity extends GuahaoSubActivity {
     private void loadImage(Bundle savedInstanceState) {
 
         if (savedInstanceState != null) {
-            imageUrl = savedInstanceState.getString("hospital_floors_navigation_url");
+            imageUrl = savedInstanceState.getString("hospital_floors_navigation_url", imageUrl);
         }
         // The preview takes a list. A one-element list with start index 0 shows just this image.
         ArrayList<String> arr = new ArrayList<>();

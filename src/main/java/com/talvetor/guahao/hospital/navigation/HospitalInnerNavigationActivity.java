@@ -28,7 +28,7 @@ import roboguice.inject.InjectView;
  */
 @ContentView(R.layout.activity_hospital_inner_navigation)
 public class HospitalInnerNavigationActivity extends GuahaoSubActivity implements
-        NavigationTabChangeListener{
+        OnTabChangedListener{
 
     private NavigationTabManager tabManager;
     String navigationUrl;
@@ -36,6 +36,7 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
     private final String urlKey = "hospital_inner_navigation_url";
     private final String idKey = "hospital_inner_navigation_id";
 
+    @InjectView(android.R.id.tabhost)
     TabHost tabHost;
     @InjectView(R.id.hospital_inner_navigation_null)
     TextView nullTextView;

@@ -27,7 +27,7 @@ import roboguice.inject.InjectView;
  */
 @ContentView(R.layout.activity_hospital_inner_navigation)
 public class HospitalInnerNavigationFragment extends RoboSherlockFragment implements View.OnClickListener,
-        NavigationTabChangeListener{
+        OnTabChangedListener{
 
     private NavigationTabManager mTabManager;
     private Fragment mapFragment, floorFragment;
@@ -116,7 +116,7 @@ public class HospitalInnerNavigationFragment extends RoboSherlockFragment implem
      */
     private void initMapTab(String url) {
 
-        FragmentManager manager = getChildFragmentManager();
+        FragmentManager manager = getFragmentManager();
         if (mapFragment == null) {
             ArrayList<String> arr = new ArrayList<>();
             arr.add(url);
@@ -138,7 +138,7 @@ public class HospitalInnerNavigationFragment extends RoboSherlockFragment implem
      */
     private void initFloorTab(String id) {
 
-        FragmentManager manager = getChildFragmentManager();
+        FragmentManager manager = getFragmentManager();
         if (floorFragment == null) {
             floorFragment = new HospitalFloorsFragment();
             floorFragment.setArguments(getFloorsInfo(id));

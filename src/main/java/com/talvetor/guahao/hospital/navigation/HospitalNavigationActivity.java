@@ -118,6 +118,15 @@ public class HospitalNavigationActivity extends GuahaoSubActivity implements
 				.commitAllowingStateLoss();
 	}
 
+	/**
+	 * Rebuilds the inner page from the navigation just loaded, when that page is the one showing.
+	 */
+	final void refreshViews() {
+		if (currentTab == 1) {
+			registerStorageReceiver();
+		}
+	}
+
 	// 监听container
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int arg1) {

@@ -74,7 +74,7 @@ public class HospitalPlaneGraghFragment extends RoboSherlockFragment {
 		mHospitalAdapter.setImageSize(mScreenInfo.getScreenWidth(), mScreenInfo.getScreenHeight());
 		// The offset is the status bar height plus the title bar height; for example, 25 + 48
 		// gives 73.
-		mHospitalAdapter.setHeightOffset(mScreenInfo.getStatusBarHeight() + mScreenInfo.getTitleBarHeight());
+		mHospitalAdapter.setHeightOffset(mScreenInfo.getStatusBarHeight() + mScreenInfo.getActionBarHeight());
 
 		mHospitGallery.setVerticalFadingEdgeEnabled(false);
 		mHospitGallery.setHorizontalFadingEdgeEnabled(false);

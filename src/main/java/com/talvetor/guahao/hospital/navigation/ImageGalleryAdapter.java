@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
+import com.talvetor.guahao.view.BitmapCache;
+
 import java.util.List;
 
 /**
@@ -15,7 +17,7 @@ import java.util.List;
 public class ImageGalleryAdapter extends BaseAdapter {
 
     protected List<Image> images = null;
-    protected GalleryImageCache imageLoader = new GalleryImageCache();
+    protected BitmapCache imageLoader = new BitmapCache();
 
     protected Context context = null;
     protected int screenHeight = 0;
@@ -29,7 +31,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
     public ImageGalleryAdapter(Context context1, List<Image> images1) {
         images = images1;
         context = context1;
-        imageLoader.init(context1);
+        imageLoader.attachContext(context1);
     }
 
     /**
@@ -39,7 +41,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
     public void setImageSize(int i, int j) {
         screenWidth = i;
         screenHeight = j;
-        imageLoader.setImageSize(i, j);
+        imageLoader.setSize(i, j);
     }
 
     public void setHeightOffset(int i) {
@@ -69,9 +71,9 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewgroup) {
         View obj;
-        GalleryViewHolder holder;
+        ImageViewHolder holder;
         if (view == null) {
-            holder = new GalleryViewHolder();
+            holder = new ImageViewHolder();
             // The page height is screenHeight minus heightOffset. For example, 1920 - 150 gives
             // 1770.
             holder.imageView = new ZoomImageView(context, screenWidth, screenHeight - heightOffset);
@@ -79,7 +81,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
             obj = holder.imageView;
             obj.setTag(holder);
         } else {
-            GalleryViewHolder viewholder = (GalleryViewHolder) view.getTag();
+            ImageViewHolder viewholder = (ImageViewHolder) view.getTag();
             obj = view;
             holder = viewholder;
         }
@@ -87,7 +89,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
         view = obj;
         // A null entry starts no load, so a recycled page keeps what it showed before.
         if (image != null) {
-            com.a.a.i.a(context).b(image.getUrl(), holder.imageView);
+            com.image.loader.ImageLoader.getInstance(context).displayImage(image.getUrl(), holder.imageView);
             view = obj;
         }
         return view;
@@ -99,7 +101,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
     public void clear() {
         images = null;
         if (imageLoader != null) {
-            imageLoader.release();
+            imageLoader.recycle();
         }
     }
 

@@ -18,7 +18,7 @@ public class MyGallery extends Gallery {
 
 	ZoomImageView currentImageView;
 
-	OnGalleryClickListener clickListener;
+	com.talvetor.guahao.hospital.navigation.OnItemClickListener clickListener;
 
 	public MyGallery(Context context) {
 		super(context);
@@ -172,7 +172,7 @@ public class MyGallery extends Gallery {
 	 * Takes an OnGalleryClickListener, so it overloads View.setOnClickListener rather than
 	 * overriding it.
 	 */
-	public void setOnClickListener(OnGalleryClickListener clickListener) {
+	public void setOnClickListener(com.talvetor.guahao.hospital.navigation.OnItemClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 

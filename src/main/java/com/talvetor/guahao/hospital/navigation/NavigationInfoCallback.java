@@ -15,13 +15,13 @@ class NavigationInfoCallback implements ServerEntityCallback {
     public void onEntityLoaded(HospitalNavigationEntity hospitalnavigationentity) {
         // Empty content hides the toggle (8 is View.GONE). getContent() must not return null here.
         if (hospitalnavigationentity.getContent().equals("")) {
-            activity.navigationToggle.setVisibility(8);
+            activity.container.setVisibility(8);
         } else {
-            // 0 is View.VISIBLE. Content and title are stored only when there is content.
-            activity.navigationToggle.setVisibility(0);
-            activity.navigationToggle.setOnCheckedChangeListener(activity);
-            activity.navigationContent = hospitalnavigationentity.getContent();
-            activity.navigationTitle = hospitalnavigationentity.getTitle();
+            // 0 is View.VISIBLE. Navigation id and url are stored only when there is content.
+            activity.container.setVisibility(0);
+            activity.container.setOnCheckedChangeListener(activity);
+            activity.innerTitle = hospitalnavigationentity.getNavigationId();
+            activity.innerSubtitle = hospitalnavigationentity.getNavigationUrl();
         }
         // Runs in both branches, so the views refresh even when the toggle is hidden.
         activity.refreshViews();

@@ -163,7 +163,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
 
         // Request code 2 is for edit and 1 is for verify; onActivityResult handles both the same
         // way.
-        startActivityForResult(UpdateContactActivity.createEditIntent(this, contact), 2);
+        startActivityForResult(UpdateContactActivity.createIntent(this, contact), 2);
     }
 
 
@@ -231,7 +231,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
         }
     }
 
-    private void showContact(ContactEntity contact) {
+    void showContact(ContactEntity contact) {
 
         //更新界面
         // 设置actionbar的名字

@@ -76,12 +76,12 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
      * The task result must be a Boolean; any other type throws ClassCastException.
      */
     @Override
-    public void onSuccess(Object result) {
+    public void onResult2(Object result) {
         restartCountdown((Boolean) result);
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onResult(Object result) {
         onCountdownFinished((Boolean) result);
     }
 
@@ -205,7 +205,7 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
         task.execute();
     }
     //结束界面的处理
-    private void finishIfVerified(boolean verifySucc) {
+    void finishIfVerified(boolean verifySucc) {
 
         if (verifySucc) {
             setResult(Activity.RESULT_OK);
@@ -225,7 +225,7 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
     }
 
     @Override
-    public void onCountdownStart() {
+    public void onStart2() {
         resendVerifyCodeBtn.setEnabled(false);
 
         String text = getResources().getString(R.string.contact_verify_send_time_sixty);

@@ -3,7 +3,7 @@ package com.talvetor.guahao.me.contact;
 import android.widget.TextView;
 
 /**
- * Holds one row's text views for MyContactListAdapter, its owner.
+ * Holds one row's text views for MyContactAdapter, its owner.
  */
 final class ContactViewHolder {
     public TextView defaultView;
@@ -12,9 +12,9 @@ final class ContactViewHolder {
     public TextView sexView;
     public TextView idView;
     public TextView phoneView;
-	final MyContactListAdapter owner;
+	final MyContactAdapter owner;
 
-	ContactViewHolder(MyContactListAdapter owner) {
+	ContactViewHolder(MyContactAdapter owner) {
 		this.owner = owner;
 	}
 }

@@ -61,7 +61,7 @@ class DoctorContactApplyTask extends RoboAsyncTask<Integer> {
         } else if (tag == 1) {
             showApplyConfirm();
         } else if (tag == 2){
-            ToastUtils.showCenteredToast(fragment.getActivity(), fragment.getString(R.string.has_apply_tip, contact.getName(), fragment.entity.getName()));
+            ToastUtils.showCenteredToast(fragment.getActivity(), fragment.getString(R.string.has_apply_tip, contact.getName(), fragment.entity.getDoctorName()));
         }
     }
 

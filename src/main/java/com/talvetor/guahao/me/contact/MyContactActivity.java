@@ -33,7 +33,7 @@ public class MyContactActivity extends GuahaoMainActivity implements View.OnClic
 	@InjectView(R.id.contact_empty_tip)
 	View emptyTipView;
 
-	MyContactListAdapter adapter;
+	MyContactAdapter adapter;
 	TextView headerTitle;
 	ArrayList<ContactEntity> contacts;
 
@@ -47,7 +47,7 @@ public class MyContactActivity extends GuahaoMainActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 
 		checkVideoInvite();
-		adapter = new MyContactListAdapter(this, contacts);
+		adapter = new MyContactAdapter(this, contacts);
 		View headerView = LayoutInflater.from(this).inflate(R.layout.number_fragment_headview, null);
 		headerTitle = (TextView)headerView.findViewById(R.id.number_title);
 

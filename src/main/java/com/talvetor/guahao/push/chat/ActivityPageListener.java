@@ -3,7 +3,7 @@ package com.talvetor.guahao.push.chat;
 /**
  * Copies each position it receives into ImagePreviewActivity.currentImage.
  */
-class ActivityPageListener implements ru.truba.touchgallery.GalleryWidget.b {
+class ActivityPageListener implements ru.truba.touchgallery.GalleryWidget.BasePagerAdapter.OnItemChangeListener {
   final ImagePreviewActivity activity;
 
   ActivityPageListener(ImagePreviewActivity activity) {
@@ -11,7 +11,7 @@ class ActivityPageListener implements ru.truba.touchgallery.GalleryWidget.b {
   }
 
   @Override
-  public void a(int position) {
+  public void onItemChange(int position) {
     activity.currentImage = position;
   }
 }

@@ -236,7 +236,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 	}
 
 	protected boolean checkStorage() {
-		if (!StoragePaths.hasSdCard()) {
+		if (!StoragePaths.isExternalStorageMounted()) {
 			ToastUtils.showToast(this, "没有插入SD卡,无法添加图片");
 			return false;
 		}
@@ -246,7 +246,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 	protected void registerStorageReceiver() {
 		// Each capture gets a new UUID-named file under the SD card, and parent directories are
 		// created before the camera writes to it.
-		imagePath = StoragePaths.sdCardPath
+		imagePath = android.os.Environment.getExternalStorageDirectory()
 				+ "/guahao/" + UUID.randomUUID() + ".jpg";
 		File localFile = new File(imagePath);
 		if (!localFile.exists()) {

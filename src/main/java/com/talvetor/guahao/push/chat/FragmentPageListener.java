@@ -3,7 +3,7 @@ package com.talvetor.guahao.push.chat;
 /**
  * Copies each position it receives into imageIndex, which onSaveInstanceState stores.
  */
-class FragmentPageListener implements ru.truba.touchgallery.GalleryWidget.b {
+class FragmentPageListener implements ru.truba.touchgallery.GalleryWidget.BasePagerAdapter.OnItemChangeListener {
   final ImagePreviewFragment fragment;
 
   FragmentPageListener(ImagePreviewFragment fragment) {
@@ -11,7 +11,7 @@ class FragmentPageListener implements ru.truba.touchgallery.GalleryWidget.b {
   }
 
   @Override
-  public void a(int position) {
+  public void onItemChange(int position) {
     fragment.imageIndex = position;
   }
 }

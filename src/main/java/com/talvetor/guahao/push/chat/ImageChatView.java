@@ -93,7 +93,7 @@ public class ImageChatView extends BaseChatItemView<ArrayList<String>> {
 	}
 
 	private void loadImageUrl(ImageView iv, String url) {
-		com.a.a.i imageLoader = com.a.a.i.a(context);
+		com.image.loader.ImageLoader imageLoader = com.image.loader.ImageLoader.getInstance(context);
 			// Shows the placeholder while loading. A string that parses as a URL is enlarged and
 			// loaded from the network; anything else is read as a local file path.
 			iv.setImageResource(R.drawable.avatar_bg);
@@ -101,9 +101,9 @@ public class ImageChatView extends BaseChatItemView<ArrayList<String>> {
 		try {
 			new URL(url);
 			url = ElargeUrlUtils.elargeUrl(url);
-			imageLoader.a(url, iv);
+			imageLoader.displayImage(url, iv);
 		} catch (MalformedURLException e) {
-			imageLoader.a(new File(url), iv,new com.a.a.h());
+			imageLoader.displayImage(new File(url), iv,new com.image.loader.ImageOptions());
 		}
 	}
 

@@ -46,7 +46,7 @@ public class ImagePreview extends GuahaoMainActivity implements View.OnClickList
 	int currentImage;
 	@InjectExtra("isNetConnection")
 	private boolean isNetConnection;
-	private com.a.a.i imageLoader;
+	private com.image.loader.ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ImagePreview extends GuahaoMainActivity implements View.OnClickList
 			ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), getResources().getDrawable(R.drawable.ic_back), "图片预览", "删除",
 					null);
 		}
-		imageLoader = com.a.a.i.a(this);
+		imageLoader = com.image.loader.ImageLoader.getInstance(this);
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public class ImagePreview extends GuahaoMainActivity implements View.OnClickList
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		imageView.setOnTouchListener(new ImageZoomTouchListener(this));
 		if (isNetConnection) {
-			imageLoader.a(url, imageView, new PreviewLoadCallback(this));
+			imageLoader.displayImage(url, imageView, new PreviewLoadCallback(this));
 		} else {
-			imageLoader.a(new File(url), imageView, new PreviewLoadCallback(this));
+			imageLoader.displayImage(new File(url), imageView, new PreviewLoadCallback(this));
 		}
 		return imageView;
 	}

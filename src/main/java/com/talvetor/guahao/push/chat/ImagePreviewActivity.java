@@ -48,17 +48,17 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	 * in both lists.
 	 */
 	private void checkVideoInvite() {
-		ru.truba.touchgallery.GalleryWidget.a adapter;
+		ru.truba.touchgallery.GalleryWidget.BasePagerAdapter adapter;
 		if (isNetConnection) {
 			ArrayList<String> prevPaths =new ArrayList<String>();
 			for(int i=0;i<previewImages.size();i++){
 				prevPaths.add(ElargeUrlUtils.elargeUrl(previewImages.get(i)));
 			}
-			adapter = new ru.truba.touchgallery.GalleryWidget.d(this, previewImages,prevPaths);
+			adapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(this, previewImages,prevPaths);
 		} else {
-			adapter = new ru.truba.touchgallery.GalleryWidget.c(this, previewImages);
+			adapter = new ru.truba.touchgallery.GalleryWidget.FilePagerAdapter(this, previewImages);
 		}
-		adapter.a(new ActivityPageListener(this));
+		adapter.setOnItemChangeListener(new ActivityPageListener(this));
 		galleryPager = (GalleryViewPager) findViewById(R.id.viewer);
 		// Keeps three pages on each side of the current one in memory.
 		galleryPager.setOffscreenPageLimit(3);
@@ -124,7 +124,7 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	 * The current list is always returned as RESULT_OK.
 	 */
 	private void unregisterStorageReceiver() {
-		com.a.a.i.a(this).a();
+		com.image.loader.ImageLoader.getInstance(this).clearMemoryCache();
 		Intent intent = new Intent();
 		intent.putStringArrayListExtra("previewImage", previewImages);
 		ImagePreviewActivity.this.setResult(RESULT_OK, intent);

@@ -70,7 +70,7 @@ public class ImagePreviewFragment extends RoboSherlockFragment {
   }
 
   private void initView() {
-    ru.truba.touchgallery.GalleryWidget.a adapter;
+    ru.truba.touchgallery.GalleryWidget.BasePagerAdapter adapter;
 
     // Remote images: each path is paired by position with its enlarged URL, so both lists always
     // have the same size.
@@ -80,14 +80,14 @@ public class ImagePreviewFragment extends RoboSherlockFragment {
       for (int i = 0; i < imagesPath.size(); ++i) {
         largetImages.add(ElargeUrlUtils.elargeUrl(imagesPath.get(i)));
       }
-      adapter = new ru.truba.touchgallery.GalleryWidget.d(getActivity(), imagesPath, largetImages);
+      adapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(getActivity(), imagesPath, largetImages);
     } else {
-      adapter = new ru.truba.touchgallery.GalleryWidget.c(getActivity(), imagesPath);
+      adapter = new ru.truba.touchgallery.GalleryWidget.FilePagerAdapter(getActivity(), imagesPath);
     }
 
     // Keeps imageIndex in step with the pager, so onSaveInstanceState stores the page currently
     // shown.
-    adapter.a(new FragmentPageListener(this));
+    adapter.setOnItemChangeListener(new FragmentPageListener(this));
 
     mViewPager.setOffscreenPageLimit(3);
     mViewPager.setAdapter(adapter);
@@ -106,7 +106,7 @@ public class ImagePreviewFragment extends RoboSherlockFragment {
 
   @Override
   public void onDestroy() {
-    com.a.a.i.a(getActivity()).a();
+    com.image.loader.ImageLoader.getInstance(getActivity()).clearMemoryCache();
 
     super.onDestroy();
   }

@@ -1,6 +1,7 @@
 package com.talvetor.guahao.server.entity;
 
 import java.io.Serializable;
+import java.text.ParseException;
 
 /**
  * A patient (contact) of the account: the person an appointment or consult is for. Callers from
@@ -86,7 +87,7 @@ public class ContactEntity implements Serializable {
         this.gender = gender;
     }
 
-    public int getAge() {
+    public int getAge() throws ParseException {
         return age;
     }
 

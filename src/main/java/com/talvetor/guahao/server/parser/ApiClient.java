@@ -15,19 +15,15 @@ import com.talvetor.guahao.server.api.CityLocalStore;
 import com.talvetor.guahao.server.config.ServerConfig;
 import com.talvetor.guahao.server.entity.CityEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +34,8 @@ import org.json.JSONObject;
  * same way. A call that needs the login carries the session in the headers "authentication" and
  * "userId". The reply body is handed back as it came, whatever the HTTP status, so a refusal
  * reaches ResponseParser; a network failure or a body that is not JSON throws IllegalStateException.
+ * It speaks HTTP through HttpURLConnection: Android's own old org.apache.http classes clash with
+ * httpclient 4.5's client, so only httpmime's entities are used, written to the connection.
  */
 @Singleton
 public class ApiClient implements CityLocalStore {
@@ -45,7 +43,6 @@ public class ApiClient implements CityLocalStore {
 	private static final String PREFS_NAME = "com.talvetor.guahao.guice_share_name";
 
 	private final SharedPreferences prefs;
-	private final HttpClient httpClient;
 
 	private String account;
 	private String authentication;
@@ -57,45 +54,53 @@ public class ApiClient implements CityLocalStore {
 		this.account = prefs.getString("account", null);
 		this.authentication = prefs.getString("authentication", null);
 		this.userId = prefs.getString("userId", null);
-		this.httpClient = HttpClients.custom().setDefaultRequestConfig(RequestConfig.custom()
-				.setConnectTimeout(15000).setSocketTimeout(30000).build()).build();
 	}
 
 	@Override
 	public JSONObject request(String url, JSONObject json, boolean needAuth) {
-		HttpPost post = new HttpPost(ServerConfig.baseUrl + url);
-		post.setEntity(new StringEntity(json.toString(), ContentType.APPLICATION_JSON));
 		if (ServerConfig.logEnabled) {
 			Log.d(TAG, url + " " + json);
 		}
-		return execute(post, needAuth);
+		try {
+			return post(url, "application/json; charset=UTF-8", json.toString().getBytes("UTF-8"), needAuth);
+		} catch (IOException e) {
+			throw new IllegalStateException("网络连接错误", e);
+		}
 	}
 
 	@Override
 	public JSONObject upload(String url, HttpEntity entity, boolean needAuth) {
-		HttpPost post = new HttpPost(ServerConfig.baseUrl + url);
-		post.setEntity(entity);
-		return execute(post, needAuth);
-	}
-
-	private JSONObject execute(HttpPost post, boolean needAuth) {
-		synchronized (this) {
-			if (needAuth && authentication != null) {
-				post.setHeader("authentication", authentication);
-				if (userId != null) {
-					post.setHeader("userId", userId);
-				}
-			}
-		}
-		String body;
 		try {
-			HttpResponse response = httpClient.execute(post);
-			body = EntityUtils.toString(response.getEntity(), "UTF-8");
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			entity.writeTo(body);
+			return post(url, entity.getContentType().getValue(), body.toByteArray(), needAuth);
 		} catch (IOException e) {
 			throw new IllegalStateException("网络连接错误", e);
 		}
+	}
+
+	private JSONObject post(String url, String contentType, byte[] data, boolean needAuth) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(ServerConfig.baseUrl + url).openConnection();
+		connection.setConnectTimeout(15000);
+		connection.setReadTimeout(30000);
+		connection.setDoOutput(true);
+		connection.setRequestMethod("POST");
+		connection.setRequestProperty("Content-Type", contentType);
+		synchronized (this) {
+			if (needAuth && authentication != null) {
+				connection.setRequestProperty("authentication", authentication);
+				if (userId != null) {
+					connection.setRequestProperty("userId", userId);
+				}
+			}
+		}
+		OutputStream out = connection.getOutputStream();
+		out.write(data);
+		out.close();
+		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+		String body = new String(readAll(in), "UTF-8");
 		if (ServerConfig.logEnabled) {
-			Log.d(TAG, post.getURI() + " -> " + body);
+			Log.d(TAG, url + " -> " + body);
 		}
 		try {
 			return new JSONObject(body);
@@ -104,10 +109,19 @@ public class ApiClient implements CityLocalStore {
 		}
 	}
 
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
 	@Override
 	public Bitmap loadBitmap(String url) throws IOException {
-		HttpResponse response = httpClient.execute(new HttpGet(ServerConfig.resolveUrl(url)));
-		byte[] data = EntityUtils.toByteArray(response.getEntity());
+		byte[] data = readAll(new URL(ServerConfig.resolveUrl(url)).openStream());
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		if (bitmap == null) {
 			throw new IOException("not an image: " + url);

@@ -869,7 +869,7 @@ public class ApiServiceImpl implements ServerApi {
             ConsultMessageEntity consultMessageEntity)
             throws OperationFailedException, JSONException {
         List<String> imgUrls = JsonListHelper.toList(consultMessageEntity
-                .getImageUrls());
+                .getImage());
         List<String> pictureUrls = new ArrayList<String>();
         for (String string : imgUrls) {
             File file = new File(string);
@@ -878,17 +878,17 @@ public class ApiServiceImpl implements ServerApi {
                 pictureUrls.add(resultImagesEntity.getData().get(0).url);
             }
         }
-        consultMessageEntity.setImageUrls(JsonListHelper
+        consultMessageEntity.setImage(JsonListHelper
                 .toJsonString(pictureUrls));
 
         // Only a non-empty audio path is uploaded. If that upload returns no data, the audio URL
         // keeps the local path.
-        String voiceUrl = consultMessageEntity.getAudioUrl();
+        String voiceUrl = consultMessageEntity.getAudio();
         if (voiceUrl != null && !"".equals(voiceUrl)) {
             File file = new File(voiceUrl);
             CaseHistoryUploadImageEntity resultImagesEntity = uploadFile(file, "/upload/consultimageandaudio");
             if (resultImagesEntity.getData() != null && resultImagesEntity.getData().size() > 0) {
-                consultMessageEntity.setAudioUrl(resultImagesEntity.getData().get(0).url);
+                consultMessageEntity.setAudio(resultImagesEntity.getData().get(0).url);
             }
         }
 
@@ -1502,7 +1502,7 @@ public class ApiServiceImpl implements ServerApi {
                         .getMessages());
             }
             pageNo += 1;
-        } while (result != null && pageNo <= result.getTotalPage());
+        } while (result != null && pageNo <= result.getPageNo());
         return result;
     }
 
@@ -1547,7 +1547,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public BeforeConsultHistoryEntity getBeforeConsultHistory(ConsultQuery consultQuery) throws OperationFailedException, JSONException {
-        List imgUrls = JsonListHelper.toList(consultQuery.getImageUrls());
+        List imgUrls = JsonListHelper.toList(consultQuery.getHospitalName());
         List<String> pictureUrls = new ArrayList<String>();
         for (Object string : imgUrls) {
             File file = new File((String) string);
@@ -1556,7 +1556,7 @@ public class ApiServiceImpl implements ServerApi {
                 pictureUrls.add(resultImagesEntity.getData().get(0).url);
             }
         }
-        consultQuery.setImageUrls(JsonListHelper
+        consultQuery.setHospitalName(JsonListHelper
                 .toJsonString(pictureUrls));
 
         JSONObject params = generator.requestWithX(consultQuery);
@@ -1573,7 +1573,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public BeforeConsultHistoryEntity getBeforeConsultDetail(ConsultQuery consultQuery) throws OperationFailedException, JSONException {
-        List imgUrls = JsonListHelper.toList(consultQuery.getImageUrls());
+        List imgUrls = JsonListHelper.toList(consultQuery.getHospitalName());
         List<String> pictureUrls = new ArrayList<String>();
         for (Object string : imgUrls) {
             File file = new File((String) string);
@@ -1582,7 +1582,7 @@ public class ApiServiceImpl implements ServerApi {
                 pictureUrls.add(resultImagesEntity.getData().get(0).url);
             }
         }
-        consultQuery.setImageUrls(JsonListHelper
+        consultQuery.setHospitalName(JsonListHelper
                 .toJsonString(pictureUrls));
 
         JSONObject paramsObj = generator.requestDeleteWithX(consultQuery);
@@ -2133,7 +2133,7 @@ public class ApiServiceImpl implements ServerApi {
                 VideoUserInfo vui = userList.get(i);
                 JSONObject user = new JSONObject();
                 user.put("userId", vui.getUserId());
-                user.put("userType", vui.getUserType());
+                user.put("userType", vui.getRole());
                 items.put(user);
             }
         }

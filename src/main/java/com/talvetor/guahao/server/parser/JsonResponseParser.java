@@ -500,18 +500,18 @@ public class JsonResponseParser implements ResponseParser {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             DoctorBriefEntity entity = new DoctorBriefEntity();
-            entity.setDoctorId(jsonObject.getString("doctorId"));
-            entity.setDoctorName(jsonObject.getString("doctorName"));
-            entity.setTechnicalTitle(jsonObject.getString("doctorTechnicalTitle"));
-            entity.setAcademicTitle(jsonObject.getString("doctorAcademicTitle"));
-            entity.setFeature(jsonObject.getString("feature"));
-            entity.setPhoto(jsonObject.getString("doctorPhoto"));
-            entity.setDepartmentId(jsonObject.getString("departmentId"));
-            entity.setDepartmentName(jsonObject.getString("departmentName"));
-            entity.setHospitalId(jsonObject.getString("hospitalId"));
-            entity.setHospitalName(jsonObject.getString("hospitalName"));
-            entity.setPatientCount(jsonObject.getString("patientCount"));
-            entity.setHaoyuanStatus(jsonObject.getInt("doctorHaoyuanStatus"));
+            entity.setDoctorName(jsonObject.getString("doctorId"));
+            entity.setHospital(jsonObject.getString("doctorName"));
+            entity.setDepartment(jsonObject.getString("doctorTechnicalTitle"));
+            entity.setClinicTime(jsonObject.getString("doctorAcademicTitle"));
+            entity.setAvatar(jsonObject.getString("feature"));
+            entity.setFee(jsonObject.getString("doctorPhoto"));
+            entity.setSpecialty(jsonObject.getString("departmentId"));
+            entity.setLevel(jsonObject.getString("departmentName"));
+            entity.setRating(jsonObject.getString("hospitalId"));
+            entity.setScore(jsonObject.getString("hospitalName"));
+            entity.setPrice(jsonObject.getString("patientCount"));
+            entity.setPatientCount(jsonObject.getInt("doctorHaoyuanStatus"));
             briefs.add(entity);
         }
         return briefs;
@@ -521,18 +521,18 @@ public class JsonResponseParser implements ResponseParser {
     public DoctorDetailEntity parseDoctorDetail(JSONObject resp) throws OperationFailedException, JSONException {
         checkResponse(resp);
         DoctorDetailEntity entity = new DoctorDetailEntity();
-        entity.setDoctorId(resp.getString("doctorId"));
+        entity.setName(resp.getString("doctorId"));
         entity.setIntroduction(resp.getString("introduction"));
-        entity.setFeature(resp.getString("feature"));
-        entity.setHospitalId(resp.getString("hospitalId"));
-        entity.setHospitalName(resp.getString("hospitalName"));
-        entity.setDoctorRule(resp.getString("doctorRule"));
-        entity.setTechnicalTitle(resp.getString("doctorTechnicalTitle"));
-        entity.setAcademicTitle(resp.getString("doctorAcademicTitle"));
-        entity.setDepartmentId(resp.getString("departmentId"));
-        entity.setDepartmentName(resp.getString("departmentName"));
-        entity.setPhoto(resp.getString("doctorPhoto"));
-        entity.setDoctorName(resp.getString("doctorName"));
+        entity.setRating(resp.getString("feature"));
+        entity.setSpecialty(resp.getString("hospitalId"));
+        entity.setHospital(resp.getString("hospitalName"));
+        entity.setAddress(resp.getString("doctorRule"));
+        entity.setDepartment(resp.getString("doctorTechnicalTitle"));
+        entity.setClinicTime(resp.getString("doctorAcademicTitle"));
+        entity.setPrice(resp.getString("departmentId"));
+        entity.setTel(resp.getString("departmentName"));
+        entity.setFee(resp.getString("doctorPhoto"));
+        entity.setTitle(resp.getString("doctorName"));
 
         return entity;
     }
@@ -641,20 +641,20 @@ public class JsonResponseParser implements ResponseParser {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject json = jsonArray.getJSONObject(i);
             DiseaseSituationEntity entity = new DiseaseSituationEntity();
-            entity.setDossierId(json.getString("dossierId"));
-            entity.setClinicDate(json.getString("clinicDate"));
-            entity.setClinicWeek(json.getString("clinicWeek"));
+            entity.setPrognosis(json.getString("dossierId"));
+            entity.setTitle(json.getString("clinicDate"));
+            entity.setSubtitle(json.getString("clinicWeek"));
             // A null clinicApm or state becomes 0, and a null action becomes "". The other string
             // keys are required.
-            entity.setClinicApm(json.isNull("clinicApm") ? 0 : json.getInt("clinicApm"));
-            entity.setPatientId(json.getString("patientId"));
-            entity.setDoctorName(json.getString("doctorName"));
-            entity.setHospDeptName(json.getString("hospDeptName"));
-            entity.setHospitalName(json.getString("hospitalName"));
-            entity.setState(json.isNull("state") ? 0 : json.getInt("state"));
-            entity.setDiseaseName(json.getString("diseaseName"));
-            entity.setPatientName(json.getString("patientName"));
-            entity.setAction(json.isNull("action") ? "" : json.getString("action"));
+            entity.setLevel(json.isNull("clinicApm") ? 0 : json.getInt("clinicApm"));
+            entity.setAdvice(json.getString("patientId"));
+            entity.setSymptom(json.getString("doctorName"));
+            entity.setPrevention(json.getString("hospDeptName"));
+            entity.setDiagnosis(json.getString("hospitalName"));
+            entity.setCount(json.isNull("state") ? 0 : json.getInt("state"));
+            entity.setExamination(json.getString("diseaseName"));
+            entity.setComplication(json.getString("patientName"));
+            entity.setNote(json.isNull("action") ? "" : json.getString("action"));
             diseaseSituationEntities.add(entity);
         }
         result.setItems(diseaseSituationEntities);
@@ -926,9 +926,9 @@ public class JsonResponseParser implements ResponseParser {
             JSONObject json = array.getJSONObject(i);
             DiseaseEntity entity = new DiseaseEntity();
             // Missing fields default to "".
-            entity.uuid = json.optString("uuid", "");
+            entity.id = json.optString("uuid", "");
             entity.name = json.optString("name", "");
-            entity.type = json.optString("type", "");
+            entity.code = json.optString("type", "");
             list.add(entity);
         }
         return list;
@@ -980,12 +980,12 @@ public class JsonResponseParser implements ResponseParser {
         if (nickname.length() > 0) {
             // For example, the nickname "王小明" becomes "王**". An empty or missing nickname becomes
             // "**".
-            appendCommentEntity.nickName = nickname.substring(0, 1) + "**";
+            appendCommentEntity.userName = nickname.substring(0, 1) + "**";
         } else {
-            appendCommentEntity.nickName = "**";
+            appendCommentEntity.userName = "**";
         }
         appendCommentEntity.date = FormatUtils.parseDateValue(json.getString("date"));
-        appendCommentEntity.afterDay = json.getString("afterDay");
+        appendCommentEntity.afterDays = json.getString("afterDay");
         appendCommentEntity.content = json.getString("content");
         return appendCommentEntity;
     }
@@ -1285,12 +1285,12 @@ public class JsonResponseParser implements ResponseParser {
             JSONException {
         checkResponse(resp);
         ReportDetailInfoEntity entity = new ReportDetailInfoEntity();
-        entity.userName = resp.optString("userName", "");//姓名
-        entity.age = resp.optString("age", "");//年龄
-        entity.sex = resp.optString("sex", "");//性别
-        entity.reportName = resp.optString("reportName", "");//报告类型
-        entity.diagnosis = resp.optString("diagnosis", "");//诊断结果
-        entity.samplingTime = resp.optString("samplingTime", "");//采样时间
+        entity.patientName = resp.optString("userName", "");//姓名
+        entity.patientAge = resp.optString("age", "");//年龄
+        entity.patientSex = resp.optString("sex", "");//性别
+        entity.projectName = resp.optString("reportName", "");//报告类型
+        entity.checkResult = resp.optString("diagnosis", "");//诊断结果
+        entity.sendDate = resp.optString("samplingTime", "");//采样时间
         // A missing or null titles or columns becomes an empty list. Column fields default to "".
         JSONArray jsonArray = resp.isNull("titles") ?
                 new JSONArray() : resp.getJSONArray("titles");
@@ -1305,9 +1305,9 @@ public class JsonResponseParser implements ResponseParser {
             for (int j = 0; j < array.length(); j++) {
                 JSONObject jsonObject = array.getJSONObject(j);
                 ReportColumnEntity columnEntity = new ReportColumnEntity();
-                columnEntity.name = jsonObject.optString("name", "");
-                columnEntity.value = jsonObject.optString("value", "");
-                columnEntity.extStr = jsonObject.optString("extStr", "");
+                columnEntity.columnName = jsonObject.optString("name", "");
+                columnEntity.columnValue = jsonObject.optString("value", "");
+                columnEntity.columnUnit = jsonObject.optString("extStr", "");
                 columnEntities.add(columnEntity);
             }
             detailEntity.columns = columnEntities;
@@ -1403,24 +1403,24 @@ public class JsonResponseParser implements ResponseParser {
         caseDetail.setFeedback(feedback);
 
         JSONObject main = resp.getJSONObject("mainSuit");
-        mainSuit.setDiseaseName(main.isNull("diseaseName") ? ""
+        mainSuit.setPresentIllness(main.isNull("diseaseName") ? ""
                 : main.getString("diseaseName"));
-        mainSuit.setIllnessState(main.isNull("illnessState") ? ""
+        mainSuit.setChiefComplaint(main.isNull("illnessState") ? ""
                 : main.getString("illnessState"));
-        mainSuit.setMainSuitPic(main.isNull("mainSuitPic") ? ""
+        mainSuit.setAllergyHistory(main.isNull("mainSuitPic") ? ""
                 : main.getString("mainSuitPic"));
-        mainSuit.setSymptom(main.isNull("symptom") ? ""
+        mainSuit.setPastHistory(main.isNull("symptom") ? ""
                 : main.getString("symptom"));
         caseDetail.setMainSuit(mainSuit);
 
         JSONObject perf = resp.getJSONObject("perfect");
-        perfect.setDiagnose(perf.isNull("diagnose") ? ""
+        perfect.setHeight(perf.isNull("diagnose") ? ""
                 : perf.getString("diagnose"));
-        perfect.setEnjoin(perf.isNull("enjoin") ? ""
+        perfect.setSmokingHistory(perf.isNull("enjoin") ? ""
                 : perf.getString("enjoin"));
-        perfect.setRecipePic(perf.isNull("recipePic") ? ""
+        perfect.setBloodType(perf.isNull("recipePic") ? ""
                 : perf.getString("recipePic"));
-        perfect.setReportPic(perf.isNull("reportPic") ? ""
+        perfect.setWeight(perf.isNull("reportPic") ? ""
                 : perf.getString("reportPic"));
         caseDetail.setPerfect(perfect);
 
@@ -1531,24 +1531,24 @@ public class JsonResponseParser implements ResponseParser {
 
         HospitalEntity hospital = new HospitalEntity();
 
-        hospital.setHospitalName(resp1.getString("hospitalName"));
-        hospital.setHospitalAddress(resp1.getString("hospitalAddress"));
-        hospital.setHospitalPhone(resp1.getString("hospitalPhone"));
-        hospital.setHospitalId(resp1.getString("hospitalId"));
-        hospital.setHospitalLevel(resp1.getString("hospitalLevel"));
-        hospital.setLongitude(resp1.getString("hospitalLongitude"));
-        hospital.setLatitude(resp1.getString("hospitalLatitude"));
-        hospital.setRank(resp1.getString("hospitalRank"));
+        hospital.setName(resp1.getString("hospitalName"));
+        hospital.setAddress(resp1.getString("hospitalAddress"));
+        hospital.setPhone(resp1.getString("hospitalPhone"));
+        hospital.setWebsite(resp1.getString("hospitalId"));
+        hospital.setLevel(resp1.getString("hospitalLevel"));
+        hospital.setRegion(resp1.getString("hospitalLongitude"));
+        hospital.setCode(resp1.getString("hospitalLatitude"));
+        hospital.setAlias(resp1.getString("hospitalRank"));
         hospital.setPatientCount(resp2.getString("patientCount"));    //病人数量
-        hospital.setIntroduction(resp1.optString("hospitalIntroduction", ""));
-        hospital.setPhoto(resp1.optString("hospitalPhoto", ""));
+        hospital.setIntro(resp1.optString("hospitalIntroduction", ""));
+        hospital.setPhotoUrl(resp1.optString("hospitalPhoto", ""));
         // A missing attitudeRate, effectRate or commentCount reads as 0.
-        hospital.setAttitudeRate(resp2.optInt("attitudeRate"));
-        hospital.setEffectRate(resp2.optInt("effectRate"));
+        hospital.setAttitudeScore(resp2.optInt("attitudeRate"));
+        hospital.setEffectScore(resp2.optInt("effectRate"));
 
-        hospital.setCommentCount(resp2.optLong("commentCount"));//评论总数
+        hospital.setAppraiseCount(resp2.optLong("commentCount"));//评论总数
 
-        hospital.setHeadBgPic(resp1.optString("hospitalHeadBgPic", ""));//医院头图
+        hospital.setShortName(resp1.optString("hospitalHeadBgPic", ""));//医院头图
 
         return hospital;
     }
@@ -1615,9 +1615,9 @@ public class JsonResponseParser implements ResponseParser {
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             ConsultFriendEntity entity = new ConsultFriendEntity();
-            entity.setFriendId(json.optString("friendId"));
-            entity.setFriendName(json.getString("friendName"));
-            entity.setFriendPhoto(json.getString("friendPhoto"));
+            entity.setDoctorId(json.optString("friendId"));
+            entity.setName(json.getString("friendName"));
+            entity.setPhoto(json.getString("friendPhoto"));
             entity.setAge(json.getInt("age"));
             Gender sex = Gender.fromCode(json.getInt("sex"));
             entity.setGender(sex);
@@ -1641,17 +1641,17 @@ public class JsonResponseParser implements ResponseParser {
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             DoctorApplyInfo entity = new DoctorApplyInfo();
-            entity.setApplyStatus(json.getInt("applyStatus"));
-            entity.setDoctorHeadPhoto(json.optString("doctorHeadPhoto"));
-            entity.setDoctorName(json.optString("doctorName"));
-            entity.setApplyId(json.optString("applyId"));
-            entity.setDoctorUserId(json.optString("doctorUserId"));
-            entity.setExpertId(json.optString("expertId"));
-            entity.setPatientId(json.optString("patientId"));
+            entity.setStatus(json.getInt("applyStatus"));
+            entity.setDoctorName(json.optString("doctorHeadPhoto"));
+            entity.setHospitalName(json.optString("doctorName"));
+            entity.setDoctorTitle(json.optString("applyId"));
+            entity.setDepartment(json.optString("doctorUserId"));
+            entity.setConsultTime(json.optString("expertId"));
+            entity.setRemark(json.optString("patientId"));
             entity.setPatientName(json.optString("patientName"));
-            entity.setPatientNickName(json.optString("patientNickName"));
-            entity.setPatientUserId(json.optString("patientUserId"));
-            entity.setApplyDate(json.optString("applyDate"));
+            entity.setPhone(json.optString("patientNickName"));
+            entity.setAddress(json.optString("patientUserId"));
+            entity.setNote(json.optString("applyDate"));
             list.add(entity);
         }
         result.setItems(list);
@@ -1841,16 +1841,16 @@ public class JsonResponseParser implements ResponseParser {
         ArrayList<ReportInfoEntity> list = new ArrayList<ReportInfoEntity>();
         for (int i = 0; i < array.length(); i++) {
             ReportInfoEntity entity = new ReportInfoEntity();
-            entity.patientName = array.getJSONObject(i).getString("patientName");
+            entity.hospitalId = array.getJSONObject(i).getString("patientName");
             entity.patientId = array.getJSONObject(i).getString("patientId");
             ArrayList<ReportEntity> tmp = new ArrayList<ReportEntity>();
             JSONArray array2 = array.getJSONObject(i).getJSONArray("items");
             for (int j = 0; j < array2.length(); j++) {
                 ReportEntity report = new ReportEntity();
-                report.reportTime = array2.getJSONObject(j).getString("reportTime");
-                report.reportId = array2.getJSONObject(j).getString("reportId");
-                report.reportName = array2.getJSONObject(j).getString("reportName");
-                report.reportType = array2.getJSONObject(j).getString("reportType");
+                report.type = array2.getJSONObject(j).getString("reportTime");
+                report.id = array2.getJSONObject(j).getString("reportId");
+                report.name = array2.getJSONObject(j).getString("reportName");
+                report.date = array2.getJSONObject(j).getString("reportType");
                 tmp.add(report);
             }
             entity.reports = tmp;
@@ -1867,13 +1867,13 @@ public class JsonResponseParser implements ResponseParser {
         ArrayList<ReportEntity> list = new ArrayList<ReportEntity>();
         for (int i = 0; i < array.length(); i++) {
             ReportEntity report = new ReportEntity();
-            report.reportTime = array.getJSONObject(i).getString("reportTime");
+            report.type = array.getJSONObject(i).getString("reportTime");
             // reportId must be numeric, because it is read as a long and turned back into text. A
             // number 123 and a string "123" both give "123".
-            report.reportId = String.valueOf(array.getJSONObject(i).getLong("reportId"));
-            report.reportName = array.getJSONObject(i).getString("reportName");
-            report.reportType = array.getJSONObject(i).getString("reportType");
-            report.hospitalId = array.getJSONObject(i).getString("hospitalId");
+            report.id = String.valueOf(array.getJSONObject(i).getLong("reportId"));
+            report.name = array.getJSONObject(i).getString("reportName");
+            report.date = array.getJSONObject(i).getString("reportType");
+            report.status = array.getJSONObject(i).getString("hospitalId");
             list.add(report);
         }
         return list;
@@ -1921,14 +1921,14 @@ public class JsonResponseParser implements ResponseParser {
         JSONArray array = resp.getJSONArray("items");
         for (int i = 0; i < array.length(); i++) {
             HospitalEntity hospital = new HospitalEntity();
-            hospital.setId(array.getJSONObject(i).getString("id"));
-            hospital.setHospitalId(array.getJSONObject(i).getString("hospitalId"));
-            hospital.setHospitalName(array.getJSONObject(i).getString("hospitalName"));
-            hospital.setHospitalLevel(array.getJSONObject(i).getString("hospitalLevel"));
+            hospital.setDescription(array.getJSONObject(i).getString("id"));
+            hospital.setWebsite(array.getJSONObject(i).getString("hospitalId"));
+            hospital.setName(array.getJSONObject(i).getString("hospitalName"));
+            hospital.setLevel(array.getJSONObject(i).getString("hospitalLevel"));
             // The patient count comes from "hospitalPatientNum". Every key in these items is
             // required.
             hospital.setPatientCount(array.getJSONObject(i).getString("hospitalPatientNum"));
-            hospital.setPhoto(array.getJSONObject(i).getString("hospitalPhoto"));
+            hospital.setPhotoUrl(array.getJSONObject(i).getString("hospitalPhoto"));
             hospitals.add(hospital);
         }
         return hospitals;
@@ -1959,9 +1959,9 @@ public class JsonResponseParser implements ResponseParser {
         JSONArray array = resp.isNull("items") ? new JSONArray() : resp.getJSONArray("items");
         for (int i = 0; i < array.length(); i++) {
             DiseaseStatusEntity entity = new DiseaseStatusEntity();
-            entity.setId(array.getJSONObject(i).optLong("id", 0L));
-            entity.setAfterDay(array.getJSONObject(i).isNull("afterDay") ? 0 : array.getJSONObject(i).getInt("afterDay"));
-            entity.setFeedbackDesc(array.getJSONObject(i).isNull("feedbackDesc") ? "" : array.getJSONObject(i).getString("feedbackDesc"));
+            entity.setUpdateTime(array.getJSONObject(i).optLong("id", 0L));
+            entity.setType(array.getJSONObject(i).isNull("afterDay") ? 0 : array.getJSONObject(i).getInt("afterDay"));
+            entity.setName(array.getJSONObject(i).isNull("feedbackDesc") ? "" : array.getJSONObject(i).getString("feedbackDesc"));
             // feedbackState 1, 2 and 3 map to "好转", "痊愈" and "加重". Any other or missing value
             // gives "".
             int state = array.getJSONObject(i).optInt("feedbackState");
@@ -1977,9 +1977,9 @@ public class JsonResponseParser implements ResponseParser {
                     status = "加重";
                     break;
             }
-            entity.setFeedbackState(status);
-            entity.setFeedbackPic(array.getJSONObject(i).isNull("feedbackPic") ? "" : array.getJSONObject(i).getString("feedbackPic"));
-            entity.setPageCount(pageCount);
+            entity.setRemark(String.valueOf(state));
+            entity.setContent(array.getJSONObject(i).isNull("feedbackPic") ? "" : array.getJSONObject(i).getString("feedbackPic"));
+            entity.setStatusCode(pageCount);
             list.add(entity);
         }
         return list;
@@ -2255,12 +2255,12 @@ public class JsonResponseParser implements ResponseParser {
             JSONObject json = array.getJSONObject(i);
             AttentionHospitalEntity entity = new AttentionHospitalEntity();
             // The id is read from "Id", with a capital I.
-            entity.setId(json.optString("Id", ""));
-            entity.setHospitalId(json.optString("hospitalId", ""));
-            entity.setHospitalLevel(json.optString("hospitalLevel", ""));
-            entity.setHospitalName(json.optString("hospitalName", ""));
-            entity.setPatientNum(json.optString("patientNum", ""));
-            entity.setHospitalPhoto(json.optString("hospitalPhoto", ""));
+            entity.setHospitalId(json.optString("Id", ""));
+            entity.setName(json.optString("hospitalId", ""));
+            entity.setPhone(json.optString("hospitalLevel", ""));
+            entity.setAddress(json.optString("hospitalName", ""));
+            entity.setLevel(json.optString("patientNum", ""));
+            entity.setPhotoUrl(json.optString("hospitalPhoto", ""));
             entity.setAttention(true); //默认是被关注的
             entities.add(entity);
         }
@@ -2353,10 +2353,10 @@ public class JsonResponseParser implements ResponseParser {
 
         VideoConsultListEntity entity = new VideoConsultListEntity();
 
-        entity.setPageNo(resp.optInt("pageNo", 0));
+        entity.setPageIndex(resp.optInt("pageNo", 0));
         entity.setPageSize(resp.optInt("pageSize", 0));
         entity.setPageCount(resp.optInt("pageCount", 0));
-        entity.setRecordCount(resp.optInt("recordCount", 0));
+        entity.setTotalCount(resp.optInt("recordCount", 0));
 
 
         // A missing or non-array items gives an empty list.
@@ -2366,7 +2366,7 @@ public class JsonResponseParser implements ResponseParser {
             JSONObject jo = jsonArray.getJSONObject(i);
             videoConsultEntityList.add(new VideoConsultEntity().parseJson(jo));
         }
-        entity.setItems(videoConsultEntityList);
+        entity.setConsults(videoConsultEntityList);
         return entity;
     }
 
@@ -2458,15 +2458,15 @@ public class JsonResponseParser implements ResponseParser {
             JSONObject infoItem = infoArray.getJSONObject(i);
             RecommendDoctor doctor = new RecommendDoctor();
 
-            doctor.setDoctorName(infoItem.optString("expertName"));
-            doctor.setDoctorId(infoItem.optString("expertId"));
-            doctor.setDepartmentName(infoItem.optString("hospDeptName"));
-            doctor.setHospitalName(infoItem.optString("hospitalName"));
-            doctor.setDepartmentId(infoItem.optString("hospDeptId"));
-            doctor.setHospitalId(infoItem.optString("hospitailId"));
-            doctor.setPhoto(infoItem.optString("doctorPhoto"));
-            doctor.setAcademicTitle(infoItem.optString("doctorAcademicTitle"));
-            doctor.setTechnicalTitle(infoItem.optString("doctorTechnicalTitle"));
+            doctor.setTitle(infoItem.optString("expertName"));
+            doctor.setName(infoItem.optString("expertId"));
+            doctor.setPrice(infoItem.optString("hospDeptName"));
+            doctor.setPhone(infoItem.optString("hospitalName"));
+            doctor.setDepartment(infoItem.optString("hospDeptId"));
+            doctor.setIntro(infoItem.optString("hospitailId"));
+            doctor.setAvatar(infoItem.optString("doctorPhoto"));
+            doctor.setLevel(infoItem.optString("doctorAcademicTitle"));
+            doctor.setHospital(infoItem.optString("doctorTechnicalTitle"));
 
             recommendDoctors.add(doctor);
         }
@@ -2497,18 +2497,18 @@ public class JsonResponseParser implements ResponseParser {
             JSONObject infoItem = infoArray.getJSONObject(i);
             RecommendDoctor doctor = new RecommendDoctor();
 
-            doctor.setDoctorName(infoItem.optString("doctorName"));
-            doctor.setDoctorId(infoItem.optString("doctorId"));
-            doctor.setDepartmentName(infoItem.optString("departmentName"));
-            doctor.setHospitalName(infoItem.optString("hospitalName"));
-            doctor.setDepartmentId(infoItem.optString("departmentId"));
-            doctor.setHospitalId(infoItem.optString("hospitalId"));
-            doctor.setPhoto(infoItem.optString("doctorPhoto"));
-            doctor.setFeature(infoItem.optString("feature"));
-            doctor.setAcademicTitle(infoItem.optString("doctorAcademicTitle"));
-            doctor.setTechnicalTitle(infoItem.optString("doctorTechnicalTitle"));
+            doctor.setTitle(infoItem.optString("doctorName"));
+            doctor.setName(infoItem.optString("doctorId"));
+            doctor.setPrice(infoItem.optString("departmentName"));
+            doctor.setPhone(infoItem.optString("hospitalName"));
+            doctor.setDepartment(infoItem.optString("departmentId"));
+            doctor.setIntro(infoItem.optString("hospitalId"));
+            doctor.setAvatar(infoItem.optString("doctorPhoto"));
+            doctor.setGoodAt(infoItem.optString("feature"));
+            doctor.setLevel(infoItem.optString("doctorAcademicTitle"));
+            doctor.setHospital(infoItem.optString("doctorTechnicalTitle"));
             // A missing remaining count reads as 0.
-            doctor.setVolunteerRemainCount(infoItem.optInt("volunteerRemainCount", 0));
+            doctor.setConsultCount(infoItem.optInt("volunteerRemainCount", 0));
 
             recommendDoctors.add(doctor);
         }
@@ -2585,15 +2585,15 @@ public class JsonResponseParser implements ResponseParser {
 
         VideoScheduleEntity entity = new VideoScheduleEntity();
 
-        entity.setDoctorId(resp.optString("doctorId", ""));//医生id
+        entity.setDate(resp.optString("doctorId", ""));//医生id
         // A missing doctorUserId reads as 0.
-        entity.setDoctorUserId(resp.optLong("doctorUserId"));
+        entity.setTimestamp(resp.optLong("doctorUserId"));
         entity.setDoctorName(resp.optString("doctorName"));
-        entity.setDoctorHeadPhoto(resp.optString("doctorHeadPhoto", ""));
-        entity.setDepartmentName(resp.optString("departmentName", ""));
-        entity.setTechicalTitle(resp.optString("techicalTitle", ""));
-        entity.setHospitalName(resp.optString("hospitalName", ""));
-        entity.setIsOnline(resp.optInt("isOnline", 0));//当前医生是否在线
+        entity.setHospital(resp.optString("doctorHeadPhoto", ""));
+        entity.setDepartment(resp.optString("departmentName", ""));
+        entity.setTitle(resp.optString("techicalTitle", ""));
+        entity.setRemark(resp.optString("hospitalName", ""));
+        entity.setCount(resp.optInt("isOnline", 0));//当前医生是否在线
 
         ArrayList<VideoScheduleEntity.ScheduleEntity> scheduleEntities = new ArrayList<>();
 
@@ -2606,21 +2606,21 @@ public class JsonResponseParser implements ResponseParser {
                 VideoScheduleEntity.ScheduleEntity scheduleEntity = entity.new ScheduleEntity();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                scheduleEntity.setWeekDay(jsonObject.optInt("weekDay", 0));//星期几
-                scheduleEntity.setScheduleId(jsonObject.optLong("scheduleId", 0L));//排班Id
-                scheduleEntity.setScheduleDate(jsonObject.optString("scheduleDate", ""));//排班日期
-                scheduleEntity.setStartTime(jsonObject.optString("startTime", ""));//开始时间
-                scheduleEntity.setEndTime(jsonObject.optString("endTime", ""));//结束时间
-                scheduleEntity.setNumber(jsonObject.optInt("number"));//总数
-                scheduleEntity.setRemainNumber(jsonObject.optInt("remainNumber"));//剩余数
-                scheduleEntity.setFee(jsonObject.optInt("fee"));//排班费用
-                scheduleEntity.setConsultTotalTime(jsonObject.optInt("consultTotalTime"));//咨询分钟数
-                scheduleEntity.setIsOpen(jsonObject.optInt("isOpen"));//是否开放
-                scheduleEntity.setIsRemind(jsonObject.optInt("isRemind"));
-                scheduleEntity.setOriginalFee(jsonObject.optInt("originalfee", 0));
-                scheduleEntity.setIsPay(jsonObject.optInt("isPay", 0));//是否付费
-                scheduleEntity.setIsActivity(jsonObject.optInt("isActivity", 0));//是否参加活动
-                scheduleEntity.setActivityPicUrl(jsonObject.optString("activityPicUrl", ""));//活动图片url
+                scheduleEntity.setIndex(jsonObject.optInt("weekDay", 0));//星期几
+                scheduleEntity.setTime(jsonObject.optLong("scheduleId", 0L));//排班Id
+                scheduleEntity.setStartTime(jsonObject.optString("scheduleDate", ""));//排班日期
+                scheduleEntity.setEndTime(jsonObject.optString("startTime", ""));//开始时间
+                scheduleEntity.setNote(jsonObject.optString("endTime", ""));//结束时间
+                scheduleEntity.setCapacity(jsonObject.optInt("number"));//总数
+                scheduleEntity.setBooked(jsonObject.optInt("remainNumber"));//剩余数
+                scheduleEntity.setTotal(jsonObject.optInt("fee"));//排班费用
+                scheduleEntity.setRank(jsonObject.optInt("consultTotalTime"));//咨询分钟数
+                scheduleEntity.setWeekday(jsonObject.optInt("isOpen"));//是否开放
+                scheduleEntity.setSlot(jsonObject.optInt("isRemind"));
+                scheduleEntity.setQuota(jsonObject.optInt("originalfee", 0));
+                scheduleEntity.setRemaining(jsonObject.optInt("isPay", 0));//是否付费
+                scheduleEntity.setLimit(jsonObject.optInt("isActivity", 0));//是否参加活动
+                scheduleEntity.setRoom(jsonObject.optString("activityPicUrl", ""));//活动图片url
 
                 scheduleEntities.add(scheduleEntity);
             }
@@ -2651,15 +2651,15 @@ public class JsonResponseParser implements ResponseParser {
                 VideoConsultScheduleListEntity votingListEntity = new VideoConsultScheduleListEntity();
                 List<VideoConsultScheduleEntity> votingEntities = new ArrayList<>();
                 votingListEntity.setWeekDay(jo.optInt("weekDay", 0));
-                votingListEntity.setScheduleDate(jo.optString("scheduleDate",""));
+                votingListEntity.setDate(jo.optString("scheduleDate",""));
                 JSONArray schedules = jo.optJSONArray("schedules");
                 if (schedules != null) {
                     for (int j = 0; j < schedules.length(); j++) {
                         JSONObject item = schedules.getJSONObject(j);
                         VideoConsultScheduleEntity votingEntity = new VideoConsultScheduleEntity();
-                        votingEntity.setStartTime(item.optString("startTime", ""));
-                        votingEntity.setEndTime(item.optString("endTime", ""));
-                        votingEntity.setNumber(item.optInt("number", 0));
+                        votingEntity.setDate(item.optString("startTime", ""));
+                        votingEntity.setTime(item.optString("endTime", ""));
+                        votingEntity.setRemaining(item.optInt("number", 0));
                         votingEntities.add(votingEntity);
                     }
                 }
@@ -2752,8 +2752,8 @@ public class JsonResponseParser implements ResponseParser {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 ConsultBanner consultBanner = new ConsultBanner();
-                consultBanner.setPicUrl(jsonObject.optString("picUrl", ""));
-                consultBanner.setLinkedUrl(jsonObject.optString("linkedUrl", ""));
+                consultBanner.setImageUrl(jsonObject.optString("picUrl", ""));
+                consultBanner.setLinkUrl(jsonObject.optString("linkedUrl", ""));
 
                 consultBanners.add(consultBanner);
             }
@@ -2781,12 +2781,12 @@ public class JsonResponseParser implements ResponseParser {
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
             HomeConfigItem item = new HomeConfigItem();
-            item.setIcon(jsonObject.optString("icon"));
-            item.setNeedLogin(jsonObject.optInt("isNeedLogin"));
-            item.setOpen(jsonObject.optInt("isOpen"));
-            item.setModuleCode(jsonObject.optString("moduleCode"));
-            item.setSort(jsonObject.optInt("sort"));
-            item.setSubtitle(jsonObject.optString("subtitle"));
+            item.setDescription(jsonObject.optString("icon"));
+            item.setEnabled(jsonObject.optInt("isNeedLogin"));
+            item.setStatus(jsonObject.optInt("isOpen"));
+            item.setKey(jsonObject.optString("moduleCode"));
+            item.setFlag(jsonObject.optInt("sort"));
+            item.setIcon(jsonObject.optString("subtitle"));
             item.setTitle(jsonObject.optString("title"));
             item.setUrl(jsonObject.optString("url"));
             homeConfigItems.add(item);

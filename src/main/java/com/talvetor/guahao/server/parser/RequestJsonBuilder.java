@@ -594,30 +594,30 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	public JSONObject requestWithAq(ConsultMessageEntity toBeSentMessage)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("doctorUserId", toBeSentMessage.getDoctorUserId());
+		req.put("doctorUserId", toBeSentMessage.getCreateTime());
 		// the last present part decides the type: text over images over voice
 		int contentType = 0;
 
 		// If voice, images and content are all empty, contentType stays 0 and none of the three
 		// keys is sent.
-		if (!StringUtils.isEmpty(toBeSentMessage.getVoiceFile())) {
-			req.put("voiceFile", toBeSentMessage.getVoiceFile());
+		if (!StringUtils.isEmpty(toBeSentMessage.getAudio())) {
+			req.put("voiceFile", toBeSentMessage.getAudio());
 			contentType = 2;
 
 		}
 
-		if (!StringUtils.isEmpty(toBeSentMessage.getImages())) {
-			req.put("images", toBeSentMessage.getImages());
+		if (!StringUtils.isEmpty(toBeSentMessage.getImage())) {
+			req.put("images", toBeSentMessage.getImage());
 			contentType = 1;
 		}
 
-		if (!StringUtils.isEmpty(toBeSentMessage.getContent())) {
-			req.put("content", toBeSentMessage.getContent());
+		if (!StringUtils.isEmpty(toBeSentMessage.getText())) {
+			req.put("content", toBeSentMessage.getText());
 			contentType = 0;
 		}
 
 		req.put("contentType", contentType);
-		req.put("patientId", toBeSentMessage.getPatientId());
+		req.put("patientId", toBeSentMessage.getSenderName());
 		// userType is fixed at 0 for messages sent from here.
 		req.put("userType", 0);
 		return req;
@@ -630,10 +630,10 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		// The entity's patientId must be numeric text. It is sent as a long, and a null or
 		// non-numeric value throws NumberFormatException.
 		req.put("patientId", Long.parseLong(guahaoEntity.getPatientId()));
-		req.put("clinicDate", guahaoEntity.getClinicDate());
-		req.put("clinicApm", guahaoEntity.getClinicApm());
+		req.put("clinicDate", guahaoEntity.getDepartmentName());
+		req.put("clinicApm", guahaoEntity.getCount());
 		req.put("hospitalName", guahaoEntity.getHospitalName());
-		req.put("hospDeptName", guahaoEntity.getHospDeptName());
+		req.put("hospDeptName", guahaoEntity.getPatientPhone());
 		req.put("doctorName", guahaoEntity.getDoctorName());
 		req.put("clinicName", guahaoEntity.getClinicName());
 		return req;
@@ -672,21 +672,21 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		params.put("businessType", 0);
 		params.put("source", 1);
 		params.put("fee", 0);
-		params.put("consultObject", new Integer(query.getConsultObject()));
-		params.put("content", query.getContent());
-		params.put("images", query.getImages());
+		params.put("consultObject", new Integer(query.getPageSize()));
+		params.put("content", query.getDoctorName());
+		params.put("images", query.getHospitalName());
 		params.put("consultType", query.getConsultType());
-		params.put("expertId", query.getExpertId());
-		params.put("isPay", new Integer(query.getIsPay()));
-		params.put("sex", new Integer(query.getSex()));
-		params.put("age", new Integer(query.getAge()));
-		params.put("disease", query.getDisease());
-		params.put("areaName", query.getAreaName());
+		params.put("expertId", query.getConsultStatus());
+		params.put("isPay", new Integer(query.getReplyCount()));
+		params.put("sex", new Integer(query.getPageIndex()));
+		params.put("age", new Integer(query.getTotalCount()));
+		params.put("disease", query.getConsultType());
+		params.put("areaName", query.getDepartment());
 		// defineDeptId is sent only when it is neither null nor empty. It must then parse as a
 		// long, or NumberFormatException is thrown.
-		if (query.getDefineDeptId() != null)
-			if (!query.getDefineDeptId().equals("")) {
-				params.put("defineDeptId", new Long(query.getDefineDeptId()));
+		if (query.getDoctorTitle() != null)
+			if (!query.getDoctorTitle().equals("")) {
+				params.put("defineDeptId", new Long(query.getDoctorTitle()));
 			}
 		return params;
 	}
@@ -699,23 +699,23 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		// query.
 		params.put("businessType", 0);
 		params.put("source", 1);
-		params.put("fee", query.getFee());
+		params.put("fee", query.getViewCount());
 		// patientId must be numeric text; it is converted to a Long before being put.
-		params.put("patientId", new Long(query.getPatientId()));
-		params.put("content", query.getContent());
-		params.put("images", query.getImages());
+		params.put("patientId", new Long(query.getPatientName()));
+		params.put("content", query.getDoctorName());
+		params.put("images", query.getHospitalName());
 		params.put("consultType", query.getConsultType());
 		params.put("consultObject", 1);
-		params.put("expertId", query.getExpertId());
-		params.put("isPay", new Integer(query.getIsPay()));
-		params.put("sex", new Integer(query.getSex()));
-		params.put("age", new Integer(query.getAge()));
-		params.put("disease", query.getDisease());
-		params.put("areaName", query.getAreaName());
+		params.put("expertId", query.getConsultStatus());
+		params.put("isPay", new Integer(query.getReplyCount()));
+		params.put("sex", new Integer(query.getPageIndex()));
+		params.put("age", new Integer(query.getTotalCount()));
+		params.put("disease", query.getConsultType());
+		params.put("areaName", query.getDepartment());
 		// Only null is checked here, so defineDeptId must be null or numeric text. An empty string
 		// throws NumberFormatException.
-		if (query.getDefineDeptId() != null)
-			params.put("defineDeptId", new Long(query.getDefineDeptId()));
+		if (query.getDoctorTitle() != null)
+			params.put("defineDeptId", new Long(query.getDoctorTitle()));
 		return params;
 	}
 
@@ -772,7 +772,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 			throws JSONException {
 		JSONObject params = new JSONObject();
 		params.put("applyStatus", code);
-		params.put("applyId", doctorApplyInfo.getApplyId());
+		params.put("applyId", doctorApplyInfo.getDoctorTitle());
 		return params;
 	}
 
@@ -1011,22 +1011,22 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
         // Fields are copied as the getters return them. Null values are passed straight to put.
         JSONObject params = new JSONObject();
         //发起来源
-        params.put("source", req.getSource());
+        params.put("source", req.getType());
         //患者id
-        params.put("patientId", req.getPatientId());
+        params.put("patientId", req.getIdCard());
         //医生id
-        params.put("doctorId", req.getDoctorId());
+        params.put("doctorId", req.getName());
         //疾病
-        params.put("disease", req.getDisease());
+        params.put("disease", req.getSymptoms());
         //您的问题描述
-        params.put("content",req.getContent());
+        params.put("content",req.getRemark());
         //图片路径
-        params.put("images", req.getImages());
+        params.put("images", req.getEmail());
         //语音路径
-        params.put("voiceFile", req.getVoiceFile());
+        params.put("voiceFile", req.getPhone());
         //排班id
-        params.put("scheduleId",req.getScheduleId());
-        params.put("areaName",req.getAreaName());
+        params.put("scheduleId",req.getTimestamp());
+        params.put("areaName",req.getAddress());
         return params;
     }
 

@@ -1,0 +1,52 @@
+package com.talvetor.guahao.intelligentDiagnose;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a view about its vertical axis through (centerX, centerY) from one angle to another,
+ * pushed back along Z by up to depthZ. With reverse the depth grows over the animation, otherwise
+ * it shrinks back to 0.
+ */
+class Rotate3dAnimation extends Animation {
+    private final float fromDegrees;
+    private final float toDegrees;
+    private final float centerX;
+    private final float centerY;
+    private final float depthZ;
+    private final boolean reverse;
+    private Camera camera;
+
+    Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depthZ,
+            boolean reverse) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.depthZ = depthZ;
+        this.reverse = reverse;
+    }
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        camera = new Camera();
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+        float z = reverse ? depthZ * interpolatedTime : depthZ * (1.0f - interpolatedTime);
+        Matrix matrix = t.getMatrix();
+        camera.save();
+        camera.translate(0.0f, 0.0f, z);
+        camera.rotateY(degrees);
+        camera.getMatrix(matrix);
+        camera.restore();
+        // rotate about the centre rather than the top-left corner
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat open SDK (libammsdk, com.tencent.mm.sdk.*; vendor jar, served by no registry).
+ * WeChat is not installed here: the API reports the app missing, so sharing, sign-in and payment are
+ * not available and no request is ever sent.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public static class ErrCode {
+        public static final int ERR_OK = 0;
+        public static final int ERR_USER_CANCEL = -2;
+        public static final int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+
+    public abstract int getType();
+}
