@@ -13,6 +13,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 
 import org.apache.vysper.mina.TCPEndpoint;
@@ -35,6 +38,7 @@ import org.apache.vysper.xmpp.protocol.NamespaceURIs;
 import org.apache.vysper.xmpp.protocol.StreamErrorCondition;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionContext;
+import org.apache.vysper.xmpp.server.SessionState;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.apache.vysper.xmpp.server.response.ServerErrorResponses;
 import org.apache.vysper.xmpp.stanza.MessageStanzaType;
@@ -53,6 +57,7 @@ public class XmppServer {
     private XMPPServer server;
     private AccountManagement accounts;
     private LeafNode broadcastNode;
+    private final Timer closer = new Timer("xmpp-session-closer", true);
 
     /** Starts the server on the port; Vysper needs a TLS key for STARTTLS, made here. */
     public synchronized void start(int port) throws IOException {
@@ -137,14 +142,26 @@ public class XmppServer {
 
     /**
      * Ends every session of the user with the stream error "conflict", which is what an XMPP
-     * server sends when the same account logs in from another device.
+     * server sends when the same account logs in from another device. The client closes the
+     * stream on reading it; a session still open a second later is ended here (ending it at once
+     * could drop the error before it is sent).
      */
     public void disconnectWithConflict(String user) {
-        for (SessionContext session : runtime().getResourceRegistry().getSessions(userJid(user))) {
+        final List<SessionContext> sessions = runtime().getResourceRegistry().getSessions(userJid(user));
+        for (SessionContext session : sessions) {
             session.getResponseWriter().write(
                     ServerErrorResponses.getStreamError(StreamErrorCondition.CONFLICT, null, null, null));
-            session.endSession(SessionContext.SessionTerminationCause.STREAM_ERROR);
         }
+        closer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                for (SessionContext session : sessions) {
+                    if (session.getState() != SessionState.CLOSED) {
+                        session.endSession(SessionContext.SessionTerminationCause.STREAM_ERROR);
+                    }
+                }
+            }
+        }, 1000);
     }
 
     private synchronized ServerRuntimeContext runtime() {

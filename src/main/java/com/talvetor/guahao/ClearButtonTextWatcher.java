@@ -5,13 +5,18 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the clear button of the sign-up screen while the phone field holds text.
+ * Shows a clear button while the watched field holds text; on the sign-up screen the field is the
+ * phone number.
  */
 class ClearButtonTextWatcher implements TextWatcher {
-    final SignUpActivity activity;
+    private final View clearButton;
 
     ClearButtonTextWatcher(SignUpActivity activity) {
-        this.activity = activity;
+        this(activity.clearButton);
+    }
+
+    ClearButtonTextWatcher(View clearButton) {
+        this.clearButton = clearButton;
     }
 
     @Override
@@ -24,6 +29,6 @@ class ClearButtonTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+        clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
     }
 }

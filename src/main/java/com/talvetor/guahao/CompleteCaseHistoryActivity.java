@@ -167,7 +167,7 @@ public class CompleteCaseHistoryActivity extends GuahaoSubActivity implements Te
         // Runs on every create, including after a restore.
         new LoadCaseDetailTask(this, this, dossierId, patientId).execute();
         diagnoseEdit.requestFocus();
-        diagnoseEdit.a(mStub);
+        diagnoseEdit.setServerApi(mStub);
         diagnoseEdit.addTextChangedListener(this);
     }
 

@@ -23,7 +23,7 @@ class FreeExpertLoadTask extends ProgressAsyncTask
     }
 
     /**
-     * The cast must match what requestExperts returns.
+     * The cast must match what initViews returns.
      */
     @Override
     protected void onSuccess(Object object) throws PackageManager.NameNotFoundException

@@ -194,7 +194,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
     }
 
     private void getStorageDialogMessage() {
-        // One stream at a time on the system stream. Playback is left to SoundLoadedListener,
+        // One stream at a time on the system stream. Playback is left to SoundLoadListener,
         // because a sound cannot play before loading completes.
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         soundId = soundPool.load(this, R.raw.audio, 1);

@@ -14,7 +14,8 @@ import com.talvetor.plat.changzhou.R;
  * ListView that loads page after page. currentPage counts the pages loaded so far and
  * totalPageNumber the pages there are; when the last row comes into view and more pages are left,
  * a loading footer shows and the LoadMoreListener is asked for the next page. The owner ends each
- * load with onLoadComplete (one more page loaded) or onLoadFailed.
+ * load with onLoadComplete (one more page loaded) or onLoadFailed. With loadAtTop set, as in a chat,
+ * the next page is asked for when the first row comes into view instead.
  */
 public class PagedItemListView extends ListView implements AbsListView.OnScrollListener {
     private final TextView footerView;
@@ -23,6 +24,7 @@ public class PagedItemListView extends ListView implements AbsListView.OnScrollL
     private int currentPage;
     private int totalPageNumber = 1;
     private boolean loading;
+    private boolean loadAtTop;
 
     public PagedItemListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,6 +41,10 @@ public class PagedItemListView extends ListView implements AbsListView.OnScrollL
 
     public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setLoadAtTop(boolean loadAtTop) {
+        this.loadAtTop = loadAtTop;
     }
 
     public void setScorllItem(ItemScrollListener itemScrollListener) {
@@ -78,11 +84,12 @@ public class PagedItemListView extends ListView implements AbsListView.OnScrollL
         if (itemScrollListener != null) {
             itemScrollListener.scorllItem(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-        boolean atEnd = totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount;
+        boolean atEnd = loadAtTop ? totalItemCount > 1 && firstVisibleItem == 0
+                : totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount;
         if (atEnd && !loading && currentPage > 0 && currentPage < totalPageNumber
                 && loadMoreListener != null) {
             loading = true;
-            footerView.setVisibility(View.VISIBLE);
+            footerView.setVisibility(loadAtTop ? View.GONE : View.VISIBLE);
             loadMoreListener.OnLoadMore(currentPage + 1);
         }
     }

@@ -13,7 +13,7 @@ class ActivityStatusListener implements ImageCallback {
     }
 
     @Override
-    public void onStatusUpdate(String title) {
+    public void onResult(String title) {
         activity.sendImageMessage(title);
     }
 }

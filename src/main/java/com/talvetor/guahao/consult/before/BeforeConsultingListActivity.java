@@ -165,7 +165,7 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
                 ToastUtils.showToastRes(this, R.string.image_load_no_read);
             } else {
                 ImageUploader imutil = new ImageUploader(new ActivityStatusListener(this));
-                imutil.processImage(this, path, true);
+                imutil.upload(this, path, true);
             }
         } else if (requestCode == 2) {
             ImageUploader imutil = new ImageUploader(new ActivityStatusListener(this));
@@ -177,7 +177,7 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
                 // If the cache file is missing, insertImage throws. The error is only logged, and
                 // no image is sent.
                 urc = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), temp.getAbsolutePath(), null, null));
-                imutil.processImage(this, getImagePath(urc), true);
+                imutil.upload(this, getImagePath(urc), true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,7 @@ class ActivityMessageListener implements ImageCallback {
 	final ExpertConsultingListActivity activity;
 
 	@Override
-	public void onImageReady(String mergePath) {
+	public void onResult(String mergePath) {
 			activity.sendImageMessage(mergePath);
 	}
 

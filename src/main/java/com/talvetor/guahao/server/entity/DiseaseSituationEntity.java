@@ -177,4 +177,36 @@ public class DiseaseSituationEntity implements Serializable {
         this.advice = advice;
     }
 
+    /** Same value as advice: the patient id of a case entry. */
+    public String getPatientId() {
+        return advice;
+    }
+
+    public void setPatientId(String patientId) {
+        this.advice = patientId;
+    }
+
+    /** Same value as prognosis: the dossier (case) id of a case entry. */
+    public String getDossierId() {
+        return prognosis;
+    }
+
+    public void setDossierId(String dossierId) {
+        this.prognosis = dossierId;
+    }
+
+    /** Same value as symptom: the doctor's name of a case entry. */
+    public String getDoctorName() {
+        return symptom;
+    }
+
+    /** Same value as prevention: the department's name of a case entry. */
+    public String getDepartmentName() {
+        return prevention;
+    }
+
+    /** Same value as diagnosis: the hospital's name of a case entry. */
+    public String getHospitalName() {
+        return diagnosis;
+    }
 }
