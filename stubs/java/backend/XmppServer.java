@@ -12,13 +12,19 @@ package backend;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xml.fragment.XMLElementBuilder;
@@ -30,12 +36,14 @@ import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
 import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.PubSubServiceConfiguration;
 import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.PublishSubscribeModule;
+import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.SubscriberVisitor;
 import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.model.CollectionNode;
 import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.model.LeafNode;
 import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
 import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.protocol.NamespaceURIs;
 import org.apache.vysper.xmpp.protocol.StreamErrorCondition;
+import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.SessionState;
@@ -48,9 +56,9 @@ import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 public class XmppServer {
 
     /** The service name that XmppServerImpl gives Smack. */
-    public static final String DOMAIN = "im.example";
+    private static final String DOMAIN = "im.example";
     /** The node that PubSubSubscriber subscribes to. */
-    public static final String BROADCAST_NODE = "broadcast_node_all";
+    private static final String BROADCAST_NODE = "broadcast_node_all";
     /** Element that carries the JSON text of a broadcast item (XEP-0335 JSON container). */
     private static final String JSON_NAMESPACE = "urn:xmpp:json:0";
 
@@ -80,9 +88,7 @@ public class XmppServer {
         accounts = (AccountManagement) storage.retrieve(AccountManagement.class);
 
         XMPPServer xmpp = new XMPPServer(DOMAIN);
-        TCPEndpoint endpoint = new TCPEndpoint();
-        endpoint.setPort(port);
-        xmpp.addEndpoint(endpoint);
+        xmpp.addEndpoint(new LocalEndpoint(port));
         xmpp.setStorageProviderRegistry(storage);
         String password = UUID.randomUUID().toString();
         xmpp.setTLSCertificateInfo(new ByteArrayInputStream(makeKeyStore(password)), password);
@@ -122,11 +128,15 @@ public class XmppServer {
      * {"module":"push_order_notify","date":1700000000000,"context":{"orderNo":"...","type":1,"message":"..."}}.
      * A user with no session now gets it at the next login.
      */
-    public void publishChat(String to, String json) throws DeliveryException {
+    public void publishChat(String to, String json) {
         Entity receiver = userJid(to);
         Stanza message = StanzaBuilder.createMessageStanza(EntityImpl.parseUnchecked(DOMAIN), receiver,
                 MessageStanzaType.CHAT, null, json).build();
-        runtime().getStanzaRelay().relay(receiver, message, IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
+        try {
+            runtime().getStanzaRelay().relay(receiver, message, IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
+        } catch (DeliveryException e) {
+            throw new IllegalStateException("push to " + to + " not relayed: " + e.getMessage(), e);
+        }
     }
 
     /** Publishes an item on broadcast_node_all whose payload holds the JSON, e.g. {"type":0,"message":"...","url":"..."}. */
@@ -138,6 +148,23 @@ public class XmppServer {
                 .build();
         ServerRuntimeContext runtime = runtime();
         broadcastNode.publish(runtime.getServerEnitity(), runtime.getStanzaRelay(), itemId, item);
+    }
+
+    /**
+     * Whether a client of the user has subscribed to broadcast_node_all, the last step of the
+     * app's XMPP login (its chat listener is in place by then): a push sent earlier may be missed.
+     */
+    public boolean isSubscribed(String user) {
+        final Entity jid = userJid(user);
+        final boolean[] found = {false};
+        broadcastNode.acceptSubscribers(new SubscriberVisitor() {
+            public void visit(String nodeName, String subscriptionId, Entity subscriber) {
+                if (jid.equals(subscriber.getBareJID())) {
+                    found[0] = true;
+                }
+            }
+        });
+        return found[0];
     }
 
     /**
@@ -177,6 +204,44 @@ public class XmppServer {
 
     private static Entity userJid(String user) {
         return EntityImpl.parseUnchecked(user + "@" + DOMAIN);
+    }
+
+    /**
+     * Vysper's TCPEndpoint, bound to localhost, with the handler method that mina-core 2.0.27 adds
+     * and Vysper 0.7 lacks (inputClosed: the client closed its side of the socket).
+     */
+    private static final class LocalEndpoint implements Endpoint {
+        private final int port;
+        private ServerRuntimeContext context;
+        private NioSocketAcceptor acceptor;
+
+        LocalEndpoint(int port) {
+            this.port = port;
+        }
+
+        public void setServerRuntimeContext(ServerRuntimeContext context) {
+            this.context = context;
+        }
+
+        public void start() throws IOException {
+            acceptor = new NioSocketAcceptor();
+            acceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+            XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter() {
+                @Override
+                public void inputClosed(IoSession session) {
+                    session.closeNow();
+                }
+            };
+            handler.setServerRuntimeContext(context);
+            acceptor.setHandler(handler);
+            acceptor.setReuseAddress(true);
+            acceptor.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        }
+
+        public void stop() {
+            acceptor.unbind();
+            acceptor.dispose();
+        }
     }
 
     /** A self-signed RSA key for DOMAIN, made by the JDK's keytool, as JKS bytes. */

@@ -1,16 +1,30 @@
 /*
  * Stand-in for the apkplug SDK's obfuscated helper com.apkplug.b (vendor jar, served by no
  * registry). a(ctx) gives the system bundle context of the framework that
- * org.apkplug.app.FrameworkFactory runs, or null when no framework could be started.
+ * org.apkplug.app.FrameworkFactory runs, or null when no framework could be started. b(ctx) gives
+ * the QR-scan plug-in's bundle (found by its symbolic name) and c(activity) starts a scan through
+ * it; this stand-in's framework installs no such plug-in, so b gives null and c only says so.
  */
 package com.apkplug;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
 
 import org.apkplug.app.FrameworkFactory;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 public class b {
+
+    /** Bundle-SymbolicName of the QR-scan plug-in. */
+    static final String QR_PLUGIN = "qrcode";
+    /**
+     * Action of the plug-in's scan screen; it answers with the scanned text in the extra
+     * "zxing.client.barcode".
+     */
+    static final String SCAN_ACTION = QR_PLUGIN + ".SCAN";
 
     public static BundleContext a(Context context) {
         try {
@@ -18,6 +32,39 @@ public class b {
                     .getSystemBundleContext();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** The installed QR-scan plug-in, or null when there is none. */
+    public static Bundle b(Context context) {
+        BundleContext bundleContext = a(context);
+        if (bundleContext == null) {
+            return null;
+        }
+        for (Bundle bundle : bundleContext.getBundles()) {
+            if (QR_PLUGIN.equals(bundle.getSymbolicName())) {
+                return bundle;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the QR-scan plug-in and its scan screen for request code 1 (the caller stops the
+     * plug-in when the answer comes). Without the plug-in it only says that scanning is not
+     * available.
+     */
+    public static void c(Activity activity) {
+        Bundle bundle = b(activity);
+        if (bundle == null) {
+            Toast.makeText(activity, "扫一扫插件未安装", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            bundle.start();
+            activity.startActivityForResult(new Intent(SCAN_ACTION), 1);
+        } catch (Exception e) {
+            Toast.makeText(activity, "扫一扫无法启动", Toast.LENGTH_SHORT).show();
         }
     }
 }

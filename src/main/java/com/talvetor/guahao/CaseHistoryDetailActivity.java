@@ -271,9 +271,9 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
                 startActivityForResult(intent1, requestDiseaseSituation);
             } else if (buttonText1.equals("诊后记录")) {
                 // perfectEntity must already be set whenever this label is showing, because
-                // getFeedbackInfo is called on it.
+                // its diagnosis (getHeight) is passed on.
                 startActivityForResult(AddFeedbackActivity.newIntent(this, dossierId, patientId, patientName,
-                        perfectEntity.getFeedbackInfo(), action), requestFeedback);
+                        perfectEntity.getHeight(), action), requestFeedback);
             }
             break;
         case R.id.disease_status_ll:
@@ -298,7 +298,7 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
                 startActivityForResult(intent2, requestDiseaseSituation);
             } else if (buttonText2.equals("诊后记录")) {
                 intent2 = AddFeedbackActivity.newIntent(this, dossierId,  patientId,
-                        patientName, perfectEntity.getFeedbackInfo(), action);
+                        patientName, perfectEntity.getHeight(), action);
                 startActivity(intent2);
             }
             break;

@@ -44,14 +44,14 @@ class CheckPayStatusTask extends ProgressAsyncTask {
                 .getInstance(context);
         // True only when no unread push exists for this order and user.
         boolean noPush = queryHelper.countUnread(orderId,
-                activity.payChannel.getUserId()) == 0;
+                activity.payChannel.getType()) == 0;
         if (noPush) {
             // Waits 1000 ms before asking the server, and only when no push was found. This blocks
             // the background thread, and an interrupt aborts the check.
             Thread.sleep(1000L);
         }
 
-        return activity.payChannel.getPayStatus(orderId);
+        return !activity.payChannel.isPayable(orderId);
 
     }
 

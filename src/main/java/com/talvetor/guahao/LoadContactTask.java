@@ -42,7 +42,7 @@ class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
     protected void showContact(ContactEntity entity) throws PackageManager.NameNotFoundException {
         super.onSuccess(entity);
         activity.entity.setComplication(entity.getName());
-        activity.entity.setMobile(entity.getMobile());
+        activity.entity.setNote(entity.getMobile());
         // getGender must not be null here.
         activity.entity.setDuration(entity.getGender().getCode());
 

@@ -56,8 +56,8 @@ class LoadContactsTask extends RoboAsyncTask {
                     activity.contact = entities.get(i);
                     activity.patientNameText.setText(activity.contact
                             .getName());
-                    // The entity's hospital name receives the contact's patientId.
-                    activity.guahaoEntity.setHospitalName(activity.contact.getPatientId());
+                    // The entity carries the contact's patientId, which the save request sends.
+                    activity.guahaoEntity.setPatientId(activity.contact.getPatientId());
                 }
             }
         }

@@ -41,7 +41,7 @@ class LoadPayChannelTask extends ProgressAsyncTask {
 
         // The request always carries exactly one channel type.
         List<KeyValueEntity> list = activity.payChannel
-                .getPayChannels(new String[]{channelType});
+                .loadItems(new String[]{channelType});
         return list;
 
     }

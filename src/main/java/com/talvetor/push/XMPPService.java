@@ -39,7 +39,7 @@ public class XMPPService extends RoboService {
 		intentFilter2.addAction("com.talvetor.plat.changzhou.receiver");
 		intentFilter2.addAction("com.talvetor.plat.changzhou.broadcast_xmpp_logout");
 
-		registerReceiver(messageReceiver, intentFilter2);
+		registerReceiver(messageReceiver, intentFilter2, RECEIVER_NOT_EXPORTED);
 		connectivityReceiver = new NetworkChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

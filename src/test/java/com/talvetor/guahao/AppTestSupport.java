@@ -43,6 +43,18 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper until the condition holds, failing after the given real time. */
+    public static void idleUntil(String what, long millis, java.util.concurrent.Callable<Boolean> condition)
+            throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle(100);
+        }
+    }
+
     /** Starts the activity of the intent, then each activity it starts, as Android would. */
     public static List<Activity> follow(Intent intent, int max) throws Exception {
         List<Activity> shown = new ArrayList<Activity>();

@@ -18,11 +18,11 @@ import java.util.List;
 public class DiseaseSituationAdapter extends BaseListAdapter<DiseaseSituationEntity> {
 	// group titles already assigned to a header row
 	private List<String> seenDates = new ArrayList<String>();
-	Activity activity9;
+	Activity hostActivity;
 	
 	public DiseaseSituationAdapter(Activity activity, List<DiseaseSituationEntity> diseaseSituation) {
 		super(activity, diseaseSituation);
-		activity9 = activity;
+		hostActivity = activity;
 		
 		
 	}

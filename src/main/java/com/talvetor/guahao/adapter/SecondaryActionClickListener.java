@@ -27,16 +27,16 @@ class SecondaryActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The caption must equal one of these three strings exactly; any other caption does
         // nothing.
-        if (viewHolder.secondaryButton.getText().toString().equals("填写病情主诉")) {
+        if (viewHolder.btn2.getText().toString().equals("填写病情主诉")) {
             Intent intent = DiseaseSituationDetailActivity.createIntent(parentAdapter.hostActivity,
                     parentAdapter.items.get(position));
             parentAdapter.hostActivity.startActivity(intent);
-        } else if (viewHolder.secondaryButton.getText().toString().equals("完善病历")) {
+        } else if (viewHolder.btn2.getText().toString().equals("完善病历")) {
             // Needs the item's patientId and dossierId.
             Intent intent = CompleteCaseHistoryActivity.newIntent(parentAdapter.hostActivity,
                     parentAdapter.items.get(position).getPatientId(), parentAdapter.items.get(position).getDossierId());
             parentAdapter.hostActivity.startActivity(intent);
-        } else if (viewHolder.secondaryButton.getText().toString().equals("诊后记录")) {
+        } else if (viewHolder.btn2.getText().toString().equals("诊后记录")) {
             // Also passes the doctor, department and hospital names of the item.
             Intent intent = AddFeedbackActivity
                     .newIntent(parentAdapter.hostActivity, parentAdapter.items.get(position).getPatientId(), parentAdapter.items

@@ -7,7 +7,7 @@ import com.talvetor.guahao.dao.ConsultHistoryMessage;
 import com.talvetor.guahao.dao.ConsultMessage;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.exception.OperationFailedException;
-import com.talvetor.guahao.util.DownloadListener;
+import com.talvetor.guahao.util.DownloadTask;
 import com.talvetor.guahao.util.DownloadManager;
 
 import java.util.List;
@@ -69,7 +69,6 @@ class ChatHistoryTask extends RoboAsyncTask {
 
 	protected void showHistory(List<ConsultHistoryMessage> result)
 			throws PackageManager.NameNotFoundException, OperationFailedException {
-		super.onSuccess(result);
 
 		// A null or empty result skips the audio downloads and the list refresh.
 		if (result != null && result.size() > 0) {
@@ -79,7 +78,7 @@ class ChatHistoryTask extends RoboAsyncTask {
 				if (c.get_audio() != null) {
 					// Each audio attachment starts a download with no listener, so completion is
 					// not reported back here.
-					downloadManager.download(c.get_audio(), (DownloadListener) null);
+					downloadManager.submit(c.get_audio(), (DownloadTask) null);
 				}
 			}
 			// Resets to page 0 with size 20, so the pager's next increment reloads page 1 from the

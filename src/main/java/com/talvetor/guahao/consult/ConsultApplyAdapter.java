@@ -95,7 +95,7 @@ public class ConsultApplyAdapter extends BaseListAdapter<DoctorApplyInfo> {
 			imageLoader.displayImage(
 					ElargeUrlUtils.elargeUrlCopy(info.getDoctorName()), pic);
 			TextView date = ((TextView) view.findViewById(R.id.tv_msg_time));
-			date.setText(DateUtil.formatMessageTime(info.getNote()));
+			date.setText(DateUtil.formatTime(info.getNote()));
 			ivLine.setVisibility(View.VISIBLE);
 			// Status 0 shows the accept and ignore buttons. Status 1 shows only the accepted
 			// marker and status 2 only the ignored marker. Status 3 shows response text with no

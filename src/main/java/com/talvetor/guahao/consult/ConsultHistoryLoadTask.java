@@ -75,7 +75,6 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
 			OperationFailedException {
 		// Audio downloads are only started with no callback, so refresh does not wait for them to
 		// finish.
-		super.onSuccess(messages);
 		if (messages != null && messages.size() > 0) {
 			DownloadManager downloadManager = new DownloadManager(fragment.getActivity());
 			//音频文件要提前下载好

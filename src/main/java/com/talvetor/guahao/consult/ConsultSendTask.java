@@ -200,18 +200,18 @@ public class ConsultSendTask extends ProgressAsyncTask {
 	private String nextMessageTime(String time) {
 		String nextTime = "";
 		if (time == null || time.equals("") || !DateUtil.isValidTime(time)) {
-			nextTime = DateUtil.formatTime(System.currentTimeMillis());
+			nextTime = DateUtil.formatDate(System.currentTimeMillis());
 		} else {
 			// 历史最新一条的时间叠加一秒钟
 			try {
-				Date ldate = DateUtil.parseTime(time);
+				Date ldate = DateUtil.parseDate(time);
 				Calendar c = new GregorianCalendar();
 				c.setTime(ldate);
 				c.add(Calendar.SECOND, 1);
 				ldate = c.getTime();
-				nextTime = DateUtil.formatTime(ldate.getTime());
+				nextTime = DateUtil.formatDate(ldate.getTime());
 			} catch (Exception e) {
-				nextTime = DateUtil.formatTime(System.currentTimeMillis());
+				nextTime = DateUtil.formatDate(System.currentTimeMillis());
 			}
 		}
 		return nextTime;

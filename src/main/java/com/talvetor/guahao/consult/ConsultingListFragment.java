@@ -149,13 +149,13 @@ public class ConsultingListFragment extends UpPagedItemListFragment<ConsultHisto
     private String parseDate(String date) {
         String result;
         if (date == null) {
-            result = DateUtil.format(System.currentTimeMillis());
+            result = DateUtil.formatDate(System.currentTimeMillis());
         } else {
-            Date time = DateUtil.parse(date);
+            Date time = DateUtil.parseDate(date);
             Calendar ca = new GregorianCalendar();
             ca.setTime(time);
             ca.add(Calendar.SECOND, 1);
-            result = DateUtil.format(ca.getTime().getTime());
+            result = DateUtil.formatDate(ca.getTime().getTime());
         }
         return result;
     }

@@ -143,7 +143,7 @@ public class MoreExpertActivity extends BaseListFragment<RecommendDoctor> implem
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Weight 1 on each cell gives the two cells of a row equal width.
                 params.weight = 1;
-                params.rightMargin = DensityUtils.dpToPx(this, 10);
+                params.rightMargin = DensityUtils.dip2px(this, 10);
                 deptView.setLayoutParams(params);
                 layout.addView(deptView);
                 //剩下一个空位
@@ -154,7 +154,7 @@ public class MoreExpertActivity extends BaseListFragment<RecommendDoctor> implem
                 }
                 if (i % 2 == 0) {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    lp.bottomMargin = DensityUtils.dpToPx(this, 10);
+                    lp.bottomMargin = DensityUtils.dip2px(this, 10);
                     layout.setLayoutParams(lp);
                     flowLayout.addView(layout);
                 }

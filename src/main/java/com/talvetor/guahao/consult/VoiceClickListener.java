@@ -19,7 +19,7 @@ class VoiceClickListener implements android.view.View.OnClickListener {
 	 * The previously animating view is stopped so only one animates.
 	 */
 	public void onClick(View paramView) {
-		String path = adapter.fileCache.getCacheFile(audioUrl).getAbsolutePath();
+		String path = adapter.fileCache.getAudioFile(audioUrl).getAbsolutePath();
 		adapter.voicePlayer.startPlaying(path);
 		adapter.voicePlayer.setFinishListener(voicePlayerListener);
 		message.setOpen(true);

@@ -40,8 +40,6 @@ class AdvertLoadTask extends RoboAsyncTask<AdvertEntity> {
     }
 
     protected void showAdvert(AdvertEntity advertEntity) throws PackageManager.NameNotFoundException, OperationFailedException {
-        // The base handler runs before the views are touched.
-        super.onSuccess(advertEntity);
         // The entity is kept on the fragment before the views change.
         fragment.mAdvertisment = advertEntity;
         // getView() must be non-null here, so the fragment's view must still exist when the task

@@ -149,7 +149,7 @@ public class AppointmentConfirmFragment extends com.github.mirilor.android.sherl
         }
         // getSpecialty must be non-null, or contains throws.
         if (doctorEntity.getSpecialty().contains(",")) {
-            ViewUtil.updateVisibility(multiDeptHintView, false);
+            ViewUtil.setGone(multiDeptHintView, false);
         }
     }
 

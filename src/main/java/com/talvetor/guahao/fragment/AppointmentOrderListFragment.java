@@ -262,15 +262,15 @@ public class AppointmentOrderListFragment extends
 		// 复诊
 		DoctorBriefEntity doctor = new DoctorBriefEntity();
 
-		doctor.setDoctorId(order.getDoctorId());
-		doctor.setDoctorName(order.getDoctorName());
-		doctor.setPhoto(order.getDoctorPhoto());
-		doctor.setTechnicalTitle(order.getDoctorTitle());
+		doctor.setDoctorName(order.getDoctorId());
+		doctor.setHospital(order.getDoctorName());
+		doctor.setFee(order.getDoctorPhoto());
+		doctor.setDepartment(order.getDoctorTitle());
 		doctor.setSpecialty(order.getDoctorSpecialty());
-		doctor.setDepartmentId(order.getDeptId());
-		doctor.setDepartmentName(order.getDeptName());
-		doctor.setHospitalId(order.getHospitalId());
-		doctor.setHospitalName(order.getHospitalName());
+		doctor.setSpecialty(order.getDeptId());
+		doctor.setLevel(order.getDeptName());
+		doctor.setRating(order.getHospitalId());
+		doctor.setScore(order.getHospitalName());
 
 		Department dept = new Department();
 		dept.setDepartmentId(order.getDeptId());

@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * Loads appointment orders for the fragment one page at a time.
  */
-class AppointmentOrderLoader extends AsyncListLoader<List<AppointmentOrder>> {
+class AppointmentOrderLoader extends AsyncListLoader<AppointmentOrder> {
 
 	final AppointmentOrderListFragment fragment;
 

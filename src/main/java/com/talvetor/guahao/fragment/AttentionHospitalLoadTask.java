@@ -50,7 +50,6 @@ class AttentionHospitalLoadTask extends ProgressAsyncTask {
 			}
         }
         this.fragment.initIndications();
-        this.fragment.viewPager.setOrientation(0);
        
         // A new adapter is built over ena on every successful load.
         this.fragment.adapter = new HospitalPagerAdapter(this.fragment.getFragmentManager(), this.fragment.ena);

@@ -22,7 +22,7 @@ class CaseContactLoader extends AsyncListLoader {
     }
 
     @Override
-    public Object loadItems() throws OperationFailedException, JSONException {
+    public Object loadData() throws OperationFailedException, JSONException {
         return loadContacts();
     }
 

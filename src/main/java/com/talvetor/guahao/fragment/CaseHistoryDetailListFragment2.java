@@ -102,13 +102,13 @@ public class CaseHistoryDetailListFragment2 extends
 		super.onLoadFinished(loader, result);
 		if (showBar) {
 			String showName = "";
-			// Title name priority: the name passed in, else the alias of the first record, else an
-			// empty string.
+			// Title name priority: the name passed in, else the patient name of the first record,
+			// else an empty string.
 			if (name != null && name.length() > 0) {
 				showName = name;
 			} else {
 				if (result != null && result.size() > 0) {
-					showName = result.get(0).getAlias();
+					showName = result.get(0).getComplication();
 				}
 			}
 			casehistory_bar_title.setText(getString(
@@ -180,10 +180,10 @@ public class CaseHistoryDetailListFragment2 extends
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long rowId) {
 		startActivity(CaseHistoryDetailActivity.newIntentWithDossier(
 				getActivity(), 
-				items.get(pos).getHospitalId(),
 				items.get(pos).getDossierId(),
-				items.get(pos).getAlias(),
-				items.get(pos).getId()));
+				items.get(pos).getPatientId(),
+				items.get(pos).getComplication(),
+				items.get(pos).getNote()));
 	}
 	
 	@Override

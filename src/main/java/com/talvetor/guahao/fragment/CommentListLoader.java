@@ -22,7 +22,7 @@ class CommentListLoader extends AsyncListLoader {
     }
 
     @Override
-    public Object loadItems() throws OperationFailedException, ParseException, JSONException {
+    public Object loadData() throws OperationFailedException, ParseException, JSONException {
         return loadComments();
     }
 

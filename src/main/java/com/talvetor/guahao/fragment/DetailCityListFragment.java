@@ -31,7 +31,7 @@ public class DetailCityListFragment extends RoboSherlockListFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.gh_detail_dept_list, container);
+        View v = inflater.inflate(R.layout.gh_detail_dept_list, container, false);
         return v;
     }
 
@@ -79,6 +79,18 @@ public class DetailCityListFragment extends RoboSherlockListFragment{
         this.cities = cities;
         cityAdapter.setItems(cities);
         this.selectedIndex = selectedIndex;
+    }
+
+    public int getCount(){
+        return cities.size();
+    }
+
+    /**
+     * Shows the one given city, for example the located one before any area list has loaded.
+     */
+    public void setCity(CityEntity city){
+        cities.add(city);
+        cityAdapter.onItemChanged(city);
     }
 
     public int getSelectedIndex(){

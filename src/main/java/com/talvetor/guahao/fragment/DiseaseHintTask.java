@@ -43,8 +43,6 @@ class DiseaseHintTask extends RoboAsyncTask {
 
 	protected void showHints(List<DiseaseEntity> list) throws PackageManager.NameNotFoundException,
 			OperationFailedException {
-		// The base handler runs before the hints are shown.
-		super.onSuccess(list);
 		this.fragment.showHint(list);
 	}
 

@@ -20,7 +20,7 @@ class DiseaseStatusLoader extends AsyncListLoader {
     }
 
     @Override
-    public Object loadItems() throws OperationFailedException, JSONException {
+    public Object loadData() throws OperationFailedException, JSONException {
         return loadStatuses();
     }
 

@@ -25,7 +25,7 @@ class DoctListLoader extends AsyncListLoader {
 	}
 
 	@Override
-	public Object load() throws OperationFailedException, JSONException {
+	public Object loadData() throws OperationFailedException, JSONException {
 		return loadDoctors();
 	}
 	

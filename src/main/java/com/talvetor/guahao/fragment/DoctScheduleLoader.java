@@ -28,7 +28,7 @@ class DoctScheduleLoader extends AsyncListLoader {
 	}
 
     @Override
-    public Object load() throws OperationFailedException, ParseException, JSONException {             
+    public Object loadData() throws OperationFailedException, ParseException, JSONException {             
         return loadSchedule();
     }
     
@@ -38,7 +38,7 @@ class DoctScheduleLoader extends AsyncListLoader {
     	// Prefers the explicitly chosen department; otherwise uses the doctor entity's own
     	// department id.
     	if(fragment.mDepartment == null) {
-    		deptCode = fragment.mEntity.getDeptId();
+    		deptCode = fragment.mEntity.getDepartmentId();
     	} else
     		deptCode = fragment.mDepartment.getId();
     	

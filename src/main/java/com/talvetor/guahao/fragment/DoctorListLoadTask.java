@@ -20,7 +20,7 @@ class DoctorListLoadTask extends AsyncListLoader {
 	}
 
 	@Override
-	public Object loadInBackground() throws OperationFailedException, JSONException {
+	public Object loadData() throws OperationFailedException, JSONException {
 		return this.loadDoctors();
 	}
 

@@ -190,7 +190,7 @@ public class GuahaoFragment extends RoboSherlockFragment implements View.OnClick
      * A null choice shows the hint text in the hint color; a set choice shows its name in the
      * content color.
      */
-    private void updateButtonState() {
+    void updateButtonState() {
         if (mHospEntity != null) {
             mHospName.setTextColor(getResources().getColor(R.color.home_value_filed_content));
             mHospName.setText(mHospEntity.getHospName());

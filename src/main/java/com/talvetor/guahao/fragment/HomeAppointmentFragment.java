@@ -1,9 +1,15 @@
 package com.talvetor.guahao.fragment;
 
-import com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment;
+import android.app.Application;
+
+import com.google.inject.Inject;
 
 /**
- * Appointment tab of the home screen.
+ * Appointment tab of the home screen: the booking form of GuahaoFragment (city, hospital,
+ * department), with the application at hand for CitySelectListener.
  */
-public class HomeAppointmentFragment extends RoboSherlockFragment {
+public class HomeAppointmentFragment extends GuahaoFragment {
+
+    @Inject
+    Application mApp;
 }

@@ -192,12 +192,12 @@ public abstract class ItemListFragment<E> extends RoboSherlockFragment implement
     }
 
     private ItemListFragment<E> show(View view) {
-        ViewUtil.setHidden(view, false);
+        ViewUtil.setGone(view, false);
         return this;
     }
 
     private ItemListFragment<E> hide(View view) {
-        ViewUtil.setHidden(view, true);
+        ViewUtil.setGone(view, true);
         return this;
     }
 

@@ -24,7 +24,7 @@ class MoreCaseHistoryPrescriptionsTask extends AsyncListLoader {
 	}
 
 	@Override
-	public Object loadInBackground() throws OperationFailedException,
+	public Object loadData() throws OperationFailedException,
 			JSONException {
 		return loadPrescriptions();
 	}

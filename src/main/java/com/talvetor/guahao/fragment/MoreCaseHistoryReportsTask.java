@@ -25,7 +25,7 @@ class MoreCaseHistoryReportsTask extends AsyncListLoader {
 	}
 
 	@Override
-	public Object loadInBackground() throws OperationFailedException,
+	public Object loadData() throws OperationFailedException,
 			JSONException {
 		return loadReports();
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.Loader;
-import android.support.v4.view.DirectionalViewPager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +34,7 @@ import java.util.List;
  */
 public class MyHospitalFavFragment extends PagedItemListFragment<HospitalEntity> implements ViewPager.OnPageChangeListener, View.OnClickListener{
 
-	DirectionalViewPager viewPager;
+	ViewPager viewPager;
 	RelativeLayout empty_ll;
 	List<HospitalEntity> list;
 	private ImageView mIndication01;
@@ -79,7 +78,7 @@ public class MyHospitalFavFragment extends PagedItemListFragment<HospitalEntity>
 		// This view is looked up in the host activity's layout, not in this fragment's view, so
 		// the id must exist there.
 		paged_loading_ll = (LinearLayout) getActivity().findViewById(R.id.paged_loading_ll);
-		viewPager = (DirectionalViewPager) view.findViewById(R.id.att_pager);
+		viewPager = (ViewPager) view.findViewById(R.id.att_pager);
 		// The pager does not save or restore its own state, such as the current page, across
 		// recreation.
 		viewPager.setSaveEnabled(false);

@@ -44,9 +44,7 @@ class OrderPriceLoadTask extends RoboAsyncTask {
 
 	public void showPrice(OrderInfo mInfo) throws PackageManager.NameNotFoundException,
 			OperationFailedException {
-		// The base handler runs before the view is touched. The fee is formatted first and then
-		// suffixed with " 元".
-		super.onSuccess(mInfo);
+		// The fee is formatted first and then suffixed with " 元".
 		StringBuilder strBuilder = new StringBuilder();
 		String fee = FormatUtils.formatMoney(mInfo.getFee()) + " 元";
 		strBuilder.append(fee);

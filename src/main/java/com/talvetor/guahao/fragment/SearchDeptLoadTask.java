@@ -22,7 +22,7 @@ class  SearchDeptLoadTask extends AsyncListLoader {
 		}
 
 		@Override
-		public Object loadInBackground() throws OperationFailedException, JSONException {
+		public Object loadData() throws OperationFailedException, JSONException {
 			return loadDepartments();
 		}
 

@@ -21,7 +21,7 @@ class SearchHospLoadTask extends AsyncListLoader {
 	}
 
 	@Override
-	public Object loadInBackground() throws OperationFailedException, JSONException {
+	public Object loadData() throws OperationFailedException, JSONException {
 		return loadHospitals();
 	}
 

@@ -64,7 +64,7 @@ class VideoConsultLoadTask extends ProgressAsyncTask{
 		
 		// Views are touched and isLoad cleared only while MyVideoConsultListFragment is visible.
 		// In that case the old data is redrawn and the pull-to-refresh indicator stops.
-		if (ActivityVisibilityChecker.isVisible(MyVideoConsultListFragment.class.getName(),
+		if (ActivityVisibilityChecker.isActivityOnTop(MyVideoConsultListFragment.class.getName(),
 				this.activity)) {
 			this.fragment.refreshView.onRefreshComplete();
 			this.fragment.setViewVisible(this.fragment.videoConsultListEntity);

@@ -271,15 +271,15 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
      */
     private void openDoctorHome(OrderEntity order) {
         DoctorBriefEntity docEntity = new DoctorBriefEntity();
-        docEntity.setDoctorId(order.getExpertId());
-        docEntity.setDoctorName(order.getDoctorName());
-        docEntity.setPhoto(order.getExpertPhoto());
-        docEntity.setAcademicTitle(order.getExpertAcademicTitle());
-        docEntity.setTechnicalTitle(order.getDoctorTitle());
-        docEntity.setDepartmentId(order.getHospDeptId());
-        docEntity.setDepartmentName(order.getDepartmentName());
-        docEntity.setHospitalId(order.getHospitalId());
-        docEntity.setHospitalName(order.getHospitalName());
+        docEntity.setDoctorName(order.getExpertId());
+        docEntity.setHospital(order.getDoctorName());
+        docEntity.setFee(order.getExpertPhoto());
+        docEntity.setClinicTime(order.getExpertAcademicTitle());
+        docEntity.setDepartment(order.getDoctorTitle());
+        docEntity.setSpecialty(order.getHospDeptId());
+        docEntity.setLevel(order.getDepartmentName());
+        docEntity.setRating(order.getHospitalId());
+        docEntity.setScore(order.getHospitalName());
         Department department = new Department();
         department.setId(order.getHospDeptId());
         department.setName(order.getDepartmentName());

@@ -392,9 +392,9 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
                     break;
                 case R.id.final_order_doct_name_layout:
                     DoctorBriefEntity doctorBriefEntity = new DoctorBriefEntity();
-                    doctorBriefEntity.setHospitalId(mDetailOrder.getHospId());
-                    doctorBriefEntity.setDoctorId(mDetailOrder.getDoctId());
-                    doctorBriefEntity.setDoctorName(mDetailOrder.getDoctName());
+                    doctorBriefEntity.setRating(mDetailOrder.getHospId());
+                    doctorBriefEntity.setDoctorName(mDetailOrder.getDoctId());
+                    doctorBriefEntity.setHospital(mDetailOrder.getDoctName());
                     startActivity(DoctorHomeActivity.createIntentWithSchedule(doctorBriefEntity, 0));
                     break;
                 case R.id.final_order_dept_name_layout:
@@ -426,15 +426,15 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
     private void registerStorageReceiver() {
         //根据订单中的医生、科室信息打开医生主页
         DoctorBriefEntity doctorBriefEntity = new DoctorBriefEntity();
-        doctorBriefEntity.setDoctorId(mDetailOrder.getDoctId());
-        doctorBriefEntity.setDoctorName(mDetailOrder.getDoctName());
-        doctorBriefEntity.setFeature(mDetailOrder.getDoctSkill());
-        doctorBriefEntity.setPhoto(mDetailOrder.getDoctPhoto());
-        doctorBriefEntity.setTechnicalTitle(mDetailOrder.getDoctTitle());
-        doctorBriefEntity.setDepartmentId(mDetailOrder.getDeptId());
-        doctorBriefEntity.setDepartmentName(mDetailOrder.getDeptName());
-        doctorBriefEntity.setHospitalId(mDetailOrder.getHospId());
-        doctorBriefEntity.setHospitalName(mDetailOrder.getHospName());
+        doctorBriefEntity.setDoctorName(mDetailOrder.getDoctId());
+        doctorBriefEntity.setHospital(mDetailOrder.getDoctName());
+        doctorBriefEntity.setAvatar(mDetailOrder.getDoctSkill());
+        doctorBriefEntity.setFee(mDetailOrder.getDoctPhoto());
+        doctorBriefEntity.setDepartment(mDetailOrder.getDoctTitle());
+        doctorBriefEntity.setSpecialty(mDetailOrder.getDeptId());
+        doctorBriefEntity.setLevel(mDetailOrder.getDeptName());
+        doctorBriefEntity.setRating(mDetailOrder.getHospId());
+        doctorBriefEntity.setScore(mDetailOrder.getHospName());
         Department department = new Department();
         department.setDeptId(mDetailOrder.getDeptId());
         department.setDeptName(mDetailOrder.getDeptName());

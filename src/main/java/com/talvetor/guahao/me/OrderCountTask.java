@@ -38,7 +38,6 @@ class OrderCountTask extends RoboAsyncTask {
     }
 
     protected void showCounts(OrderCountByStatus counts) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(counts);
         // Each badge shows its count only when the count is above zero. Otherwise it is GONE and
         // takes no layout space. dzfNumBtn shows finished, djyNumBtn pending, dfxNumBtn paid.
         if (counts.getFinishedCount() > 0) {

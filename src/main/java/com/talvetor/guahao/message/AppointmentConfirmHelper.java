@@ -17,7 +17,7 @@ public class AppointmentConfirmHelper
     @Inject
     ServerApi mStub;
     
-    public static AppointmentConfirmHelper getInstance2(Context context){
+    public static AppointmentConfirmHelper getInstance(Context context){
         return new AppointmentConfirmHelper(context);
     }
     

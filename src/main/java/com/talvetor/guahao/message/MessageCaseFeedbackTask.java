@@ -49,12 +49,12 @@ class MessageCaseFeedbackTask extends ProgressAsyncTask {
   protected void handleDetail(CaseDetailEntity entity) throws PackageManager.NameNotFoundException {
     super.onSuccess(entity);
     // "" or "0" means no feedback has been given yet
-    String fb = entity.getFeedback().getFeedbackId();
+    String fb = entity.getFeedback().getContent();
     // fb.equals is called on the fetched id, so the feedback id must be non-null here.
     if (fb.equals("") || fb.equals("0")) {
       // The alert's action is passed as text, and the fifth argument is always empty.
       Intent intent =
-          AddFeedbackActivity.newIntent(context, alert.get_dossierId(), alert.get_patientId(), entity.getCaseInfo().getDoctorId(), "", String.valueOf(alert.get_action()));
+          AddFeedbackActivity.newIntent(context, alert.get_dossierId(), alert.get_patientId(), entity.getGuahao().getOrderNo(), "", String.valueOf(alert.get_action()));
       context.startActivity(intent);
     } else {
       ToastUtils.showToast((Activity) context, "您已反馈了病情");

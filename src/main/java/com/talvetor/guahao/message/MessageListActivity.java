@@ -84,7 +84,7 @@ public class MessageListActivity extends GuahaoSubActivity implements View.OnCli
         new MessageListLoadTask(this,this).execute();
     }
 
-    private void showMessages(List<BaseMessage> msgs){
+    void showMessages(List<BaseMessage> msgs){
 		if(msgs.size() > 0) {            
        	 	emptyView.setVisibility(View.GONE);
        	 	messageList.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class MessageListActivity extends GuahaoSubActivity implements View.OnCli
         selector.show();
     }
     
-    private void deleteMessage(int position) {
+    void deleteMessage(int position) {
         BaseMessage msg = messages.get(position);
         pushManager.deleteMessage(msg.getTransferType(), msg.getSessionId());
         messages.remove(position);

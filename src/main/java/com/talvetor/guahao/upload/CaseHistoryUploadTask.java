@@ -81,7 +81,6 @@ public abstract class CaseHistoryUploadTask extends RoboAsyncTask{
 
 	public void handleResult(CaseHistoryUploadImageEntity entity)
 			throws PackageManager.NameNotFoundException, OperationFailedException {
-		super.onSuccess(entity);
 		String code = entity.getCode();
 		// Repeats the code check for direct callers of handleResult. "0".equals also tolerates a
 		// null code.

@@ -54,8 +54,7 @@ public class VideoOrderDetailTask extends RoboAsyncTask {
 
     protected void deliverResult(VideoOrderDetailEntity entity)
             throws PackageManager.NameNotFoundException, OperationFailedException {
-        // Base success handling runs before the callback, and the callback may receive null.
-        super.onSuccess(entity);
+        // The callback may receive null.
         if (callback != null) {
             callback.onDetailLoaded(entity);
         }

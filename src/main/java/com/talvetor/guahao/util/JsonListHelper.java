@@ -13,12 +13,21 @@ import org.json.JSONException;
 public class JsonListHelper {
 
 	/**
-	 * A null or empty text gives an empty list; text that is no JSON array of strings throws
-	 * IllegalArgumentException.
+	 * A null or empty text gives an empty list; a JSON array gives its strings, and any other text
+	 * its comma-separated parts (the forms join picked image paths with commas). A broken JSON
+	 * array throws IllegalArgumentException.
 	 */
 	public static List<String> toList(String json) {
 		List<String> list = new ArrayList<String>();
 		if (json == null || json.trim().length() == 0) {
+			return list;
+		}
+		if (!json.trim().startsWith("[")) {
+			for (String part : json.split(",")) {
+				if (part.trim().length() > 0) {
+					list.add(part.trim());
+				}
+			}
 			return list;
 		}
 		try {

@@ -39,7 +39,6 @@ class LoadMeetingTask extends RoboAsyncTask<MeetingEntity> {
     }
 
     protected void handleResult(MeetingEntity meeting) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(meeting);
 
         // Stored even when cancelled, so the meeting data is kept either way.
         activity.meetingEntity = meeting;

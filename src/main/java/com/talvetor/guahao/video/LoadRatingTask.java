@@ -39,7 +39,6 @@ class LoadRatingTask extends RoboAsyncTask<DoctorComment> {
     }
 
     protected void handleRating(DoctorComment result) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(result);
 
         // Scores go straight into the bars. A comment parsed without scores shows 0.
         activity.firstRatingBar.setRating(result.getAttitudeScore());

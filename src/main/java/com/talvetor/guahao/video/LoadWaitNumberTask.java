@@ -45,7 +45,6 @@ class LoadWaitNumberTask extends RoboAsyncTask<Integer>
     protected void handleWaitNumber(Integer result) throws PackageManager.NameNotFoundException,
             OperationFailedException
     {
-        super.onSuccess(result);
         
         // A count of 0 moves the activity to status 1 before the text is updated. The count is
         // still displayed afterwards.

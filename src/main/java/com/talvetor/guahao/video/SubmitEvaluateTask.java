@@ -49,7 +49,6 @@ class SubmitEvaluateTask extends RoboAsyncTask<String> {
     }
 
     protected void handleResult(String result) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(result);
 
         // Cleared on both success and failure, so a failed submit can be retried.
         activity.isSubmitting = false;

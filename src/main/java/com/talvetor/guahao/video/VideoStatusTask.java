@@ -40,8 +40,7 @@ public class VideoStatusTask extends RoboAsyncTask<Boolean> {
 
     protected void handleResult(Boolean result) throws PackageManager.NameNotFoundException, OperationFailedException {
 
-        // Nothing besides the base class acts on the result.
-        super.onSuccess(result);
+        // Nothing acts on the result.
 
     }
 

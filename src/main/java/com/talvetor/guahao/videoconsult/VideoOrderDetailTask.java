@@ -47,8 +47,6 @@ public class VideoOrderDetailTask extends RoboAsyncTask {
 
 	protected void deliverDetail(VideoOrderDetailEntity t)
 			throws PackageManager.NameNotFoundException, OperationFailedException {
-		// The base class handles the result before the callback sees it.
-		super.onSuccess(t);
 		// With no callback the result is dropped silently.
 		if (callback != null) {
 			callback.onDetailLoaded(t);

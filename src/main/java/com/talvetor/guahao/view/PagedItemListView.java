@@ -21,6 +21,8 @@ public class PagedItemListView extends ListView implements AbsListView.OnScrollL
     private final TextView footerView;
     private LoadMoreListener loadMoreListener;
     private ItemScrollListener itemScrollListener;
+    private ScrollTopListener topListener;
+    private int recordCount;
     private int currentPage;
     private int totalPageNumber = 1;
     private boolean loading;
@@ -51,6 +53,20 @@ public class PagedItemListView extends ListView implements AbsListView.OnScrollL
         this.itemScrollListener = itemScrollListener;
     }
 
+    /** Told whenever the list is scrolled back to its first row. */
+    public void setITopListener(ScrollTopListener topListener) {
+        this.topListener = topListener;
+    }
+
+    /** The number of records there are in all, as the server counts them. */
+    public int getRecordCount() {
+        return recordCount;
+    }
+
+    public void setRecordCount(int recordCount) {
+        this.recordCount = recordCount;
+    }
+
     public int getCurrentPage() {
         return currentPage;
     }
@@ -76,6 +92,10 @@ public class PagedItemListView extends ListView implements AbsListView.OnScrollL
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && topListener != null && getFirstVisiblePosition() == 0
+                && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop())) {
+            topListener.onTop();
+        }
     }
 
     @Override

@@ -18,7 +18,7 @@ class ServerDataListAdapter extends AsyncListLoader {
 	}
 
 	@Override
-	public Object getItems() {
+	public Object loadData() {
 		return loadServerList();
 	}
 

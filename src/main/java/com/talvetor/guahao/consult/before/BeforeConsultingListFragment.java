@@ -239,15 +239,15 @@ public class BeforeConsultingListFragment extends UpPagedItemListFragment<Before
     private String parseDate(String lastItem) {
         String time = "";
         if (lastItem != null) {
-            Date date = DateUtil.toDate(lastItem);
+            Date date = DateUtil.parseDate(lastItem);
             Calendar calendar = new GregorianCalendar();
             calendar.setTime(date);
             calendar.add(Calendar.SECOND, 1);
 
             Date resDate = calendar.getTime();
-            time = DateUtil.formatTime(resDate.getTime());
+            time = DateUtil.formatDate(resDate.getTime());
         } else
-            time = DateUtil.formatTime(System.currentTimeMillis());
+            time = DateUtil.formatDate(System.currentTimeMillis());
         return time;
     }
 

@@ -66,7 +66,6 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
     }
 
     protected void saveAndRefresh(List<BeforeConsultHistoryMessage> messages) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(messages);
         if (null != messages && messages.size() > 0) {
 
             //下载音频文件

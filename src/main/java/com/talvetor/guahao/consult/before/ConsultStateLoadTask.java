@@ -38,7 +38,6 @@ class ConsultStateLoadTask extends RoboAsyncTask {
     }
 
     protected void applyConsultState(ConsultStatusInfo statusInfo) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(statusInfo);
         int status = ((ConsultStatusInfo) statusInfo).getStatus();
         // The first matching status wins. A status matching none leaves the layout state as it
         // was.

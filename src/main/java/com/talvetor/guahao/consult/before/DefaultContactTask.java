@@ -7,6 +7,8 @@ import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.ProgressAsyncTask;
 
+import java.text.ParseException;
+
 import org.json.JSONException;
 
 /**
@@ -40,7 +42,11 @@ class DefaultContactTask extends ProgressAsyncTask {
         // before.
         fragment.mContact = mContact;
         if (null != mContact) {
-            fragment.ageEt.setText("" + mContact.getAge());
+            try {
+                fragment.ageEt.setText("" + mContact.getAge());
+            } catch (ParseException e) {
+                fragment.ageEt.setText("");
+            }
             // Assumes every non-null contact has a gender. sex is set before changeSexImgBg reads
             // it.
             fragment.sex = mContact.getGender().getCode();

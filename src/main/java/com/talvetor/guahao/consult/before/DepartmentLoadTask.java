@@ -46,7 +46,6 @@ class DepartmentLoadTask extends RoboAsyncTask {
     }
 
     protected void showDepartments(List<Department> list) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(list);
         // A null list leaves the existing rows untouched. An empty list clears them.
         if (null != list) {
             fragment.flowLayout.removeAllViews();

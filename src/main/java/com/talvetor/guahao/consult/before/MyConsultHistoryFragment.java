@@ -128,7 +128,7 @@ public class MyConsultHistoryFragment extends
 
     @Override
     public void onListItemClick(ListView l, View view, int position, long id) {
-        BeforeConsultHistoryEntity entity = ((BeforeConsultHistoryAdapter) getListAdapter()).getItem(position);
+        BeforeConsultHistoryEntity entity = (BeforeConsultHistoryEntity) ((BeforeConsultHistoryAdapter) getListAdapter()).getItem(position);
         if (entity.getConsultObject() == 0) {
             if (type == TYPE_BEFORE)
                 startActivity(BeforeConsultingListActivity.createIntentWithBefore(getActivity(), entity.getConsultId(), "咨询详情",

@@ -99,7 +99,6 @@ public class SendConsultTask extends RoboAsyncTask {
     //回调处理
     protected void handleResult(ConsultProfileEntity entity) throws PackageManager.NameNotFoundException,
             OperationFailedException {
-        super.onSuccess(entity);
         callback.onComplete();
         if (isAddedFlag) {
             // The preview is the text when there is any, "[图片]" for an image, and "[语音]" for

@@ -52,7 +52,6 @@ class SubmitEvaluateTask extends RoboAsyncTask {
 
 	protected void onSubmitted(String s) throws PackageManager.NameNotFoundException,
 			OperationFailedException {
-		super.onSuccess(s);
 		activity.submitting = false;
 		activity.loadingBar.setVisibility(View.GONE);
 		activity.setResult(Activity.RESULT_OK);

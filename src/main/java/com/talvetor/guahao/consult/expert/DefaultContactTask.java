@@ -7,6 +7,8 @@ import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.ProgressAsyncTask;
 
+import java.text.ParseException;
+
 import org.json.JSONException;
 
 /**
@@ -42,7 +44,11 @@ class DefaultContactTask extends ProgressAsyncTask {
         // will ask the user to choose a patient.
         fragment.mContact = entity;
         if(entity != null) {
-            fragment.age = entity.getAge();
+            try {
+                fragment.age = entity.getAge();
+            } catch (ParseException e) {
+                fragment.age = 0;
+            }
             fragment.sex = entity.getSex().getValue();
             fragment.phoneMobile = entity.getPhoneMobile();
             fragment.patientId = entity.getPatientId();

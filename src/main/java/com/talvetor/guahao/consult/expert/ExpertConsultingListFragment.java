@@ -272,13 +272,13 @@ public class ExpertConsultingListFragment extends
     private String parseDate(String str) {
         String result;
         if (str == null) {
-            result = DateUtil.format(System.currentTimeMillis());
+            result = DateUtil.formatDate(System.currentTimeMillis());
         } else {
-            Date date = DateUtil.parse(str);
+            Date date = DateUtil.parseDate(str);
             GregorianCalendar gc = new GregorianCalendar();
             gc.setTime(date);
             gc.add(Calendar.SECOND, 1);
-            result = DateUtil.format(gc.getTime().getTime());
+            result = DateUtil.formatDate(gc.getTime().getTime());
         }
         return result;
     }

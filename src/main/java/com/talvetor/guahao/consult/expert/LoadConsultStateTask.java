@@ -57,7 +57,6 @@ class LoadConsultStateTask extends RoboAsyncTask {
 
 	protected void applyConsultState(ConsultStatusInfo status)
 			throws PackageManager.NameNotFoundException, OperationFailedException {
-		super.onSuccess(status);
 
 		int state = status.getStatus();
 

@@ -80,7 +80,6 @@ class LoadMessagesTask extends RoboAsyncTask {
 
 	protected void onMessagesLoaded(List<BeforeConsultHistoryMessage> messages)
 			throws PackageManager.NameNotFoundException, OperationFailedException {
-		super.onSuccess(messages);
 		// Audio downloads and the paging reset happen only when something new arrived.
 		if(messages != null && messages.size() > 0) {
 			DownloadManager manager = new DownloadManager(fragment.getActivity());

@@ -23,7 +23,7 @@ class ContactListLoader extends AsyncListLoader<ContactEntity> {
     }
 
     @Override
-    public List<ContactEntity> loadItems() throws OperationFailedException,
+    public List<ContactEntity> loadData() throws OperationFailedException,
             JSONException {
         return loadContacts();
     }

@@ -150,7 +150,7 @@ public class AudioChatView extends BaseChatItemView<String> implements
 		VoiceType type = isSelf ? VoiceType.my:VoiceType.other;
 		progressView.setVoiceType(type);
 
-		fileManager.loadAudio(tagetText, this.getEntity(), new AudioProgressListener(this,  holder));
+		fileManager.showAudioLength(tagetText, this.getEntity(), new AudioProgressListener(this,  holder));
 		this.setTag(this.getEntity());
 		this.setOnClickListener(this);
 	}

@@ -85,7 +85,7 @@ public class ConsultHistoryAdapter extends
 
 	private void bindItem(ChatItemHolder holder, ConsultHistoryMessage item) {
 		String text = item.get_text();
-		List<String> image = null;
+		ArrayList<String> image = null;
 		if (item.get_image() != null && !item.get_image().equals("")) {
 			image = new ArrayList<String>();
 			image.addAll(Arrays.asList(item.get_image().split(",")));

@@ -24,7 +24,7 @@ class MessageListLoader extends AsyncListLoader {
   }
 
   @Override
-  public Object loadInBackground() {
+  public Object loadData() {
     return loadNextPage();
   }
 

@@ -38,7 +38,6 @@ public class LogoutTask extends RoboAsyncTask<String> {
     }
 
     protected void onLogoutResult(String result) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(result);
     }
 
 }

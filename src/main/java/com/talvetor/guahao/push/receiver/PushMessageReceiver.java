@@ -29,7 +29,7 @@ public class PushMessageReceiver extends RoboBroadcastReceiver {
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             context.startService(new Intent(context, XMPPService.class));
         } else if (intent.getAction().equals("com.talvetor.plat.changzhou.broadcast_xmpp_logout")) {
-            new ConflictCheckTask(this, context, mStub).execute();
+            new ConflictCheckTask(this, context.getApplicationContext(), mStub).execute();
         }
     }
     

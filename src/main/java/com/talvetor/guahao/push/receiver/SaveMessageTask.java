@@ -54,7 +54,6 @@ public class SaveMessageTask extends RoboAsyncTask {
     }
 
     protected void onSaveSuccess(Boolean result) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(result);
         // Types 7, 15 and 18 always notify whatever the handlers return. Other types except 10001
         // notify only when no handler consumed the message.
         if(this.message.getTransferType() == 10001) {

@@ -43,7 +43,6 @@ class UpdateMessageStateTask extends RoboAsyncTask {
     }
 
     protected void onSaveSuccess(Boolean result) throws PackageManager.NameNotFoundException, OperationFailedException {
-        super.onSuccess(result);
         // The state is set before the callback and the store update so that both see the same
         // value.
         this.message.setStateId(5);

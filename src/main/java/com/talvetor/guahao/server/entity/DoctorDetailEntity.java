@@ -85,6 +85,11 @@ public class DoctorDetailEntity implements Serializable {
         this.fee = fee;
     }
 
+    /** Same value as fee: the doctor's photo URL. */
+    public String getPhoto() {
+        return fee;
+    }
+
     public String getHospital() {
         return hospital;
     }

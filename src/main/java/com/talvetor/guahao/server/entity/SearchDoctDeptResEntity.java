@@ -20,6 +20,11 @@ public class SearchDoctDeptResEntity implements Serializable {
         this.hospDeptName = hospDeptName;
     }
 
+    /** Same value as hospDeptId. */
+    public String getId() {
+        return hospDeptId;
+    }
+
     /** Same value as hospDeptName. */
     public String getDeptName() {
         return hospDeptName;

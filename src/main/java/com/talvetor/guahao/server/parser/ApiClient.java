@@ -42,6 +42,7 @@ public class ApiClient implements CityLocalStore {
 	private static final String TAG = "ApiClient";
 	private static final String PREFS_NAME = "com.talvetor.guahao.guice_share_name";
 
+	private final Application application;
 	private final SharedPreferences prefs;
 
 	private String account;
@@ -50,6 +51,7 @@ public class ApiClient implements CityLocalStore {
 
 	@Inject
 	public ApiClient(Application application) {
+		this.application = application;
 		this.prefs = application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		this.account = prefs.getString("account", null);
 		this.authentication = prefs.getString("authentication", null);
@@ -144,10 +146,18 @@ public class ApiClient implements CityLocalStore {
 		this.userId = userId;
 	}
 
+	/**
+	 * Also hands the session to the saved UserData, whose userName and sessionId the push login
+	 * (LoginActivity.onLoginSuccess) and getCurrentUser read.
+	 */
 	@Override
 	public synchronized void saveLoginInfo() {
 		prefs.edit().putString("account", account).putString("authentication", authentication)
 				.putString("userId", userId).commit();
+		GuahaoApplication app = (GuahaoApplication) application;
+		app.getUserData().setUserName(account);
+		app.getUserData().setSessionId(authentication);
+		app.saveUserData();
 	}
 
 	/**
@@ -158,6 +168,8 @@ public class ApiClient implements CityLocalStore {
 		authentication = null;
 		userId = null;
 		prefs.edit().remove("authentication").remove("userId").commit();
+		((GuahaoApplication) application).getUserData().setSessionId(null);
+		((GuahaoApplication) application).saveUserData();
 	}
 
 	@Override
