@@ -2,20 +2,12 @@ package com.talvetor.guahao;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +23,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppTestSupport.startBackend();
+        // The services the application started, created as Android would.
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveService(service, 0).serviceInfo.name;
+            Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), service).create();
+        }
         String named = System.getProperty("intent", "");
         Intent intent;
         if (named.isEmpty()) {
