@@ -130,8 +130,8 @@ public class BackendServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Store store;
     private final HttpServer http;
-    private final SecureRandom random = new SecureRandom();
-    private final boolean log = Boolean.getBoolean("backend.log");
+    final SecureRandom random = new SecureRandom();
+    final boolean log = Boolean.getBoolean("backend.log");
     /** token → [userId, deviceId] of the live sessions; userId → its live token. */
     private final Map<String, String[]> sessions = new HashMap<>();
     private final Map<String, String> userTokens = new HashMap<>();
@@ -230,6 +230,22 @@ public class BackendServer {
         route("/hospital/hospitalsearch/list.json", false, this::hospitalList);
         route("/hospital/assemblesearch/hospitallist.json", false, this::assembleHospitals);
         route("/hospital/assemblesearch/deptlist.json", false, this::assembleDepartments);
+
+        // ME: my page, patients, favourites (issue 9); handlers in MeApi
+
+        // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
+
+        // DOC: doctor pages (issue 11); handlers in DoctorApi
+
+        // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
+
+        // CASE: case history (issue 13); handlers in CaseApi
+
+        // CONS: consultations and self-check (issue 14); handlers in ConsultApi
+
+        // VIDEO: video consultations (issue 15); handlers in VideoApi
+
+        // MSG: message centre and push chat (issue 16); handlers in MessageApi
     }
 
     public void route(String path, boolean auth, Handler handler) {
@@ -312,7 +328,7 @@ public class BackendServer {
         }
     }
 
-    private static String firstNonEmpty(String a, String b) {
+    static String firstNonEmpty(String a, String b) {
         return a != null && !a.trim().isEmpty() ? a.trim() : b.trim();
     }
 
@@ -345,7 +361,7 @@ public class BackendServer {
         return token;
     }
 
-    private String randomHex(int bytes) {
+    String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         StringBuilder hex = new StringBuilder();
@@ -353,20 +369,20 @@ public class BackendServer {
         return hex.toString();
     }
 
-    private static JSONObject ok() {
+    static JSONObject ok() {
         return new JSONObject();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static boolean contains(String text, String part) {
+    static boolean contains(String text, String part) {
         return text != null && text.toLowerCase().contains(part.toLowerCase());
     }
 
     /** The records of one page (pageNo from 1) and the page counters beside them. */
-    private static JSONObject page(List<JSONObject> items, int pageNo, int pageSize) throws JSONException {
+    static JSONObject page(List<JSONObject> items, int pageNo, int pageSize) throws JSONException {
         pageNo = Math.max(pageNo, 1);
         pageSize = pageSize > 0 ? pageSize : 20;
         int from = Math.min((pageNo - 1) * pageSize, items.size());
@@ -410,7 +426,7 @@ public class BackendServer {
     }
 
     /** Whether the area (id or name) is the given one or lies inside it. */
-    private boolean inArea(String areaId, String wanted) {
+    boolean inArea(String areaId, String wanted) {
         if (wanted.isEmpty()) return true;
         Set<String> seen = new HashSet<>();
         JSONObject a = store.get("areas", areaId);
@@ -423,13 +439,13 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- check codes
 
-    private static String mobile(String mobile) {
+    static String mobile(String mobile) {
         if (!mobile.matches("1\\d{10}")) throw new Fail(1, 0, "手机号码格式不正确");
         return mobile;
     }
 
     /** Makes up a check code for the mobile and type (1 register, 2 find password, 3 new mobile). */
-    private void sendCheckCode(String mobile, int type) {
+    void sendCheckCode(String mobile, int type) {
         String code = String.format("%06d", random.nextInt(1000000));
         checkCodes.put(type + ":" + mobile, new CheckCode(code, System.currentTimeMillis() + CHECK_CODE_MILLIS));
         lastCodes.put(mobile, code);
@@ -437,7 +453,7 @@ public class BackendServer {
     }
 
     /** Refuses a code that is not the live one for the mobile and type; consume ends it. */
-    private void matchCheckCode(String mobile, int type, String code, boolean consume) {
+    void matchCheckCode(String mobile, int type, String code, boolean consume) {
         CheckCode sent = checkCodes.get(type + ":" + mobile);
         if (sent == null || sent.expires < System.currentTimeMillis() || !sent.code.equals(code)) {
             throw new Fail(1, 0, "验证码错误或已过期");
@@ -542,7 +558,7 @@ public class BackendServer {
     // ---------------------------------------------------------------- profile
 
     /** Birth date (yyyyMMdd) of a valid 18-digit ID card number, or null. */
-    private static String idCardBirth(String id) {
+    static String idCardBirth(String id) {
         if (!id.matches("\\d{17}[0-9Xx]")) return null;
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
@@ -558,7 +574,7 @@ public class BackendServer {
         return id.substring(6, 14);
     }
 
-    private static String age(String birth) {
+    static String age(String birth) {
         if (birth == null) return "";
         Calendar today = Calendar.getInstance();
         int years = today.get(Calendar.YEAR) - Integer.parseInt(birth.substring(0, 4));
@@ -694,7 +710,7 @@ public class BackendServer {
         return ok().put("items", items);
     }
 
-    private boolean bookable(JSONObject doctor) {
+    boolean bookable(JSONObject doctor) {
         JSONArray shifts = doctor.optJSONArray("shifts");
         for (int i = 0; shifts != null && i < shifts.length(); i++) {
             JSONObject shift = shifts.optJSONObject(i);
@@ -704,7 +720,7 @@ public class BackendServer {
     }
 
     /** A doctor matches q by name, expertise, department, or a disease that department treats. */
-    private boolean doctorMatches(JSONObject doctor, String q) {
+    boolean doctorMatches(JSONObject doctor, String q) {
         if (q.isEmpty() || contains(doctor.optString("name"), q) || contains(doctor.optString("feature"), q)) return true;
         JSONObject dept = store.get("departments", doctor.optString("deptId"));
         String deptName = dept != null ? dept.optString("name") : "";
@@ -715,7 +731,7 @@ public class BackendServer {
         return false;
     }
 
-    private List<JSONObject> doctorsOf(String key, String id, String q, boolean hasOrder) {
+    List<JSONObject> doctorsOf(String key, String id, String q, boolean hasOrder) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject d : store.where("doctors", key, id)) {
             if (doctorMatches(d, q) && (!hasOrder || bookable(d))) found.add(d);
