@@ -79,10 +79,10 @@ public class FindPwdNextActivity extends GuahaoMainActivity implements
     @Override
     protected void onActivityResult(int requestCode,int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 2 is passed up unchanged and this screen closes, so the reset flow ends on the
-        // caller.
-        if(resultCode==2){
-            setResult(2);
+        // Result 2000 (the reset finished) is passed up unchanged and this screen closes, so the
+        // reset flow ends on the caller.
+        if(resultCode==2000){
+            setResult(2000);
             finish();
         }
     }

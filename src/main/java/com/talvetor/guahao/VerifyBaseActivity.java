@@ -107,16 +107,17 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 		agreementTextView.setOnClickListener(this);
 		
 		setActionBarTitle(getString(R.string.verify_actionbar_title_regist));
-		showSendState();
 		submitButton.setOnClickListener(this);
 		// These keys must match the ones written in onSaveInstanceState.
 		if (savedInstanceState != null) {
 			hasSentValidateCode = savedInstanceState
 					.getBoolean("hasSendValidateCode");
 			requestType = savedInstanceState.getInt("requestType");
+			patientId = savedInstanceState.getString("patientId");
 			hospitalId = savedInstanceState.getString("hospitalId");
 			shiftCaseId = savedInstanceState.getString("shiftCaseId");
 		}
+		showSendState();
 	}
 
 	/**
@@ -285,6 +286,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 		// Same keys as read back in onCreate.
 		outState.putBoolean("hasSendValidateCode", hasSentValidateCode);
 		outState.putInt("requestType", requestType);
+		outState.putString("patientId", patientId);
 		outState.putString("hospitalId", hospitalId);
 		outState.putString("shiftCaseId", shiftCaseId);
 	}

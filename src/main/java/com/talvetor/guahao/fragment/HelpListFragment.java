@@ -60,10 +60,10 @@ public class HelpListFragment extends ItemListFragment<HelpItem> {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
 		// Needs the arguments set by createInstance; a fragment made with the plain constructor
-		// has none.
+		// has none. Read before super starts the loader, which reads it.
 		type = getArguments().getInt(TYPE_ID);
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	/**
