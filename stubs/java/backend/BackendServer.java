@@ -8,8 +8,9 @@
  * Reply envelope (flat, as the parser reads it): "code" 0 and the data keys beside it on success.
  * A refused request has "code" 0 with a nonzero "flag" and the text in "message" (flag 5: the
  * mobile is already registered), or a nonzero "code" with the text in "errorInfo". Session
- * failures on calls that need a login: -4 no session sent (login timeout), -2 unknown or ended
- * session, -6 session taken over by a login on another device; -1 a fault in the server.
+ * failures on calls that need a login: -2 no session, or an unknown or ended one, -6 session taken
+ * over by a login on another device (-4, a client below the lowest version, is never sent); -1 a
+ * fault in the server.
  *
  * Session: login and extlogin reply "authentication" (a token) and "userId"; later requests carry
  * the token in the HTTP header "authentication" or under the body key "authentication" (an
@@ -28,6 +29,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
@@ -140,6 +142,8 @@ public class BackendServer {
     /** "type:mobile" → the check code last sent; mobile → the last code sent to it. */
     private final Map<String, CheckCode> checkCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    /** Sign-in codes already traded at WeChat's token URL. */
+    private final Set<String> usedWeChatCodes = new HashSet<>();
     /** The push server (Apache Vysper) on localhost:backend.xmppPort, 15222 as the app's XMPP_PORT. */
     private final XmppServer xmpp = new XmppServer();
 
@@ -215,11 +219,15 @@ public class BackendServer {
         route("/user/account/register.json", false, this::register);
         route("/user/account/login.json", false, this::login);
         route("/user/account/extlogin.json", false, this::extLogin);
+        route("/user/account/extbind.json", false, this::extBind);
         route("/user/account/logout.json", false, this::logout);
         route("/user/account/findpassword.json", false, this::findPassword);
         route("/user/account/modifypassword.json", true, this::modifyPassword);
         route("/user/profile/getinfo.json", true, this::profile);
         route("/user/profile/updateinfo.json", true, this::updateProfile);
+        // ACC: WeChat's sign-in server (the app's WX_API), for the logins of the WeChat SDK stand-in
+        route("/sns/oauth2/access_token", false, this::weChatToken);
+        route("/sns/userinfo", false, this::weChatUserInfo);
         // HOME: version, home tiles, banners, help, feedback, search
         route("/common/version/getinfo.json", false, this::version);
         route("/common/firstpageconfig/list.json", false, this::homeConfig);
@@ -298,7 +306,7 @@ public class BackendServer {
 
     private JSONObject dispatch(HttpExchange exchange, String path, String text, Route route) {
         try {
-            JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+            JSONObject body = text.isEmpty() ? query(exchange.getRequestURI().getRawQuery()) : new JSONObject(text);
             String token = firstNonEmpty(exchange.getRequestHeaders().getFirst("authentication"),
                     body.isNull("authentication") ? "" : body.optString("authentication"));
             String userId = firstNonEmpty(exchange.getRequestHeaders().getFirst("userId"),
@@ -328,6 +336,19 @@ public class BackendServer {
         }
     }
 
+    /** The pairs of a URL query, the body of a GET (as WeChat's sign-in server takes them). */
+    static JSONObject query(String raw) throws JSONException {
+        JSONObject body = new JSONObject();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                body.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return body;
+    }
+
     static String firstNonEmpty(String a, String b) {
         return a != null && !a.trim().isEmpty() ? a.trim() : b.trim();
     }
@@ -339,7 +360,6 @@ public class BackendServer {
             return store.get("users", session[0]);
         }
         if (!auth) return null;
-        if (token.isEmpty()) throw new Fail(-4, 0, "登录超时，请重新登录");
         if (conflicted.contains(token)) throw new Fail(-6, 0, "您的账号已在其他设备登录");
         throw new Fail(-2, 0, "登录信息已失效，请重新登录");
     }
@@ -511,20 +531,69 @@ public class BackendServer {
         return loggedIn(user, call.str("deviceId"));
     }
 
-    /** Login with a QQ / WeChat account: isBind 0 when no account is bound to it. */
-    private JSONObject extLogin(Call call) throws JSONException {
-        String extUserId = call.need("extUserId");
-        String extAppid = call.need("extAppid");
+    /** The user a QQ / WeChat account is bound to, or null. */
+    private JSONObject boundUser(String extUserId, String extAppid) throws JSONException {
         for (JSONObject user : store.all("users")) {
             JSONArray accounts = user.optJSONArray("extAccounts");
             for (int i = 0; accounts != null && i < accounts.length(); i++) {
                 JSONObject account = accounts.getJSONObject(i);
                 if (extUserId.equals(account.optString("extUserId")) && extAppid.equals(account.optString("extAppid"))) {
-                    return loggedIn(user, call.str("deviceId")).put("isBind", 1);
+                    return user;
                 }
             }
         }
-        return ok().put("isBind", 0);
+        return null;
+    }
+
+    /** Login with a QQ / WeChat account: isBind 0 when no account is bound to it. */
+    private JSONObject extLogin(Call call) throws JSONException {
+        JSONObject user = boundUser(call.need("extUserId"), call.need("extAppid"));
+        return user == null ? ok().put("isBind", 0) : loggedIn(user, call.str("deviceId")).put("isBind", 1);
+    }
+
+    /**
+     * The step of the H5 bind page (/partners/bind; the H5 site is outside): binds a QQ / WeChat
+     * account to the account of the mobile and password typed there, which extlogin then logs in.
+     */
+    private JSONObject extBind(Call call) throws JSONException {
+        String extUserId = call.need("extUserId");
+        String extAppid = call.need("extAppid");
+        JSONObject user = store.find("users", "mobile", call.need("loginId"));
+        if (user == null || !Passwords.loginMatches(user.optString("password"), call.need("password"), "")) {
+            throw new Fail(1, 0, "账号或密码错误");
+        }
+        if (boundUser(extUserId, extAppid) != null) throw new Fail(1, 0, "该账号已绑定其他用户");
+        if (!user.has("extAccounts")) user.put("extAccounts", new JSONArray());
+        user.getJSONArray("extAccounts").put(new JSONObject().put("extAppid", extAppid).put("extUserId", extUserId));
+        return ok();
+    }
+
+    /** The WeChat account of the setting wechat.account ("openid,token,nickname"), or null. */
+    private static String[] weChatAccount() {
+        String account = System.getProperty("wechat.account", "WX0000011001,wx-token-11001,常州微信用户").trim();
+        return account.isEmpty() ? null : account.split(",", 3);
+    }
+
+    /** Trades a sign-in code (each once) for the token and open id of the signed-in WeChat account. */
+    private JSONObject weChatToken(Call call) throws JSONException {
+        String[] account = weChatAccount();
+        if (account == null || call.str("appid").isEmpty() || call.str("secret").isEmpty()
+                || !"authorization_code".equals(call.str("grant_type")) || call.str("code").isEmpty()
+                || !usedWeChatCodes.add(call.str("code"))) {
+            return ok().put("errcode", 40029).put("errmsg", "invalid code");
+        }
+        return ok().put("access_token", account[1]).put("expires_in", 7200).put("openid", account[0])
+                .put("scope", "snsapi_userinfo");
+    }
+
+    /** The profile of the WeChat account whose token and open id are given; unionid is the id the app logs in with. */
+    private JSONObject weChatUserInfo(Call call) throws JSONException {
+        String[] account = weChatAccount();
+        if (account == null || !account[1].equals(call.str("access_token")) || !account[0].equals(call.str("openid"))) {
+            return ok().put("errcode", 40001).put("errmsg", "invalid credential");
+        }
+        return ok().put("openid", account[0]).put("unionid", account[0])
+                .put("nickname", account.length > 2 ? account[2] : "");
     }
 
     /** Ends the session sent, if it is live; a stale one is no fault (the app logs out after one). */

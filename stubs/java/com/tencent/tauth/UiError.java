@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect; vendor jar, served by
- * no registry). QQ is not available here: sign-in, user info and Qzone sharing answer through the
- * listener with an error saying so, and no session is ever valid.
+ * no registry): how its calls answer (see com.tencent.tauth.Tencent).
  */
 package com.tencent.tauth;
 

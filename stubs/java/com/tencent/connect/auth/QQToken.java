@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect; vendor jar, served by
- * no registry). QQ is not available here: sign-in, user info and Qzone sharing answer through the
- * listener with an error saying so, and no session is ever valid.
+ * no registry): the token of a QQ sign-in (see com.tencent.tauth.Tencent).
  */
 package com.tencent.connect.auth;
 
@@ -22,5 +21,9 @@ public class QQToken {
 
     public String getOpenId() {
         return openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
     }
 }

@@ -265,6 +265,7 @@ public class GuahaoApplication extends Application {
             // IOException handler.
             ServerConfig.serverPort = Integer.valueOf(properties.getProperty("XMPP_PORT", String.valueOf(ServerConfig.serverPort)));
             ApiConfig.baseUrl = properties.getProperty("H5_BASE_URL", ApiConfig.baseUrl);
+            ServerConfig.wxApiUrl = properties.getProperty("WX_API", ServerConfig.wxApiUrl);
             configInputStream.close();
 
         }catch (IOException e){

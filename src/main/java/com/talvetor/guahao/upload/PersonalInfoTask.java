@@ -46,7 +46,12 @@ public class PersonalInfoTask extends ProgressAsyncTask {
     public PersonalInfo initDialog() throws OperationFailedException, JSONException {
         // A failed check returns null. The callback sees this as onEmpty, not as an error.
         if (mStub.checkOrderValid(account, password, deviceId)) {
-            return mStub.getPersonalInfo(true);
+            // The external login has no mobile of its own: the profile's one becomes the saved
+            // account, which the push login uses as the user name.
+            PersonalInfo info = mStub.getPersonalInfo(true);
+            client.setAccount(info.getMobile());
+            client.saveLoginInfo();
+            return info;
         } else {
             return null;
         }

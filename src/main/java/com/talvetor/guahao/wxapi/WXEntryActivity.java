@@ -9,6 +9,7 @@ import com.google.inject.Inject;
 import com.talvetor.guahao.GuahaoMainActivity;
 import com.talvetor.guahao.message.StringUtils;
 import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.guahao.server.config.ServerConfig;
 import com.talvetor.plat.changzhou.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -59,7 +60,7 @@ public class WXEntryActivity extends GuahaoMainActivity implements IWXAPIEventHa
 					SendAuth.Resp sendAuth = (SendAuth.Resp) resp;
 					String ret_code = sendAuth.code;
 					Log.d("TAG", "code = " + ret_code);
-					String WXToken_url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
+					String WXToken_url = ServerConfig.wxApiUrl + "/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
 					        + ret_code
 					        + "&grant_type=authorization_code";
 					new WxUserInfoTask(this, this, WXToken_url).execute(new String[0]);

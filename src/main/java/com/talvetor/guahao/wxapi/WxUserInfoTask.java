@@ -3,6 +3,7 @@ package com.talvetor.guahao.wxapi;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.talvetor.guahao.server.config.ServerConfig;
 import com.talvetor.guahao.util.HttpUtil;
 import com.talvetor.push.util.PushLog;
 
@@ -39,7 +40,7 @@ class WxUserInfoTask extends AsyncTask {
 			object = new JSONObject(jsonToken);
 			String openid = object.optString("openid", "");
 			String access_token = object.optString("access_token", "");
-			String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+			String url = ServerConfig.wxApiUrl + "/sns/userinfo?access_token="
 					+ access_token + "&openid=" + openid;
 			userInfoJson = HttpUtil.get(url);
 			PushLog.info("TAG", "info = " + userInfoJson + " ");

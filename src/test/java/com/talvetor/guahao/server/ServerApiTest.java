@@ -61,7 +61,7 @@ public class ServerApiTest {
             api.getPersonalInfo(true);
             fail();
         } catch (OperationFailedException e) {
-            assertEquals(-4, e.getCode());
+            assertEquals(-2, e.getCode());
         }
         Intent sent = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.talvetor.plat.changzhou.broadcast_login_timeout", sent.getAction());
