@@ -146,15 +146,14 @@ public class AccountJobsTest {
     @Test
     public void signUpThenLogIn() throws Exception {
         SignUpActivity signUp = start(SignUpActivity.class, SignUpActivity.createIntent());
-        type(signUp, R.id.verify_phone_number, "13900011008");
-        signUp.findViewById(R.id.verify_phone_get_validate_code_btn).performClick();
-        AppTestSupport.idleUntil("code sent", 20000, () -> backend.lastCheckCode("13900011008") != null);
-        type(signUp, R.id.verify_phone_validate_code, backend.lastCheckCode("13900011008"));
+        type(signUp, R.id.verify_phone_validate_code, requestCode(signUp, "13900011008"));
         AppTestSupport.idleUntil("code step", 20000, () -> signUp.findViewById(R.id.verify_phone_submite_btn).isShown());
         signUp.findViewById(R.id.verify_phone_submite_btn).performClick();
         AppTestSupport.idleUntil("code verified", 20000, signUp::isFinishing);
 
         SignUpConfirmActivity confirm = start(SignUpConfirmActivity.class, next(signUp));
+        confirm.findViewById(R.id.sign_up_confirm_pwd_activity_agreement).performClick();
+        assertEquals(WebShareAcvtiity.class.getName(), next(confirm).getComponent().getClassName());
         type(confirm, R.id.sign_up_confirm_pwd, "new11008");
         confirm.findViewById(R.id.sign_up_confirm_pwd_activity_confirm_btn).performClick();
         AppTestSupport.idleUntil("registered", 20000, confirm::isFinishing);
@@ -201,10 +200,7 @@ public class AccountJobsTest {
         Intent findIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals("com.talvetor.plat.changzhou.FINDPASSWORD", findIntent.getAction());
         FindPassWordActivity find = start(FindPassWordActivity.class, new Intent(findIntent));
-        type(find, R.id.verify_phone_number, "13900011003");
-        find.findViewById(R.id.verify_phone_get_validate_code_btn).performClick();
-        AppTestSupport.idleUntil("code sent", 20000, () -> backend.lastCheckCode("13900011003") != null);
-        type(find, R.id.verify_phone_validate_code, backend.lastCheckCode("13900011003"));
+        type(find, R.id.verify_phone_validate_code, requestCode(find, "13900011003"));
         find.findViewById(R.id.verify_phone_submite_btn).performClick();
         AppTestSupport.idleUntil("reset screen", 20000, () -> shadowOf(find).peekNextStartedActivityForResult() != null);
 
@@ -338,10 +334,7 @@ public class AccountJobsTest {
     @Test
     public void signUpRefusesWrongAndStaleCodes() throws Exception {
         SignUpActivity signUp = start(SignUpActivity.class, SignUpActivity.createIntent());
-        type(signUp, R.id.verify_phone_number, "13900011009");
-        signUp.findViewById(R.id.verify_phone_get_validate_code_btn).performClick();
-        AppTestSupport.idleUntil("code sent", 20000, () -> backend.lastCheckCode("13900011009") != null);
-        String stale = backend.lastCheckCode("13900011009");
+        String stale = requestCode(signUp, "13900011009");
         api.updateStatus("13900011009", 1);
         for (String code : new String[] {"x1", stale}) {
             ShadowToast.reset();
@@ -399,6 +392,14 @@ public class AccountJobsTest {
     private void logIn(String mobile, String password) throws Exception {
         api.resetPassword(mobile, password, DeviceIdProvider.getDeviceId2(app));
         app.setPersonalInfo(api.getPersonalInfo(true));
+    }
+
+    /** Types the mobile, asks for a code and reads it from the SMS the backend sent. */
+    private String requestCode(Activity verify, String mobile) throws Exception {
+        type(verify, R.id.verify_phone_number, mobile);
+        verify.findViewById(R.id.verify_phone_get_validate_code_btn).performClick();
+        AppTestSupport.idleUntil("code sent", 20000, () -> backend.lastCheckCode(mobile) != null);
+        return backend.lastCheckCode(mobile);
     }
 
     /** A JSON POST to the backend, as another client (an H5 page) makes it; the reply. */
