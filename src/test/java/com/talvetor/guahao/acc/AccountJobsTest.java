@@ -32,6 +32,7 @@ import com.talvetor.guahao.me.SettingActivity;
 import com.talvetor.guahao.personinfo.CompletePersonActivity;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.util.DeviceIdProvider;
+import com.talvetor.guahao.web.ApiConfig;
 import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.guahao.wxapi.WXEntryActivity;
 import com.talvetor.plat.changzhou.R;
@@ -122,7 +123,7 @@ public class AccountJobsTest {
             AppTestSupport.idleUntil("bind page", 20000, () -> shadowOf(login).peekNextStartedActivityForResult() != null);
             Intent bindPage = shadowOf(login).getNextStartedActivityForResult().intent;
             String url = bindPage.getStringExtra("web_url");
-            assertTrue(url, url.startsWith("http://localhost:18080/h5/partners/bind?ext_user_id=QQ0000011099&ext_app_type=qq"));
+            assertTrue(url, url.startsWith(ApiConfig.toAbsoluteUrl("/partners/bind?ext_user_id=QQ0000011099&ext_app_type=qq")));
             assertFalse(api.isLoggedIn());
 
             // The H5 page: the user names his account there, and the page jumps back with the secret.
@@ -248,7 +249,7 @@ public class AccountJobsTest {
         assertTrue(AppTestSupport.visibleTexts(settings).contains("13900011004"));
         settings.findViewById(R.id.modify_moblie).performClick();
         Intent pageIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals("http://localhost:18080/h5/my/profile/mobile/newbind", pageIntent.getStringExtra("web_url"));
+        assertEquals(ApiConfig.toAbsoluteUrl("/my/profile/mobile/newbind"), pageIntent.getStringExtra("web_url"));
 
         // The H5 page: a code to the new mobile, the change with it, then the page returns its result.
         assertOk(post("/common/checkcode/getcode.json", "{\"mobile\":\"13900011014\",\"type\":3}"));
