@@ -242,8 +242,25 @@ public class BackendServer {
         // CASE: case history (issue 13); handlers in CaseApi
 
         // CONS: consultations and self-check (issue 14); handlers in ConsultApi
+        ConsultApi consult = new ConsultApi(this);
+        route("/comment/consultcomment/submit.json", true, consult::submitComment);
+        route("/comment/consultcomment/detailbyorderid.json", true, consult::commentByOrder);
 
         // VIDEO: video consultations (issue 15); handlers in VideoApi
+        VideoApi video = new VideoApi(this);
+        route("/consult/videoconsult/list.json", true, video::list);
+        route("/consult/videoconsult/detailbyconsultid.json", true, video::detail);
+        route("/consult/videoconsult/setread.json", true, video::setRead);
+        route("/consult/videoconsult/getwaitcount.json", true, video::waitCount);
+        route("/consult/videoconsult/close.json", true, video::close);
+        route("/consult/videoconsult/access.json", true, video::access);
+        route("/consult/videoconsult/myselfactionrecord.json", true, video::actionRecord);
+        route("/consult/videoconsult/returnonlinestafflist.json", true, video::onlineStaff);
+        route("/consult/videoconsult/schedulelist.json", false, video::schedules);
+        route("/consult/videoconsult/lastschedulelist.json", false, video::lastSchedules);
+        route("/consult/videoconsult/setdoctoronlineremind.json", true, video::onlineRemind);
+        route("/consult/videoconsult/iscanapply.json", true, video::canApply);
+        route("/consult/videoconsult/submit.json", true, video::submit);
 
         // MSG: message centre and push chat (issue 16); handlers in MessageApi
     }
@@ -359,6 +376,11 @@ public class BackendServer {
         sessions.put(token, new String[]{userId, deviceId});
         userTokens.put(userId, token);
         return token;
+    }
+
+    /** The live session of a user, which is also the user's account on the push server; or null. */
+    String sessionOf(String userId) {
+        return userTokens.get(userId);
     }
 
     String randomHex(int bytes) {

@@ -62,9 +62,9 @@ class VideoConsultLoadTask extends ProgressAsyncTask{
 	protected void onException(Exception e) {
 		super.onException(e);
 		
-		// Views are touched and isLoad cleared only while MyVideoConsultListFragment is visible.
-		// In that case the old data is redrawn and the pull-to-refresh indicator stops.
-		if (ActivityVisibilityChecker.isActivityOnTop(MyVideoConsultListFragment.class.getName(),
+		// Views are touched and isLoad cleared only while the screen of MyVideoConsultListFragment
+		// is visible. In that case the old data is redrawn and the pull-to-refresh indicator stops.
+		if (ActivityVisibilityChecker.isActivityOnTop(this.activity.getClass().getName(),
 				this.activity)) {
 			this.fragment.refreshView.onRefreshComplete();
 			this.fragment.setViewVisible(this.fragment.videoConsultListEntity);
