@@ -26,6 +26,7 @@ import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.HomeActivity;
 import com.talvetor.guahao.MyConsultationActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
+import com.talvetor.guahao.doctor.ConsultResult;
 import com.talvetor.guahao.doctor.DoctorVideoApplyReq;
 import com.talvetor.guahao.me.FeedbackActivity;
 import com.talvetor.guahao.push.receiver.MessageManager;
@@ -292,6 +293,22 @@ public class VideoJobsTest {
         rate.findViewById(R.id.actionbar_next_step).performClick();
         AppTestSupport.idleUntil("refusal", 20000, () -> "该视频咨询不能评价".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, backend.store().get("videoconsults", "15002").optInt("orderStatus"));
+    }
+
+    /** One open consult a doctor; a slot that is full or not open takes no application. */
+    @Test
+    public void applyRules() throws Exception {
+        ConsultResult mine = api.getDoctorVideoInfo("3001", 15102);
+        assertEquals(2, mine.getFlag());
+        assertEquals(15002, mine.getConsultId());
+        assertEquals(3, api.getDoctorVideoInfo("3003", 15104).getFlag());
+        assertEquals(1, api.getDoctorVideoInfo("3008", 15104).getFlag());
+        try {
+            apply("15001", "3003", 15104);
+            fail("applied for a full slot");
+        } catch (OperationFailedException expected) {
+            assertEquals("该时段的视频咨询已约满", expected.getMessage());
+        }
     }
 
     /** Applies for the doctor's time slot for the patient, one of the logged-in user's. */
