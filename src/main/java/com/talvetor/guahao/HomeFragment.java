@@ -95,6 +95,7 @@ public class HomeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         rootView = view;
+        page = getArguments().getInt("page");
         initController(view);
 
         NotificationHelper.getInstance(getActivity()).cancel();
@@ -179,7 +180,7 @@ public class HomeFragment extends BaseFragment {
         mCurrentTab = mPaddingTab;
         mPaddingTab = -1;
         getFragmentManager().beginTransaction()
-                .replace(R.id.homeTabContainer, getFragment(TAB_HOME_CZ))
+                .replace(R.id.homeTabContainer, getFragment(mCurrentTab == TAB_INDEX_GUAHAO ? TAB_HOME_CZ : mCurrentTab))
                 .commitAllowingStateLoss();
     }
 
