@@ -92,8 +92,9 @@ public class SearchActivity extends GuahaoSubActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs before the extras below are read, so the city label is set while syncWithCity still
-        // holds its default true.
+        // Runs before the other extras below are read, so the city label is set while syncWithCity
+        // still holds its default true.
+        keyWord = getIntent().hasExtra("query") ? getIntent().getStringExtra("query") : "";
         registerStorageReceiver();
         checkVideoInvite();
         unregisterStorageReceiver();
@@ -117,13 +118,11 @@ public class SearchActivity extends GuahaoSubActivity implements
         areaFirst = getIntent().getBooleanExtra("search_area_first",
                 false);
 
-        keyWord = getIntent().getStringExtra("query");
         hospListFragment.setCityEntity(mStub.getCurrentCity());
         hospListFragment.setKeyWord(keyWord);
         deptListFragment.setKeyWord(keyWord);
 
-        // The "query" extra must be present; a null keyword throws here. An empty keyword skips
-        // the immediate search.
+        // An empty keyword skips the immediate search.
         if (keyWord.length() > 0) {
             searchEditText.setText(keyWord);
             searchEditText.setSelection(keyWord.length());
@@ -326,7 +325,7 @@ public class SearchActivity extends GuahaoSubActivity implements
 
     private void getStorageDialogMessage() {
         startActivity(SearchEditActivity.createIntent(this,
-                syncWithCity ? cityEntity : mStub.getCurrentCity(),
+                syncWithCity ? mStub.getCurrentCity() : cityEntity,
                 keyWord));
     }
 

@@ -109,7 +109,7 @@ public class SearchEditFragment extends RoboSherlockFragment implements View.OnC
 	}
 
 	private void showArea() {
-		CityEntity mCityEntity = mStub.getCurrentCity();
+		CityEntity mCityEntity = (CityEntity) getActivity().getIntent().getSerializableExtra("com.talvetor.guahao.SearchEditActivity.KEY_CITY");
 		areaTv.setText(getActivity().getResources().getString(R.string.search_edit_area, mCityEntity.getAreaName()));
 	}
 
