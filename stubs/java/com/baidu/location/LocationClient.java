@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Baidu Location SDK's com.baidu.location.LocationClient (vendor jar, served by no
- * registry). It asks the platform's LocationManager for the last known position (GPS only when the
- * option allows it, else the network provider) and the platform Geocoder for its city, and hands
- * the fix to the registered listeners on the main thread. When no position is known (or the
- * permission is missing) nothing is reported, as with a Baidu client that gets no fix.
+ * registry). The city of the setting baidu.location.city (a system property, e.g.
+ * -Dbaidu.location.city=南京市) is the fix when it is set; otherwise it asks the platform's
+ * LocationManager for the last known position (GPS only when the option allows it, else the
+ * network provider) and the platform Geocoder for its city. It hands the fix to the registered
+ * listeners on the main thread. When no position is known (or the permission is missing) nothing
+ * is reported, as with a Baidu client that gets no fix.
  */
 package com.baidu.location;
 
@@ -53,11 +55,12 @@ public class LocationClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Location fix = lastKnownLocation();
-                if (fix == null || !started) {
+                String city = System.getProperty("baidu.location.city");
+                Location fix = city != null ? null : lastKnownLocation();
+                if (city == null && fix == null || !started) {
                     return;
                 }
-                BDLocation location = new BDLocation(cityOf(fix));
+                BDLocation location = new BDLocation(city != null ? city : cityOf(fix));
                 for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
                     l.onReceiveLocation(location);
                 }

@@ -5,6 +5,7 @@ import static com.talvetor.guahao.home.HomeJobsTest.open;
 import static com.talvetor.guahao.home.HomeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Context;
@@ -13,8 +14,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
+import com.talvetor.guahao.CurrentAreaChooseActivity;
 import com.talvetor.guahao.HomeActivity;
 import com.talvetor.guahao.SearchActivity;
 import com.talvetor.guahao.SearchEditActivity;
@@ -66,6 +69,39 @@ public class SearchJobsTest {
         SearchEditActivity again = open(SearchEditActivity.class, editIntent);
         AppTestSupport.idleUntil("history", 10000, () -> AppTestSupport.visibleTexts(again).contains("清除搜索历史"));
         assertTrue(AppTestSupport.visibleTexts(again).contains("高血压"));
+    }
+
+    @Test
+    public void chooseAnotherCityAndSearchThere() throws Exception {
+        HomeActivity home = HomeJobsTest.openHome();
+        tap(home, "搜索医院、科室、医生");
+        SearchActivity results = search(open(SearchEditActivity.class, next(home)), "医院");
+        AppTestSupport.idleUntil("results", 10000, () -> AppTestSupport.visibleTexts(results).contains("常州市第一人民医院"));
+        tap(results, "常州");
+        Intent pick = next(results);
+        CurrentAreaChooseActivity areas = open(CurrentAreaChooseActivity.class, pick);
+        AppTestSupport.idleUntil("areas", 10000, () -> AppTestSupport.visibleTexts(areas).contains("南京"));
+        tap(areas, "南京");
+        assertTrue(areas.isFinishing());
+        shadowOf(results).receiveResult(pick, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        AppTestSupport.idleUntil("results there", 10000, () -> AppTestSupport.visibleTexts(results).contains("南京市鼓楼医院"));
+        assertEquals("南京", ((TextView) results.findViewById(R.id.btnSearch)).getText().toString());
+    }
+
+    @Test
+    public void areaChoiceOffersTheLocatedCity() throws Exception {
+        System.setProperty("baidu.location.city", "南京市");
+        try {
+            HomeJobsTest.openHome();
+            CurrentAreaChooseActivity areas = open(CurrentAreaChooseActivity.class, new Intent());
+            AppTestSupport.idleUntil("located city", 10000, () -> {
+                if (AppTestSupport.visibleTexts(areas).contains("南京(自动定位)")) return true;
+                if (AppTestSupport.visibleTexts(areas).contains("热门地区")) tap(areas, "热门地区");
+                return false;
+            });
+        } finally {
+            System.clearProperty("baidu.location.city");
+        }
     }
 
     @Test
