@@ -230,6 +230,8 @@ public class BackendServer {
         route("/hospital/hospitalsearch/list.json", false, this::hospitalList);
         route("/hospital/assemblesearch/hospitallist.json", false, this::assembleHospitals);
         route("/hospital/assemblesearch/deptlist.json", false, this::assembleDepartments);
+        http.createContext("/h5/", this::file);
+        http.createContext("/download/", this::file);
 
         // ME: my page, patients, favourites (issue 9); handlers in MeApi
 
@@ -800,5 +802,27 @@ public class BackendServer {
                     .put("hospDeptName", dept.optString("name")).put("doctorNum", doctors));
         }
         return ok().put("items", items);
+    }
+
+    // ---------------------------------------------------------------- HOME: pages and downloads
+
+    /**
+     * The H5 pages the home tiles and banners link to, and the APK the version reply names: files
+     * under stubs/backend/www (or -Dbackend.www=DIR), a page also without its ".html".
+     */
+    private void file(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File root = new File(System.getProperty("backend.www", "stubs/backend/www"));
+        File file = new File(root, path).isFile() ? new File(root, path) : new File(root, path + ".html");
+        boolean found = !path.contains("..") && file.isFile();
+        byte[] out = found ? java.nio.file.Files.readAllBytes(file.toPath())
+                : ("没有这个页面：" + path).getBytes(StandardCharsets.UTF_8);
+        if (log) System.out.println("[backend] GET " + path + " -> " + (found ? file : "404"));
+        exchange.getResponseHeaders().set("Content-Type", !found || file.getName().endsWith(".html")
+                ? "text/html;charset=UTF-8" : "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(found ? 200 : 404, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
     }
 }

@@ -35,7 +35,7 @@ class VersionCheckTask extends RoboAsyncTask {
      */
     protected void handleVersionInfo(VersionInfo versioninfo) throws PackageManager.NameNotFoundException, OperationFailedException {
         homeActivity.initialized = false;
-        if (homeActivity.isVersionBelow(versioninfo.getFileSize()) && !homeActivity.versionDialogShown) {
+        if (homeActivity.isVersionBelow(versioninfo.getLowestVersion()) && !homeActivity.versionDialogShown) {
             showForceUpdateDialog(versioninfo);
             homeActivity.versionDialogShown = true;
         } else if (versioninfo.getVersionCode() > getCurrentVersionCode() && !homeActivity.versionDialogShown) {

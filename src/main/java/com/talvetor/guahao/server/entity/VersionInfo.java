@@ -56,7 +56,7 @@ public class VersionInfo implements Serializable {
     }
 
     /** The lowest version still allowed (lowestVersion). */
-    public double getFileSize() {
+    public double getLowestVersion() {
         return lowestVersion;
     }
 }
