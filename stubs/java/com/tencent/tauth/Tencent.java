@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect; vendor jar, served by
- * no registry). QQ is not available here: sign-in, user info and Qzone sharing answer through the
- * listener with an error saying so, and no session is ever valid.
+ * no registry). QQ sign-in and user info are not available here: they answer through the listener
+ * with an error saying so, and no session is ever valid. A QZone share is taken and answered as done.
  */
 package com.tencent.tauth;
 
@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
 import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONObject;
 
 public class Tencent {
 
@@ -58,7 +63,15 @@ public class Tencent {
         return token;
     }
 
-    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, NOT_AVAILABLE, null));
+    /** QZone takes the share (logged, tag Tencent) and answers through the listener on the main thread. */
+    public void shareToQzone(Activity activity, Bundle params, final IUiListener listener) {
+        Log.i("Tencent", "share to QZone: " + params.getString("title") + " | " + params.getString("summary")
+                + " | " + params.getString("targetUrl"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(new JSONObject());
+            }
+        });
     }
 }

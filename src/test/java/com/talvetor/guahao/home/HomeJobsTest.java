@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
@@ -143,5 +144,26 @@ public class HomeJobsTest {
         AppTestSupport.idleUntil("home tab", 10000, () -> AppTestSupport.visibleTexts(home).contains("体检报告"));
         tap(home, "我的");
         assertEquals(LoginActivity.class.getName(), screen(next(home)));
+    }
+
+    @Test
+    public void discoveryRedDotLeadsToGoodDoctorPage() throws Exception {
+        HomeActivity home = openHome();
+        AppTestSupport.idleUntil("red dot", 10000, () -> discoveryIcon(home) == R.drawable.ic_tab_discovery_selector_redpoint);
+        tap(home, "发现");
+        AppTestSupport.idleUntil("good doctor", 10000, () -> AppTestSupport.visibleTexts(home).contains("好医生"));
+        tap(home, "好医生");
+        Intent web = next(home);
+        assertEquals(WebShareAcvtiity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_url").endsWith("/h5/gooddoctor"));
+
+        HomeActivity again = openHome();
+        AppTestSupport.idle(1000);
+        assertEquals(R.drawable.ic_tab_discovery_selector, discoveryIcon(again));
+    }
+
+    static int discoveryIcon(HomeActivity home) {
+        RadioButton tab = (RadioButton) home.findViewById(R.id.tabDiscovery);
+        return shadowOf(tab.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk.*; vendor jar, served by no registry).
- * The Weibo app is not installed here: sharing is not available and no request is ever sent.
+ * What the Weibo app behind it answers: see com.sina.weibo.sdk.api.share.WeiboShareSDK.
  */
 package com.sina.weibo.sdk.api;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the WeChat open SDK (libammsdk, com.tencent.mm.sdk.*; vendor jar, served by no registry).
- * WeChat is not installed here: the API reports the app missing, so sharing, sign-in and payment are
- * not available and no request is ever sent.
+ * What the WeChat app behind it answers: see com.tencent.mm.sdk.openapi.WXAPIFactory.
  */
 package com.tencent.mm.sdk.modelbase;
 
