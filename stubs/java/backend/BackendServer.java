@@ -230,12 +230,16 @@ public class BackendServer {
         route("/hospital/hospitalsearch/list.json", false, this::hospitalList);
         route("/hospital/assemblesearch/hospitallist.json", false, this::assembleHospitals);
         route("/hospital/assemblesearch/deptlist.json", false, this::assembleDepartments);
+        route("/common/wxqrcode/getqrcodebysceneurl.json", false, this::qrCodeScene);
+        route("/common/finddoctor/findbymobile.json", false, this::findDoctorByMobile);
         http.createContext("/h5/", this::file);
         http.createContext("/download/", this::file);
 
         // ME: my page, patients, favourites (issue 9); handlers in MeApi
 
         // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
+        BookingApi book = new BookingApi(this);
+        route("/doctor/doctordetail/getinfobyid.json", false, book::doctorDetail);
 
         // DOC: doctor pages (issue 11); handlers in DoctorApi
 
@@ -802,6 +806,23 @@ public class BackendServer {
                     .put("hospDeptName", dept.optString("name")).put("doctorNum", doctors));
         }
         return ok().put("items", items);
+    }
+
+    // ---------------------------------------------------------------- HOME: finding a doctor
+
+    /** The value (a doctor id) behind a WeChat QR code's scene URL. */
+    private JSONObject qrCodeScene(Call call) throws JSONException {
+        JSONObject scene = store.find("qrcodes", "sceneUrl", call.need("sceneUrl"));
+        if (scene == null) throw new Fail(1, 0, "无法识别的二维码");
+        return ok().put("sceneValue", scene.optString("sceneValue"));
+    }
+
+    /** The doctor whose account is the mobile, with his hospital. */
+    private JSONObject findDoctorByMobile(Call call) throws JSONException {
+        JSONObject account = store.find("doctorMobiles", "mobile", mobile(call.need("mobile")));
+        JSONObject doctor = account == null ? null : store.get("doctors", account.optString("doctorId"));
+        return ok().put("expertId", doctor == null ? "" : doctor.optString("id"))
+                .put("hospitalId", doctor == null ? "" : doctor.optString("hospitalId"));
     }
 
     // ---------------------------------------------------------------- HOME: pages and downloads

@@ -2,8 +2,9 @@
  * Stand-in for the apkplug SDK's obfuscated helper com.apkplug.b (vendor jar, served by no
  * registry). a(ctx) gives the system bundle context of the framework that
  * org.apkplug.app.FrameworkFactory runs, or null when no framework could be started. b(ctx) gives
- * the QR-scan plug-in's bundle (found by its symbolic name) and c(activity) starts a scan through
- * it; this stand-in's framework installs no such plug-in, so b gives null and c only says so.
+ * the QR-scan plug-in's bundle (found by its symbolic name), installing the stand-in plug-in (a
+ * bundle with no code of its own) the first time; c(activity) starts a scan through it, whose screen
+ * is QrScanActivity.
  */
 package com.apkplug;
 
@@ -11,6 +12,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.apkplug.app.FrameworkFactory;
 import org.osgi.framework.Bundle;
@@ -35,7 +43,7 @@ public class b {
         }
     }
 
-    /** The installed QR-scan plug-in, or null when there is none. */
+    /** The QR-scan plug-in, installed on first use; null when no framework runs. */
     public static Bundle b(Context context) {
         BundleContext bundleContext = a(context);
         if (bundleContext == null) {
@@ -46,7 +54,19 @@ public class b {
                 return bundle;
             }
         }
-        return null;
+        try {
+            Manifest manifest = new Manifest();
+            manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+            manifest.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
+            manifest.getMainAttributes().putValue("Bundle-SymbolicName", QR_PLUGIN);
+            ByteArrayOutputStream jar = new ByteArrayOutputStream();
+            new JarOutputStream(jar, manifest).close();
+            return bundleContext.installBundle(QR_PLUGIN, new ByteArrayInputStream(jar.toByteArray()));
+        } catch (IOException e) {
+            return null;
+        } catch (org.osgi.framework.BundleException e) {
+            return null;
+        }
     }
 
     /**
