@@ -109,8 +109,7 @@ class WebPageClient extends WebViewClient {
 
         this.activity.pageLoading = true;
         this.activity.showView(this.activity.progressBar)
-                .animateView(this.activity.progressBar, true)
-                .hideView(this.activity.progressBar);
+                .animateView(this.activity.progressBar, true);
     }
 
     @Override

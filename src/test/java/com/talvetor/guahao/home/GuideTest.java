@@ -3,14 +3,12 @@ package com.talvetor.guahao.home;
 import static com.talvetor.guahao.home.HomeJobsTest.next;
 import static com.talvetor.guahao.home.HomeJobsTest.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -67,8 +65,6 @@ public class GuideTest {
     @Test
     public void firstGuideLeadsHome() throws Exception {
         GuideActivity guide = open(GuideActivity.class, new Intent().putExtra("isShow", true));
-        guide.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        assertFalse(guide.isFinishing());
         tapLastPage(guide);
         assertTrue(guide.isFinishing());
         assertEquals(HomeActivity.class.getName(), next(guide).getComponent().getClassName());

@@ -20,6 +20,7 @@ import com.talvetor.guahao.HospListActivity;
 import com.talvetor.guahao.LoginActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.intelligentDiagnose.OrganChooseActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.web.WebShareAcvtiity;
@@ -121,6 +122,8 @@ public class HomeJobsTest {
         assertTrue(web.getStringExtra("web_url").endsWith("/h5/report/physical"));
         tap(home, "预约挂号");
         assertEquals(HospListActivity.class.getName(), screen(next(home)));
+        tap(home, "健康自诊");
+        assertEquals(OrganChooseActivity.class.getName(), screen(next(home)));
     }
 
     @Test

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.LoginActivity;
@@ -66,6 +68,11 @@ public class WebJobsTest {
         String page = ServerConfig.baseUrl + "/h5/report/physical";
         WebShareAcvtiity web = openPage(page);
         assertEquals(page, shadowOf(webView(web)).getLastLoadedUrl());
+        WebViewClient client = shadowOf(webView(web)).getWebViewClient();
+        client.onPageStarted(webView(web), page, null);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.paged_loading).getVisibility());
+        client.onPageFinished(webView(web), page);
+        assertEquals(View.GONE, web.findViewById(R.id.paged_loading).getVisibility());
         assertTrue(navigate(web, "weiyi:login?to=" + page));
         Intent login = next(web);
         assertEquals(LoginActivity.class.getName(), screen(login));
