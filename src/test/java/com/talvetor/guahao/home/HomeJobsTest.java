@@ -38,20 +38,18 @@ import roboguice.RoboGuice;
 /** HOME-01 and the home tabs: from the home screen the app opens after the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    private GuahaoApplication app;
-    private ServerApi api;
-
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startBackend();
-        app = (GuahaoApplication) RuntimeEnvironment.getApplication();
-        api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
     }
 
     /** Logs in the user HOME seeds, as LoginActivity does (session, then the profile). */
-    static void logIn(GuahaoApplication app, ServerApi api) throws Exception {
+    static GuahaoApplication logIn() throws Exception {
+        GuahaoApplication app = (GuahaoApplication) RuntimeEnvironment.getApplication();
+        ServerApi api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
         api.resetPassword("13800000801", "123456", "home-device");
         app.setPersonalInfo(api.getPersonalInfo(true));
+        return app;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
@@ -108,7 +106,7 @@ public class HomeJobsTest {
 
     @Test
     public void homeTilesOpenTheirScreens() throws Exception {
-        logIn(app, api);
+        GuahaoApplication app = logIn();
         BaseMessage reminder = new BaseMessage();
         reminder.setTransferType(3);
         reminder.set_unique("3");

@@ -50,6 +50,12 @@ public class SearchJobsTest {
         return open(SearchActivity.class, results);
     }
 
+    static SearchActivity searchFromHome(String words) throws Exception {
+        HomeActivity home = HomeJobsTest.openHome();
+        tap(home, "搜索医院、科室、医生");
+        return search(open(SearchEditActivity.class, next(home)), words);
+    }
+
     @Test
     public void searchFromHomeSuggestsFindsAndKeepsHistory() throws Exception {
         HomeActivity home = HomeJobsTest.openHome();
@@ -73,9 +79,7 @@ public class SearchJobsTest {
 
     @Test
     public void chooseAnotherCityAndSearchThere() throws Exception {
-        HomeActivity home = HomeJobsTest.openHome();
-        tap(home, "搜索医院、科室、医生");
-        SearchActivity results = search(open(SearchEditActivity.class, next(home)), "医院");
+        SearchActivity results = searchFromHome("医院");
         AppTestSupport.idleUntil("results", 10000, () -> AppTestSupport.visibleTexts(results).contains("常州市第一人民医院"));
         tap(results, "常州");
         Intent pick = next(results);
@@ -124,9 +128,7 @@ public class SearchJobsTest {
 
     @Test
     public void searchWithNoResultNamesTheArea() throws Exception {
-        HomeActivity home = HomeJobsTest.openHome();
-        tap(home, "搜索医院、科室、医生");
-        SearchActivity results = search(open(SearchEditActivity.class, next(home)), "牙科");
+        SearchActivity results = searchFromHome("牙科");
         AppTestSupport.idleUntil("no result", 10000, () -> AppTestSupport.visibleTexts(results).contains("在常州未找到相关结果"));
     }
 }

@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.LoginActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
-import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.config.ServerConfig;
 import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.guahao.wxapi.ShareActivity;
@@ -34,19 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-import roboguice.RoboGuice;
-
 /** HOME-08 and 09: a web page in the app, its login hand-off, tel: links, bind returns, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
-    private GuahaoApplication app;
-    private ServerApi api;
-
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startBackend();
-        app = (GuahaoApplication) RuntimeEnvironment.getApplication();
-        api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
     }
 
     static WebShareAcvtiity openPage(String url) throws Exception {
@@ -77,7 +69,7 @@ public class WebJobsTest {
         Intent login = next(web);
         assertEquals(LoginActivity.class.getName(), screen(login));
 
-        HomeJobsTest.logIn(app, api);
+        GuahaoApplication app = HomeJobsTest.logIn();
         shadowOf(web).receiveResult(login, Activity.RESULT_OK, new Intent());
         String token = app.getUserData().getLoginToken();
         assertEquals("javascript:getAppLoginToken('" + token + "','" + page + "')", shadowOf(webView(web)).getLastLoadedUrl());
