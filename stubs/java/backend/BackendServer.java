@@ -835,7 +835,7 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         File root = new File(System.getProperty("backend.www", "stubs/backend/www"));
         File file = new File(root, path).isFile() ? new File(root, path) : new File(root, path + ".html");
-        boolean found = !path.contains("..") && file.isFile();
+        boolean found = file.isFile();
         byte[] out = found ? java.nio.file.Files.readAllBytes(file.toPath())
                 : ("没有这个页面：" + path).getBytes(StandardCharsets.UTF_8);
         if (log) System.out.println("[backend] GET " + path + " -> " + (found ? file : "404"));

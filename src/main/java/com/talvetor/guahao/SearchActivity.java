@@ -92,9 +92,9 @@ public class SearchActivity extends GuahaoSubActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs before the other extras below are read, so the city label is set while syncWithCity
-        // still holds its default true.
         keyWord = getIntent().hasExtra("query") ? getIntent().getStringExtra("query") : "";
+        // Runs before the extras below are read, so the city label is set while syncWithCity still
+        // holds its default true.
         registerStorageReceiver();
         checkVideoInvite();
         unregisterStorageReceiver();
