@@ -238,10 +238,16 @@ public class BackendServer {
         route("/hospital/hospitalsearch/list.json", false, this::hospitalList);
         route("/hospital/assemblesearch/hospitallist.json", false, this::assembleHospitals);
         route("/hospital/assemblesearch/deptlist.json", false, this::assembleDepartments);
+        route("/common/wxqrcode/getqrcodebysceneurl.json", false, this::qrCodeScene);
+        route("/common/finddoctor/findbymobile.json", false, this::findDoctorByMobile);
+        http.createContext("/h5/", this::file);
+        http.createContext("/download/", this::file);
 
         // ME: my page, patients, favourites (issue 9); handlers in MeApi
 
         // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
+        BookingApi book = new BookingApi(this);
+        route("/doctor/doctordetail/getinfobyid.json", false, book::doctorDetail);
 
         // DOC: doctor pages (issue 11); handlers in DoctorApi
 
@@ -891,5 +897,44 @@ public class BackendServer {
                     .put("hospDeptName", dept.optString("name")).put("doctorNum", doctors));
         }
         return ok().put("items", items);
+    }
+
+    // ---------------------------------------------------------------- HOME: finding a doctor
+
+    /** The value (a doctor id) behind a WeChat QR code's scene URL. */
+    private JSONObject qrCodeScene(Call call) throws JSONException {
+        JSONObject scene = store.find("qrcodes", "sceneUrl", call.need("sceneUrl"));
+        if (scene == null) throw new Fail(1, 0, "无法识别的二维码");
+        return ok().put("sceneValue", scene.optString("sceneValue"));
+    }
+
+    /** The doctor whose account is the mobile, with his hospital. */
+    private JSONObject findDoctorByMobile(Call call) throws JSONException {
+        JSONObject account = store.find("doctorMobiles", "mobile", mobile(call.need("mobile")));
+        JSONObject doctor = account == null ? null : store.get("doctors", account.optString("doctorId"));
+        return ok().put("expertId", doctor == null ? "" : doctor.optString("id"))
+                .put("hospitalId", doctor == null ? "" : doctor.optString("hospitalId"));
+    }
+
+    // ---------------------------------------------------------------- HOME: pages and downloads
+
+    /**
+     * The H5 pages the home tiles and banners link to, and the APK the version reply names: files
+     * under stubs/backend/www (or -Dbackend.www=DIR), a page also without its ".html".
+     */
+    private void file(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File root = new File(System.getProperty("backend.www", "stubs/backend/www"));
+        File file = new File(root, path).isFile() ? new File(root, path) : new File(root, path + ".html");
+        boolean found = file.isFile();
+        byte[] out = found ? java.nio.file.Files.readAllBytes(file.toPath())
+                : ("没有这个页面：" + path).getBytes(StandardCharsets.UTF_8);
+        if (log) System.out.println("[backend] GET " + path + " -> " + (found ? file : "404"));
+        exchange.getResponseHeaders().set("Content-Type", !found || file.getName().endsWith(".html")
+                ? "text/html;charset=UTF-8" : "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(found ? 200 : 404, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
     }
 }

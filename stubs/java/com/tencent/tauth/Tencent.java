@@ -2,7 +2,7 @@
  * Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect; vendor jar, served by
  * no registry). Sign-in completes as the SDK would, for the QQ account of the setting qq.account
  * (system property "openid,token,nickname"; empty: the user cancels in QQ): the listener hears the
- * token, and UserInfo answers the nickname. Qzone sharing is not available.
+ * token, and UserInfo answers the nickname. A QZone share is taken and answered as done.
  */
 package com.tencent.tauth;
 
@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -94,7 +95,15 @@ public class Tencent {
         return token;
     }
 
-    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, NOT_AVAILABLE, null));
+    /** QZone takes the share (logged, tag Tencent) and answers through the listener on the main thread. */
+    public void shareToQzone(Activity activity, Bundle params, final IUiListener listener) {
+        Log.i("Tencent", "share to QZone: " + params.getString("title") + " | " + params.getString("summary")
+                + " | " + params.getString("targetUrl"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(new JSONObject());
+            }
+        });
     }
 }

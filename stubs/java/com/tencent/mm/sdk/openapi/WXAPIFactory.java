@@ -1,11 +1,13 @@
 /*
- * Stand-in for the WeChat open SDK (libammsdk, com.tencent.mm.sdk.*; vendor jar, served by no registry).
- * WeChat counts as installed and signed in to the account of the setting wechat.account (system
- * property "openid,token,nickname"; empty: the user cancels in WeChat). A sign-in request is answered
- * as WeChat answers it: it starts the app's wxapi.WXEntryActivity with the response (an authorisation
- * code, or the cancel), which handleIntent hands to the app. WeChat's server, which trades the code
- * for the token and the user info, is stood in for by backend.BackendServer. Sharing and payment
- * requests are not sent.
+ * Stand-in for the WeChat open SDK (libammsdk, com.tencent.mm.sdk.*; vendor jar, served by no registry)
+ * and the WeChat app behind it. The app counts as installed, at a version that shares to friends and
+ * moments (supported API 553779201) but is too old to pay, and is signed in to the account of the
+ * setting wechat.account (system property "openid,token,nickname"; empty: the user cancels in WeChat).
+ * A sign-in request (SendAuth.Req) is answered with an authorisation code, or the cancel; a share
+ * (SendMessageToWX.Req) is logged (tag WXAPI) and accepted. WeChat's answer comes back as the SDK
+ * delivers it, to the app's own wxapi.WXEntryActivity, where handleIntent hands it to the handler.
+ * WeChat's server, which trades the code for the token and the user info, is stood in for by
+ * backend.BackendServer. Payment requests are not sent.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -19,27 +21,32 @@ import android.util.Log;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 import java.util.UUID;
 
 public class WXAPIFactory {
+
+    /** Extras of WeChat's answer: the command (1 sign-in, 2 share), the result code, and the sign-in code. */
+    static final String COMMAND = "_wxapi_command_type";
+    static final String ERR_CODE = "_wxapi_baseresp_errcode";
+    static final String TRANSACTION = "_wxapi_baseresp_transaction";
+    static final String AUTH_CODE = "_wxapi_sendauth_resp_token";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new LocalApi(context, appId);
+        return new WeChatApi(context, appId);
     }
 
-    private static class LocalApi implements IWXAPI {
-        private static final String ERR_CODE = "wxapi.errCode";
-        private static final String AUTH_CODE = "wxapi.code";
-
+    private static class WeChatApi implements IWXAPI {
         private final Context context;
         private final String appId;
 
-        LocalApi(Context context, String appId) {
+        WeChatApi(Context context, String appId) {
             this.context = context;
             this.appId = appId;
         }
@@ -56,20 +63,29 @@ public class WXAPIFactory {
 
         @Override
         public int getWXAppSupportAPI() {
-            return 0;
+            return 553779201;
         }
 
         @Override
         public boolean sendReq(BaseReq req) {
             ActivityInfo entry = entryActivity();
-            if (!(req instanceof SendAuth.Req) || entry == null) {
-                Log.i("WXAPI", "request not sent for app " + appId + ": only sign-in is available");
+            if (entry == null) return false;
+            Intent answer = new Intent().setClassName(context, entry.name);
+            if (req instanceof SendAuth.Req) {
+                boolean cancel = System.getProperty("wechat.account", "-").trim().isEmpty();
+                answer.putExtra(COMMAND, 1)
+                        .putExtra(ERR_CODE, cancel ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
+                if (!cancel) answer.putExtra(AUTH_CODE, UUID.randomUUID().toString().replace("-", ""));
+            } else if (req instanceof SendMessageToWX.Req) {
+                SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                Log.i("WXAPI", "share to scene " + share.scene + ": " + share.message.title + " | "
+                        + share.message.description + " | " + ((WXWebpageObject) share.message.mediaObject).webpageUrl);
+                answer.putExtra(COMMAND, 2).putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK)
+                        .putExtra(TRANSACTION, share.transaction);
+            } else {
+                Log.i("WXAPI", "request not sent for app " + appId);
                 return false;
             }
-            boolean cancel = System.getProperty("wechat.account", "-").trim().isEmpty();
-            Intent answer = new Intent().setClassName(context, entry.name)
-                    .putExtra(ERR_CODE, cancel ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
-            if (!cancel) answer.putExtra(AUTH_CODE, UUID.randomUUID().toString().replace("-", ""));
             if (!(context instanceof Activity)) answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(answer);
             return true;
@@ -91,10 +107,18 @@ public class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            if (intent == null || !intent.hasExtra(ERR_CODE)) return false;
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-            resp.code = intent.getStringExtra(AUTH_CODE);
+            int command = intent == null ? 0 : intent.getIntExtra(COMMAND, 0);
+            BaseResp resp;
+            if (command == 1) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra(AUTH_CODE);
+                resp = auth;
+            } else if (command == 2) {
+                resp = new SendMessageToWX.Resp();
+            } else {
+                return false;
+            }
+            resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
             handler.onResp(resp);
             return true;
         }
