@@ -232,8 +232,33 @@ public class BackendServer {
         route("/hospital/assemblesearch/deptlist.json", false, this::assembleDepartments);
 
         // ME: my page, patients, favourites (issue 9); handlers in MeApi
+        MeApi me = new MeApi(this);
+        route("/patient/list.json", true, me::patients);
 
         // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
+        BookingApi booking = new BookingApi(this);
+        route("/hospital/department/listbyhospitalid.json", false, booking::departments);
+        route("/doctor/doctorsearch/list.json", false, booking::doctors);
+        route("/doctor/doctordetail/getinfobyid.json", false, booking::doctorDetail);
+        route("/doctor/doctorshiftcase/list.json", false, booking::shiftList);
+        route("/order/orderconfig/getconfig.json", true, booking::orderForm);
+        route("/pay/getpaytype.json", true, booking::payType);
+        route("/order/ordermsg/getcheckcode.json", false, booking::orderCheckCode);
+        rawRoute("/rest/imageCode", booking::imageCode);
+        route("/order/submitorder/submit.json", true, booking::submitOrder);
+        route("/order/orderinfo/list.json", true, booking::orderList);
+        route("/order/orderstatistics/info.json", true, booking::orderCounts);
+        route("/order/orderinfo/detail.json", true, booking::orderInfo);
+        route("/order/cancelorder/cancel.json", true, booking::cancelOrder);
+        route("/order/ordermsg/resendmsg.json", true, booking::resendMessage);
+        route("/comment/ordercomment/add.json", true, booking::comment);
+        route("/pay/paychannellist.json", true, booking::payChannels);
+        route("/pay/payactivitylist.json", true, booking::payActivities);
+        route("/pay/alipay/getpayparam.json", true, booking::alipayParam);
+        route("/pay/wxpay/getpayparam.json", true, booking::wxpayParam);
+        route("/pay/qqpay/getpayparam.json", true, booking::qqpayParam);
+        route("/pay/reportpayresult.json", true, booking::payResult);
+        route("/rest/common/operate.json", false, booking::adverts);
 
         // DOC: doctor pages (issue 11); handlers in DoctorApi
 
@@ -250,6 +275,11 @@ public class BackendServer {
 
     public void route(String path, boolean auth, Handler handler) {
         routes.put(path, new Route(auth, handler));
+    }
+
+    /** A path the handler answers itself, with other content than JSON (an image). */
+    void rawRoute(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     /**

@@ -227,7 +227,7 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
         setVisibleIfNotEmpty(visitCardNoText.getParent(), "");
         orderNumberText.setText(submitOrderResult.getOrderId());
         hospNameText.setText(doctorBriefEntity.getScore());
-        regTimeText.setText(submitOrderResult.getPatientName());
+        regTimeText.setText(submitOrderResult.getOrderDate());
         deptNameText.setText(shiftTable.getEndTime());
         doctNameText.setText(shiftTable.getEndTime() + "  "
                 + doctorBriefEntity.getHospital());
@@ -244,18 +244,18 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
                 R.string.final_order_hint_pay_value,
                 FormatUtils.formatMoney(orderInfo
                         .getFee())));
-        takeTimeText.setText(submitOrderResult.getHospitalName());
+        takeTimeText.setText(submitOrderResult.getClinicDate() + " " + submitOrderResult.getClinicTime());
         // When payInfo is null or empty, the text is left as it is instead of being cleared.
         if (submitOrderResult != null
-                && submitOrderResult.getPayInfo() != null
-                && submitOrderResult.getPayInfo().length() > 0) {
-            getOrderDestinationText.setText(submitOrderResult.getPayInfo());
+                && submitOrderResult.getFetchAddress() != null
+                && submitOrderResult.getFetchAddress().length() > 0) {
+            getOrderDestinationText.setText(submitOrderResult.getFetchAddress());
         }
 
         if (submitOrderResult != null
-                && submitOrderResult.getOrderNo() != null
-                && submitOrderResult.getOrderNo().length() > 0) {
-            takeDestinationText.setText(submitOrderResult.getOrderNo());
+                && submitOrderResult.getClinicAddress() != null
+                && submitOrderResult.getClinicAddress().length() > 0) {
+            takeDestinationText.setText(submitOrderResult.getClinicAddress());
         }
 
         takePeopleNameText.setText(orderSubmitEntity.getPatientContact().getName());
@@ -286,7 +286,7 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
 
         registerStorageReceiver();
         hospAddrLayout.setVisibility(View.GONE);
-        hintPhoneText.setText(FormatUtils.maskIdCard(getPhoneNumber()));
+        hintPhoneText.setText(FormatUtils.maskMobile(getPhoneNumber()));
 
         // start timer
         timer = new Timer();
@@ -363,7 +363,7 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
      * True means payment is still pending: the submission succeeded and paid is false.
      */
     private boolean unregisterStorageReceiver() {
-        return submitOrderResult.isSuccess() && !paid;
+        return submitOrderResult.isNeedPay() && !paid;
     }
 
     private void getStorageDialogMessage() {

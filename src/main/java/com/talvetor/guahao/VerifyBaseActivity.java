@@ -164,7 +164,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 		case R.id.verify_phone_get_validate_code_btn:
 		case R.id.verify_phone_resend_messages:
 			String phoneNumber = phoneNumberInput.getText().toString().trim();
-			if(!agreeCheckBox.isChecked()){
+			if(agreementLayout.getVisibility() == View.VISIBLE && !agreeCheckBox.isChecked()){
 				ToastUtils.showToast(this, "请先同意协议才能注册");
 				break;
 			}

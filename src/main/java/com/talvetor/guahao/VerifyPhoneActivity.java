@@ -72,7 +72,7 @@ public class VerifyPhoneActivity extends VerifyBaseActivity {
         // The patient contact on the order must be non-null. onCreate fails here otherwise.
         setPatientId(orderSubmitEntity.getPatientContact().getContactId());
         setHospitalId(doctorBriefEntity.getRating());
-        setShiftCaseId(shiftTable.getShiftName());
+        setShiftCaseId(shiftTable.getShiftId());
 
         ViewUtil.setVisible(hintView, false);
         String mobile = orderSubmitEntity.getPatientContact().getMobile();
@@ -110,7 +110,7 @@ public class VerifyPhoneActivity extends VerifyBaseActivity {
     protected void checkStorage() {
         // Must run before super.checkStorage so the order entity already holds the trimmed number
         // when the base check runs.
-        orderSubmitEntity.setIdCardNo(phoneNumberInput.getText().toString().trim());
+        orderSubmitEntity.setMobile(phoneNumberInput.getText().toString().trim());
         super.checkStorage();
     }
 
@@ -140,7 +140,7 @@ public class VerifyPhoneActivity extends VerifyBaseActivity {
     @Override
     protected void checkVideoInvite() {
         // The code is copied untrimmed onto the order entity before the submit task starts.
-        orderSubmitEntity.setEmail(validateCodeInput.getText().toString());
+        orderSubmitEntity.setCheckCode(validateCodeInput.getText().toString());
 
         new SubmitOrderTask(this, this).execute();// 提交验证码信息，并预定挂号信息
     }

@@ -124,18 +124,12 @@ public class OrderSubmitEntity implements Serializable {
         this.backupMobile = mobile;
     }
 
-    /** Sets backupMobile. */
-    public void setIdCardNo(String idCardNo) {
-        this.backupMobile = idCardNo;
-    }
-
     public String getCheckCode() {
         return checkCode;
     }
 
-    /** Sets checkCode. */
-    public void setEmail(String email) {
-        this.checkCode = email;
+    public void setCheckCode(String checkCode) {
+        this.checkCode = checkCode;
     }
 
     public ContactEntity getPatient() {

@@ -3,8 +3,8 @@ package com.talvetor.guahao.server.entity;
 import java.io.Serializable;
 
 /**
- * The reply to a submitted appointment (/order/submitorder/submit). The order confirmation screen
- * reads these values under its own names; each alias says which value it is.
+ * The reply to a submitted appointment (/order/submitorder/submit), which the order confirmation
+ * screen shows.
  */
 public class SubmitOrderResult implements Serializable {
     private static final long serialVersionUID = 3092871456610374820L;
@@ -31,8 +31,8 @@ public class SubmitOrderResult implements Serializable {
         this.clinicAddress = clinicAddress;
     }
 
-    /** Where to see the doctor (clinicAddress). */
-    public String getOrderNo() {
+    /** Where to see the doctor. */
+    public String getClinicAddress() {
         return clinicAddress;
     }
 
@@ -40,8 +40,8 @@ public class SubmitOrderResult implements Serializable {
         this.fetchAddress = fetchAddress;
     }
 
-    /** Where to fetch the number (fetchAddress). */
-    public String getPayInfo() {
+    /** Where to fetch the number. */
+    public String getFetchAddress() {
         return fetchAddress;
     }
 
@@ -49,8 +49,8 @@ public class SubmitOrderResult implements Serializable {
         this.needPay = needPay;
     }
 
-    /** Same value as needPay: the order waits for payment. */
-    public boolean isSuccess() {
+    /** The order waits for payment. */
+    public boolean isNeedPay() {
         return needPay;
     }
 
@@ -58,8 +58,8 @@ public class SubmitOrderResult implements Serializable {
         this.orderDate = orderDate;
     }
 
-    /** When the order was made (orderDate). */
-    public String getPatientName() {
+    /** When the order was made. */
+    public String getOrderDate() {
         return orderDate;
     }
 
@@ -75,8 +75,11 @@ public class SubmitOrderResult implements Serializable {
         this.clinicTime = clinicTime;
     }
 
-    /** When to see the doctor: clinicDate, a space, then clinicTime. */
-    public String getHospitalName() {
-        return clinicDate + " " + clinicTime;
+    public String getClinicDate() {
+        return clinicDate;
+    }
+
+    public String getClinicTime() {
+        return clinicTime;
     }
 }

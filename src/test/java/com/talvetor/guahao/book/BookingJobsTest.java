@@ -1,0 +1,204 @@
+package com.talvetor.guahao.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvetor.guahao.AppTestSupport;
+import com.talvetor.guahao.FinalOrderActivity;
+import com.talvetor.guahao.HomeActivity;
+import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.plat.changzhou.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import roboguice.RoboGuice;
+
+/** BOOK: the booking chain, my appointments, pay and comments, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingJobsTest {
+    private BackendServer backend;
+    private Application app;
+    private ServerApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
+    }
+
+    /** BOOK-01, 02, 03, 07, 08, 09: from the home tile to the booked order, taking one place of the shift. */
+    @Test
+    public void bookFromHomeTileToBookedOrder() throws Exception {
+        api.resetPassword("13900000601", "123456", "device-book");
+        JSONObject shift = shift("60011");
+        int places = shift.getInt("orderNum");
+        List<Activity> shown = AppTestSupport.follow(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(app.getPackageName()), 2);
+        Activity home = shown.get(1);
+        assertEquals(HomeActivity.class, home.getClass());
+        click(home, "预约挂号");
+        Activity hospitals = next(home);
+        clickRow(hospitals, "常州市第一人民医院");
+        Activity departments = next(hospitals);
+        clickRow(departments, "五官科");
+        clickRow(departments, "眼科");
+        Activity doctors = next(departments);
+        clickRow(doctors, "钱明远");
+        Activity doctorHome = next(doctors);
+        idleUntil(doctorHome, "挂号");
+        click(doctorHome, "挂号");
+        clickRow(doctorHome, dateOf(1));
+        Activity form = next(doctorHome);
+        idleUntil(form, "就诊人：钱书");
+        ((EditText) form.findViewById(R.id.form_text_value)).setText("20160501");
+        form.findViewById(R.id.appointmentBtn).performClick();
+        AppTestSupport.idleUntil("pay type dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity verify = next(form);
+        AppTestSupport.idleUntil("order SMS", 10000, () -> backend.lastCheckCode("13900000601") != null);
+        ((EditText) verify.findViewById(R.id.verify_phone_validate_code)).setText(backend.lastCheckCode("13900000601"));
+        verify.findViewById(R.id.verify_phone_submite_btn).performClick();
+        Activity booked = next(verify);
+
+        assertEquals(FinalOrderActivity.class, booked.getClass());
+        String orderNo = ((TextView) booked.findViewById(R.id.final_order_number)).getText().toString();
+        JSONObject order = backend.store().get("orders", orderNo);
+        assertEquals("unpaid", order.getString("state"));
+        assertEquals("60201", order.getString("patientId"));
+        assertTrue(AppTestSupport.visibleTexts(booked).contains("待支付"));
+        assertEquals(places - 1, shift("60011").getInt("orderNum"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private JSONObject shift(String id) throws Exception {
+        for (JSONObject doctor : backend.store().all("doctors")) {
+            for (int i = 0; i < doctor.getJSONArray("shifts").length(); i++) {
+                if (id.equals(doctor.getJSONArray("shifts").getJSONObject(i).getString("id"))) {
+                    return doctor.getJSONArray("shifts").getJSONObject(i);
+                }
+            }
+        }
+        throw new AssertionError("no shift " + id);
+    }
+
+    private static String dateOf(int day) {
+        return java.time.LocalDate.now().plusDays(day).toString();
+    }
+
+    /** Starts the screen of the intent (resolving an action as Android would). */
+    private Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no screen for " + intent, info);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The screen the activity starts next. */
+    private Activity next(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        AppTestSupport.idleUntil("a screen after " + activity.getClass().getSimpleName(), 15000,
+                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Activity shown = start(started[0]);
+        AppTestSupport.idle(300);
+        return shown;
+    }
+
+    private static void idleUntil(Activity activity, String text) throws Exception {
+        AppTestSupport.idleUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), 15000,
+                () -> AppTestSupport.visibleTexts(activity).contains(text));
+    }
+
+    /** Clicks the view showing the text, or the nearest clickable view around it. */
+    private static void click(Activity activity, String text) throws Exception {
+        idleUntil(activity, text);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppTestSupport.idle(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of a list on screen whose texts include the given one. */
+    private static void clickRow(Activity activity, String text) throws Exception {
+        AdapterView<?>[] hit = new AdapterView<?>[1];
+        int[] position = new int[1];
+        AppTestSupport.idleUntil("a row \"" + text + "\"", 15000, () -> {
+            for (AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<AdapterView<?>>())) {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    List<String> texts = new ArrayList<String>();
+                    texts(list.getAdapter().getView(i, null, list), texts);
+                    if (texts.toString().contains(text)) {
+                        hit[0] = list;
+                        position[0] = i;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        hit[0].performItemClick(hit[0].getAdapter().getView(position[0], null, hit[0]), position[0],
+                hit[0].getAdapter().getItemId(position[0]));
+        AppTestSupport.idle(200);
+    }
+
+    private static List<AdapterView<?>> lists(View view, List<AdapterView<?>> found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof AdapterView) found.add((AdapterView<?>) view);
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view == null) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
