@@ -826,7 +826,7 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
      */
     private void refreshVisitTypeForm(String configId) {
         for (OrderInfo.RequiredConfig config : orderInfo.getRequiredConfigs()) {
-            if (configId == config.getCode()) {
+            if (configId.equals(config.getCode())) {
                 if (config.getEntries().size() == 0) {
                     if (visitTypeConfigLayout.getChildCount() > 0) {
                         visitTypeConfigLayout.removeAllViews();

@@ -99,6 +99,7 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 	private void checkVideoInvite()
 	{
 		areaItem.setOnClickListener(this);
+		findViewById(R.id.itemHospital).setOnClickListener(this);
 		deptItem.setOnClickListener(this);
 		guahaoButton.setOnClickListener(this);
 

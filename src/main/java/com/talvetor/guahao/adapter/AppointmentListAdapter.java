@@ -70,7 +70,7 @@ public class AppointmentListAdapter extends BaseListAdapter<AppointmentOrder> im
         holder.takeTimeView
                 .setText(FormatUtils.formatDate(order.getTakeTime()));
         holder.clinicTimeView.setText(order.getClinicTime());
-        holder.statusView.setText(order.getStatus());
+        holder.statusView.setText(order.getStatusName());
         holder.timeView.setText(order.getOrderTime());
         holder.hospitalView.setText(order.getHospitalName());
         holder.deptView.setText(order.getDeptName());

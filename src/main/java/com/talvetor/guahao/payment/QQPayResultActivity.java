@@ -155,7 +155,7 @@ public class QQPayResultActivity extends GuahaoMainActivity {
 
             if (attach.endsWith("_zixun")) return "consult";
 
-            if (attach.endsWith("_zixun")) return "video";
+            if (attach.endsWith("_shipin")) return "video";
         }
 
         return "appointment";

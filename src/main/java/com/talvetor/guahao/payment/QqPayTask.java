@@ -47,7 +47,8 @@ class QqPayTask extends ProgressAsyncTask {
         String version = com.e.a.a.b(appContext);
         if (version == null) return;
         try {
-            if (version.compareTo("5.2") < 0) {
+            String[] parts = version.split("\\.");
+            if (Integer.parseInt(parts[0]) * 100 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0) < 502) {
                 throw new OperationFailedException("很抱歉，当前手机QQ版本过低，建议升级手机QQ再使用。");
             }
         } catch (Exception e) {

@@ -60,7 +60,7 @@ public class WeixinPayChannel implements PayChannel<String, String> {
         req.appId = entity.getAppId();
         req.partnerId = entity.getPartnerId();
         req.prepayId = entity.getPrepayId();
-        req.packageValue = entity.getSign();
+        req.packageValue = entity.getPackageValue();
         req.nonceStr = entity.getNonceStr();
         req.timeStamp = entity.getTimeStamp();
         req.sign = entity.getPayParam();

@@ -1,6 +1,7 @@
 package com.talvetor.guahao.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,9 +21,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
+import com.talvetor.guahao.AppointmentPayChannelActivity;
 import com.talvetor.guahao.FinalOrderActivity;
 import com.talvetor.guahao.HomeActivity;
+import com.talvetor.guahao.me.MyOrderDetailActivity;
+import com.talvetor.guahao.payment.QQPayResultActivity;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.guahao.server.entity.ContactEntity;
+import com.talvetor.guahao.server.entity.NameValues;
+import com.talvetor.guahao.server.entity.OrderSubmitEntity;
+import com.talvetor.guahao.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.talvetor.plat.changzhou.R;
 
 import org.json.JSONObject;
@@ -32,8 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -96,7 +111,107 @@ public class BookingJobsTest {
         assertEquals(places - 1, shift("60011").getInt("orderNum"));
     }
 
+    /** BOOK-10, ME-17: an appointment is paid from its detail through the pay channel screen (Alipay paid by the test). */
+    @Test
+    public void payAppointmentThroughAlipay() throws Exception {
+        String orderNo = book("13900000601", "60201", "60011", true);
+        Activity detail = start(MyOrderDetailActivity.createIntent(app, orderNo));
+        idleUntil(detail, "待支付");
+        detail.findViewById(R.id.order_detail_pay).performClick();
+        Activity pay = next(detail);
+        idleUntil(pay, "微信支付挂号费立减1元");
+        assertTrue(AppTestSupport.visibleTexts(pay).containsAll(Arrays.asList("支付宝", "微信支付", "QQ钱包")));
+        ShadowAliPay.paid = true;
+        try {
+            click(pay, "支付宝");
+            AppTestSupport.idleUntil("pay screen closed", 15000, pay::isFinishing);
+        } finally {
+            ShadowAliPay.paid = false;
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("booked", backend.store().get("orders", orderNo).getString("state"));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idleUntil(detail, "待就医");
+    }
+
+    /** The Alipay stand-in answers unpaid: the order stays unpaid and the pay screen stays open. */
+    @Test
+    public void unpaidAlipayResultLeavesOrderUnpaid() throws Exception {
+        String orderNo = book("13900000601", "60201", "60011", true);
+        Activity pay = start(AppointmentPayChannelActivity.createIntent(app, "1001", orderNo, 2000, "钱明远"));
+        click(pay, "支付宝");
+        AppTestSupport.idle(3000);
+
+        assertFalse(pay.isFinishing());
+        assertEquals("unpaid", backend.store().get("orders", orderNo).getString("state"));
+        assertEquals(1, api.getAppointmentOrder(orderNo).getStatus());
+    }
+
+    /** BOOK-11: WeChat hands back a paid result; the app reports it and the backend records the payment. */
+    @Test
+    public void wechatPayResultIsReported() throws Exception {
+        String orderNo = book("13900000601", "60201", "60011", true);
+        WXPayEntryActivity entry = (WXPayEntryActivity) start(new Intent(app, WXPayEntryActivity.class));
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.extData = "appointment;" + orderNo;
+        entry.onResp(resp);
+        AppTestSupport.idleUntil("report sent", 15000, entry::isFinishing);
+
+        assertEquals("booked", backend.store().get("orders", orderNo).getString("state"));
+        assertEquals(1, PushManager.getInstance(app).getPayState(orderNo, "appointment"));
+    }
+
+    /** BOOK-12: QQ wallet returns its result URL; a paid one is reported, a cancelled one is not. */
+    @Test
+    public void qqWalletResultIsReported() throws Exception {
+        String cancelled = book("13900000601", "60201", "60011", true);
+        start(qqResult(cancelled, -1, "cancel"));
+        AppTestSupport.idle(1000);
+        assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("unpaid", backend.store().get("orders", cancelled).getString("state"));
+
+        String paid = book("13900000601", "60201", "60011", true);
+        Activity result = start(qqResult(paid, 0, "complete"));
+        AppTestSupport.idleUntil("report sent", 15000, result::isFinishing);
+        assertEquals("booked", backend.store().get("orders", paid).getString("state"));
+    }
+
+    private Intent qqResult(String orderNo, int ret, String result) throws Exception {
+        String spData = URLEncoder.encode("attach=1001_guahao:" + orderNo + "&sp_billno=" + orderNo
+                + "&total_fee=2000&transaction_id=QQ" + orderNo, "UTF-8");
+        JSONObject data = new JSONObject().put("sp_data", spData).put("callback_url", "").put("pay_time", "")
+                .put("transaction_id", "QQ" + orderNo).put("total_fee", "2000");
+        JSONObject response = new JSONObject().put("ret", ret)
+                .put("data", new JSONObject().put("resultCode", ret).put("retmsg", "").put("data", data.toString()));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("qwallet1000000001://qwallet/pay?action=pay&result=" + result
+                + "&response=" + URLEncoder.encode(response.toString(), "UTF-8")), app, QQPayResultActivity.class);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Books the shift for a patient of the user through the app's ServerApi, as the order screens do. */
+    private String book(String mobile, String patientId, String shiftId, boolean online) throws Exception {
+        api.resetPassword(mobile, "123456", "device-book");
+        api.addAttention(patientId, "1001", shiftId);
+        OrderSubmitEntity order = new OrderSubmitEntity();
+        order.setHospitalId("1001");
+        order.setOrderId("2005");
+        order.setShiftId(shiftId);
+        order.setDoctorId("60001");
+        order.setVisitTypeCode("1");
+        NameValues card = new NameValues();
+        card.setName("medicalCardNo");
+        card.setValue("20160501");
+        order.setFormValues(Collections.singletonList(card));
+        ContactEntity patient = new ContactEntity();
+        patient.setId(patientId);
+        order.setPatient(patient);
+        order.setOnlinePayment(online);
+        order.setCheckCode(backend.lastCheckCode(backend.store().get("patients", patientId).getString("mobile")));
+        return api.submitOrder(order).getOrderId();
+    }
 
     private JSONObject shift(String id) throws Exception {
         for (JSONObject doctor : backend.store().all("doctors")) {

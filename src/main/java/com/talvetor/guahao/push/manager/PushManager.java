@@ -1,5 +1,6 @@
 package com.talvetor.guahao.push.manager;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,6 +28,7 @@ import com.talvetor.guahao.dao.GuahaoAlert;
 import com.talvetor.guahao.dao.GuahaoAlertDao;
 import com.talvetor.guahao.dao.WeiYiMessage;
 import com.talvetor.guahao.dao.WeiYiMessageDao;
+import com.talvetor.guahao.server.api.CityLocalStore;
 import com.talvetor.guahao.server.entity.DoctorTrendsEntity;
 import com.talvetor.guahao.server.entity.PagedResult;
 import com.talvetor.push.message.PushMessageParser;
@@ -46,6 +48,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
+import roboguice.RoboGuice;
 
 /**
  * The app's local message store (SQLite through the greenDAO classes of com.talvetor.guahao.dao).
@@ -59,7 +62,8 @@ import de.greenrobot.dao.query.WhereCondition;
  * <li>the consult conversations (ConsultMessage) and their histories (ConsultHistoryMessage,
  * BeforeConsultHistoryMessage);</li>
  * <li>the doctors' trends (DoctorDynamic, ExpertInfo);</li>
- * <li>the pay results reported on this device, in the preferences file "push-pay-state".</li>
+ * <li>the pay states the backend answered to this device's pay reports, in the preferences file
+ * "push-pay-state".</li>
  * </ul>
  * The store holds the signed-in user's data only: clearAll runs on logout.
  */
@@ -589,18 +593,32 @@ public class PushManager {
                         BaseMessageDao.Properties.ToId.eq(patientId)).list());
     }
 
-    /** Records the pay result reported for an order of the business type ("appointment", ...). */
+    /**
+     * Reports to the backend the result a pay app gave for an order of the business type
+     * ("appointment", "consult", "video"; state 0 paid), which records the payment there. The pay
+     * state it answers (1 paid) is kept for getPayState. Runs off the main thread.
+     */
     public void reportPayResult(String orderId, String businessType, int state) {
-        payStates().edit().putInt(businessType + ":" + orderId, state).commit();
+        try {
+            JSONObject reply = RoboGuice.getBaseApplicationInjector((Application) appContext)
+                    .getInstance(CityLocalStore.class).request("/pay/reportpayresult.json", new JSONObject()
+                            .put("orderNo", orderId).put("type", businessType).put("result", state), true);
+            if (reply.optInt("code", 0) != 0 || reply.optInt("flag", 0) != 0) {
+                throw new IllegalStateException(reply.optString("errorInfo", reply.optString("message")));
+            }
+            payStates().edit().putInt(businessType + ":" + orderId, reply.optInt("payState")).commit();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void notifyPayment(String orderId, String businessType, int state) {
         reportPayResult(orderId, businessType, state);
     }
 
-    /** The pay result reported for the order, -1 when none was. */
+    /** The pay state the backend answered to the order's last report: 1 paid, 0 unpaid (none yet). */
     public int getPayState(String orderId, String businessType) {
-        return payStates().getInt(businessType + ":" + orderId, -1);
+        return payStates().getInt(businessType + ":" + orderId, 0);
     }
 
     public int getMessageStatus(String orderId, String businessType) {

@@ -91,8 +91,8 @@ public class WeixinPayParamEntity implements Serializable {
         this.packageValue = packageValue;
     }
 
-    /** The request's package value (packageValue, "Sign=WXPay" unless the server says). */
-    public String getSign() {
+    /** The request's package value ("Sign=WXPay" unless the server says). */
+    public String getPackageValue() {
         return packageValue;
     }
 }
