@@ -295,7 +295,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 	 */
 	public void registerStorageReceiver() {
 		if (validateCodeInput.getVisibility() != View.VISIBLE) {
-			ViewUtil.setVisible(validateCodeInput, true);
+			ViewUtil.showView(validateCodeInput);
 			validateCodeInput.requestFocus();
 			InputMethodManager inputMethodManager = (InputMethodManager) validateCodeInput
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -8,10 +8,15 @@ import android.view.View;
 public class ViewUtil {
 
     /**
-     * Shows the view when visible is true, otherwise removes it from the layout (GONE).
+     * The same as setGone, under the name the order detail, web page and list screens call: true
+     * removes the view from the layout (GONE), false shows it.
      */
-    public static void setVisible(View view, boolean visible) {
-        setGone(view, !visible);
+    public static void setVisible(View view, boolean gone) {
+        setGone(view, gone);
+    }
+
+    public static void showView(View view) {
+        setGone(view, false);
     }
 
     /**

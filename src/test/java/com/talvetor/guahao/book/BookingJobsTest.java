@@ -18,16 +18,20 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.talvetor.guahao.AddOrderCommentConfirmActivity;
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AppointmentPayChannelActivity;
 import com.talvetor.guahao.FinalOrderActivity;
 import com.talvetor.guahao.HomeActivity;
+import com.talvetor.guahao.me.MyOrderActivity;
 import com.talvetor.guahao.me.MyOrderDetailActivity;
 import com.talvetor.guahao.payment.QQPayResultActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.guahao.server.entity.AppointmentOrder;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.NameValues;
 import com.talvetor.guahao.server.entity.OrderSubmitEntity;
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -109,6 +114,102 @@ public class BookingJobsTest {
         assertEquals("60201", order.getString("patientId"));
         assertTrue(AppTestSupport.visibleTexts(booked).contains("待支付"));
         assertEquals(places - 1, shift("60011").getInt("orderNum"));
+    }
+
+    /** BOOK-13: my appointments with their count badges, filtered by status, each with its shortcut. */
+    @Test
+    public void myAppointmentsByStatusWithCounts() throws Exception {
+        String unpaid = book("13900000603", "60204", "60011", true);
+        String booked = book("13900000603", "60204", "60011", false);
+        Activity orders = start(new Intent(app, MyOrderActivity.class));
+        idleUntil(orders, "补发短信");
+        assertTrue(AppTestSupport.visibleTexts(orders).containsAll(Arrays.asList("去支付", "分享就医经验")));
+        assertEquals("1", ((TextView) orders.findViewById(R.id.dzf_num_btn)).getText().toString());
+        assertEquals("1", ((TextView) orders.findViewById(R.id.djy_num_btn)).getText().toString());
+        assertEquals("1", ((TextView) orders.findViewById(R.id.dfx_num_btn)).getText().toString());
+        click(orders, "分享就医经验");
+        AppTestSupport.idleUntil("visit question", 15000, () -> ShadowDialog.getLatestDialog() != null);
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是，我已就诊");
+        Activity comment = next(orders);
+        assertEquals("GH60000003", ((AppointmentOrder) comment.getIntent()
+                .getSerializableExtra("com.talvetor.plat.changzhou.extra.ORDER_ENTITY")).getOrderNo());
+
+        click(orders, "待支付");
+        AppTestSupport.idleUntil("unpaid orders only", 15000,
+                () -> !AppTestSupport.visibleTexts(orders).contains("补发短信"));
+        click(orders, "去支付");
+        Activity pay = next(orders);
+        assertEquals(unpaid, pay.getIntent().getStringExtra("com.talvetor.plat.changzhou.extra.PAY_ORDER_ID"));
+
+        click(orders, "待就医");
+        click(orders, "补发短信");
+        idleUntil(orders, "补发短信");
+        AppTestSupport.idleUntil("SMS sent again", 15000,
+                () -> backend.store().get("orders", booked).getInt("resendSMS") == 2);
+    }
+
+    /** BOOK-14: one appointment: its SMS sent again, then cancelled (its place goes back), then booked again. */
+    @Test
+    public void cancelAppointmentGivesItsPlaceBack() throws Exception {
+        int places = shift("60011").getInt("orderNum");
+        String orderNo = book("13900000601", "60201", "60011", false);
+        assertEquals(places - 1, shift("60011").getInt("orderNum"));
+        Activity detail = start(MyOrderDetailActivity.createIntent(app, orderNo));
+        idleUntil(detail, "待就医");
+        click(detail, "补发短信");
+        AppTestSupport.idleUntil("SMS sent again", 15000, () -> "重发信息成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        detail.findViewById(R.id.order_detail_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(detail, "已取消");
+        assertEquals("cancelled", backend.store().get("orders", orderNo).getString("state"));
+        assertEquals(places, shift("60011").getInt("orderNum"));
+
+        click(detail, "再次预约");
+        Activity doctorHome = next(detail);
+        idleUntil(doctorHome, "钱明远");
+    }
+
+    /** BOOK-15: a visited appointment is commented with stars and text. */
+    @Test
+    public void commentVisitedAppointment() throws Exception {
+        api.resetPassword("13900000602", "123456", "device-book");
+        Activity detail = start(MyOrderDetailActivity.createIntent(app, "GH60000001"));
+        idleUntil(detail, "待反馈");
+        click(detail, "评价");
+        Activity confirm = next(detail);
+        click(confirm, "已就诊");
+        Activity comment = next(confirm);
+        for (int id : new int[]{R.id.ratingWaitingTime, R.id.ratingDoctorAttitude, R.id.ratingtreatmentEffect, R.id.ratingGuideService}) {
+            ((RatingBar) comment.findViewById(id)).setRating(4);
+        }
+        ((EditText) comment.findViewById(R.id.editContent)).setText("医生很耐心");
+        comment.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.idleUntil("comment sent", 15000, comment::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
+        assertEquals("commented", backend.store().get("orders", "GH60000001").getString("state"));
+        JSONObject stored = backend.store().find("orderComments", "orderNo", "GH60000001");
+        assertEquals("医生很耐心", stored.getString("content"));
+        assertEquals(4, stored.getInt("effect"));
+    }
+
+    /** BOOK-15: a missed visit is reported with its reason, which may not be left empty. */
+    @Test
+    public void reportMissedVisit() throws Exception {
+        api.resetPassword("13900000602", "123456", "device-book");
+        Activity confirm = start(AddOrderCommentConfirmActivity.createIntent(app, api.getAppointmentOrder("GH60000002")));
+        click(confirm, "未就诊");
+        Activity missed = next(confirm);
+        missed.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.idle(200);
+        assertEquals("请填写未就诊的原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) missed.findViewById(R.id.editContent)).setText("临时出差");
+        missed.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.idleUntil("reason sent", 15000, missed::isFinishing);
+
+        assertEquals("missed", backend.store().get("orders", "GH60000002").getString("state"));
+        assertEquals(0, backend.store().find("orderComments", "orderNo", "GH60000002").getInt("isVisit"));
     }
 
     /** BOOK-10, ME-17: an appointment is paid from its detail through the pay channel screen (Alipay paid by the test). */
@@ -277,12 +378,16 @@ public class BookingJobsTest {
         return null;
     }
 
-    /** Clicks the row of a list on screen whose texts include the given one. */
     private static void clickRow(Activity activity, String text) throws Exception {
+        clickRow(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the row of a list on screen whose texts include the given one. */
+    private static void clickRow(View root, String text) throws Exception {
         AdapterView<?>[] hit = new AdapterView<?>[1];
         int[] position = new int[1];
         AppTestSupport.idleUntil("a row \"" + text + "\"", 15000, () -> {
-            for (AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<AdapterView<?>>())) {
+            for (AdapterView<?> list : lists(root, new ArrayList<AdapterView<?>>())) {
                 for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                     List<String> texts = new ArrayList<String>();
                     texts(list.getAdapter().getView(i, null, list), texts);
