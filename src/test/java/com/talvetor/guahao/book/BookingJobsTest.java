@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,18 +25,29 @@ import android.widget.TextView;
 
 import com.talvetor.guahao.AddOrderCommentConfirmActivity;
 import com.talvetor.guahao.AppTestSupport;
+import com.talvetor.guahao.AppointmentInfoActivity;
 import com.talvetor.guahao.AppointmentPayChannelActivity;
 import com.talvetor.guahao.FinalOrderActivity;
+import com.talvetor.guahao.GuahaoActivity;
 import com.talvetor.guahao.HomeActivity;
+import com.talvetor.guahao.HospListActivity;
+import com.talvetor.guahao.doctor.DoctorHomeActivity;
+import com.talvetor.guahao.fragment.AppointmentConfirmFragment;
+import com.talvetor.guahao.fragment.HomeAppointmentFragment;
 import com.talvetor.guahao.me.MyOrderActivity;
 import com.talvetor.guahao.me.MyOrderDetailActivity;
 import com.talvetor.guahao.payment.QQPayResultActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.AppointmentOrder;
+import com.talvetor.guahao.server.config.ServerConfig;
 import com.talvetor.guahao.server.entity.ContactEntity;
+import com.talvetor.guahao.server.entity.Department;
+import com.talvetor.guahao.server.entity.DoctorBriefEntity;
+import com.talvetor.guahao.server.entity.HospitalBriefEntity;
 import com.talvetor.guahao.server.entity.NameValues;
 import com.talvetor.guahao.server.entity.OrderSubmitEntity;
+import com.talvetor.guahao.server.entity.ShiftTable;
 import com.talvetor.guahao.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.talvetor.plat.changzhou.R;
@@ -114,6 +127,66 @@ public class BookingJobsTest {
         assertEquals("60201", order.getString("patientId"));
         assertTrue(AppTestSupport.visibleTexts(booked).contains("待支付"));
         assertEquals(places - 1, shift("60011").getInt("orderNum"));
+    }
+
+    /** BOOK-04: the booking wizard, given a hospital, goes on to its departments and their doctors. */
+    @Test
+    public void wizardLeadsFromHospitalToDoctors() throws Exception {
+        HospitalBriefEntity hospital = new HospitalBriefEntity();
+        hospital.setHospitalId("1001");
+        hospital.setHospitalName("常州市第一人民医院");
+        Activity wizard = start(GuahaoActivity.createIntentWithHospital(app, hospital));
+        idleUntil(wizard, "常州市第一人民医院");
+        click(wizard, "请选择科室");
+        Activity departments = next(wizard);
+        clickRow(departments, "五官科");
+        clickRow(departments, "眼科");
+        Activity doctors = next(departments);
+        clickRow(doctors, "钱明远");
+        assertEquals("60001", next(doctors).getIntent().getStringExtra("expert_id"));
+
+        click(wizard, "常州市第一人民医院");
+        assertEquals(HospListActivity.class, next(wizard).getClass());
+    }
+
+    /** BOOK-05: the booking home form shows the advert from the backend and opens the hospital picker. */
+    @Test
+    public void bookingHomeFormShowsAdvert() throws Exception {
+        Activity home = start(new Intent(app, HomeActivity.class));
+        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.homeTabContainer, new HomeAppointmentFragment()).commit();
+        AppTestSupport.idleUntil("advert", 15000, () -> home.findViewById(R.id.btnHealthLink) != null
+                && home.findViewById(R.id.btnHealthLink).getVisibility() == View.VISIBLE);
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.btnHealthLink).performClick();
+        assertEquals(ServerConfig.baseUrl + "/h5/health/guide", shadowOf(home).getNextStartedActivity().getDataString());
+
+        click(home, "请选择医院");
+        assertEquals(HospListActivity.class, next(home).getClass());
+    }
+
+    /** BOOK-06: a chosen shift is confirmed with its fee, asked from the order form when the schedule has none. */
+    @Test
+    public void confirmShiftBeforeTheOrderForm() throws Exception {
+        api.resetPassword("13900000601", "123456", "device-book");
+        DoctorBriefEntity doctor = api.getDoctorHomePage("60001").toDoctorBrief();
+        Department department = new Department("2005", "眼科");
+        ShiftTable shift = null;
+        for (ShiftTable s : api.getShiftTables("1001", "2005", "60001", 0, 180)) {
+            if ("60011".equals(s.getShiftId())) shift = s;
+        }
+        shift.setPrice(0);
+        FragmentActivity host = (FragmentActivity) start(DoctorHomeActivity.createIntent(doctor, department, 1));
+        DialogFragment confirm = AppointmentConfirmFragment.newInstance(doctor, department, shift);
+        confirm.show(host.getSupportFragmentManager(), "confirm");
+        AppTestSupport.idleUntil("fee", 15000, () -> confirm.getView() != null && "20.00 元".equals(
+                ((TextView) confirm.getView().findViewById(R.id.init_order_fee)).getText().toString()));
+        shadowOf(host).clearNextStartedActivities();
+        confirm.getView().findViewById(R.id.init_order_sure).performClick();
+
+        Activity form = next(host);
+        assertEquals(AppointmentInfoActivity.class, form.getClass());
+        idleUntil(form, "就诊人：钱书");
     }
 
     /** BOOK-13: my appointments with their count badges, filtered by status, each with its shortcut. */
