@@ -3,7 +3,9 @@ package com.talvetor.guahao.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,10 +39,13 @@ import com.talvetor.guahao.fragment.HomeAppointmentFragment;
 import com.talvetor.guahao.me.MyOrderActivity;
 import com.talvetor.guahao.me.MyOrderDetailActivity;
 import com.talvetor.guahao.payment.QQPayResultActivity;
+import com.talvetor.guahao.payment.cashier.CashierFactory;
+import com.talvetor.guahao.payment.cashier.PaymentCashier;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.AppointmentOrder;
 import com.talvetor.guahao.server.config.ServerConfig;
+import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.Department;
 import com.talvetor.guahao.server.entity.DoctorBriefEntity;
@@ -171,10 +176,7 @@ public class BookingJobsTest {
         api.resetPassword("13900000601", "123456", "device-book");
         DoctorBriefEntity doctor = api.getDoctorHomePage("60001").toDoctorBrief();
         Department department = new Department("2005", "眼科");
-        ShiftTable shift = null;
-        for (ShiftTable s : api.getShiftTables("1001", "2005", "60001", 0, 180)) {
-            if ("60011".equals(s.getShiftId())) shift = s;
-        }
+        ShiftTable shift = shiftTable("60011");
         shift.setPrice(0);
         FragmentActivity host = (FragmentActivity) start(DoctorHomeActivity.createIntent(doctor, department, 1));
         DialogFragment confirm = AppointmentConfirmFragment.newInstance(doctor, department, shift);
@@ -285,6 +287,82 @@ public class BookingJobsTest {
         assertEquals(0, backend.store().find("orderComments", "orderNo", "GH60000002").getInt("isVisit"));
     }
 
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    /** A full shift can't be booked: the schedule says so, and the backend refuses once its last place is taken. */
+    @Test
+    public void fullShiftCannotBeBooked() throws Exception {
+        api.resetPassword("13900000601", "123456", "device-book");
+        DoctorBriefEntity doctor = api.getDoctorHomePage("60001").toDoctorBrief();
+        Activity doctorHome = start(DoctorHomeActivity.createIntent(doctor, new Department("2005", "眼科"), 1));
+        clickRow(doctorHome, dateOf(3));
+        assertEquals("当前排班不可预约", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(doctorHome).getNextStartedActivity());
+
+        String last = book("13900000601", "60201", "60012", false);
+        assertEquals(3, shift("60012").getInt("status"));
+        assertRefused("约满", () -> book("13900000601", "60202", "60012", false));
+        api.markRead(last);
+        assertEquals(4, shift("60012").getInt("status"));
+        assertEquals(1, shift("60012").getInt("orderNum"));
+    }
+
+    /** The order form refuses an empty or malformed required entry; the backend refuses a wrong SMS code. */
+    @Test
+    public void requiredEntryAndWrongSmsCodeAreRefused() throws Exception {
+        api.resetPassword("13900000601", "123456", "device-book");
+        Activity form = start(AppointmentInfoActivity.newIntent(shiftTable("60011"), new Department("2005", "眼科"),
+                api.getDoctorHomePage("60001").toDoctorBrief()));
+        idleUntil(form, "就诊人：钱书");
+        form.findViewById(R.id.appointmentBtn).performClick();
+        AppTestSupport.idle(200);
+        assertEquals("就诊卡号不可以为空。", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.form_text_value)).setText("2016");
+        form.findViewById(R.id.appointmentBtn).performClick();
+        AppTestSupport.idle(1000);
+        assertEquals("就诊卡号格式错误。", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        int orders = backend.store().all("orders").size();
+        api.addAttention("60201", "1001", "60011");
+        assertRefused("验证码", () -> api.submitOrder(order("60201", "60011", true, "wrong")));
+        assertEquals(orders, backend.store().all("orders").size());
+    }
+
+    /** Only a waiting order can be cancelled or have its SMS sent again (three times); an unpaid one expires after its pay time. */
+    @Test
+    public void cancelResendAndPayDeadlineRules() throws Exception {
+        api.resetPassword("13900000602", "123456", "device-book");
+        assertRefused("不允许取消", () -> api.markRead("GH60000001"));
+
+        String booked = book("13900000601", "60201", "60011", false);
+        for (int i = 0; i < 3; i++) api.resendOrderMessage(booked);
+        assertRefused("次数已用完", () -> api.resendOrderMessage(booked));
+        api.markRead(booked);
+        assertRefused("不允许取消", () -> api.markRead(booked));
+
+        int places = shift("60011").getInt("orderNum");
+        String unpaid = book("13900000601", "60201", "60011", true);
+        backend.store().get("orders", unpaid).put("payDeadline", System.currentTimeMillis() - 1);
+        assertEquals("已过期", api.getAppointmentOrder(unpaid).getStatusName());
+        assertEquals(places, shift("60011").getInt("orderNum"));
+        assertRefused("已支付或已失效", () -> api.fetchSessionKey(unpaid));
+    }
+
+    /** A video or consult fee stays payable until the backend records the payment the app reports (ME-17). */
+    @Test
+    public void consultPayStateFollowsTheBackend() throws Exception {
+        api.resetPassword("13900000601", "123456", "device-book");
+        backend.store().add("payments", new JSONObject().put("id", "3:V60000001").put("userId", "60101").put("fee", 3000));
+        PaymentCashier cashier = CashierFactory.createCashier(app, 1);
+        assertTrue(cashier.isPayable("V60000001"));
+        assertTrue(((String) cashier.getPayParam("V60000001", "alipay")).contains("total_fee=\"30.00\""));
+
+        PushManager.getInstance(app).reportPayResult("V60000001", cashier.getType(), 0);
+        assertFalse(cashier.isPayable("V60000001"));
+        assertRefused("已支付", () -> cashier.getPayParam("V60000001", "qqpay"));
+    }
+
     /** BOOK-10, ME-17: an appointment is paid from its detail through the pay channel screen (Alipay paid by the test). */
     @Test
     public void payAppointmentThroughAlipay() throws Exception {
@@ -369,6 +447,11 @@ public class BookingJobsTest {
     private String book(String mobile, String patientId, String shiftId, boolean online) throws Exception {
         api.resetPassword(mobile, "123456", "device-book");
         api.addAttention(patientId, "1001", shiftId);
+        String code = backend.lastCheckCode(backend.store().get("patients", patientId).getString("mobile"));
+        return api.submitOrder(order(patientId, shiftId, online, code)).getOrderId();
+    }
+
+    private static OrderSubmitEntity order(String patientId, String shiftId, boolean online, String code) {
         OrderSubmitEntity order = new OrderSubmitEntity();
         order.setHospitalId("1001");
         order.setOrderId("2005");
@@ -383,8 +466,28 @@ public class BookingJobsTest {
         patient.setId(patientId);
         order.setPatient(patient);
         order.setOnlinePayment(online);
-        order.setCheckCode(backend.lastCheckCode(backend.store().get("patients", patientId).getString("mobile")));
-        return api.submitOrder(order).getOrderId();
+        order.setCheckCode(code);
+        return order;
+    }
+
+    private ShiftTable shiftTable(String id) throws Exception {
+        for (ShiftTable shift : api.getShiftTables("1001", "2005", "60001", 0, 180)) {
+            if (id.equals(shift.getShiftId())) return shift;
+        }
+        throw new AssertionError("no shift " + id);
+    }
+
+    private interface Call {
+        void run() throws Exception;
+    }
+
+    private static void assertRefused(String reason, Call call) throws Exception {
+        try {
+            call.run();
+            fail("not refused: " + reason);
+        } catch (OperationFailedException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(reason));
+        }
     }
 
     private JSONObject shift(String id) throws Exception {
