@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -117,10 +118,14 @@ public class BookingJobsTest {
         idleUntil(form, "就诊人：钱书");
         ((EditText) form.findViewById(R.id.form_text_value)).setText("20160501");
         form.findViewById(R.id.appointmentBtn).performClick();
-        AppTestSupport.idleUntil("pay type dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTestSupport.idleUntil("pay type question", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("在线支付"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity verify = next(form);
         AppTestSupport.idleUntil("order SMS", 10000, () -> backend.lastCheckCode("13900000601") != null);
+        ImageView imageCode = (ImageView) verify.findViewById(R.id.verify_phone_image_code_imageview);
+        imageCode.performClick();
+        AppTestSupport.idleUntil("image code", 10000, () -> imageCode.getDrawable() != null);
         ((EditText) verify.findViewById(R.id.verify_phone_validate_code)).setText(backend.lastCheckCode("13900000601"));
         verify.findViewById(R.id.verify_phone_submite_btn).performClick();
         Activity booked = next(verify);
