@@ -50,8 +50,6 @@ public class BookingApi {
 
     private final BackendServer server;
     private final Store store;
-    /** "token:doctorId_shiftId" → the image code last drawn for it. */
-    private final Map<String, String> imageCodes = new HashMap<>();
 
     public BookingApi(BackendServer server) {
         this.server = server;
@@ -191,7 +189,7 @@ public class BookingApi {
     /** A shift's quota goes down by one (full at 0) or back up by one. */
     private static void takeQuota(JSONObject shift, int places) throws JSONException {
         shift.put("orderNum", shift.optInt("orderNum") - places);
-        shift.put("status", shift.optInt("orderNum") > 0 ? 4 : 3);
+        if (shift.optInt("status") >= 3) shift.put("status", shift.optInt("orderNum") > 0 ? 4 : 3);
     }
 
     // ---------------------------------------------------------------- order form
@@ -285,13 +283,9 @@ public class BookingApi {
         return BackendServer.ok();
     }
 
-    /** GET ?token=&extend=doctorId_shiftId: a PNG of a new 4-digit code (seven-segment digits). */
+    /** GET ?token=&extend=doctorId_shiftId: a PNG of a new random 4-digit code (seven-segment digits). */
     void imageCode(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
         String code = String.format("%04d", server.random.nextInt(10000));
-        synchronized (store) {
-            imageCodes.put(query == null ? "" : query, code);
-        }
         int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
         int[][] bars = {{2, 0, 8, 2}, {10, 2, 2, 8}, {10, 12, 2, 8}, {2, 20, 8, 2}, {0, 12, 2, 8}, {0, 2, 2, 8}, {2, 10, 8, 2}};
         BufferedImage image = new BufferedImage(80, 32, BufferedImage.TYPE_INT_RGB);

@@ -179,9 +179,9 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
         smsButton.setOnClickListener(this);
         // The extra carries only the order number. Every other field comes from LoadOrderTask.
         orderEntity = (OrderEntity) this.getIntent().getSerializableExtra("data");
+        nextStepView = findViewById(R.id.actionbar_next_step);
         loadOrder(savedInstanceState);
         checkStorage();
-        nextStepView = findViewById(R.id.actionbar_next_step);
     }
 
     private void loadOrder(Bundle savedInstanceState) {

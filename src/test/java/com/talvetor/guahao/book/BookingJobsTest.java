@@ -105,12 +105,7 @@ public class BookingJobsTest {
         click(home, "预约挂号");
         Activity hospitals = next(home);
         clickRow(hospitals, "常州市第一人民医院");
-        Activity departments = next(hospitals);
-        clickRow(departments, "五官科");
-        clickRow(departments, "眼科");
-        Activity doctors = next(departments);
-        clickRow(doctors, "钱明远");
-        Activity doctorHome = next(doctors);
+        Activity doctorHome = pickEyeDoctor(next(hospitals));
         idleUntil(doctorHome, "挂号");
         click(doctorHome, "挂号");
         clickRow(doctorHome, dateOf(1));
@@ -148,12 +143,7 @@ public class BookingJobsTest {
         Activity wizard = start(GuahaoActivity.createIntentWithHospital(app, hospital));
         idleUntil(wizard, "常州市第一人民医院");
         click(wizard, "请选择科室");
-        Activity departments = next(wizard);
-        clickRow(departments, "五官科");
-        clickRow(departments, "眼科");
-        Activity doctors = next(departments);
-        clickRow(doctors, "钱明远");
-        assertEquals("60001", next(doctors).getIntent().getStringExtra("expert_id"));
+        assertEquals("60001", pickEyeDoctor(next(wizard)).getIntent().getStringExtra("expert_id"));
 
         click(wizard, "常州市第一人民医院");
         assertEquals(HospListActivity.class, next(wizard).getClass());
@@ -447,6 +437,15 @@ public class BookingJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Picks 眼科 among the departments, then 钱明远 among its doctors; the doctor's page comes next. */
+    private Activity pickEyeDoctor(Activity departments) throws Exception {
+        clickRow(departments, "五官科");
+        clickRow(departments, "眼科");
+        Activity doctors = next(departments);
+        clickRow(doctors, "钱明远");
+        return next(doctors);
+    }
 
     /** Books the shift for a patient of the user through the app's ServerApi, as the order screens do. */
     private String book(String mobile, String patientId, String shiftId, boolean online) throws Exception {
