@@ -109,7 +109,8 @@ class WebPageClient extends WebViewClient {
 
         this.activity.pageLoading = true;
         this.activity.showView(this.activity.progressBar)
-                .animateView(this.activity.progressBar, true);
+                .animateView(this.activity.progressBar, true)
+                .hideView(this.activity.progressBar);
     }
 
     @Override
