@@ -16,6 +16,9 @@
  * the token in the HTTP header "authentication" or under the body key "authentication" (an
  * optional "userId", header or body, must then belong to it).
  *
+ * Pictures the data points at (hospital photos, floor plans) are small placeholder files under
+ * stubs/backend/files, served as they are at /files/.
+ *
  * Start: BackendServer.start(port) (0 = any free port) in a test, or
  * java ... backend.BackendServer [port] (default 18080) from the project root.
  */
@@ -29,8 +32,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -240,14 +245,39 @@ public class BackendServer {
         route("/hospital/assemblesearch/deptlist.json", false, this::assembleDepartments);
 
         // ME: my page, patients, favourites (issue 9); handlers in MeApi
+        MeApi me = new MeApi(this);
+        route("/patient/list.json", true, me::patients);
+        route("/favorite/hospitalfavorite/add.json", true, me::addHospitalFavorites);
+        route("/favorite/hospitalfavorite/cancel.json", true, me::cancelHospitalFavorite);
+        route("/favorite/hospitalfavorite/detail.json", true, me::hospitalFavoriteDetail);
 
         // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
 
         // DOC: doctor pages (issue 11); handlers in DoctorApi
+        DoctorApi doctor = new DoctorApi(this);
+        route("/comment/expertcomment/list.json", false, doctor::expertComments);
 
         // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
+        HospitalApi hosp = new HospitalApi(this);
+        route("/hospital/hospitaldetail/getinfobyid.json", false, hosp::detail);
+        route("/hospital/hospitaldetail/getstatbyhospitalid.json", false, hosp::stat);
+        route("/hospital/featureconfig/list.json", false, hosp::features);
+        route("/hospital/navigation/detail.json", false, hosp::navigation);
+        route("/hospital/navigation/detaillist.json", false, hosp::floors);
+        route("/wait/list.json", true, hosp::waitList);
+        route("/card/add.json", true, hosp::addCard);
+        route("/report/list.json", true, hosp::reportList);
+        route("/report/textdetail.json", true, hosp::reportDetail);
+        route("/report/save.json", true, hosp::saveReport);
+        route("/report/getbydossierid.json", true, hosp::reportsOfDossier);
+        route("/recipe/list.json", true, hosp::recipeList);
+        route("/recipe/detail.json", true, hosp::recipeDetail);
+        route("/recipe/save.json", true, hosp::saveRecipe);
+        route("/recipe/getbydossierid.json", true, hosp::recipesOfDossier);
 
         // CASE: case history (issue 13); handlers in CaseApi
+        CaseApi cases = new CaseApi(this);
+        route("/patientmedical/dossier/list.json", true, cases::dossiers);
 
         // CONS: consultations and self-check (issue 14); handlers in ConsultApi
 
@@ -276,6 +306,10 @@ public class BackendServer {
         JSONObject reply;
         String path = exchange.getRequestURI().getPath();
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        if (path.startsWith("/files/") && !path.contains("..")) {
+            serveFile(exchange, new File(FILES, path.substring("/files/".length())));
+            return;
+        }
         Route route = findRoute(path);
         if (route == null) {
             status = 404;
@@ -289,6 +323,18 @@ public class BackendServer {
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
+    }
+
+    /** Pictures the data points at (hospital photos, floor plans): the files under stubs/backend/files. */
+    private static final File FILES = new File(System.getProperty("backend.files", "stubs/backend/files"));
+
+    private static void serveFile(HttpExchange exchange, File file) throws IOException {
+        byte[] out = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", String.valueOf(URLConnection.guessContentTypeFromName(file.getName())));
+        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, out.length > 0 ? out.length : -1);
         try (OutputStream body = exchange.getResponseBody()) {
             body.write(out);
         }
