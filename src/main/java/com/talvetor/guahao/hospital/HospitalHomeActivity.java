@@ -36,8 +36,7 @@ public class HospitalHomeActivity extends GuahaoSubActivity {
 	}
 	
 	private void checkVideoInvite() {
-		// Uses the same title string as the appraisal screen.
-		String title  = getResources().getString(R.string.hospital_appraise_title);
+		String title  = getResources().getString(R.string.hospital_home_title);
 		com.actionbarsherlock.app.ActionBar supportActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
 		supportActionBar.setDisplayHomeAsUpEnabled(true);
 		supportActionBar.setIcon(R.drawable.back);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.talvetor.guahao.DeptListActivity;
-import com.talvetor.guahao.GuahaoActivity;
 import com.talvetor.guahao.LoginActivity;
 import com.talvetor.guahao.hospital.navigation.HospitalInnerNavigationActivity;
 import com.talvetor.guahao.prescription.QueryPrescriptionListActivity;
@@ -24,12 +23,8 @@ class HospitalModuleClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        // With brief set, "yuyue" starts the booking screen and then the department list, which
-        // opens on top. A null brief skips both.
+        // With brief set, "yuyue" opens the department list. A null brief skips it.
         if ("yuyue".equals(task.activity.entity.getDepartments().get(position))) {
-            if (task.activity.brief != null) {
-                task.activity.startActivity(GuahaoActivity.createIntentWithHospital(task.getContext(), task.activity.brief));
-            }
             if (task.activity.brief != null) {
                 task.activity.startActivity(DeptListActivity.createIntent(task.activity.brief, false));
             }

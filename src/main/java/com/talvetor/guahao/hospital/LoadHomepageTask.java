@@ -39,7 +39,7 @@ class LoadHomepageTask extends ProgressAsyncTask {
             // When logged out, favId keeps whatever value it had.
             activity.favId = activity.stub.getFavoriteId(activity.brief.getHospId());
         }
-        ArrayList<ArrayList<String>> moduleList = new ArrayList<ArrayList<String>>();
+        ArrayList<ArrayList<String>> moduleList = activity.stub.getTableRows(activity.brief.getHospId());
         return new HospitalDataBundle(activity.favId, moduleList,
                 entity);
     }
@@ -63,7 +63,7 @@ class LoadHomepageTask extends ProgressAsyncTask {
         activity.updateCollectAction(activity.favId);
         // Group 0 holds the tags and group 1 the modules.
         activity.entity.setTags((List) result.getGroups().get(0));
-        activity.entity.setModules((ArrayList) result.getGroups().get(1));
+        activity.entity.setDepartments(result.getGroups().get(1));
         activity.checkVideoInvite();
         activity.showHospitalInfo();
         activity.listView.setOnItemClickListener(new HospitalModuleClickListener(this));
