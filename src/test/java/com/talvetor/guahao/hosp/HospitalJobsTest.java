@@ -165,6 +165,8 @@ public class HospitalJobsTest {
     public void findWayInsideHospital() throws Exception {
         HospitalNavigationActivity navigation = start(HospitalNavigationActivity.class, tapModule(openHome("1001"), "医院导航"));
         AppTestSupport.idleUntil("navigation", 20000, () -> navigation.findViewById(R.id.hospital_navigation_inner).isShown());
+        AppTestSupport.idleUntil("map icon", 20000, () -> navigation.findViewById(R.id.icon) != null
+                && ((ImageView) navigation.findViewById(R.id.icon)).getDrawable() != null);
         navigation.findViewById(R.id.hospital_navigation_inner).performClick();
         AppTestSupport.idleUntil("plan", 20000, () -> navigation.findViewById(R.id.inner_navigation_floor) != null);
         navigation.findViewById(R.id.inner_navigation_floor).performClick();
