@@ -179,23 +179,32 @@ public class HospitalApi {
         return BackendServer.ok().put("items", items);
     }
 
-    /** My reports at the hospital, by patient. */
-    JSONObject reportList(Call call) throws JSONException {
+    /** My records of the table (reports or recipes) at the hospital, by patient. */
+    private JSONArray byPatient(Call call, String table) throws JSONException {
         String hospitalId = hospital(call).optString("id");
         JSONArray items = new JSONArray();
         for (Object[] pc : cardsAt(call, hospitalId)) {
-            JSONArray reports = new JSONArray();
-            for (JSONObject r : recordsOf("reports", hospitalId, pc)) reports.put(reportItem(r));
+            JSONArray records = new JSONArray();
+            for (JSONObject r : recordsOf(table, hospitalId, pc)) records.put(item(table, r));
             items.put(new JSONObject().put("patientId", ((JSONObject) pc[0]).optString("id"))
-                    .put("patientName", ((JSONObject) pc[0]).optString("name")).put("items", reports));
+                    .put("patientName", ((JSONObject) pc[0]).optString("name")).put("items", records));
         }
-        return BackendServer.ok().put("items", items);
+        return items;
     }
 
-    private static JSONObject reportItem(JSONObject r) throws JSONException {
-        return new JSONObject().put("reportId", Long.parseLong(r.optString("id"))).put("reportName", r.optString("reportName"))
-                .put("reportType", r.optString("reportType")).put("reportTime", r.optString("reportTime"))
-                .put("hospitalId", r.optString("hospitalId"));
+    /** One report or prescription as the lists give it. */
+    private static JSONObject item(String table, JSONObject r) throws JSONException {
+        JSONObject item = new JSONObject().put("hospitalId", r.optString("hospitalId"));
+        if (table.equals("reports")) {
+            return item.put("reportId", Long.parseLong(r.optString("id"))).put("reportName", r.optString("reportName"))
+                    .put("reportType", r.optString("reportType")).put("reportTime", r.optString("reportTime"));
+        }
+        return item.put("recipeId", Long.parseLong(r.optString("id"))).put("expertName", r.optString("expertName"))
+                .put("feeDate", r.optString("feeDate"));
+    }
+
+    JSONObject reportList(Call call) throws JSONException {
+        return BackendServer.ok().put("items", byPatient(call, "reports"));
     }
 
     /** A record of the table that one of my patients reaches through a card, with that patient. */
@@ -222,22 +231,8 @@ public class HospitalApi {
                 .put("titles", r.optJSONArray("titles") != null ? r.optJSONArray("titles") : new JSONArray());
     }
 
-    /** My prescriptions at the hospital, by patient. */
     JSONObject recipeList(Call call) throws JSONException {
-        String hospitalId = hospital(call).optString("id");
-        JSONArray items = new JSONArray();
-        for (Object[] pc : cardsAt(call, hospitalId)) {
-            JSONArray recipes = new JSONArray();
-            for (JSONObject r : recordsOf("recipes", hospitalId, pc)) recipes.put(recipeItem(r));
-            items.put(new JSONObject().put("patientId", ((JSONObject) pc[0]).optString("id"))
-                    .put("patientName", ((JSONObject) pc[0]).optString("name")).put("items", recipes));
-        }
-        return BackendServer.ok().put("patientRecipeList", items);
-    }
-
-    private static JSONObject recipeItem(JSONObject r) throws JSONException {
-        return new JSONObject().put("recipeId", Long.parseLong(r.optString("id"))).put("expertName", r.optString("expertName"))
-                .put("feeDate", r.optString("feeDate")).put("hospitalId", r.optString("hospitalId"));
+        return BackendServer.ok().put("patientRecipeList", byPatient(call, "recipes"));
     }
 
     JSONObject recipeDetail(Call call) throws JSONException {
@@ -273,31 +268,27 @@ public class HospitalApi {
         return file(call, "recipes", "recipeId");
     }
 
-    /** The records of the table filed into one of my case records. */
-    private List<JSONObject> filed(Call call, String table) throws JSONException {
+    /** The records of the table (reports or recipes) filed into one of my case records. */
+    private JSONObject filed(Call call, String table) throws JSONException {
         JSONObject dossier = store.get("dossiers", call.need("dossierId"));
         if (dossier == null || !call.user.optString("id").equals(dossier.optString("userId"))) {
             throw new Fail(1, 0, "病历不存在");
         }
-        List<JSONObject> found = new ArrayList<>();
+        JSONArray items = new JSONArray();
         for (JSONObject r : store.all(table)) {
             JSONArray ids = r.optJSONArray("dossierIds");
             for (int i = 0; ids != null && i < ids.length(); i++) {
-                if (ids.optString(i).equals(dossier.optString("id"))) found.add(r);
+                if (ids.optString(i).equals(dossier.optString("id"))) items.put(item(table, r));
             }
         }
-        return found;
+        return BackendServer.ok().put("items", items);
     }
 
     JSONObject reportsOfDossier(Call call) throws JSONException {
-        JSONArray items = new JSONArray();
-        for (JSONObject r : filed(call, "reports")) items.put(reportItem(r));
-        return BackendServer.ok().put("items", items);
+        return filed(call, "reports");
     }
 
     JSONObject recipesOfDossier(Call call) throws JSONException {
-        JSONArray items = new JSONArray();
-        for (JSONObject r : filed(call, "recipes")) items.put(recipeItem(r));
-        return BackendServer.ok().put("items", items);
+        return filed(call, "recipes");
     }
 }
