@@ -6,9 +6,9 @@
  * binding the card to one of his patients and can file into a case record of that patient.
  *
  * Tables: hospitals (the shared list), hospitalInfo (per hospital id: rank, intro, pictures,
- * modules, navigation with floors), medicalCards (bound cards: cardType 1 insurance, valid at
- * every hospital, 3 self-pay, valid at its hospital), waitQueue, reports and recipes (by hospital
- * and card number).
+ * modules, navigation with floors; a hospital without a photo shows the placeholder one),
+ * medicalCards (bound cards: cardType 1 insurance, valid at every hospital, 3 self-pay, valid at
+ * its hospital), waitQueue, reports and recipes (by hospital and card number).
  */
 package backend;
 
@@ -53,7 +53,7 @@ public class HospitalApi {
                 .put("hospitalLevel", h.optString("level")).put("hospitalRank", info.optString("rank"))
                 .put("hospitalLongitude", h.optString("longitude")).put("hospitalLatitude", h.optString("latitude"))
                 .put("hospitalIntroduction", info.optString("intro"))
-                .put("hospitalPhoto", call.url(BackendServer.firstNonEmpty(h.optString("photo"), info.optString("photo"))))
+                .put("hospitalPhoto", call.url(BackendServer.firstNonEmpty(h.optString("photo"), info.optString("photo", "/files/hosp/hospital.png"))))
                 .put("hospitalHeadBgPic", call.url(info.optString("headBgPic")));
     }
 

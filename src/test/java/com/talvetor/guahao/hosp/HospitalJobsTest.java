@@ -2,7 +2,6 @@ package com.talvetor.guahao.hosp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -292,8 +291,8 @@ public class HospitalJobsTest {
     /** A hospital without inner navigation shows its map and no switch to the inside. */
     @Test
     public void hospitalWithoutInnerNavigationShowsMapOnly() throws Exception {
-        HospitalNavigationActivity navigation = start(HospitalNavigationActivity.class, tapModule(openHome("1002"), "医院导航"));
-        AppTestSupport.idleUntil("map", 20000, () -> AppTestSupport.visibleTexts(navigation).contains("常州市第二人民医院"));
+        HospitalNavigationActivity navigation = start(HospitalNavigationActivity.class, tapModule(openHome("1004"), "医院导航"));
+        AppTestSupport.idleUntil("map", 20000, () -> AppTestSupport.visibleTexts(navigation).contains("常州市武进人民医院"));
         AppTestSupport.idle(500);
         assertFalse(navigation.findViewById(R.id.hospital_navigation_container).isShown());
     }
