@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
@@ -43,6 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,14 +64,17 @@ public class BackendServer {
         public final JSONObject body;
         public final JSONObject user;
         public final String token;
+        /** The file parts of a multipart upload (its text parts are in body). */
+        public final List<Upload> files;
         final String baseUrl;
 
-        Call(String path, JSONObject body, JSONObject user, String token, String baseUrl) {
+        Call(String path, JSONObject body, JSONObject user, String token, String baseUrl, List<Upload> files) {
             this.path = path;
             this.body = body;
             this.user = user;
             this.token = token;
             this.baseUrl = baseUrl;
+            this.files = files;
         }
 
         /** The value under key as trimmed text, "" when absent or null. */
@@ -102,6 +108,19 @@ public class BackendServer {
             super(message);
             this.code = code;
             this.flag = flag;
+        }
+    }
+
+    /** One uploaded file: the name it was sent under, its content type and bytes. */
+    public static final class Upload {
+        final String name;
+        final String type;
+        final byte[] data;
+
+        Upload(String name, String type, byte[] data) {
+            this.name = name;
+            this.type = type;
+            this.data = data;
         }
     }
 
@@ -140,6 +159,8 @@ public class BackendServer {
     /** "type:mobile" → the check code last sent; mobile → the last code sent to it. */
     private final Map<String, CheckCode> checkCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    /** Uploaded files by the path they are served under (/files/...). */
+    private final Map<String, Upload> uploads = new HashMap<>();
     /** The push server (Apache Vysper) on localhost:backend.xmppPort, 15222 as the app's XMPP_PORT. */
     private final XmppServer xmpp = new XmppServer();
 
@@ -147,6 +168,7 @@ public class BackendServer {
         this.store = store;
         this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", this::serveFile);
         routes();
     }
 
@@ -232,6 +254,27 @@ public class BackendServer {
         route("/hospital/assemblesearch/deptlist.json", false, this::assembleDepartments);
 
         // ME: my page, patients, favourites (issue 9); handlers in MeApi
+        MeApi me = new MeApi(this);
+        route("/patient/list.json", true, me::list);
+        route("/patient/getpatientbyid.json", true, me::get);
+        route("/patient/add.json", true, me::add);
+        route("/patient/update.json", true, me::update);
+        route("/patient/delete.json", true, me::delete);
+        route("/rest/member/contact/getCheckCode.json", true, me::patientCheckCode);
+        route("/rest/member/contact/verifyCheckCode.json", true, me::verifyPatient);
+        route("/rest/member/fav/queryDoctorFav.json", true, me::favoriteDoctorList);
+        route("/rest/member/queryOrderDoctor.json", true, me::bookedDoctors);
+        route("/favorite/doctorfavorite/list.json", true, me::favoriteDoctorPage);
+        route("/favorite/doctorfavorite/add.json", true, me::addDoctors);
+        route("/favorite/doctorfavorite/cancel.json", true, me::cancelDoctor);
+        route("/favorite/doctorfavorite/apply.json", true, me::apply);
+        route("/favorite/doctorfavorite/applylist.json", true, me::applyList);
+        route("/favorite/doctorfavorite/updateapplystatus.json", true, me::answerApply);
+        route("/favorite/hospitalfavorite/list.json", true, me::hospitals);
+        route("/favorite/hospitalfavorite/add.json", true, me::addHospitals);
+        route("/favorite/hospitalfavorite/detail.json", true, me::hospitalDetail);
+        route("/favorite/hospitalfavorite/cancel.json", true, me::cancelHospital);
+        route("/upload/userheadimage", true, me::headImage);
 
         // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
 
@@ -267,14 +310,18 @@ public class BackendServer {
         int status = 200;
         JSONObject reply;
         String path = exchange.getRequestURI().getPath();
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        List<Upload> files = new ArrayList<>();
+        String text = type != null && type.startsWith("multipart/form-data") ? multipart(raw, type, files)
+                : new String(raw, StandardCharsets.UTF_8).trim();
         Route route = findRoute(path);
         if (route == null) {
             status = 404;
             reply = failure(new Fail(1, 0, "没有这个接口：" + path));
         } else {
             synchronized (store) {
-                reply = dispatch(exchange, path, text, route);
+                reply = dispatch(exchange, path, text, route, files);
             }
         }
         if (log) System.out.println("[backend] " + exchange.getRequestMethod() + " " + path + " " + text + " -> " + reply);
@@ -296,7 +343,7 @@ public class BackendServer {
         return null;
     }
 
-    private JSONObject dispatch(HttpExchange exchange, String path, String text, Route route) {
+    private JSONObject dispatch(HttpExchange exchange, String path, String text, Route route, List<Upload> files) {
         try {
             JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             String token = firstNonEmpty(exchange.getRequestHeaders().getFirst("authentication"),
@@ -306,7 +353,7 @@ public class BackendServer {
             JSONObject user = sessionUser(token, userId, route.auth);
             String host = exchange.getRequestHeaders().getFirst("Host");
             String baseUrl = "http://" + (host != null ? host : "localhost:" + port());
-            JSONObject reply = route.handler.handle(new Call(path, body, user, token, baseUrl));
+            JSONObject reply = route.handler.handle(new Call(path, body, user, token, baseUrl, files));
             return (reply != null ? reply : new JSONObject()).put("code", 0);
         } catch (Fail fail) {
             return failure(fail);
@@ -325,6 +372,61 @@ public class BackendServer {
             return reply;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text parts of a multipart/form-data body as JSON text; its file parts go into files. */
+    private static String multipart(byte[] raw, String type, List<Upload> files) {
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            byte[] data = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length())
+                    .getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            Matcher contentType = Pattern.compile("(?i)Content-Type:\\s*(\\S+)").matcher(head);
+            if (file.find()) {
+                files.add(new Upload(file.group(1), contentType.find() ? contentType.group(1) : "application/octet-stream", data));
+            } else if (name.find()) {
+                fields.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+            }
+        }
+        return new JSONObject(fields).toString();
+    }
+
+    /** Keeps each file of a multipart upload, served back under /files/, and lists them as the app reads them. */
+    JSONObject upload(Call call) throws JSONException {
+        if (call.files.isEmpty()) throw new Fail(1, 0, "没有上传的文件");
+        JSONArray data = new JSONArray();
+        for (Upload file : call.files) {
+            String ext = file.name.contains(".") ? file.name.substring(file.name.lastIndexOf('.') + 1) : "";
+            String uuid = randomHex(16);
+            String path = "/files/" + uuid + (ext.isEmpty() ? "" : "." + ext);
+            uploads.put(path, file);
+            data.put(new JSONObject().put("uuid", uuid).put("filePath", call.url(path)).put("aimFileName", path.substring(7))
+                    .put("oriFileName", file.name).put("fileSize", file.data.length).put("fileExt", ext));
+        }
+        return ok().put("data", data).put("message", "上传成功");
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        Upload file;
+        synchronized (store) {
+            file = uploads.get(exchange.getRequestURI().getPath());
+        }
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(file.name);
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : file.type);
+        exchange.sendResponseHeaders(200, file.data.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(file.data);
         }
     }
 

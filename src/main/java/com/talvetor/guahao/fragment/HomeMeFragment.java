@@ -162,10 +162,13 @@ public class HomeMeFragment extends RoboSherlockFragment implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
+        messageManager.addHandler(this);
+        dealNum();
     }
 
     @Override
     public void onStop() {
+        messageManager.removeHandler(this);
         super.onStop();
     }
 
