@@ -9,11 +9,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.me.contact.ContactChooseActivity;
+import com.talvetor.guahao.me.contact.MyContactActivity;
+import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.plat.changzhou.R;
@@ -35,6 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import roboguice.RoboGuice;
 
@@ -60,6 +69,47 @@ public class MeJobsTest {
 
     private JSONObject user(String id) {
         return backend.store().get("users", id);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the activity started last, started as Android would. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    private static void waitFor(Activity screen, String text) throws Exception {
+        try {
+            AppTestSupport.idleUntil(text, 20000, () -> AppTestSupport.visibleTexts(screen).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not among " + AppTestSupport.visibleTexts(screen));
+        }
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        AppTestSupport.idleUntil(text, 20000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the view; toasts shown before it are forgotten. */
+    private static void click(Activity screen, int id) {
+        ShadowToast.reset();
+        screen.findViewById(id).performClick();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The names of a user's patients on the backend, default ones marked with "*". */
+    private List<String> patients(String userId) {
+        List<String> names = new ArrayList<String>();
+        for (JSONObject p : backend.store().where("patients", "userId", userId)) {
+            names.add(p.optString("name") + (p.optInt("isDefault") == 1 ? "*" : ""));
+        }
+        return names;
     }
 
     @Test
@@ -99,5 +149,79 @@ public class MeJobsTest {
         AppTestSupport.idleUntil("avatar from server", 20000, () -> !MemoryCacheUtils.findCachedBitmapsForImageUri(
                 url, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache()).isEmpty());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void myPageListsFrequentPatients() throws Exception {
+        logIn("13900000011");
+        Activity page = start(HomeMeActivity.class, null);
+        waitFor(page, "李华");
+        page.findViewById(R.id.myContact).performClick();
+        Activity list = next(page);
+        waitFor(list, "已添加3位就诊人，还能添加3位就诊人");
+        List<String> texts = AppTestSupport.visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("李小明") && texts.contains("手机号：139*****021"));
+    }
+
+    @Test
+    public void addTwoPatientsMakeOneDefaultDeleteTheOther() throws Exception {
+        logIn("13900000012");
+        ActivityController<MyContactActivity> controller = Robolectric.buildActivity(MyContactActivity.class).setup();
+        MyContactActivity list = controller.get();
+        AppTestSupport.idleUntil("empty list", 20000, () -> list.findViewById(R.id.refreshListView).getVisibility() == View.GONE);
+        String[][] added = {{"王小芳", "13900000022", "320402201507203457"}, {"王大明", "13900000032", "320402199909097896"}};
+        for (String[] patient : added) {
+            click(list, R.id.actionbar_next_step);
+            Activity form = next(list);
+            type(form, R.id.update_contact_name, patient[0]);
+            type(form, R.id.update_contact_phone, patient[1]);
+            type(form, R.id.update_contact_id, patient[2]);
+            click(form, R.id.actionbar_next_step);
+            waitForToast("添加就诊人成功");
+            assertTrue(form.isFinishing());
+            controller.pause().stop().restart().start().resume();
+            waitFor(list, patient[0]);
+        }
+        assertEquals(Arrays.asList("王小芳*", "王大明"), patients("10012"));
+
+        ((ListView) list.findViewById(R.id.refreshListView)).performItemClick(null, 2, 2);
+        Activity edit = next(list);
+        waitFor(edit, "设为默认就诊人");
+        click(edit, R.id.set_default_patient_btn);
+        waitForToast("王大明现在是您的默认就诊人");
+
+        click(edit, R.id.update_contact_phone_layout);
+        Activity phone = next(edit);
+        type(phone, R.id.editPhone, "13900000042");
+        click(phone, R.id.actionbar_next_step);
+        waitForToast("修改成功");
+        assertEquals("13900000042", backend.store().where("patients", "name", "王大明").get(0).optString("mobile"));
+
+        controller.pause().stop().restart().start().resume();
+        waitFor(list, "手机号：139*****042");
+        ((ListView) list.findViewById(R.id.refreshListView)).performItemClick(null, 1, 1);
+        Activity other = next(list);
+        waitFor(other, "王小芳");
+        click(other, R.id.actionbar_next_step);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleUntil("deleted", 20000, other::isFinishing);
+        controller.pause().stop().restart().start().resume();
+        waitFor(list, "已添加1位就诊人，还能添加5位就诊人");
+        assertEquals(Arrays.asList("王大明*"), patients("10012"));
+    }
+
+    @Test
+    public void choosePatientReturnsTheChosenOne() throws Exception {
+        logIn("13900000011");
+        Intent choose = ContactChooseActivity.createChooseContactIntent(true).setClass(app, ContactChooseActivity.class);
+        Activity screen = start(ContactChooseActivity.class, choose);
+        ListView list = screen.findViewById(android.R.id.list);
+        AppTestSupport.idleUntil("patients", 20000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 2, 2);
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getResultIntent();
+        ContactEntity chosen = (ContactEntity) result.getSerializableExtra("com.talvetor.plat.changzhou.extra.CONTACT_ENTITY");
+        assertEquals("51006", chosen.getId());
+        assertEquals("13900000031", result.getStringExtra("com.talvetor.plat.changzhou.extra.MOBILE"));
     }
 }

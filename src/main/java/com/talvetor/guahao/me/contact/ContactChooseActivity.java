@@ -113,13 +113,12 @@ public class ContactChooseActivity extends GuahaoSubActivity implements View.OnC
     @Override
     public void showContacts(List<ContactEntity> dataList, int position) {
 
-        // In patient mode the mobile extra is always taken from the first list entry, whatever
-        // position was chosen.
+        // In patient mode the chosen patient's mobile goes along as its own extra.
         if (choosePatient) {
             ContactEntity contactEntity = dataList.get(position);
             setResult(Activity.RESULT_OK, new IntentBuilder()
                     .putContact(contactEntity)
-                    .putMobile(dataList.get(0).getPhone())
+                    .putMobile(contactEntity.getPhone())
                     .getIntent()
             );
             finish();

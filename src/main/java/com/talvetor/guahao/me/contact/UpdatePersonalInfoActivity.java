@@ -37,7 +37,6 @@ import roboguice.inject.InjectView;
  */
 @ContentView(R.layout.gh_activity_personal_info_update)
 public class UpdatePersonalInfoActivity extends GuahaoMainActivity implements View.OnClickListener {
-	@Inject
 	GuahaoApplication application;
 	@InjectView(R.id.editPhone)
 	private EditText phoneEdit;
@@ -78,6 +77,7 @@ public class UpdatePersonalInfoActivity extends GuahaoMainActivity implements Vi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		application = (GuahaoApplication) getApplication();
 		// Must run before checkVideoInvite, because it sets the title the action bar uses.
 		checkStorage();
 		checkVideoInvite();
