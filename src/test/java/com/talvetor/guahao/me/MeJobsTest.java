@@ -18,6 +18,7 @@ import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.me.contact.ContactChooseActivity;
+import com.talvetor.guahao.me.contact.ContactVerifyPhoneActivity;
 import com.talvetor.guahao.me.contact.MyContactActivity;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.push.receiver.MessageManager;
@@ -223,5 +224,58 @@ public class MeJobsTest {
         ContactEntity chosen = (ContactEntity) result.getSerializableExtra("com.talvetor.plat.changzhou.extra.CONTACT_ENTITY");
         assertEquals("51006", chosen.getId());
         assertEquals("13900000031", result.getStringExtra("com.talvetor.plat.changzhou.extra.MOBILE"));
+    }
+
+    @Test
+    public void verifyAnUnverifiedPatientThenDeleteIt() throws Exception {
+        logIn("13900000013");
+        Intent choose = ContactChooseActivity.createChooseContactIntent(false).setClass(app, ContactChooseActivity.class);
+        Activity screen = start(ContactChooseActivity.class, choose);
+        waitFor(screen, "赵敏");
+        ((ListView) screen.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        assertTrue(!screen.isFinishing());
+        Activity detail = next(screen);
+        waitFor(detail, "3204**********6782");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnVerify).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btnRemove).getVisibility());
+
+        click(detail, R.id.btnVerify);
+        Intent verifyIntent = shadowOf(detail).peekNextStartedActivity();
+        Activity verify = next(detail);
+        waitFor(verify, "验证码已发送至139****0023");
+        AppTestSupport.idleUntil("SMS", 20000, () -> backend.lastCheckCode("13900000023") != null);
+        type(verify, R.id.verify_phone_validate_code, backend.lastCheckCode("13900000023"));
+        click(verify, R.id.verify_phone_get_validate_code_btn);
+        AppTestSupport.idleUntil("verified", 20000, verify::isFinishing);
+        assertEquals(1, backend.store().get("patients", "51004").optInt("verified"));
+        shadowOf(detail).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnRemove).getVisibility());
+
+        click(detail, R.id.btnRemove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleUntil("deleted", 20000, detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(null, backend.store().get("patients", "51004"));
+    }
+
+    @Test
+    public void wrongPatientCodeIsRefusedAndResendGivesANewOne() throws Exception {
+        logIn("13900000011");
+        Activity verify = start(ContactVerifyPhoneActivity.class,
+                new Intent(app, ContactVerifyPhoneActivity.class).putExtra(
+                        "com.talvetor.plat.changzhou.extra.CONTACT_ENTITY", api.getContact("51002")));
+        AppTestSupport.idleUntil("SMS", 20000, () -> backend.lastCheckCode("13900000021") != null);
+        String first = backend.lastCheckCode("13900000021");
+        type(verify, R.id.verify_phone_validate_code, "x" + first);
+        click(verify, R.id.verify_phone_get_validate_code_btn);
+        waitForToast("验证码错误或已过期");
+        assertTrue(!verify.isFinishing());
+
+        click(verify, R.id.resend_verify_code_btn);
+        AppTestSupport.idleUntil("second SMS", 20000, () -> !first.equals(backend.lastCheckCode("13900000021")));
+        type(verify, R.id.verify_phone_validate_code, backend.lastCheckCode("13900000021"));
+        click(verify, R.id.verify_phone_get_validate_code_btn);
+        AppTestSupport.idleUntil("verified", 20000, verify::isFinishing);
+        assertEquals(1, backend.store().get("patients", "51002").optInt("verified"));
     }
 }

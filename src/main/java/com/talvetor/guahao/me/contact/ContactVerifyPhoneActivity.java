@@ -133,7 +133,7 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
         VerifyPhoneNumber.setText(getString(R.string.contact_verify_phone_hint, phone
                 .subSequence(0, 3) + "****" + phone.subSequence(7, 11)));
 
-        resendCheckcodeAera.setOnClickListener(this);
+        resendVerifyCodeBtn.setOnClickListener(this);
         VerifyPhoneCodeBtn.setOnClickListener(this);
     }
 
