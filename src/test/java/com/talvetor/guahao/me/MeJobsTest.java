@@ -18,6 +18,7 @@ import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.me.contact.ContactChooseActivity;
+import com.talvetor.guahao.me.contact.ContactSelectionHandler;
 import com.talvetor.guahao.me.contact.ContactVerifyPhoneActivity;
 import com.talvetor.guahao.me.contact.MyContactActivity;
 import com.talvetor.guahao.server.entity.ContactEntity;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import roboguice.RoboGuice;
+import roboguice.activity.RoboActivity;
 
 /** ME-01 to ME-16: my page, patients, favourites, settings and feedback, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,5 +280,44 @@ public class MeJobsTest {
         click(verify, R.id.verify_phone_get_validate_code_btn);
         AppTestSupport.idleUntil("verified", 20000, verify::isFinishing);
         assertEquals(1, backend.store().get("patients", "51002").optInt("verified"));
+    }
+
+    @Test
+    public void patientPopupCreatesThenPicksAPatient() throws Exception {
+        logIn("13900000015");
+        Activity host = Robolectric.buildActivity(RoboActivity.class).setup().get();
+        List<ContactEntity> picked = new ArrayList<ContactEntity>();
+        ContactSelectionHandler popup = new ContactSelectionHandler(host, api, true,
+                (contact, single, mobile) -> picked.add(contact));
+        ShadowDialog.reset();
+        popup.loadContacts();
+        ListView rows = popupRows();
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        Intent create = shadowOf(host).peekNextStartedActivity();
+        Activity form = next(host);
+        type(form, R.id.update_contact_name, "孙丽");
+        type(form, R.id.update_contact_phone, "13900000025");
+        type(form, R.id.update_contact_id, "320402199909097896");
+        click(form, R.id.actionbar_next_step);
+        AppTestSupport.idleUntil("saved", 20000, form::isFinishing);
+        popup.onActivityResult(shadowOf(host).getNextStartedActivityForResult().requestCode,
+                shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals("孙丽", picked.get(0).getName());
+
+        ShadowDialog.reset();
+        popup.loadContacts();
+        rows = popupRows();
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("孙丽", "孙丽"), Arrays.asList(picked.get(0).getName(), picked.get(1).getName()));
+        assertEquals(picked.get(0).getId(), picked.get(1).getId());
+    }
+
+    /** The rows of the patient popup once it shows. */
+    private static ListView popupRows() throws Exception {
+        AppTestSupport.idleUntil("popup", 20000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.listView);
     }
 }
