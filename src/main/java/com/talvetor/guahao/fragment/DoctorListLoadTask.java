@@ -27,10 +27,10 @@ class DoctorListLoadTask extends AsyncListLoader {
 	public List<DoctorBriefEntity> loadDoctors() throws OperationFailedException, JSONException {
 		List<DoctorBriefEntity> doctorList;
 
-		// mType 1 loads favorite doctors. Every other value, including unexpected ones, falls back
-		// to the brief doctor list.
+		// DOC_TYPE_FAV loads favorite doctors. Every other value, including unexpected ones, falls
+		// back to the doctors of the user's appointments.
 		switch (this.fragment.mType) {
-		case 1:
+		case MyDoctorListFragment.DOC_TYPE_FAV:
 			doctorList = this.loadFavoriteDoctors();
 			break;
 		default:

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.AttributeSet;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,9 @@ import com.talvetor.guahao.me.contact.ContactSelectionHandler;
 import com.talvetor.guahao.me.contact.ContactVerifyPhoneActivity;
 import com.talvetor.guahao.me.contact.MyContactActivity;
 import com.talvetor.guahao.server.entity.ContactEntity;
+import com.talvetor.guahao.server.entity.DoctorBriefEntity;
+import com.talvetor.guahao.fragment.HomeDoctorFragment;
+import com.github.mirilor.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.plat.changzhou.R;
@@ -319,5 +324,50 @@ public class MeJobsTest {
         AppTestSupport.idleUntil("popup", 20000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
         return ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void bookedAndFavouriteDoctorsThenRemoveAFavourite() throws Exception {
+        backend.store().add("orders", new JSONObject().put("userId", "10013").put("doctorId", "3001"));
+        logIn("13900000013");
+        RoboSherlockFragmentActivity host = hostLayoutFragment(HomeDoctorFragment.class);
+        ViewPager pager = host.findViewById(R.id.container);
+        AppTestSupport.idleUntil("both lists", 20000, () -> doctorNames(pager, 0).contains("王建国")
+                && doctorNames(pager, 1).size() == 2);
+        assertEquals(Arrays.asList("王建国"), doctorNames(pager, 0));
+        assertEquals(Arrays.asList("陈志强", "吴德明"), doctorNames(pager, 1));
+
+        host.findViewById(R.id.tabFav).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        ListView favourites = pager.getChildAt(1).findViewById(android.R.id.list);
+        favourites.getOnItemLongClickListener().onItemLongClick(favourites, null, 0, 0);
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("取消收藏成功");
+        AppTestSupport.idleUntil("list without him", 20000, () -> doctorNames(pager, 1).equals(Arrays.asList("吴德明")));
+        assertEquals(null, backend.store().find("doctorFavorites", "doctorId", "3003"));
+    }
+
+    /**
+     * A host whose layout declares the fragment (support-v4 r7 lets a fragment that fills a pager
+     * start only from a layout, not from a transaction).
+     */
+    private static RoboSherlockFragmentActivity hostLayoutFragment(Class<?> fragment) {
+        ActivityController<RoboSherlockFragmentActivity> host = Robolectric.buildActivity(RoboSherlockFragmentActivity.class).create();
+        AttributeSet tag = Robolectric.buildAttributeSet().addAttribute(android.R.attr.name, fragment.getName())
+                .addAttribute(android.R.attr.id, "@+id/layout").build();
+        host.get().setContentView(host.get().onCreateView("fragment", host.get(), tag));
+        return host.start().postCreate(null).resume().visible().get();
+    }
+
+    /** The doctor names in the list of a page of the pager. */
+    private static List<String> doctorNames(ViewPager pager, int page) {
+        List<String> names = new ArrayList<String>();
+        ListView list = pager.getChildCount() > page ? (ListView) pager.getChildAt(page).findViewById(android.R.id.list) : null;
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DoctorBriefEntity) names.add(((DoctorBriefEntity) item).getHospital());
+        }
+        return names;
     }
 }
