@@ -26,6 +26,7 @@ import com.talvetor.guahao.me.contact.MyContactActivity;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.DoctorBriefEntity;
 import com.talvetor.guahao.fragment.HomeDoctorFragment;
+import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.github.mirilor.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
@@ -369,5 +370,21 @@ public class MeJobsTest {
             if (item instanceof DoctorBriefEntity) names.add(((DoctorBriefEntity) item).getHospital());
         }
         return names;
+    }
+
+    @Test
+    public void followedDoctorsFromMyPage() throws Exception {
+        logIn("13900000011");
+        Activity page = start(HomeMeActivity.class, null);
+        waitFor(page, "李华");
+        page.findViewById(R.id.myDoc).performClick();
+        Activity followed = next(page);
+        waitFor(followed, "孙伟");
+        assertTrue(AppTestSupport.visibleTexts(followed).contains("王建国"));
+        ((ListView) followed.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        Intent doctor = shadowOf(followed).getNextStartedActivity();
+        assertEquals(DoctorHomeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(doctor, 0).activityInfo.name);
+        assertEquals("3006", doctor.getStringExtra("expert_id"));
     }
 }
