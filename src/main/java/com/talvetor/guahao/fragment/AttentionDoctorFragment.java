@@ -150,14 +150,14 @@ public class AttentionDoctorFragment extends
 		// 通过反射清空 mChildFragmentManager
 		try {
 			// Clears the support Fragment's private child manager, so a re-attached fragment gets
-			// a new one instead of one tied to the old activity. If the field is absent, this
-			// throws instead of failing silently.
+			// a new one instead of one tied to the old activity. Support-v4 r7 has no child
+			// manager, so there is nothing to clear.
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// no child manager in this support library
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

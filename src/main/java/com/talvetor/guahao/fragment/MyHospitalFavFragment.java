@@ -156,15 +156,15 @@ public class MyHospitalFavFragment extends PagedItemListFragment<HospitalEntity>
 		super.onDetach();
 		try {
 			// This clears Fragment's private mChildFragmentManager, so a fragment that is attached
-			// again gets a new child manager instead of one bound to the old activity. The field
-			// name must match the support library; if it does not, a RuntimeException is thrown.
+			// again gets a new child manager instead of one bound to the old activity. Support-v4
+			// r7 has no child manager, so there is nothing to clear.
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// no child manager in this support library
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

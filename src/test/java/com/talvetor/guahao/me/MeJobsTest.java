@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.talvetor.guahao.AppTestSupport;
+import com.talvetor.guahao.AttentionDoctorActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.me.contact.ContactChooseActivity;
@@ -378,7 +379,9 @@ public class MeJobsTest {
         Activity page = start(HomeMeActivity.class, null);
         waitFor(page, "李华");
         page.findViewById(R.id.myDoc).performClick();
-        Activity followed = next(page);
+        ActivityController<AttentionDoctorActivity> controller = Robolectric.buildActivity(AttentionDoctorActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        Activity followed = controller.get();
         waitFor(followed, "孙伟");
         assertTrue(AppTestSupport.visibleTexts(followed).contains("王建国"));
         ((ListView) followed.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
@@ -386,5 +389,6 @@ public class MeJobsTest {
         assertEquals(DoctorHomeActivity.class.getName(),
                 app.getPackageManager().resolveActivity(doctor, 0).activityInfo.name);
         assertEquals("3006", doctor.getStringExtra("expert_id"));
+        controller.pause().stop().destroy();
     }
 }
