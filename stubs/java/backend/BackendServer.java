@@ -281,6 +281,9 @@ public class BackendServer {
         // DOC: doctor pages (issue 11); handlers in DoctorApi
 
         // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
+        HospitalApi hosp = new HospitalApi(this);
+        route("/hospital/hospitaldetail/getinfobyid.json", false, hosp::detail);
+        route("/hospital/hospitaldetail/getstatbyhospitalid.json", false, hosp::stat);
 
         // CASE: case history (issue 13); handlers in CaseApi
 

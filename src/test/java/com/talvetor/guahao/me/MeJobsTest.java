@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -27,6 +28,8 @@ import com.talvetor.guahao.me.contact.MyContactActivity;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.DoctorBriefEntity;
 import com.talvetor.guahao.fragment.HomeDoctorFragment;
+import com.talvetor.guahao.fragment.MyHospitalFavFragment;
+import com.talvetor.guahao.hospital.HospitalEntity;
 import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.github.mirilor.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.talvetor.guahao.push.receiver.MessageManager;
@@ -352,24 +355,36 @@ public class MeJobsTest {
 
     /**
      * A host whose layout declares the fragment (support-v4 r7 lets a fragment that fills a pager
-     * start only from a layout, not from a transaction).
+     * start only from a layout, not from a transaction), with the paging spinner list fragments
+     * look up in their host.
      */
     private static RoboSherlockFragmentActivity hostLayoutFragment(Class<?> fragment) {
         ActivityController<RoboSherlockFragmentActivity> host = Robolectric.buildActivity(RoboSherlockFragmentActivity.class).create();
         AttributeSet tag = Robolectric.buildAttributeSet().addAttribute(android.R.attr.name, fragment.getName())
                 .addAttribute(android.R.attr.id, "@+id/layout").build();
-        host.get().setContentView(host.get().onCreateView("fragment", host.get(), tag));
+        LinearLayout content = new LinearLayout(host.get());
+        LinearLayout loading = new LinearLayout(host.get());
+        loading.setId(R.id.paged_loading_ll);
+        content.addView(loading);
+        host.get().setContentView(content);
+        content.addView(host.get().onCreateView("fragment", host.get(), tag));
         return host.start().postCreate(null).resume().visible().get();
+    }
+
+    /** The rows of a list that hold items of the type (not its headers and footers). */
+    private static <T> List<T> items(ListView list, Class<T> type) {
+        List<T> items = new ArrayList<T>();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) items.add(type.cast(list.getAdapter().getItem(i)));
+        }
+        return items;
     }
 
     /** The doctor names in the list of a page of the pager. */
     private static List<String> doctorNames(ViewPager pager, int page) {
         List<String> names = new ArrayList<String>();
         ListView list = pager.getChildCount() > page ? (ListView) pager.getChildAt(page).findViewById(android.R.id.list) : null;
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof DoctorBriefEntity) names.add(((DoctorBriefEntity) item).getHospital());
-        }
+        for (DoctorBriefEntity doctor : items(list, DoctorBriefEntity.class)) names.add(doctor.getHospital());
         return names;
     }
 
@@ -390,5 +405,31 @@ public class MeJobsTest {
                 app.getPackageManager().resolveActivity(doctor, 0).activityInfo.name);
         assertEquals("3006", doctor.getStringExtra("expert_id"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withNoFollowedHospitalsFollowSuggestedOnes() throws Exception {
+        logIn("13900000015");
+        RoboSherlockFragmentActivity host = hostLayoutFragment(MyHospitalFavFragment.class);
+        waitFor(host, "常州市第二人民医院");
+        host.findViewById(R.id.rl2).performClick();
+        click(host, R.id.attention_tv);
+        ListView followed = host.findViewById(android.R.id.list);
+        AppTestSupport.idleUntil("followed list", 20000, () -> items(followed, HospitalEntity.class).size() == 5);
+        assertEquals("常州市中医医院", items(followed, HospitalEntity.class).get(1).getName());
+        List<String> ids = new ArrayList<String>();
+        for (JSONObject f : backend.store().where("hospitalFavorites", "userId", "10015")) ids.add(f.getString("hospitalId"));
+        assertEquals(Arrays.asList("1001", "1003", "1004", "1005", "1006"), ids);
+    }
+
+    @Test
+    public void followedHospitalsOpenTheHospitalHome() throws Exception {
+        logIn("13900000011");
+        Activity screen = start(MyHospitalFavActivity.class, new Intent(app, MyHospitalFavActivity.class));
+        waitFor(screen, "常州市中医医院");
+        assertTrue(AppTestSupport.visibleTexts(screen).contains("常州市第一人民医院"));
+        ((ListView) screen.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        AppTestSupport.idleUntil("hospital home", 20000, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("1003", shadowOf(screen).getNextStartedActivity().getStringExtra("com.talvetor.guahao.hospital.HospitalHomeActivity.key_brief"));
     }
 }
