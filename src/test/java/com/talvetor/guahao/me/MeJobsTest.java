@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +20,9 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AttentionDoctorActivity;
+import com.talvetor.guahao.HomeActivity;
+import com.talvetor.guahao.web.WebShareAcvtiity;
+import com.talvetor.push.util.NotificationSettings;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.me.contact.ContactChooseActivity;
@@ -351,6 +355,70 @@ public class MeJobsTest {
         waitForToast("取消收藏成功");
         AppTestSupport.idleUntil("list without him", 20000, () -> doctorNames(pager, 1).equals(Arrays.asList("吴德明")));
         assertEquals(null, backend.store().find("doctorFavorites", "doctorId", "3003"));
+    }
+
+    @Test
+    public void settingsFromMyPageOpenTheirEntriesAndLogOut() throws Exception {
+        logIn("13900000015");
+        Activity page = start(HomeMeActivity.class, null);
+        AppTestSupport.idleUntil("profile", 20000, () -> AppTestSupport.visibleTexts(page).contains("去实名认证"));
+        page.findViewById(R.id.setting).performClick();
+        Activity settings = next(page);
+        waitFor(settings, "当前版本：V1.0");
+        for (int[] entry : new int[][]{{R.id.notificationSetting}, {R.id.feedback}, {R.id.accountSetting}, {R.id.noviceNavigation}, {R.id.aboutUs}}) {
+            settings.findViewById(entry[0]).performClick();
+        }
+        List<String> opened = new ArrayList<String>();
+        for (Intent intent; (intent = shadowOf(settings).getNextStartedActivity()) != null; ) {
+            opened.add(intent.getComponent().getClassName() + (intent.hasExtra("web_url") ? " " + intent.getStringExtra("web_url") : ""));
+        }
+        assertEquals(Arrays.asList("com.talvetor.guahao.web.WebShareAcvtiity http://embed.portal.example/upgrade",
+                "com.talvetor.guahao.guide.GuideActivity", "com.talvetor.guahao.AccountSettingActivity",
+                "com.talvetor.guahao.me.FeedbackActivity", "com.talvetor.guahao.me.NotifactionSettingActivity"), opened);
+
+        click(settings, R.id.checkUpdate);
+        waitForToast("未发现新版本，无需升级.");
+        click(settings, R.id.loginOut);
+        AppTestSupport.idleUntil("logged out", 20000, settings::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!api.isLoggedIn());
+    }
+
+    @Test
+    public void vibrationTurnedOffIsKept() throws Exception {
+        Activity screen = start(NotifactionSettingActivity.class, null);
+        CompoundButton vibrate = screen.findViewById(R.id.checkVibrateEnabled);
+        assertTrue(vibrate.isChecked());
+        vibrate.performClick();
+        Activity again = start(NotifactionSettingActivity.class, null);
+        assertTrue(!((CompoundButton) again.findViewById(R.id.checkVibrateEnabled)).isChecked());
+        assertTrue(((CompoundButton) again.findViewById(R.id.checkAudioEnabled)).isChecked());
+        assertTrue(!new NotificationSettings(app).load().vibrateEnabled);
+    }
+
+    @Test
+    public void feedbackIsSentToTheOperator() throws Exception {
+        Activity screen = start(FeedbackActivity.class, null);
+        type(screen, R.id.feedback_content, "挂号页面希望增加夜间门诊");
+        type(screen, R.id.feedback_phone, "13900000011");
+        click(screen, R.id.submit_tv);
+        waitForToast("请输入邮箱地址");
+        type(screen, R.id.feedback_email, "lihua@example.com");
+        click(screen, R.id.submit_tv);
+        waitForToast("发送反馈成功");
+        assertTrue(screen.isFinishing());
+        JSONObject sent = backend.store().find("feedback", "content", "挂号页面希望增加夜间门诊");
+        assertEquals("lihua@example.com", sent.getString("email"));
+    }
+
+    @Test
+    public void aboutUsOpensTheDisclaimer() throws Exception {
+        Activity about = start(AboutUsActivity.class, null);
+        waitFor(about, "关于我们");
+        about.findViewById(R.id.textDisclaimer).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebShareAcvtiity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://embed.clinic-portal.example/disclaimer", web.getStringExtra("web_url"));
     }
 
     /**
