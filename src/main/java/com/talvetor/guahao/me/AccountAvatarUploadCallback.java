@@ -18,8 +18,8 @@ class AccountAvatarUploadCallback extends CaseHistoryUploadTask {
     final Bitmap bitmap;
 
     AccountAvatarUploadCallback(MyAccountInformationActivity accountActivity, Activity activity,
-            String patientId, String url, ProgressDialog progressDialog, Bitmap bitmap) {
-        super(activity, patientId, url, progressDialog);
+            String filePath, String url, ProgressDialog progressDialog, Bitmap bitmap) {
+        super(activity, filePath, url, progressDialog);
         this.accountActivity = accountActivity;
         this.bitmap = bitmap;
     }

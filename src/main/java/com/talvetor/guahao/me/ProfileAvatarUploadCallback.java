@@ -18,8 +18,8 @@ class ProfileAvatarUploadCallback extends CaseHistoryUploadTask {
     final Bitmap bitmap;
 
     ProfileAvatarUploadCallback(MyProfileActivity profileActivity, Activity activity,
-            String patientId, String url, ProgressDialog progressDialog, Bitmap bitmap) {
-        super(activity, patientId, url, progressDialog);
+            String filePath, String url, ProgressDialog progressDialog, Bitmap bitmap) {
+        super(activity, filePath, url, progressDialog);
         this.profileActivity = profileActivity;
         this.bitmap = bitmap;
     }

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AttentionDoctorActivity;
 import com.talvetor.guahao.HomeActivity;
+import com.talvetor.guahao.ModifyPwdActivity;
 import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.push.util.NotificationSettings;
 import com.talvetor.guahao.application.GuahaoApplication;
@@ -99,6 +100,24 @@ public class MeJobsTest {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
+    /** Taps the avatar, picks a picture file from the gallery, crops it and waits for the upload. */
+    private void changeAvatar(Activity screen, int avatar) throws Exception {
+        click(screen, avatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Uri.fromFile(picture), crop.getData());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        waitForToast("头像上传成功");
+    }
+
     private static void waitFor(Activity screen, String text) throws Exception {
         try {
             AppTestSupport.idleUntil(text, 20000, () -> AppTestSupport.visibleTexts(screen).contains(text));
@@ -145,20 +164,7 @@ public class MeJobsTest {
         MessageManager.getInstance(app, api).dispatchMessage(push);
         AppTestSupport.idleUntil("unread badge", 20000, () -> AppTestSupport.visibleTexts(page).contains("1"));
 
-        page.findViewById(R.id.roundImageView).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent gallery = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File picture = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(page).getNextStartedActivity();
-        assertEquals(Uri.fromFile(picture), crop.getData());
-        shadowOf(page).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        AppTestSupport.idleUntil("upload", 20000, () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        changeAvatar(page, R.id.roundImageView);
 
         String url = user("10011").getString("headImage");
         assertTrue(url, url.startsWith("http://localhost:"));
@@ -419,6 +425,33 @@ public class MeJobsTest {
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebShareAcvtiity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://embed.clinic-portal.example/disclaimer", web.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void myProfileChangesSexAndAvatar() throws Exception {
+        logIn("13900000013");
+        Activity profile = start(MyProfileActivity.class, new Intent(app, MyProfileActivity.class));
+        waitFor(profile, "赵强");
+        assertTrue(AppTestSupport.visibleTexts(profile).contains("男"));
+        click(profile, R.id.sexLayout);
+        popupRows().performItemClick(null, 1, 1);
+        changeAvatar(profile, R.id.topLayout);
+        assertTrue(user("10013").getString("headImage").startsWith("http://localhost:"));
+        click(profile, R.id.saveBtn);
+        waitForToast("保存个人信息成功");
+        assertTrue(profile.isFinishing());
+        assertEquals("2", user("10013").getString("sex"));
+    }
+
+    @Test
+    public void accountInfoTakesAvatarAndLeadsToPassword() throws Exception {
+        logIn("13900000015");
+        Activity account = start(MyAccountInformationActivity.class, new Intent(app, MyAccountInformationActivity.class));
+        waitFor(account, "13900000015");
+        changeAvatar(account, R.id.topLayout);
+        assertTrue(user("10015").getString("headImage").startsWith("http://localhost:"));
+        account.findViewById(R.id.sexLayout).performClick();
+        assertEquals(ModifyPwdActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
