@@ -2,6 +2,7 @@ package com.talvetor.guahao.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ import com.talvetor.guahao.me.contact.ContactChooseActivity;
 import com.talvetor.guahao.me.contact.ContactSelectionHandler;
 import com.talvetor.guahao.me.contact.ContactVerifyPhoneActivity;
 import com.talvetor.guahao.me.contact.MyContactActivity;
+import com.talvetor.guahao.me.contact.UpdateContactActivity;
+import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.DoctorBriefEntity;
 import com.talvetor.guahao.fragment.HomeDoctorFragment;
@@ -452,6 +455,75 @@ public class MeJobsTest {
         assertTrue(user("10015").getString("headImage").startsWith("http://localhost:"));
         account.findViewById(R.id.sexLayout).performClick();
         assertEquals(ModifyPwdActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void patientFormRefusesABadNameMobileOrIdCard() throws Exception {
+        logIn("13900000016");
+        Activity form = start(UpdateContactActivity.class, UpdateContactActivity.createIntent(
+                Robolectric.buildActivity(Activity.class).get(), 0, null).setClass(app, UpdateContactActivity.class));
+        String[][] tries = {{"Tom", "13900000036", "320402199909097896", "姓名必须为中文"},
+                {"孙一", "1390000003", "320402199909097896", "手机号格式不正确"},
+                {"孙一", "13900000036", "320402199909097897", "身份证号码格式不正确"}};
+        for (String[] attempt : tries) {
+            type(form, R.id.update_contact_name, attempt[0]);
+            type(form, R.id.update_contact_phone, attempt[1]);
+            type(form, R.id.update_contact_id, attempt[2]);
+            click(form, R.id.actionbar_next_step);
+            waitForToast(attempt[3]);
+        }
+        assertTrue(!form.isFinishing());
+        assertEquals(null, backend.store().find("patients", "name", "孙一"));
+    }
+
+    @Test
+    public void backendRefusesBadPatientsAndHandsDefaultOn() throws Exception {
+        logIn("13900000016");
+        ContactEntity bad = new ContactEntity();
+        bad.setName("孙二");
+        bad.setMobile("13900000046");
+        bad.setIdCard("320402199909097897");
+        for (String[] attempt : new String[][]{{"320402199909097897", "13900000046", "身份证号码不正确"},
+                {"320402199909097896", "2390000004", "手机号码格式不正确"}}) {
+            bad.setIdCard(attempt[0]);
+            bad.setMobile(attempt[1]);
+            try {
+                api.getContactKey(bad);
+                fail();
+            } catch (OperationFailedException e) {
+                assertEquals(attempt[2], e.getMessage());
+            }
+        }
+        try {
+            api.removeFavorite("51001");
+            fail();
+        } catch (OperationFailedException e) {
+            assertEquals("就诊人不存在", e.getMessage());
+        }
+        api.removeFavorite("51021");
+        assertEquals(Arrays.asList("孙小悦*"), patients("10016"));
+        assertTrue(api.getContacts().get(0).isDefault());
+    }
+
+    @Test
+    public void sixPatientsIsTheLimit() throws Exception {
+        logIn("13900000014");
+        Activity list = start(MyContactActivity.class, null);
+        waitFor(list, "已添加6位就诊人，无法继续添加");
+        list.findViewById(R.id.actionbar_next_step).performClick();
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertEquals("您已添加6位就诊人，无法继续添加", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ContactEntity seventh = new ContactEntity();
+        seventh.setName("钱七");
+        seventh.setMobile("13900000146");
+        seventh.setIdCard("320402199005121232");
+        try {
+            api.getContactKey(seventh);
+            fail();
+        } catch (OperationFailedException e) {
+            assertEquals("最多只能添加6位就诊人", e.getMessage());
+        }
+        assertEquals(6, patients("10014").size());
     }
 
     /**
