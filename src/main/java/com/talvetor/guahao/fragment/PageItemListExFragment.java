@@ -67,12 +67,12 @@ public abstract class PageItemListExFragment<E> extends PagedItemListFragment<E>
         // The help view changes only when the list is being shown. While hidden it keeps its last
         // visibility.
         if (super.isUsable() && shown) {
-            // The help view is hidden when the list is empty and the load succeeded. It is visible
-            // in every other case.
+            // The help view shows when the list is empty and the load succeeded. It is hidden in
+            // every other case.
             if (items.isEmpty() && !mLoadExceptioned) {
-                ViewUtil.setVisible(mHelpView, false);
-            } else {
                 ViewUtil.setVisible(mHelpView, true);
+            } else {
+                ViewUtil.setVisible(mHelpView, false);
             }
         }
 		return this;

@@ -354,6 +354,7 @@ public class MeJobsTest {
                 && doctorNames(pager, 1).size() == 2);
         assertEquals(Arrays.asList("王建国"), doctorNames(pager, 0));
         assertEquals(Arrays.asList("陈志强", "吴德明"), doctorNames(pager, 1));
+        assertEquals(View.GONE, pager.getChildAt(1).findViewById(R.id.help_container).getVisibility());
 
         host.findViewById(R.id.tabFav).performClick();
         assertEquals(1, pager.getCurrentItem());
