@@ -242,6 +242,11 @@ public class BackendServer {
         // CASE: case history (issue 13); handlers in CaseApi
 
         // CONS: consultations and self-check (issue 14); handlers in ConsultApi
+        ConsultApi consult = new ConsultApi(this);
+        route("/triage/bodylist.json", false, consult::bodyList);
+        route("/triage/symptomlist.json", false, consult::symptomList);
+        route("/triage/diagnose.json", false, consult::diagnose);
+        route("/triage/choosediagnose.json", false, consult::chooseDiagnose);
 
         // VIDEO: video consultations (issue 15); handlers in VideoApi
 
