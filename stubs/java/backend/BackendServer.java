@@ -142,6 +142,8 @@ public class BackendServer {
     private final Map<String, String> lastCodes = new HashMap<>();
     /** The push server (Apache Vysper) on localhost:backend.xmppPort, 15222 as the app's XMPP_PORT. */
     private final XmppServer xmpp = new XmppServer();
+    /** Uploaded files by the path they are served at. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     private BackendServer(Store store, int port) throws IOException {
         this.store = store;
@@ -232,6 +234,8 @@ public class BackendServer {
         route("/hospital/assemblesearch/deptlist.json", false, this::assembleDepartments);
 
         // ME: my page, patients, favourites (issue 9); handlers in MeApi
+        MeApi me = new MeApi(this);
+        route("/patient/list.json", true, me::patientList);
 
         // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
 
@@ -243,6 +247,15 @@ public class BackendServer {
 
         // CONS: consultations and self-check (issue 14); handlers in ConsultApi
         ConsultApi consult = new ConsultApi(this);
+        route("/upload/consultimageandaudio", true, consult::upload);
+        route("/consult/beforeconsult/getdefinedeptlist.json", false, consult::defineDepts);
+        route("/consult/beforeconsult/submit.json", true, consult::beforeSubmit);
+        route("/consult/beforeconsult/list.json", false, consult::beforeList);
+        route("/consult/beforeconsult/detailbyconsultid.json", true, consult::beforeDetail);
+        route("/consult/beforeconsult/detaillist.json", false, consult::beforeMessages);
+        route("/consult/beforeconsult/setisread.json", true, consult::beforeSetRead);
+        route("/consult/beforeconsult/reply.json", true, consult::beforeReply);
+        route("/comment/consultcomment/submit.json", true, consult::commentSubmit);
         route("/triage/bodylist.json", false, consult::bodyList);
         route("/triage/symptomlist.json", false, consult::symptomList);
         route("/triage/diagnose.json", false, consult::diagnose);
@@ -272,7 +285,21 @@ public class BackendServer {
         int status = 200;
         JSONObject reply;
         String path = exchange.getRequestURI().getPath();
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] file;
+        synchronized (store) {
+            file = uploads.get(path);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(file);
+            }
+            return;
+        }
+        String text = type != null && type.startsWith("multipart/form-data") ? multipart(type, raw).toString()
+                : new String(raw, StandardCharsets.UTF_8).trim();
         Route route = findRoute(path);
         if (route == null) {
             status = 404;
@@ -288,6 +315,41 @@ public class BackendServer {
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream body = exchange.getResponseBody()) {
             body.write(out);
+        }
+    }
+
+    /**
+     * The fields of a multipart body as a JSON body; each file part is kept (served back by GET at
+     * its path) and listed under "files" with its path, oriFileName and fileSize.
+     */
+    private JSONObject multipart(String type, byte[] raw) throws IOException {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        JSONObject body = new JSONObject();
+        try {
+            JSONArray files = new JSONArray();
+            for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0) continue;
+                String headers = part.substring(0, head);
+                String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (!name.find()) continue;
+                if (fileName.find()) {
+                    String ori = fileName.group(1);
+                    String path = "/upload/files/" + randomHex(8) + (ori.contains(".") ? ori.substring(ori.lastIndexOf('.')) : "");
+                    synchronized (store) {
+                        uploads.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+                    }
+                    files.put(new JSONObject().put("path", path).put("oriFileName", ori).put("fileSize", content.length()));
+                } else {
+                    body.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            return body.put("files", files);
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 

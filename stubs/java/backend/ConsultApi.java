@@ -1,10 +1,20 @@
 /*
  * Stands in for the consultation and self-check part of the app's backend (which can't be had):
- * the handlers of BackendServer for the self-check (triage) body parts, symptoms and questions.
- * They compute their replies from the request and the store (seed tables triageParts,
- * triageSymptoms, triageNodes under "_cons").
+ * the handlers of BackendServer for free and expert consults (beforeConsults with their messages
+ * in beforeReplies), their ratings (consultComments), uploads of consult images and voice, and
+ * the self-check (triage) body parts, symptoms and questions. They compute their replies from the
+ * request and the store (seed tables under "_cons"); the doctor's side of a consult is what the
+ * store holds.
+ *
+ * A consult's status: 0 waits for the doctor, 1 replied, 5 asked again after a reply, 2 closed,
+ * 4 rated. consultObject 0 asks a general doctor for free, 1 a named expert (isPay 0 until paid,
+ * 2 when there is nothing to pay). surplusAskNum counts the questions the patient may still add.
  */
 package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,5 +103,201 @@ class ConsultApi {
         return BackendServer.ok().put("diagnoseItem", new JSONObject().put("diagnoseUuid", node.optString("id"))
                 .put("diagnoseContent", node.optString("content")).put("level", node.optString("level"))
                 .put("isEnd", end ? "1" : "0").put("deptInfoItemList", depts).put("diseaseItemList", diseases));
+    }
+
+    // ---------------------------------------------------------------- uploads
+
+    /** Consult images and voice clips: each file sent is kept and its URL returned. */
+    JSONObject upload(Call call) throws JSONException {
+        JSONArray files = call.body.optJSONArray("files");
+        if (files == null || files.length() == 0) throw new Fail(1, 0, "没有上传文件");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < files.length(); i++) {
+            JSONObject f = files.getJSONObject(i);
+            String path = f.getString("path");
+            data.put(new JSONObject().put("uuid", path.substring(path.lastIndexOf('/') + 1)).put("filePath", call.url(path))
+                    .put("aimFileName", path.substring(path.lastIndexOf('/') + 1)).put("oriFileName", f.optString("oriFileName"))
+                    .put("fileSize", f.optLong("fileSize")).put("fileExt", path.contains(".") ? path.substring(path.lastIndexOf('.') + 1) : ""));
+        }
+        return BackendServer.ok().put("data", data);
+    }
+
+    // ---------------------------------------------------------------- free and expert consults
+
+    private static boolean listed(JSONArray values, String value) {
+        for (int i = 0; values != null && i < values.length(); i++) {
+            if (values.optString(i).equals(value)) return true;
+        }
+        return values == null;
+    }
+
+    /** A consult of the user of the call, or a refusal. */
+    private JSONObject ownConsult(Call call) {
+        JSONObject c = store().get("beforeConsults", call.need("consultId"));
+        if (c == null || !c.optString("userId").equals(call.user.optString("id"))) throw new Fail(1, 0, "没有这条咨询");
+        return c;
+    }
+
+    private JSONObject consultItem(JSONObject c, Call call) throws JSONException {
+        JSONObject doctor = store().get("doctors", c.optString("doctorId"));
+        JSONObject item = new JSONObject().put("consultId", c.optString("id")).put("content", c.optString("content"))
+                .put("consultObject", c.optInt("consultObject")).put("status", c.optInt("status"))
+                .put("isPay", c.optInt("isPay")).put("patientRead", c.optInt("patientRead", 1))
+                .put("consultDateTime", c.optString("consultDateTime")).put("consultFee", c.optString("fee"))
+                .put("sex", c.optInt("sex")).put("age", c.optInt("age")).put("patientId", c.optString("patientId"))
+                .put("patientName", c.optString("patientName")).put("patientSex", c.optInt("sex"))
+                .put("patientAge", c.optInt("age"));
+        if (doctor != null) {
+            JSONObject dept = store().get("departments", doctor.optString("deptId"));
+            JSONObject hospital = store().get("hospitals", doctor.optString("hospitalId"));
+            item.put("doctorId", doctor.optString("id")).put("doctorUserId", doctor.optString("id"))
+                    .put("doctorName", doctor.optString("name")).put("doctorPhoto", call.url(doctor.optString("photo")))
+                    .put("hospitalId", doctor.optString("hospitalId")).put("hospDeptId", doctor.optString("deptId"))
+                    .put("hospitalName", hospital != null ? hospital.optString("name") : "")
+                    .put("departmentName", dept != null ? dept.optString("name") : "");
+        }
+        return item;
+    }
+
+    /**
+     * My consults (consultObjects filters free 0 / expert 1), or, with expertUuids, the public
+     * consults of those experts; newest first.
+     */
+    JSONObject beforeList(Call call) throws JSONException {
+        JSONArray experts = call.body.optJSONArray("expertUuids");
+        if (experts == null && call.user == null) throw new Fail(-4, 0, "登录超时，请重新登录");
+        List<JSONObject> items = new ArrayList<>();
+        List<JSONObject> consults = store().all("beforeConsults");
+        Collections.reverse(consults);
+        for (JSONObject c : consults) {
+            if (experts == null ? !c.optString("userId").equals(call.user.optString("id")) : !listed(experts, c.optString("expertId"))) continue;
+            if (!listed(call.body.optJSONArray("consultObjects"), c.optString("consultObject"))
+                    || !listed(call.body.optJSONArray("status"), c.optString("status"))) continue;
+            items.add(consultItem(c, call));
+        }
+        return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20));
+    }
+
+    /** Free general consult (consultObject 0) or one to an expert (1, to pay before it is answered). */
+    JSONObject beforeSubmit(Call call) throws JSONException {
+        String content = call.need("content");
+        int consultObject = call.num("consultObject", 0);
+        JSONObject c = new JSONObject().put("userId", call.user.optString("id")).put("consultObject", consultObject)
+                .put("content", content).put("sex", call.num("sex", 3)).put("age", call.num("age", 0))
+                .put("areaName", call.str("areaName")).put("defineDeptId", call.str("defineDeptId"))
+                .put("status", 0).put("patientRead", 1).put("consultDateTime", BackendServer.now())
+                .put("source", call.num("source", 1)).put("businessType", call.num("businessType", 0));
+        if (consultObject == 1) {
+            JSONObject setting = store().get("consultDoctors", call.need("expertId"));
+            if (setting == null || setting.optInt("fee") <= 0) throw new Fail(1, 0, "该医生暂未开通专家咨询");
+            JSONObject patient = store().get("patients", call.need("patientId"));
+            if (patient == null || !patient.optString("userId").equals(call.user.optString("id"))) throw new Fail(1, 0, "请选择就诊人");
+            c.put("expertId", setting.optString("id")).put("doctorId", setting.optString("id")).put("fee", setting.optInt("fee"))
+                    .put("isPay", 0).put("surplusAskNum", setting.optInt("asks", 3)).put("patientId", patient.optString("id"))
+                    .put("patientName", patient.optString("name")).put("sex", patient.optInt("sex")).put("age", patient.optInt("age"))
+                    .put("consultOrderId", server.randomHex(8));
+        } else {
+            c.put("fee", 0).put("isPay", 2).put("surplusAskNum", 3);
+        }
+        store().add("beforeConsults", c.put("id", store().newId("beforeConsults")));
+        addReply(c, 0, content, call.str("images"), "").put("firstConsult", 1);
+        return BackendServer.ok().put("consultId", c.optString("id")).put("consultOrderId", c.optString("consultOrderId"));
+    }
+
+    private JSONObject addReply(JSONObject c, int userType, String content, String images, String voice) throws JSONException {
+        JSONObject r = new JSONObject().put("id", store().newId("beforeReplies")).put("consultId", c.optString("id"))
+                .put("userType", userType).put("content", content).put("images", "[]".equals(images) ? "" : images)
+                .put("voiceFile", voice).put("consultDateTime", BackendServer.now()).put("firstConsult", 0)
+                .put("doctorId", userType == 1 ? c.optString("doctorId") : "");
+        return store().add("beforeReplies", r);
+    }
+
+    /** The departments a free consult can be asked in. */
+    JSONObject defineDepts(Call call) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (JSONObject d : store().all("consultDepts")) {
+            items.put(new JSONObject().put("deptId", d.optString("id")).put("deptName", d.optString("name")));
+        }
+        return BackendServer.ok().put("items", items);
+    }
+
+    /** The state of one of my consults and the questions I may still add. */
+    JSONObject beforeDetail(Call call) throws JSONException {
+        JSONObject c = ownConsult(call);
+        JSONObject doctor = store().get("doctors", c.optString("doctorId"));
+        return BackendServer.ok().put("consultId", c.optLong("id")).put("consultOrderId", c.optString("consultOrderId"))
+                .put("businessType", c.optInt("businessType")).put("status", c.optInt("status"))
+                .put("isPay", c.optInt("isPay")).put("surplusAskNum", c.optInt("surplusAskNum"))
+                .put("source", c.optInt("source")).put("doctorId", c.optString("doctorId"))
+                .put("doctorName", doctor != null ? doctor.optString("name") : "").put("content", c.optString("content"))
+                .put("refundType", 0);
+    }
+
+    /** The messages of a consult from consultReplayId on, oldest first. */
+    JSONObject beforeMessages(Call call) throws JSONException {
+        JSONObject c = store().get("beforeConsults", call.need("consultId"));
+        if (c == null) throw new Fail(1, 0, "没有这条咨询");
+        long from = call.body.optLong("consultReplayId", 0);
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject r : store().where("beforeReplies", "consultId", c.optString("id"))) {
+            if (Long.parseLong(r.optString("id")) < from) continue;
+            items.add(new JSONObject().put("consultReplayId", Long.parseLong(r.optString("id")))
+                    .put("content", r.optString("content")).put("images", r.optString("images"))
+                    .put("voiceFile", r.optString("voiceFile")).put("consultDateTime", r.optString("consultDateTime"))
+                    .put("firstConsult", r.optInt("firstConsult")).put("userType", r.optInt("userType"))
+                    .put("doctorId", r.optString("doctorId")).put("patientId", c.optString("patientId"))
+                    .put("patientName", c.optString("patientName")).put("patientAge", c.optInt("age"))
+                    .put("patientSex", c.optInt("sex")));
+        }
+        Collections.sort(items, (a, b) -> Long.compare(a.optLong("consultReplayId"), b.optLong("consultReplayId")));
+        JSONObject doctor = store().get("doctors", c.optString("doctorId"));
+        return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20))
+                .put("doctorPhoto", doctor != null ? call.url(doctor.optString("photo")) : "")
+                .put("doctorName", doctor != null ? doctor.optString("name") : "");
+    }
+
+    JSONObject beforeSetRead(Call call) throws JSONException {
+        ownConsult(call).put("patientRead", 1);
+        return BackendServer.ok();
+    }
+
+    /** A question added by the patient: one of surplusAskNum, while the consult is open. */
+    JSONObject beforeReply(Call call) throws JSONException {
+        JSONObject c = ownConsult(call);
+        String content = call.str("content");
+        String images = "[]".equals(call.str("images")) ? "" : call.str("images");
+        if (content.isEmpty() && images.isEmpty() && call.str("voiceFile").isEmpty()) throw new Fail(1, 0, "请输入咨询内容");
+        int status = c.optInt("status");
+        if (status != 0 && status != 1 && status != 5) throw new Fail(1, 0, "咨询已结束");
+        if (c.optInt("consultObject") == 1 && c.optInt("isPay") != 1) throw new Fail(1, 0, "咨询尚未支付");
+        if (c.optInt("surplusAskNum") <= 0) throw new Fail(1, 0, "您的提问次数已用完");
+        c.put("surplusAskNum", c.optInt("surplusAskNum") - 1).put("status", status == 1 ? 5 : status);
+        JSONObject r = addReply(c, 0, content, images, call.str("voiceFile"));
+        return BackendServer.ok().put("flag", 0).put("message", "").put("consultReplyId", r.optString("id"))
+                .put("replyDateTime", r.optString("consultDateTime")).put("images", r.optString("images"))
+                .put("voiceFile", r.optString("voiceFile")).put("content", content);
+    }
+
+    // ---------------------------------------------------------------- ratings
+
+    /** Rates a finished consult once: commentType 1 a free or expert consult, 6 a video consult. */
+    JSONObject commentSubmit(Call call) throws JSONException {
+        String consultId = call.need("consultId");
+        int effect = call.num("effect", 0);
+        int attitude = call.num("attitude", 0);
+        if (effect < 1 || effect > 5 || attitude < 1 || attitude > 5) throw new Fail(1, 0, "请为咨询评分");
+        String type = call.str("commentType");
+        for (JSONObject old : store().where("consultComments", "consultId", consultId)) {
+            if (old.optString("commentType").equals(type)) throw new Fail(1, 0, "您已评价过");
+        }
+        if (!"6".equals(type)) {
+            JSONObject c = ownConsult(call);
+            if (c.optInt("status") != 1 && c.optInt("status") != 2 && c.optInt("status") != 5) throw new Fail(1, 0, "咨询尚未回复，不能评价");
+            c.put("status", 4);
+        }
+        store().add("consultComments", new JSONObject().put("consultId", consultId).put("commentType", type)
+                .put("effect", effect).put("attitude", attitude).put("content", call.str("content"))
+                .put("userId", call.user.optString("id")).put("created", BackendServer.now()));
+        return BackendServer.ok();
     }
 }
