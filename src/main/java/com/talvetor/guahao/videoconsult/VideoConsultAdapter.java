@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.image.loader.ImageLoader;
-import com.talvetor.guahao.consult.before.BeforeConsultHistoryEntity;
-import com.talvetor.guahao.consult.before.ConsultEvaluateActivity;
 import com.talvetor.guahao.util.ElargeUrlUtils;
+import com.talvetor.guahao.video.VideoConsultEvaluateActivity;
 import com.talvetor.plat.changzhou.R;
 
 /**
@@ -158,14 +157,11 @@ public class VideoConsultAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The consult id is passed as its decimal string, for example 42 becomes "42".
+	 * Rates the video consult (comment type 6) on the video consult's own rating screen.
 	 */
 	void openEvaluation(VideoConsultEntity consultEntity) {
-		BeforeConsultHistoryEntity orderEntity = new BeforeConsultHistoryEntity();
-		orderEntity.setConsultId("" + consultEntity.getConsultId());
-		orderEntity.setScore(6);
-		context.startActivity(ConsultEvaluateActivity.createIntent(
-				context, orderEntity, 6));
+		context.startActivity(VideoConsultEvaluateActivity.newIntent(
+				context, consultEntity.getConsultId(), 6));
 	}
 
 }

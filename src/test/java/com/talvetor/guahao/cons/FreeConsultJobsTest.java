@@ -1,6 +1,7 @@
 package com.talvetor.guahao.cons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.MyConsultationActivity;
 import com.talvetor.guahao.consult.PopupPhotoActivity;
 import com.talvetor.guahao.consult.before.BeforeConsultingListActivity;
+import com.talvetor.guahao.consult.before.ConsultEvaluateActivity;
 import com.talvetor.guahao.consult.before.SubmitConsultActivity;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.plat.changzhou.R;
@@ -27,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import backend.BackendServer;
@@ -100,5 +107,86 @@ public class FreeConsultJobsTest {
         JSONObject first = backend.store().where("beforeReplies", "consultId", mine.get(0).getString("id")).get(0);
         String photo = new JSONArray(first.getString("images")).getString(0);
         assertTrue(new URL(photo).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void myConsultationsOpenChatAskAgainAndSeeDoctorReply() throws Exception {
+        logIn("13800014002");
+        Activity hub = Robolectric.buildActivity(MyConsultationActivity.class).setup().get();
+        String question = "最近一周总是胃胀、反酸，饭后更明显，需要做胃镜吗？";
+        AppTestSupport.idleUntil("history", 10000, () -> AppTestSupport.visibleTexts(hub).contains(question));
+        assertTrue(AppTestSupport.visibleTexts(hub).contains("已回复"));
+        SelfCheckJobsTest.tapRow(hub, question);
+        ActivityController<? extends Activity> controller = SelfCheckJobsTest.nextController(hub);
+        Activity chat = controller.get();
+        assertEquals(BeforeConsultingListActivity.class, chat.getClass());
+        AppTestSupport.idleUntil("doctor's answer", 10000,
+                () -> AppTestSupport.visibleTexts(chat).contains("建议先规律饮食、少吃辛辣，两周不缓解再做胃镜。"));
+
+        ((EditText) chat.findViewById(R.id.reply_chat_text_et)).setText("两周后还是不舒服，要做哪些检查？");
+        chat.findViewById(R.id.reply_chat_send_btn).performClick();
+        JSONObject consult = backend.store().get("beforeConsults", "14201");
+        AppTestSupport.idleUntil("question stored", 10000, () -> consult.optInt("surplusAskNum") == 1);
+        assertEquals(5, consult.getInt("status"));
+        assertEquals(1, consult.getInt("patientRead"));
+
+        // The doctor answers on the server's side; the thread shows it when the screen comes back.
+        backend.store().add("beforeReplies", new JSONObject().put("id", "14499").put("consultId", "14201")
+                .put("userType", 1).put("content", "可以先做幽门螺杆菌呼气试验。").put("doctorId", "3003")
+                .put("consultDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 60000))));
+        consult.put("status", 1);
+        controller.pause().stop().start().resume();
+        AppTestSupport.idleUntil("new answer", 10000,
+                () -> AppTestSupport.visibleTexts(chat).contains("可以先做幽门螺杆菌呼气试验。"));
+        assertTrue(AppTestSupport.visibleTexts(chat).contains("两周后还是不舒服，要做哪些检查？"));
+    }
+
+    @Test
+    public void rateConsultWithNoQuestionsLeft() throws Exception {
+        logIn("13800014002");
+        Activity hub = Robolectric.buildActivity(MyConsultationActivity.class).setup().get();
+        SelfCheckJobsTest.tapRow(hub, "孩子咳嗽三天，夜里加重，没有发烧，要去医院吗？");
+        Activity chat = SelfCheckJobsTest.next(hub);
+        AppTestSupport.idleUntil("closed consult", 10000,
+                () -> AppTestSupport.visibleTexts(chat).contains("咨询已结束，去评价"));
+        assertFalse(chat.findViewById(R.id.reply_chat_text_et).isShown());
+        SelfCheckJobsTest.withText(chat, "咨询已结束，去评价").performClick();
+        Intent rateIntent = shadowOf(chat).getNextStartedActivity();
+        Activity rate = Robolectric.buildActivity(ConsultEvaluateActivity.class, rateIntent).setup().get();
+        rate.findViewById(R.id.actionbar_next_step).performClick();
+        AppTestSupport.idle(200);
+        assertEquals("请为咨询效果评分", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) rate.findViewById(R.id.rt_consult_result)).setRating(5);
+        ((RatingBar) rate.findViewById(R.id.rt_attitude)).setRating(4);
+        ((EditText) rate.findViewById(R.id.et_consult_evalute)).setText("回复很及时，谢谢医生");
+        rate.findViewById(R.id.actionbar_next_step).performClick();
+        AppTestSupport.idleUntil("rated", 10000, rate::isFinishing);
+
+        JSONObject comment = backend.store().where("consultComments", "consultId", "14202").get(0);
+        assertEquals(5, comment.getInt("effect"));
+        assertEquals(4, comment.getInt("attitude"));
+        assertEquals(4, backend.store().get("beforeConsults", "14202").getInt("status"));
+        shadowOf(chat).receiveResult(rateIntent, Activity.RESULT_OK, null);
+        assertTrue(AppTestSupport.visibleTexts(chat).contains("已评价"));
+    }
+
+    @Test
+    public void shortQuestionOrMissingAgeIsNotSent() throws Exception {
+        logIn("13800014001");
+        int before = backend.store().all("beforeConsults").size();
+        Activity submit = Robolectric.buildActivity(SubmitConsultActivity.class,
+                SubmitConsultActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        EditText age = (EditText) submit.findViewById(R.id.submit_patient_info_age);
+        AppTestSupport.idleUntil("default patient", 10000, () -> "26".equals(age.getText().toString()));
+        ((EditText) submit.findViewById(R.id.submit_diease_description)).setText("头疼怎么办");
+        submit.findViewById(R.id.actionbar_next_step).performClick();
+        AppTestSupport.idle(200);
+        assertEquals("病情描述至少10个字，且需包含中文", ShadowToast.getTextOfLatestToast());
+        ((EditText) submit.findViewById(R.id.submit_diease_description)).setText("头疼三天了，吃了止痛药也不见好转");
+        age.setText("");
+        submit.findViewById(R.id.actionbar_next_step).performClick();
+        AppTestSupport.idle(500);
+        assertEquals("请输入正确的年龄", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.store().all("beforeConsults").size());
     }
 }

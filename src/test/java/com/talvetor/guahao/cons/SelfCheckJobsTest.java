@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** CONS-19..21: the self-check from the home tile, through the body map and questions, to its result. */
@@ -39,18 +41,38 @@ public class SelfCheckJobsTest {
 
     /** The activity that the given one started last, created as Android would. */
     static Activity next(Activity from) throws Exception {
+        return nextController(from).get();
+    }
+
+    static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
             AppTestSupport.idle(100);
             intent = shadowOf(from).getNextStartedActivity();
         }
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+                .asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Waits for a list row showing the text, then taps it. */
+    static void tapRow(Activity activity, String text) throws Exception {
+        AppTestSupport.idleUntil(text, 10000, () -> AppTestSupport.visibleTexts(activity).contains(text));
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            ArrayList<View> found = new ArrayList<View>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     static View withText(Activity activity, String text) {
-        List<View> found = new java.util.ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, text,
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text,
                 View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
     }
