@@ -238,6 +238,9 @@ public class BackendServer {
         route("/patient/list.json", true, me::patientList);
 
         // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
+        BookingApi book = new BookingApi(this);
+        route("/doctor/doctordetail/getinfobyid.json", false, book::doctorDetail);
+        route("/doctor/doctorsearch/list.json", false, book::doctorSearch);
 
         // DOC: doctor pages (issue 11); handlers in DoctorApi
 
@@ -255,6 +258,10 @@ public class BackendServer {
         route("/consult/beforeconsult/detaillist.json", false, consult::beforeMessages);
         route("/consult/beforeconsult/setisread.json", true, consult::beforeSetRead);
         route("/consult/beforeconsult/reply.json", true, consult::beforeReply);
+        route("/consult/beforeconsult/recommenddoctors.json", false, consult::recommendDoctors);
+        route("/ad/consultad/doctorbrand.json", false, consult::doctorBrands);
+        route("/consult/beforeconsult/checkconsultlimit.json", true, consult::checkConsultLimit);
+        route("/consult/beforeconsult/transfergeneralconsult.json", true, consult::transferGeneral);
         route("/comment/consultcomment/submit.json", true, consult::commentSubmit);
         route("/triage/bodylist.json", false, consult::bodyList);
         route("/triage/symptomlist.json", false, consult::symptomList);

@@ -170,7 +170,8 @@ class ConsultApi {
         List<JSONObject> consults = store().all("beforeConsults");
         Collections.reverse(consults);
         for (JSONObject c : consults) {
-            if (experts == null ? !c.optString("userId").equals(call.user.optString("id")) : !listed(experts, c.optString("expertId"))) continue;
+            if (experts == null ? !c.optString("userId").equals(call.user.optString("id"))
+                    : !listed(experts, c.optString("expertId")) || c.optInt("isPay") == 0) continue;
             if (!listed(call.body.optJSONArray("consultObjects"), c.optString("consultObject"))
                     || !listed(call.body.optJSONArray("status"), c.optString("status"))) continue;
             items.add(consultItem(c, call));
@@ -190,6 +191,13 @@ class ConsultApi {
         if (consultObject == 1) {
             JSONObject setting = store().get("consultDoctors", call.need("expertId"));
             if (setting == null || setting.optInt("fee") <= 0) throw new Fail(1, 0, "该医生暂未开通专家咨询");
+            for (JSONObject old : store().where("beforeConsults", "userId", call.user.optString("id"))) {
+                if (old.optString("expertId").equals(setting.optString("id")) && old.optInt("isPay") == 0) {
+                    return BackendServer.ok().put("flag", 3).put("message", "您有一条尚未支付的咨询，是否前去支付？")
+                            .put("consultId", old.optString("id")).put("consultOrderId", old.optString("consultOrderId"));
+                }
+            }
+            checkLimit(call.user, setting.optString("id"));
             JSONObject patient = store().get("patients", call.need("patientId"));
             if (patient == null || !patient.optString("userId").equals(call.user.optString("id"))) throw new Fail(1, 0, "请选择就诊人");
             c.put("expertId", setting.optString("id")).put("doctorId", setting.optString("id")).put("fee", setting.optInt("fee"))
@@ -204,12 +212,86 @@ class ConsultApi {
         return BackendServer.ok().put("consultId", c.optString("id")).put("consultOrderId", c.optString("consultOrderId"));
     }
 
+    /** Image URLs as the app shows them: a comma-separated list (requests send a JSON array). */
+    private static String commaList(String images) throws JSONException {
+        if (!images.startsWith("[")) return images;
+        JSONArray urls = new JSONArray(images);
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < urls.length(); i++) list.append(i > 0 ? "," : "").append(urls.getString(i));
+        return list.toString();
+    }
+
     private JSONObject addReply(JSONObject c, int userType, String content, String images, String voice) throws JSONException {
         JSONObject r = new JSONObject().put("id", store().newId("beforeReplies")).put("consultId", c.optString("id"))
-                .put("userType", userType).put("content", content).put("images", "[]".equals(images) ? "" : images)
+                .put("userType", userType).put("content", content).put("images", commaList(images))
                 .put("voiceFile", voice).put("consultDateTime", BackendServer.now()).put("firstConsult", 0)
                 .put("doctorId", userType == 1 ? c.optString("doctorId") : "");
         return store().add("beforeReplies", r);
+    }
+
+    /** Refuses a new consult to an expert while one with the same expert is still open. */
+    private void checkLimit(JSONObject user, String expertId) {
+        for (JSONObject c : store().where("beforeConsults", "userId", user.optString("id"))) {
+            int status = c.optInt("status");
+            if (c.optString("expertId").equals(expertId) && c.optInt("isPay") == 1 && (status == 0 || status == 1 || status == 5)) {
+                throw new Fail(0, 1, "您向该医生的咨询尚未结束，暂不能再次咨询");
+            }
+        }
+    }
+
+    /** flag 0 when the user may ask the expert (expertId) a new question. */
+    JSONObject checkConsultLimit(Call call) throws JSONException {
+        JSONObject setting = store().get("consultDoctors", call.need("expertId"));
+        if (setting == null || setting.optInt("fee") <= 0) throw new Fail(0, 2, "该医生暂未开通专家咨询");
+        checkLimit(call.user, setting.optString("id"));
+        return BackendServer.ok().put("flag", 0);
+    }
+
+    /**
+     * Moves a closed and refunded expert consult to a new free general consult with the same
+     * question; the reply names the new consult.
+     */
+    JSONObject transferGeneral(Call call) throws JSONException {
+        JSONObject c = ownConsult(call);
+        if (c.optInt("consultObject") != 1 || c.optInt("status") != 2) throw new Fail(0, 1, "该咨询不能转为全科咨询");
+        if (!c.optString("transferId").isEmpty()) throw new Fail(0, 1, "该咨询已转为全科咨询");
+        JSONObject general = new JSONObject().put("id", store().newId("beforeConsults")).put("userId", c.optString("userId"))
+                .put("consultObject", 0).put("content", c.optString("content")).put("sex", c.optInt("sex"))
+                .put("age", c.optInt("age")).put("patientId", c.optString("patientId")).put("patientName", c.optString("patientName"))
+                .put("status", 0).put("patientRead", 1).put("consultDateTime", BackendServer.now()).put("fee", 0)
+                .put("isPay", 2).put("surplusAskNum", 3).put("source", 1).put("businessType", 0);
+        store().add("beforeConsults", general);
+        JSONObject first = store().where("beforeReplies", "consultId", c.optString("id")).get(0);
+        addReply(general, 0, first.optString("content"), first.optString("images"), first.optString("voiceFile")).put("firstConsult", 1);
+        c.put("transferId", general.optString("id"));
+        return BackendServer.ok().put("consultId", general.optString("id"));
+    }
+
+    /** The doctors the consult home recommends. */
+    JSONObject recommendDoctors(Call call) throws JSONException {
+        List<JSONObject> doctors = new ArrayList<>();
+        for (JSONObject setting : store().where("consultDoctors", "recommend", "1")) {
+            JSONObject d = store().get("doctors", setting.optString("id"));
+            if (d == null) continue;
+            JSONObject dept = store().get("departments", d.optString("deptId"));
+            JSONObject hospital = store().get("hospitals", d.optString("hospitalId"));
+            doctors.add(new JSONObject().put("expertId", d.optString("id")).put("expertName", d.optString("name"))
+                    .put("hospDeptId", d.optString("deptId")).put("hospDeptName", dept != null ? dept.optString("name") : "")
+                    .put("hospitailId", d.optString("hospitalId")).put("hospitalName", hospital != null ? hospital.optString("name") : "")
+                    .put("doctorPhoto", call.url(d.optString("photo"))).put("doctorAcademicTitle", d.optString("academicTitle"))
+                    .put("doctorTechnicalTitle", d.optString("technicalTitle")));
+        }
+        JSONObject page = BackendServer.page(doctors, call.num("pageNo", 1), call.num("pageSize", 20));
+        return page.put("doctors", page.remove("items"));
+    }
+
+    /** The banners of the consult home. */
+    JSONObject doctorBrands(Call call) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (JSONObject b : store().all("consultBanners")) {
+            items.put(new JSONObject().put("picUrl", call.url(b.optString("picUrl"))).put("linkedUrl", call.url(b.optString("linkedUrl"))));
+        }
+        return BackendServer.ok().put("items", items);
     }
 
     /** The departments a free consult can be asked in. */
@@ -265,7 +347,7 @@ class ConsultApi {
     JSONObject beforeReply(Call call) throws JSONException {
         JSONObject c = ownConsult(call);
         String content = call.str("content");
-        String images = "[]".equals(call.str("images")) ? "" : call.str("images");
+        String images = commaList(call.str("images"));
         if (content.isEmpty() && images.isEmpty() && call.str("voiceFile").isEmpty()) throw new Fail(1, 0, "请输入咨询内容");
         int status = c.optInt("status");
         if (status != 0 && status != 1 && status != 5) throw new Fail(1, 0, "咨询已结束");

@@ -29,9 +29,9 @@ class ConsultExpertStatusTask extends ProgressAsyncTask {
 
 	public Integer initDialog() throws OperationFailedException, JSONException {
 		return activity.mStub.getUnreadCount(
-				activity.doctor.getHospitalId(),
-				activity.doctor.getDepartmentId(),
-				activity.doctor.getDoctorUserId(), "1", 0);
+				activity.doctor.getDoctorUserId(),
+				activity.doctorId,
+				activity.doctor.getDoctorName(), "1", 0);
 	}
 
 	@Override

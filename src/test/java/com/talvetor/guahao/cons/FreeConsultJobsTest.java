@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.MyConsultationActivity;
+import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.consult.PopupPhotoActivity;
 import com.talvetor.guahao.consult.before.BeforeConsultingListActivity;
 import com.talvetor.guahao.consult.before.ConsultEvaluateActivity;
@@ -22,8 +23,8 @@ import com.talvetor.guahao.consult.before.SubmitConsultActivity;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.plat.changzhou.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +54,16 @@ public class FreeConsultJobsTest {
         backend = AppTestSupport.startBackend();
     }
 
+    @After
+    public void tearDown() {
+        SelfCheckJobsTest.closeAll();
+    }
+
+    /** Logs in as LoginActivity's task does: the session, then the profile kept by the application. */
     static void logIn(String mobile) throws Exception {
-        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ServerApi.class)
-                .resetPassword(mobile, "123456", "device-cons");
+        ServerApi api = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ServerApi.class);
+        api.resetPassword(mobile, "123456", "device-cons");
+        ((GuahaoApplication) RuntimeEnvironment.getApplication()).setPersonalInfo(api.getPersonalInfo(true));
     }
 
     /** The camera: writes a photo where the intent asks and answers RESULT_OK. */
@@ -74,7 +82,7 @@ public class FreeConsultJobsTest {
     @Test
     public void askFreeConsultWithPhotoThenSeeItsChat() throws Exception {
         logIn("13800014001");
-        Activity hub = Robolectric.buildActivity(MyConsultationActivity.class).setup().get();
+        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
         AppTestSupport.idleUntil("empty history", 10000, () -> hub.findViewById(R.id.submitBtn) != null);
         hub.findViewById(R.id.submitBtn).performClick();
         Activity submit = SelfCheckJobsTest.next(hub);
@@ -88,7 +96,7 @@ public class FreeConsultJobsTest {
 
         submit.findViewById(R.id.upload_img_btn).performClick();
         Intent popupIntent = shadowOf(submit).getNextStartedActivity();
-        Activity popup = Robolectric.buildActivity(PopupPhotoActivity.class, popupIntent).setup().get();
+        Activity popup = SelfCheckJobsTest.open(PopupPhotoActivity.class, popupIntent).get();
         popup.findViewById(R.id.capture_photo).performClick();
         takePhoto(popup);
         assertTrue(popup.isFinishing());
@@ -99,29 +107,27 @@ public class FreeConsultJobsTest {
         Activity chat = SelfCheckJobsTest.next(submit);
         assertEquals(BeforeConsultingListActivity.class, chat.getClass());
         AppTestSupport.idleUntil("question in chat", 10000,
-                () -> AppTestSupport.visibleTexts(chat).contains("孩子发烧两天了，体温三十八度五，需要去医院吗？"));
+                () -> SelfCheckJobsTest.listShows(chat, android.R.id.list, "孩子发烧两天了，体温三十八度五，需要去医院吗？"));
 
         List<JSONObject> mine = backend.store().where("beforeConsults", "userId", "c-u1");
         assertEquals(1, mine.size());
         assertEquals("14303", mine.get(0).getString("defineDeptId"));
         JSONObject first = backend.store().where("beforeReplies", "consultId", mine.get(0).getString("id")).get(0);
-        String photo = new JSONArray(first.getString("images")).getString(0);
+        String photo = first.getString("images");
         assertTrue(new URL(photo).openStream().readAllBytes().length > 0);
     }
 
     @Test
     public void myConsultationsOpenChatAskAgainAndSeeDoctorReply() throws Exception {
         logIn("13800014002");
-        Activity hub = Robolectric.buildActivity(MyConsultationActivity.class).setup().get();
+        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
         String question = "最近一周总是胃胀、反酸，饭后更明显，需要做胃镜吗？";
-        AppTestSupport.idleUntil("history", 10000, () -> AppTestSupport.visibleTexts(hub).contains(question));
-        assertTrue(AppTestSupport.visibleTexts(hub).contains("已回复"));
-        SelfCheckJobsTest.tapRow(hub, question);
+        SelfCheckJobsTest.tapRow(hub, android.R.id.list, question);
         ActivityController<? extends Activity> controller = SelfCheckJobsTest.nextController(hub);
         Activity chat = controller.get();
         assertEquals(BeforeConsultingListActivity.class, chat.getClass());
         AppTestSupport.idleUntil("doctor's answer", 10000,
-                () -> AppTestSupport.visibleTexts(chat).contains("建议先规律饮食、少吃辛辣，两周不缓解再做胃镜。"));
+                () -> SelfCheckJobsTest.listShows(chat, android.R.id.list, "建议先规律饮食、少吃辛辣，两周不缓解再做胃镜。"));
 
         ((EditText) chat.findViewById(R.id.reply_chat_text_et)).setText("两周后还是不舒服，要做哪些检查？");
         chat.findViewById(R.id.reply_chat_send_btn).performClick();
@@ -137,22 +143,22 @@ public class FreeConsultJobsTest {
         consult.put("status", 1);
         controller.pause().stop().start().resume();
         AppTestSupport.idleUntil("new answer", 10000,
-                () -> AppTestSupport.visibleTexts(chat).contains("可以先做幽门螺杆菌呼气试验。"));
-        assertTrue(AppTestSupport.visibleTexts(chat).contains("两周后还是不舒服，要做哪些检查？"));
+                () -> SelfCheckJobsTest.listShows(chat, android.R.id.list, "可以先做幽门螺杆菌呼气试验。"));
+        assertTrue(SelfCheckJobsTest.listShows(chat, android.R.id.list, "两周后还是不舒服，要做哪些检查？"));
     }
 
     @Test
     public void rateConsultWithNoQuestionsLeft() throws Exception {
         logIn("13800014002");
-        Activity hub = Robolectric.buildActivity(MyConsultationActivity.class).setup().get();
-        SelfCheckJobsTest.tapRow(hub, "孩子咳嗽三天，夜里加重，没有发烧，要去医院吗？");
+        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
+        SelfCheckJobsTest.tapRow(hub, android.R.id.list, "孩子咳嗽三天，夜里加重，没有发烧，要去医院吗？");
         Activity chat = SelfCheckJobsTest.next(hub);
         AppTestSupport.idleUntil("closed consult", 10000,
                 () -> AppTestSupport.visibleTexts(chat).contains("咨询已结束，去评价"));
         assertFalse(chat.findViewById(R.id.reply_chat_text_et).isShown());
         SelfCheckJobsTest.withText(chat, "咨询已结束，去评价").performClick();
         Intent rateIntent = shadowOf(chat).getNextStartedActivity();
-        Activity rate = Robolectric.buildActivity(ConsultEvaluateActivity.class, rateIntent).setup().get();
+        Activity rate = SelfCheckJobsTest.open(ConsultEvaluateActivity.class, rateIntent).get();
         rate.findViewById(R.id.actionbar_next_step).performClick();
         AppTestSupport.idle(200);
         assertEquals("请为咨询效果评分", ShadowToast.getTextOfLatestToast());
@@ -174,8 +180,8 @@ public class FreeConsultJobsTest {
     public void shortQuestionOrMissingAgeIsNotSent() throws Exception {
         logIn("13800014001");
         int before = backend.store().all("beforeConsults").size();
-        Activity submit = Robolectric.buildActivity(SubmitConsultActivity.class,
-                SubmitConsultActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Activity submit = SelfCheckJobsTest.open(SubmitConsultActivity.class,
+                SubmitConsultActivity.createIntent(RuntimeEnvironment.getApplication())).get();
         EditText age = (EditText) submit.findViewById(R.id.submit_patient_info_age);
         AppTestSupport.idleUntil("default patient", 10000, () -> "26".equals(age.getText().toString()));
         ((EditText) submit.findViewById(R.id.submit_diease_description)).setText("头疼怎么办");

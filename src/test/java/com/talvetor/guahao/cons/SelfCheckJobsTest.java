@@ -19,6 +19,7 @@ import com.talvetor.guahao.intelligentDiagnose.SexChooseActivity;
 import com.talvetor.guahao.intelligentDiagnose.SymptomChooseActivity;
 import com.talvetor.plat.changzhou.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,32 @@ public class SelfCheckJobsTest {
         AppTestSupport.startBackend();
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Creates the activity of the intent as Android would; closeAll stops it when the test ends. */
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /** The user leaves every screen a test opened, so none of them hears later tests' events. */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that finished itself is already gone
+            }
+        }
+        opened.clear();
+    }
+
     /** The activity that the given one started last, created as Android would. */
     static Activity next(Activity from) throws Exception {
         return nextController(from).get();
@@ -50,24 +77,35 @@ public class SelfCheckJobsTest {
             AppTestSupport.idle(100);
             intent = shadowOf(from).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** Waits for a list row showing the text, then taps it. */
-    static void tapRow(Activity activity, String text) throws Exception {
-        AppTestSupport.idleUntil(text, 10000, () -> AppTestSupport.visibleTexts(activity).contains(text));
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+    /** The row of the list that shows the text, or null. */
+    static View row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             ArrayList<View> found = new ArrayList<View>();
             row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return;
+                row.setTag(R.id.listview, i);
+                return row;
             }
         }
-        throw new AssertionError("no row " + text);
+        return null;
+    }
+
+    /** Whether the activity's list holds a row showing the text. */
+    static boolean listShows(Activity activity, int listId, String text) {
+        return row((ListView) activity.findViewById(listId), text) != null;
+    }
+
+    /** Waits for a list row showing the text, then taps it. */
+    static void tapRow(Activity activity, int listId, String text) throws Exception {
+        ListView list = (ListView) activity.findViewById(listId);
+        AppTestSupport.idleUntil(text, 10000, () -> row(list, text) != null);
+        View row = row(list, text);
+        int position = (Integer) row.getTag(R.id.listview);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 
     static View withText(Activity activity, String text) {

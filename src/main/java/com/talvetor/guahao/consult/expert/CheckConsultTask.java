@@ -34,8 +34,8 @@ class CheckConsultTask extends ProgressAsyncTask {
 	}
 
 	public Integer initDialog() throws OperationFailedException, JSONException {
-		return fragment.mStub.getUnreadCount(fragment.doctor.getHospitalId(),
-				fragment.doctor.getDepartmentId(), fragment.doctor.getDoctorId(), "1", 0);
+		return fragment.mStub.getUnreadCount(fragment.doctor.getDoctorUserId(),
+				fragment.expertId, fragment.doctor.getDoctorName(), "1", 0);
 	}
 
 	protected void handleCheckResult(Integer number)
