@@ -236,6 +236,8 @@ public class BackendServer {
         // ME: my page, patients, favourites (issue 9); handlers in MeApi
         MeApi me = new MeApi(this);
         route("/patient/list.json", true, me::patientList);
+        route("/favorite/doctorfavorite/applylist.json", true, me::applyList);
+        route("/favorite/doctorfavorite/updateapplystatus.json", true, me::updateApplyStatus);
 
         // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
         BookingApi book = new BookingApi(this);
@@ -263,6 +265,12 @@ public class BackendServer {
         route("/consult/beforeconsult/checkconsultlimit.json", true, consult::checkConsultLimit);
         route("/consult/beforeconsult/transfergeneralconsult.json", true, consult::transferGeneral);
         route("/comment/consultcomment/submit.json", true, consult::commentSubmit);
+        route("/consult/backconsult/list.json", true, consult::backList);
+        route("/consult/backconsult/detaillist.json", true, consult::backMessages);
+        route("/consult/backconsult/setread.json", true, consult::backSetRead);
+        route("/consult/backconsult/reply.json", true, consult::backReply);
+        route("/rest/consult/consultDoctorNum.json", true, consult::doctorAsksLeft);
+        route("/rest/consult/friendList.json", true, consult::friendList);
         route("/triage/bodylist.json", false, consult::bodyList);
         route("/triage/symptomlist.json", false, consult::symptomList);
         route("/triage/diagnose.json", false, consult::diagnose);

@@ -1,8 +1,9 @@
 /*
  * Stands in for the consultation and self-check part of the app's backend (which can't be had):
  * the handlers of BackendServer for free and expert consults (beforeConsults with their messages
- * in beforeReplies), their ratings (consultComments), uploads of consult images and voice, and
- * the self-check (triage) body parts, symptoms and questions. They compute their replies from the
+ * in beforeReplies), their ratings (consultComments), follow-up consults with the doctors a user
+ * follows (followDoctors; backConsults with their messages in backReplies), uploads of consult
+ * images and voice, and the self-check (triage) body parts, symptoms and questions. They compute their replies from the
  * request and the store (seed tables under "_cons"); the doctor's side of a consult is what the
  * store holds.
  *
@@ -381,5 +382,113 @@ class ConsultApi {
                 .put("effect", effect).put("attitude", attitude).put("content", call.str("content"))
                 .put("userId", call.user.optString("id")).put("created", BackendServer.now()));
         return BackendServer.ok();
+    }
+
+    // ---------------------------------------------------------------- follow-up consults
+
+    private JSONObject follow(Call call, String doctorId) {
+        for (JSONObject f : store().where("followDoctors", "userId", call.user.optString("id"))) {
+            if (f.optString("doctorId").equals(doctorId)) return f;
+        }
+        return null;
+    }
+
+    /** My follow-up conversations changed after greaterThanModifyTime, newest first. */
+    JSONObject backList(Call call) throws JSONException {
+        String after = call.str("greaterThanModifyTime");
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject c : store().where("backConsults", "userId", call.user.optString("id"))) {
+            if (!after.isEmpty() && c.optString("gmtModified").compareTo(after) <= 0) continue;
+            JSONObject doctor = store().get("doctors", c.optString("doctorId"));
+            List<JSONObject> replies = store().where("backReplies", "consultId", c.optString("id"));
+            JSONObject last = replies.isEmpty() ? new JSONObject() : replies.get(replies.size() - 1);
+            items.add(new JSONObject().put("consultId", c.optString("id")).put("doctorUserId", c.optString("doctorId"))
+                    .put("doctorId", c.optString("doctorId")).put("patientId", c.optString("patientId"))
+                    .put("doctorName", doctor != null ? doctor.optString("name") : "")
+                    .put("doctorPhoto", doctor != null ? call.url(doctor.optString("photo")) : "")
+                    .put("content", last.optString("content")).put("contentType", last.optInt("contentType"))
+                    .put("gmtModified", c.optString("gmtModified")).put("patientRead", c.optInt("patientRead")));
+        }
+        Collections.sort(items, (a, b) -> b.optString("gmtModified").compareTo(a.optString("gmtModified")));
+        return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20));
+    }
+
+    private JSONObject conversation(Call call, String doctorId, String patientId) {
+        for (JSONObject c : store().where("backConsults", "userId", call.user.optString("id"))) {
+            if (c.optString("doctorId").equals(doctorId) && c.optString("patientId").equals(patientId)) return c;
+        }
+        return null;
+    }
+
+    /** The messages with one doctor about one patient, from greaterThanEqualId on. */
+    JSONObject backMessages(Call call) throws JSONException {
+        JSONObject patient = store().get("patients", call.need("patientId"));
+        if (patient == null || !patient.optString("userId").equals(call.user.optString("id"))) throw new Fail(1, 0, "没有这位就诊人");
+        JSONObject c = conversation(call, call.need("doctorUserId"), patient.optString("id"));
+        long from = call.body.optLong("greaterThanEqualId", 0);
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject r : c == null ? new ArrayList<JSONObject>() : store().where("backReplies", "consultId", c.optString("id"))) {
+            if (Long.parseLong(r.optString("id")) < from) continue;
+            items.add(new JSONObject().put("consultReplyId", r.optString("id")).put("replyDateTime", r.optString("replyDateTime"))
+                    .put("content", r.optString("content")).put("images", r.optString("images"))
+                    .put("voiceFile", r.optString("voiceFile")).put("userType", r.optInt("userType")));
+        }
+        return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20))
+                .put("patientId", patient.optString("id")).put("patientName", patient.optString("name"))
+                .put("patientAge", patient.optString("age")).put("patientSex", patient.optInt("sex"))
+                .put("doctorUserId", call.str("doctorUserId"));
+    }
+
+    JSONObject backSetRead(Call call) throws JSONException {
+        JSONObject c = store().get("backConsults", call.need("consultId"));
+        if (c == null || !c.optString("userId").equals(call.user.optString("id"))) throw new Fail(1, 0, "没有这条咨询");
+        c.put("patientRead", 1);
+        return BackendServer.ok();
+    }
+
+    /** A question to a doctor I follow, about one of my patients; each takes one of my asks. */
+    JSONObject backReply(Call call) throws JSONException {
+        String doctorId = call.need("doctorUserId");
+        JSONObject patient = store().get("patients", call.need("patientId"));
+        if (patient == null || !patient.optString("userId").equals(call.user.optString("id"))) throw new Fail(1, 0, "请选择就诊人");
+        String content = call.str("content");
+        String images = commaList(call.str("images"));
+        if (content.isEmpty() && images.isEmpty() && call.str("voiceFile").isEmpty()) throw new Fail(0, 1, "咨询内容不能为空");
+        JSONObject follow = follow(call, doctorId);
+        if (follow == null) throw new Fail(0, 1, "该医生还不是您的随访医生");
+        if (follow.optInt("asks") <= 0) throw new Fail(0, 1, "您向该医生的提问次数已用完");
+        follow.put("asks", follow.optInt("asks") - 1);
+        JSONObject c = conversation(call, doctorId, patient.optString("id"));
+        if (c == null) {
+            c = store().add("backConsults", new JSONObject().put("id", store().newId("backConsults"))
+                    .put("userId", call.user.optString("id")).put("doctorId", doctorId).put("patientId", patient.optString("id")));
+        }
+        String time = BackendServer.now();
+        c.put("gmtModified", time).put("patientRead", 1);
+        JSONObject r = store().add("backReplies", new JSONObject().put("id", store().newId("backReplies"))
+                .put("consultId", c.optString("id")).put("userType", 0).put("content", content).put("images", images)
+                .put("voiceFile", call.str("voiceFile")).put("contentType", call.num("contentType", 0)).put("replyDateTime", time));
+        return BackendServer.ok().put("flag", 0).put("message", "").put("consultReplyId", r.optString("id"))
+                .put("replyDateTime", time).put("content", content).put("images", images).put("voiceFile", r.optString("voiceFile"))
+                .put("doctorUserId", doctorId).put("patientId", patient.optString("id")).put("patientName", patient.optString("name"))
+                .put("age", patient.optString("age")).put("sex", patient.optInt("sex")).put("contentType", r.optInt("contentType"));
+    }
+
+    /** How many more questions I may send the doctor (doctorUserId). */
+    JSONObject doctorAsksLeft(Call call) throws JSONException {
+        JSONObject follow = follow(call, call.need("doctorUserId"));
+        return BackendServer.ok().put("consultNum", follow != null ? follow.optInt("asks") : 0);
+    }
+
+    /** The doctors I follow, whom I can consult. */
+    JSONObject friendList(Call call) throws JSONException {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject f : store().where("followDoctors", "userId", call.user.optString("id"))) {
+            JSONObject d = store().get("doctors", f.optString("doctorId"));
+            if (d == null) continue;
+            items.add(new JSONObject().put("friendId", d.optString("id")).put("friendName", d.optString("name"))
+                    .put("friendPhoto", call.url(d.optString("photo"))).put("age", d.optInt("age")).put("sex", d.optInt("sex", 1)));
+        }
+        return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20));
     }
 }

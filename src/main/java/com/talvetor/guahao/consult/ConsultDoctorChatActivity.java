@@ -67,6 +67,7 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
         fragmentTransaction.replace(R.id.container, fragment);
         fragmentTransaction.commit();
         patientInfoButton.setOnClickListener(this);
+        consultButton.setOnClickListener(this);
     }
 
     @Override

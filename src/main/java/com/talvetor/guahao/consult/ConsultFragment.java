@@ -202,7 +202,7 @@ public class ConsultFragment extends PagedItemListFragment<ConsultMessage> imple
                 ConsultFriendEntity entity = new ConsultFriendEntity();
                 entity.setDoctorId(message.get_doctorId());
                 entity.setPhoto(message.get_photo());
-                intent.putExtra("ConsultFriend", entity);
+                intent.putExtra("friendMessage", entity);
                 startActivityForResult(intent, CONSULT_DOCTOR_CHAT);
                 break;
             case 5:

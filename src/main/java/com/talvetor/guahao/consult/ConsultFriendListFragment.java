@@ -63,7 +63,7 @@ public class ConsultFriendListFragment extends PagedItemListFragment<ConsultFrie
         ConsultFriendEntity entity = items.get(position);
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         // This is the same extra key the consult list uses when it opens ChatActivity.
-        intent.putExtra("ConsultFriend", entity);
+        intent.putExtra("friendMessage", entity);
         startActivity(intent);
     }
 
