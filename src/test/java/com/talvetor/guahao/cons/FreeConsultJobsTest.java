@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RatingBar;
 
 import com.talvetor.guahao.AppTestSupport;
@@ -20,6 +21,7 @@ import com.talvetor.guahao.consult.PopupPhotoActivity;
 import com.talvetor.guahao.consult.before.BeforeConsultingListActivity;
 import com.talvetor.guahao.consult.before.ConsultEvaluateActivity;
 import com.talvetor.guahao.consult.before.SubmitConsultActivity;
+import com.talvetor.guahao.push.chat.ImagePreviewActivity;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.plat.changzhou.R;
 
@@ -194,5 +196,30 @@ public class FreeConsultJobsTest {
         AppTestSupport.idle(500);
         assertEquals("请输入正确的年龄", ShadowToast.getTextOfLatestToast());
         assertEquals(before, backend.store().all("beforeConsults").size());
+    }
+
+    @Test
+    public void attachedPhotoPreviewedAndDeleted() throws Exception {
+        logIn("13800014001");
+        Activity submit = SelfCheckJobsTest.open(SubmitConsultActivity.class,
+                SubmitConsultActivity.createIntent(RuntimeEnvironment.getApplication())).get();
+        submit.findViewById(R.id.upload_img_btn).performClick();
+        Intent popupIntent = shadowOf(submit).getNextStartedActivity();
+        Activity popup = SelfCheckJobsTest.open(PopupPhotoActivity.class, popupIntent).get();
+        popup.findViewById(R.id.capture_photo).performClick();
+        takePhoto(popup);
+        shadowOf(submit).receiveResult(popupIntent, Activity.RESULT_OK, shadowOf(popup).getResultIntent());
+        GridView grid = (GridView) submit.findViewById(R.id.add_imgs_view);
+        AppTestSupport.idleUntil("photo in the form", 10000, () -> grid.getAdapter().getCount() == 2);
+        assertFalse(submit.findViewById(R.id.upload_img_btn).isShown());
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent previewIntent = shadowOf(submit).getNextStartedActivity();
+        Activity preview = SelfCheckJobsTest.open(ImagePreviewActivity.class, previewIntent).get();
+        preview.findViewById(R.id.actionbar_next_step).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(submit).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(submit.findViewById(R.id.upload_img_btn).isShown());
     }
 }
