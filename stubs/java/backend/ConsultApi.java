@@ -37,13 +37,18 @@ class ConsultApi {
 
     // ---------------------------------------------------------------- self-check (triage)
 
-    /** The body parts of the body map. */
-    JSONObject bodyList(Call call) throws JSONException {
+    /** The rows of a table as items of their id and name, under the given keys. */
+    private JSONObject idNames(String table, String idKey, String nameKey) throws JSONException {
         JSONArray items = new JSONArray();
-        for (JSONObject part : store().all("triageParts")) {
-            items.put(new JSONObject().put("partId", part.optString("id")).put("partName", part.optString("name")));
+        for (JSONObject row : store().all(table)) {
+            items.put(new JSONObject().put(idKey, row.optString("id")).put(nameKey, row.optString("name")));
         }
         return BackendServer.ok().put("items", items);
+    }
+
+    /** The body parts of the body map. */
+    JSONObject bodyList(Call call) throws JSONException {
+        return idNames("triageParts", "partId", "partName");
     }
 
     /** Symptoms of a part for a gender (1 man, 2 woman); a symptom of gender 0 is for both. */
@@ -297,11 +302,7 @@ class ConsultApi {
 
     /** The departments a free consult can be asked in. */
     JSONObject defineDepts(Call call) throws JSONException {
-        JSONArray items = new JSONArray();
-        for (JSONObject d : store().all("consultDepts")) {
-            items.put(new JSONObject().put("deptId", d.optString("id")).put("deptName", d.optString("name")));
-        }
-        return BackendServer.ok().put("items", items);
+        return idNames("consultDepts", "deptId", "deptName");
     }
 
     /** The state of one of my consults and the questions I may still add. */

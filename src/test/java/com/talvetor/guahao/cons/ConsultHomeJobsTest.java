@@ -18,36 +18,20 @@ import com.talvetor.guahao.consult.FreeExpertActivity;
 import com.talvetor.guahao.consult.MoreExpertActivity;
 import com.talvetor.plat.changzhou.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** CONS-01, 08, 09: the consult home, today's free-clinic doctors and the experts by department. */
 @RunWith(RobolectricTestRunner.class)
-public class ConsultHomeJobsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        SelfCheckJobsTest.closeAll();
-    }
+public class ConsultHomeJobsTest extends ConsultScreens {
 
     @Test
     public void consultTabShowsRecommendedDoctorsAndOpensFreeClinic() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<Activity> shown = AppTestSupport.follow(launch, 3);
-        FragmentActivity home = (FragmentActivity) shown.get(shown.size() - 1);
+        FragmentActivity home = (FragmentActivity) home();
         // What HomeFragment's consult tab puts in its container.
         home.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.homeTabContainer, new ConsultHomeFragment2()).commit();
@@ -61,13 +45,13 @@ public class ConsultHomeJobsTest {
 
     @Test
     public void freeClinicListsVolunteerDoctorsOfTheCity() throws Exception {
-        Activity free = SelfCheckJobsTest.open(FreeExpertActivity.class,
+        Activity free = open(FreeExpertActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FreeExpertActivity.class)).get();
         ListView list = (ListView) free.findViewById(R.id.listview);
-        AppTestSupport.idleUntil("free clinic", 10000, () -> SelfCheckJobsTest.row(list, "赵丽") != null);
-        assertTrue(SelfCheckJobsTest.row(list, "陈志强") != null);
-        assertTrue(SelfCheckJobsTest.row(list, "王建国") == null);
-        SelfCheckJobsTest.tapRow(free, R.id.listview, "陈志强");
+        AppTestSupport.idleUntil("free clinic", 10000, () -> row(list, "赵丽") != null);
+        assertTrue(row(list, "陈志强") != null);
+        assertTrue(row(list, "王建国") == null);
+        tapRow(free, R.id.listview, "陈志强");
         Intent doctor = shadowOf(free).getNextStartedActivity();
         assertTrue(doctor.getAction(), doctor.getAction().endsWith("DOCTOR_HOME_VIEW"));
         assertEquals("3003", doctor.getStringExtra("expert_id"));
@@ -75,18 +59,18 @@ public class ConsultHomeJobsTest {
 
     @Test
     public void expertsFilteredByDepartment() throws Exception {
-        Activity more = SelfCheckJobsTest.open(MoreExpertActivity.class,
+        Activity more = open(MoreExpertActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MoreExpertActivity.class)).get();
         ListView list = (ListView) more.findViewById(R.id.listview);
-        AppTestSupport.idleUntil("experts", 10000, () -> SelfCheckJobsTest.row(list, "孙伟") != null);
-        assertTrue(SelfCheckJobsTest.row(list, "赵丽") != null);
-        assertTrue(SelfCheckJobsTest.row(list, "郑浩") == null);
+        AppTestSupport.idleUntil("experts", 10000, () -> row(list, "孙伟") != null);
+        assertTrue(row(list, "赵丽") != null);
+        assertTrue(row(list, "郑浩") == null);
         more.findViewById(R.id.ll_dept).performClick();
         ArrayList<View> departments = new ArrayList<View>();
         more.findViewById(R.id.flow_layout).findViewsWithText(departments, "儿科", View.FIND_VIEWS_WITH_TEXT);
         departments.get(0).performClick();
-        AppTestSupport.idleUntil("pediatric experts", 10000, () -> SelfCheckJobsTest.row(list, "孙伟") == null);
-        assertTrue(SelfCheckJobsTest.row(list, "赵丽") != null);
+        AppTestSupport.idleUntil("pediatric experts", 10000, () -> row(list, "孙伟") == null);
+        assertTrue(row(list, "赵丽") != null);
         assertEquals("儿科", ((android.widget.TextView) more.findViewById(R.id.tv_dept)).getText().toString());
     }
 }

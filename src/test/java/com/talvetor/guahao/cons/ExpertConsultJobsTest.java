@@ -23,34 +23,17 @@ import com.talvetor.guahao.server.entity.DoctorHomePageEntity;
 import com.talvetor.plat.changzhou.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import backend.BackendServer;
-
 /** CONS-15..18: a doctor's public consults, asking the expert, paying, and the expert consult's chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ExpertConsultJobsTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        SelfCheckJobsTest.closeAll();
-    }
-
+public class ExpertConsultJobsTest extends ConsultScreens {
     /** The extras DoctorConsultTask gives: the doctor's page and its consult settings (fee in fen). */
     static Intent expertIntent(String doctorId, String name, int fee) throws Exception {
         DoctorHomePageEntity doctor = new DoctorHomePageEntity();
@@ -63,42 +46,40 @@ public class ExpertConsultJobsTest {
         return ConsultExpertActivity.createIntent(RuntimeEnvironment.getApplication(), doctor, type);
     }
 
+    /** 周强 (13800014003) taps the ask button on the expert's consult screen. */
+    private static Activity askExpert(String doctorId, String name, int fee) throws Exception {
+        logIn("13800014003");
+        Activity expert = open(ConsultExpertActivity.class, expertIntent(doctorId, name, fee)).get();
+        AppTestSupport.idle(500);
+        expert.findViewById(R.id.btn_consult).performClick();
+        return expert;
+    }
+
     @Test
     public void readExpertPublicConsultsThenAskTheSameExpert() throws Exception {
-        FreeConsultJobsTest.logIn("13800014001");
-        Activity expert = SelfCheckJobsTest.open(ConsultExpertActivity.class, expertIntent("3001", "王建国", 3000)).get();
-        AppTestSupport.idleUntil("public consults", 10000, () -> SelfCheckJobsTest.row(
+        logIn("13800014001");
+        Activity expert = open(ConsultExpertActivity.class, expertIntent("3001", "王建国", 3000)).get();
+        AppTestSupport.idleUntil("public consults", 10000, () -> row(
                 (ListView) expert.findViewById(R.id.listview), "血压150/95，吃降压药后总是头晕，需要换药吗？") != null);
-        SelfCheckJobsTest.tapRow(expert, R.id.listview, "心跳偶尔漏跳一拍，心电图正常，要紧吗？");
-        Activity detail = SelfCheckJobsTest.next(expert);
+        tapRow(expert, R.id.listview, "心跳偶尔漏跳一拍，心电图正常，要紧吗？");
+        Activity detail = next(expert);
         assertEquals(ExpertConsultDetailActivity.class, detail.getClass());
         AppTestSupport.idleUntil("the expert's answer", 10000,
-                () -> SelfCheckJobsTest.listShows(detail, android.R.id.list, "偶发早搏多为良性，注意休息，少喝浓茶咖啡。"));
+                () -> listShows(detail, android.R.id.list, "偶发早搏多为良性，注意休息，少喝浓茶咖啡。"));
         detail.findViewById(R.id.expert_consult_detail_oprate).performClick();
-        Intent ask = null;
-        for (int i = 0; i < 50 && ask == null; i++) {
-            AppTestSupport.idle(100);
-            ask = shadowOf(detail).getNextStartedActivity();
-        }
+        Intent ask = nextIntent(detail);
         assertEquals(SubmitExpertConsultActivity.class.getName(), ask.getComponent().getClassName());
     }
 
     @Test
     public void submitPaidExpertConsultHandsOverToPayment() throws Exception {
-        FreeConsultJobsTest.logIn("13800014003");
-        Activity expert = SelfCheckJobsTest.open(ConsultExpertActivity.class, expertIntent("3006", "孙伟", 2000)).get();
-        AppTestSupport.idle(500);
-        expert.findViewById(R.id.btn_consult).performClick();
-        Activity submit = SelfCheckJobsTest.next(expert);
+        Activity expert = askExpert("3006", "孙伟", 2000);
+        Activity submit = next(expert);
         assertEquals(SubmitExpertConsultActivity.class, submit.getClass());
         AppTestSupport.idleUntil("default patient", 10000, () -> AppTestSupport.visibleTexts(submit).contains("周强"));
         ((EditText) submit.findViewById(R.id.submit_diease_description)).setText("咳嗽两个月，夜里加重，拍片说有慢性支气管炎，该怎么治疗？");
         submit.findViewById(R.id.actionbar_next_step).performClick();
-        Intent pay = null;
-        for (int i = 0; i < 100 && pay == null; i++) {
-            AppTestSupport.idle(100);
-            pay = shadowOf(submit).getNextStartedActivity();
-        }
+        Intent pay = nextIntent(submit);
         assertEquals(AppointmentPayChannelActivity.class.getName(), pay.getComponent().getClassName());
 
         JSONObject consult = null;
@@ -110,10 +91,7 @@ public class ExpertConsultJobsTest {
 
     @Test
     public void openConsultWithTheSameExpertRefusesANewOne() throws Exception {
-        FreeConsultJobsTest.logIn("13800014003");
-        Activity expert = SelfCheckJobsTest.open(ConsultExpertActivity.class, expertIntent("3001", "王建国", 3000)).get();
-        AppTestSupport.idle(500);
-        expert.findViewById(R.id.btn_consult).performClick();
+        Activity expert = askExpert("3001", "王建国", 3000);
         AppTestSupport.idleUntil("refusal", 10000,
                 () -> "您向该医生的咨询尚未结束，暂不能再次咨询".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(expert).getNextStartedActivity());
@@ -121,13 +99,13 @@ public class ExpertConsultJobsTest {
 
     @Test
     public void expertConsultChatAsksAgain() throws Exception {
-        FreeConsultJobsTest.logIn("13800014003");
-        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
-        SelfCheckJobsTest.tapRow(hub, android.R.id.list, "血压150/95，吃降压药后总是头晕，需要换药吗？");
-        Activity chat = SelfCheckJobsTest.next(hub);
+        logIn("13800014003");
+        Activity hub = open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
+        tapRow(hub, android.R.id.list, "血压150/95，吃降压药后总是头晕，需要换药吗？");
+        Activity chat = next(hub);
         assertEquals(ExpertConsultingListActivity.class, chat.getClass());
         AppTestSupport.idleUntil("expert's answer", 10000,
-                () -> SelfCheckJobsTest.listShows(chat, android.R.id.list, "头晕可能是降压过快，先把药量减半，一周后复测血压。"));
+                () -> listShows(chat, android.R.id.list, "头晕可能是降压过快，先把药量减半，一周后复测血压。"));
         ((EditText) chat.findViewById(R.id.reply_chat_text_et)).setText("减量后血压140/90，还需要加药吗？");
         chat.findViewById(R.id.reply_chat_send_btn).performClick();
         JSONObject consult = backend.store().get("beforeConsults", "14203");
@@ -138,18 +116,18 @@ public class ExpertConsultJobsTest {
 
     @Test
     public void refundedExpertConsultMovesToGeneralConsult() throws Exception {
-        FreeConsultJobsTest.logIn("13800014003");
-        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
-        SelfCheckJobsTest.tapRow(hub, android.R.id.list, "孩子体检发现甲状腺结节，需要手术吗？");
-        Activity chat = SelfCheckJobsTest.next(hub);
+        logIn("13800014003");
+        Activity hub = open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
+        tapRow(hub, android.R.id.list, "孩子体检发现甲状腺结节，需要手术吗？");
+        Activity chat = next(hub);
         AppTestSupport.idleUntil("move offer", 10000, () -> chat.findViewById(R.id.change_quanke_tip) != null
                 && chat.findViewById(R.id.change_quanke_tip).isShown());
         chat.findViewById(R.id.change_quanke_detail_next).performClick();
-        Activity general = SelfCheckJobsTest.next(chat);
+        Activity general = next(chat);
         assertEquals(BeforeConsultingListActivity.class, general.getClass());
         String newId = backend.store().get("beforeConsults", "14205").getString("transferId");
         assertEquals(0, backend.store().get("beforeConsults", newId).getInt("consultObject"));
         AppTestSupport.idleUntil("question in general consult", 10000,
-                () -> SelfCheckJobsTest.listShows(general, android.R.id.list, "孩子体检发现甲状腺结节，需要手术吗？"));
+                () -> listShows(general, android.R.id.list, "孩子体检发现甲状腺结节，需要手术吗？"));
     }
 }

@@ -27,7 +27,6 @@ import com.talvetor.guahao.push.entity.FriendMessage;
 import com.talvetor.plat.changzhou.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,18 +40,10 @@ import backend.BackendServer;
 
 /** CONS-02..07: follow-up consults with the doctors I follow, their requests and my consult friends. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowUpConsultJobsTest {
-    private BackendServer backend;
-
+public class FollowUpConsultJobsTest extends ConsultScreens {
     @Before
-    public void setUp() throws Exception {
-        backend = AppTestSupport.startBackend();
-        FreeConsultJobsTest.logIn("13800014004");
-    }
-
-    @After
-    public void tearDown() {
-        SelfCheckJobsTest.closeAll();
+    public void logInFollower() throws Exception {
+        logIn("13800014004");
     }
 
     private static String lastQuestion(BackendServer backend, String doctorId) throws Exception {
@@ -64,15 +55,28 @@ public class FollowUpConsultJobsTest {
         return content;
     }
 
+    /** The chat with one doctor, opened with the conversation ConsultFragment lists for my patient 14005. */
+    private static Activity doctorChat(String doctorId, String name, String consultId) {
+        ConsultMessage message = new ConsultMessage();
+        message.set_doctorId(doctorId);
+        message.set_patientId("14005");
+        message.set_sessionId(doctorId + "_14005");
+        message.set_userName(name);
+        message.set_expColumn(consultId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultDoctorChatActivity.class)
+                .putExtra("com.talvetor.plat.changzhou.extra.CONSULT_MESSAGE", message);
+        return open(ConsultDoctorChatActivity.class, intent).get();
+    }
+
     @Test
     public void followUpListOpensThreadAndSendsQuestion() throws Exception {
-        Activity mine = SelfCheckJobsTest.open(MyConsultActivity.class,
+        Activity mine = open(MyConsultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyConsultActivity.class)).get();
-        SelfCheckJobsTest.tapRow(mine, android.R.id.list, "李秀兰");
-        Activity thread = SelfCheckJobsTest.next(mine);
+        tapRow(mine, android.R.id.list, "李秀兰");
+        Activity thread = next(mine);
         assertEquals(ConsultingListActivity.class, thread.getClass());
         AppTestSupport.idleUntil("thread", 10000,
-                () -> SelfCheckJobsTest.listShows(thread, android.R.id.list, "最近心慌，药还要继续吃吗？"));
+                () -> listShows(thread, android.R.id.list, "最近心慌，药还要继续吃吗？"));
         assertEquals(1, backend.store().get("backConsults", "14601").getInt("patientRead"));
         ((EditText) thread.findViewById(R.id.reply_chat_text_et)).setText("心慌时血压也偏高，要加药吗？");
         thread.findViewById(R.id.reply_chat_send_btn).performClick();
@@ -82,40 +86,25 @@ public class FollowUpConsultJobsTest {
 
     @Test
     public void chatWithDoctorShowsAsksLeftAndSendsNewQuestion() throws Exception {
-        ConsultMessage message = new ConsultMessage();
-        message.set_doctorId("3002");
-        message.set_patientId("14005");
-        message.set_sessionId("3002_14005");
-        message.set_userName("李秀兰");
-        message.set_expColumn("14601");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultDoctorChatActivity.class)
-                .putExtra("com.talvetor.plat.changzhou.extra.CONSULT_MESSAGE", message);
-        Activity chat = SelfCheckJobsTest.open(ConsultDoctorChatActivity.class, intent).get();
+        Activity chat = doctorChat("3002", "李秀兰", "14601");
         Button ask = (Button) chat.findViewById(R.id.consult_btn);
         AppTestSupport.idleUntil("asks left", 10000, () -> ask.getText().toString().contains("剩余"));
         assertTrue(ask.isEnabled());
         AppTestSupport.idleUntil("history", 10000,
-                () -> SelfCheckJobsTest.listShows(chat, android.R.id.list, "继续按原剂量服用，下周来复诊。"));
+                () -> listShows(chat, android.R.id.list, "继续按原剂量服用，下周来复诊。"));
         ask.performClick();
-        Activity submit = SelfCheckJobsTest.next(chat);
+        Activity submit = next(chat);
         assertEquals(ConsultSubmitActivity.class, submit.getClass());
         ((EditText) submit.findViewById(R.id.problem_content)).setText("复诊时需要空腹抽血吗？");
         submit.findViewById(R.id.consultSubmitBtn).performClick();
-        Activity thread = SelfCheckJobsTest.next(submit);
+        Activity thread = next(submit);
         assertEquals(ConsultingListActivity.class, thread.getClass());
         assertEquals("复诊时需要空腹抽血吗？", lastQuestion(backend, "3002"));
     }
 
     @Test
     public void noAsksLeftDisablesNewQuestion() throws Exception {
-        ConsultMessage message = new ConsultMessage();
-        message.set_doctorId("3008");
-        message.set_patientId("14005");
-        message.set_sessionId("3008_14005");
-        message.set_userName("吴德明");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultDoctorChatActivity.class)
-                .putExtra("com.talvetor.plat.changzhou.extra.CONSULT_MESSAGE", message);
-        Activity chat = SelfCheckJobsTest.open(ConsultDoctorChatActivity.class, intent).get();
+        Activity chat = doctorChat("3008", "吴德明", null);
         Button ask = (Button) chat.findViewById(R.id.consult_btn);
         AppTestSupport.idleUntil("asks left", 10000, () -> ask.getText().toString().contains("剩余0"));
         assertFalse(ask.isEnabled());
@@ -123,19 +112,19 @@ public class FollowUpConsultJobsTest {
 
     @Test
     public void acceptDoctorsFollowRequestFromMessageList() throws Exception {
-        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class,
+        Activity hub = open(MyConsultationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
         hub.findViewById(R.id.attention_next).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = (ListView) menu.findViewById(R.id.listView);
-        View row = SelfCheckJobsTest.row(items, "消息列表");
+        View row = row(items, "消息列表");
         int position = (Integer) row.getTag(R.id.listview);
         items.performItemClick(row, position, position);
-        Activity applies = SelfCheckJobsTest.next(hub);
+        Activity applies = next(hub);
         assertEquals(ConsultDoctorApplyActivity.class, applies.getClass());
         ListView list = (ListView) applies.findViewById(android.R.id.list);
-        AppTestSupport.idleUntil("request", 10000, () -> SelfCheckJobsTest.row(list, "刘海涛的会诊申请") != null);
-        SelfCheckJobsTest.row(list, "刘海涛的会诊申请").findViewById(R.id.accept).performClick();
+        AppTestSupport.idleUntil("request", 10000, () -> row(list, "刘海涛的会诊申请") != null);
+        row(list, "刘海涛的会诊申请").findViewById(R.id.accept).performClick();
         AppTestSupport.idleUntil("accepted", 10000,
                 () -> backend.store().get("followApplies", "14701").optInt("status") == 1);
         boolean following = false;
@@ -147,15 +136,15 @@ public class FollowUpConsultJobsTest {
 
     @Test
     public void consultFriendsOpenChatWithTheDoctor() throws Exception {
-        Activity friends = SelfCheckJobsTest.open(ConsultFriendsActivity.class,
+        Activity friends = open(ConsultFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConsultFriendsActivity.class)).get();
-        SelfCheckJobsTest.tapRow(friends, android.R.id.list, "李秀兰");
+        tapRow(friends, android.R.id.list, "李秀兰");
         Intent chat = shadowOf(friends).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         FriendMessage friend = (FriendMessage) chat.getSerializableExtra("friendMessage");
         assertEquals("3002", friend.getFriendId());
         assertEquals("李秀兰", friend.getUserName());
-        Activity opened = SelfCheckJobsTest.open(ChatActivity.class, chat).get();
+        Activity opened = open(ChatActivity.class, chat).get();
         assertTrue(AppTestSupport.visibleTexts(opened).contains("李秀兰"));
     }
 }

@@ -7,98 +7,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.MyConsultationActivity;
-import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.consult.PopupPhotoActivity;
 import com.talvetor.guahao.consult.before.BeforeConsultingListActivity;
 import com.talvetor.guahao.consult.before.ConsultEvaluateActivity;
 import com.talvetor.guahao.consult.before.SubmitConsultActivity;
 import com.talvetor.guahao.push.chat.ImagePreviewActivity;
-import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.plat.changzhou.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import backend.BackendServer;
-import roboguice.RoboGuice;
-
 /** CONS-10..14 and 22: my consultations, asking a free consult with a photo, its chat and its rating. */
 @RunWith(RobolectricTestRunner.class)
-public class FreeConsultJobsTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        SelfCheckJobsTest.closeAll();
-    }
-
-    /** Logs in as LoginActivity's task does: the session, then the profile kept by the application. */
-    static void logIn(String mobile) throws Exception {
-        ServerApi api = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ServerApi.class);
-        api.resetPassword(mobile, "123456", "device-cons");
-        ((GuahaoApplication) RuntimeEnvironment.getApplication()).setPersonalInfo(api.getPersonalInfo(true));
-    }
-
-    /** The camera: writes a photo where the intent asks and answers RESULT_OK. */
-    static void takePhoto(Activity popup) throws Exception {
-        Intent camera = shadowOf(popup).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xff3366cc);
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-        }
-        shadowOf(popup).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
+public class FreeConsultJobsTest extends ConsultScreens {
     @Test
     public void askFreeConsultWithPhotoThenSeeItsChat() throws Exception {
         logIn("13800014001");
-        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
+        Activity hub = open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
         AppTestSupport.idleUntil("empty history", 10000, () -> hub.findViewById(R.id.submitBtn) != null);
         hub.findViewById(R.id.submitBtn).performClick();
-        Activity submit = SelfCheckJobsTest.next(hub);
+        Activity submit = next(hub);
         assertEquals(SubmitConsultActivity.class, submit.getClass());
         AppTestSupport.idleUntil("departments and default patient", 10000, () ->
                 AppTestSupport.visibleTexts(submit).contains("儿科")
                         && "26".equals(((EditText) submit.findViewById(R.id.submit_patient_info_age)).getText().toString()));
         submit.findViewById(R.id.consult_dept_layout).performClick();
-        SelfCheckJobsTest.withText(submit, "儿科").performClick();
+        withText(submit, "儿科").performClick();
         ((EditText) submit.findViewById(R.id.submit_diease_description)).setText("孩子发烧两天了，体温三十八度五，需要去医院吗？");
 
         submit.findViewById(R.id.upload_img_btn).performClick();
         Intent popupIntent = shadowOf(submit).getNextStartedActivity();
-        Activity popup = SelfCheckJobsTest.open(PopupPhotoActivity.class, popupIntent).get();
+        Activity popup = open(PopupPhotoActivity.class, popupIntent).get();
         popup.findViewById(R.id.capture_photo).performClick();
         takePhoto(popup);
         assertTrue(popup.isFinishing());
@@ -106,10 +61,10 @@ public class FreeConsultJobsTest {
         AppTestSupport.idle(1000);
 
         submit.findViewById(R.id.actionbar_next_step).performClick();
-        Activity chat = SelfCheckJobsTest.next(submit);
+        Activity chat = next(submit);
         assertEquals(BeforeConsultingListActivity.class, chat.getClass());
         AppTestSupport.idleUntil("question in chat", 10000,
-                () -> SelfCheckJobsTest.listShows(chat, android.R.id.list, "孩子发烧两天了，体温三十八度五，需要去医院吗？"));
+                () -> listShows(chat, android.R.id.list, "孩子发烧两天了，体温三十八度五，需要去医院吗？"));
 
         List<JSONObject> mine = backend.store().where("beforeConsults", "userId", "c-u1");
         assertEquals(1, mine.size());
@@ -122,14 +77,14 @@ public class FreeConsultJobsTest {
     @Test
     public void myConsultationsOpenChatAskAgainAndSeeDoctorReply() throws Exception {
         logIn("13800014002");
-        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
+        Activity hub = open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
         String question = "最近一周总是胃胀、反酸，饭后更明显，需要做胃镜吗？";
-        SelfCheckJobsTest.tapRow(hub, android.R.id.list, question);
-        ActivityController<? extends Activity> controller = SelfCheckJobsTest.nextController(hub);
+        tapRow(hub, android.R.id.list, question);
+        ActivityController<? extends Activity> controller = nextController(hub);
         Activity chat = controller.get();
         assertEquals(BeforeConsultingListActivity.class, chat.getClass());
         AppTestSupport.idleUntil("doctor's answer", 10000,
-                () -> SelfCheckJobsTest.listShows(chat, android.R.id.list, "建议先规律饮食、少吃辛辣，两周不缓解再做胃镜。"));
+                () -> listShows(chat, android.R.id.list, "建议先规律饮食、少吃辛辣，两周不缓解再做胃镜。"));
 
         ((EditText) chat.findViewById(R.id.reply_chat_text_et)).setText("两周后还是不舒服，要做哪些检查？");
         chat.findViewById(R.id.reply_chat_send_btn).performClick();
@@ -145,22 +100,22 @@ public class FreeConsultJobsTest {
         consult.put("status", 1);
         controller.pause().stop().start().resume();
         AppTestSupport.idleUntil("new answer", 10000,
-                () -> SelfCheckJobsTest.listShows(chat, android.R.id.list, "可以先做幽门螺杆菌呼气试验。"));
-        assertTrue(SelfCheckJobsTest.listShows(chat, android.R.id.list, "两周后还是不舒服，要做哪些检查？"));
+                () -> listShows(chat, android.R.id.list, "可以先做幽门螺杆菌呼气试验。"));
+        assertTrue(listShows(chat, android.R.id.list, "两周后还是不舒服，要做哪些检查？"));
     }
 
     @Test
     public void rateConsultWithNoQuestionsLeft() throws Exception {
         logIn("13800014002");
-        Activity hub = SelfCheckJobsTest.open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
-        SelfCheckJobsTest.tapRow(hub, android.R.id.list, "孩子咳嗽三天，夜里加重，没有发烧，要去医院吗？");
-        Activity chat = SelfCheckJobsTest.next(hub);
+        Activity hub = open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
+        tapRow(hub, android.R.id.list, "孩子咳嗽三天，夜里加重，没有发烧，要去医院吗？");
+        Activity chat = next(hub);
         AppTestSupport.idleUntil("closed consult", 10000,
                 () -> AppTestSupport.visibleTexts(chat).contains("咨询已结束，去评价"));
         assertFalse(chat.findViewById(R.id.reply_chat_text_et).isShown());
-        SelfCheckJobsTest.withText(chat, "咨询已结束，去评价").performClick();
+        withText(chat, "咨询已结束，去评价").performClick();
         Intent rateIntent = shadowOf(chat).getNextStartedActivity();
-        Activity rate = SelfCheckJobsTest.open(ConsultEvaluateActivity.class, rateIntent).get();
+        Activity rate = open(ConsultEvaluateActivity.class, rateIntent).get();
         rate.findViewById(R.id.actionbar_next_step).performClick();
         AppTestSupport.idle(200);
         assertEquals("请为咨询效果评分", ShadowToast.getTextOfLatestToast());
@@ -182,7 +137,7 @@ public class FreeConsultJobsTest {
     public void shortQuestionOrMissingAgeIsNotSent() throws Exception {
         logIn("13800014001");
         int before = backend.store().all("beforeConsults").size();
-        Activity submit = SelfCheckJobsTest.open(SubmitConsultActivity.class,
+        Activity submit = open(SubmitConsultActivity.class,
                 SubmitConsultActivity.createIntent(RuntimeEnvironment.getApplication())).get();
         EditText age = (EditText) submit.findViewById(R.id.submit_patient_info_age);
         AppTestSupport.idleUntil("default patient", 10000, () -> "26".equals(age.getText().toString()));
@@ -201,11 +156,11 @@ public class FreeConsultJobsTest {
     @Test
     public void attachedPhotoPreviewedAndDeleted() throws Exception {
         logIn("13800014001");
-        Activity submit = SelfCheckJobsTest.open(SubmitConsultActivity.class,
+        Activity submit = open(SubmitConsultActivity.class,
                 SubmitConsultActivity.createIntent(RuntimeEnvironment.getApplication())).get();
         submit.findViewById(R.id.upload_img_btn).performClick();
         Intent popupIntent = shadowOf(submit).getNextStartedActivity();
-        Activity popup = SelfCheckJobsTest.open(PopupPhotoActivity.class, popupIntent).get();
+        Activity popup = open(PopupPhotoActivity.class, popupIntent).get();
         popup.findViewById(R.id.capture_photo).performClick();
         takePhoto(popup);
         shadowOf(submit).receiveResult(popupIntent, Activity.RESULT_OK, shadowOf(popup).getResultIntent());
@@ -215,7 +170,7 @@ public class FreeConsultJobsTest {
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent previewIntent = shadowOf(submit).getNextStartedActivity();
-        Activity preview = SelfCheckJobsTest.open(ImagePreviewActivity.class, previewIntent).get();
+        Activity preview = open(ImagePreviewActivity.class, previewIntent).get();
         preview.findViewById(R.id.actionbar_next_step).performClick();
         assertTrue(preview.isFinishing());
         shadowOf(submit).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
