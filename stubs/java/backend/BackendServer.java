@@ -265,6 +265,7 @@ public class BackendServer {
         route("/consult/beforeconsult/checkconsultlimit.json", true, consult::checkConsultLimit);
         route("/consult/beforeconsult/transfergeneralconsult.json", true, consult::transferGeneral);
         route("/comment/consultcomment/submit.json", true, consult::commentSubmit);
+        route("/comment/consultcomment/detailbyorderid.json", true, consult::commentDetail);
         route("/consult/backconsult/list.json", true, consult::backList);
         route("/consult/backconsult/detaillist.json", true, consult::backMessages);
         route("/consult/backconsult/setread.json", true, consult::backSetRead);

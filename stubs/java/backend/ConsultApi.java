@@ -3,13 +3,14 @@
  * the handlers of BackendServer for free and expert consults (beforeConsults with their messages
  * in beforeReplies), their ratings (consultComments), follow-up consults with the doctors a user
  * follows (followDoctors; backConsults with their messages in backReplies), uploads of consult
- * images and voice, and the self-check (triage) body parts, symptoms and questions. They compute their replies from the
- * request and the store (seed tables under "_cons"); the doctor's side of a consult is what the
- * store holds.
+ * images and voice, and the self-check (triage) body parts, symptoms and questions. They compute
+ * their replies from the request and the store (seed tables under "_cons"); the doctor's side of
+ * a consult is what the store holds.
  *
  * A consult's status: 0 waits for the doctor, 1 replied, 5 asked again after a reply, 2 closed,
  * 4 rated. consultObject 0 asks a general doctor for free, 1 a named expert (isPay 0 until paid,
- * 2 when there is nothing to pay). surplusAskNum counts the questions the patient may still add.
+ * 1 paid, 4 refunded; 2 when there is nothing to pay). surplusAskNum counts the questions the
+ * patient may still add.
  */
 package backend;
 
@@ -383,6 +384,17 @@ class ConsultApi {
                 .put("effect", effect).put("attitude", attitude).put("content", call.str("content"))
                 .put("userId", call.user.optString("id")).put("created", BackendServer.now()));
         return BackendServer.ok();
+    }
+
+    /** My rating of a consult (orderId) of the given commentType. */
+    JSONObject commentDetail(Call call) throws JSONException {
+        for (JSONObject c : store().where("consultComments", "consultId", call.need("orderId"))) {
+            if (c.optString("commentType").equals(call.str("commentType")) && c.optString("userId").equals(call.user.optString("id"))) {
+                return BackendServer.ok().put("doctorAttitude", c.optInt("attitude")).put("treatmentEffect", c.optInt("effect"))
+                        .put("content", c.optString("content")).put("commentTime", c.optString("created"));
+            }
+        }
+        throw new Fail(1, 0, "尚未评价");
     }
 
     // ---------------------------------------------------------------- follow-up consults
