@@ -339,7 +339,7 @@ public class BackendServer {
      * its path) and listed under "files" with its path, oriFileName and fileSize.
      */
     private JSONObject multipart(String type, byte[] raw) throws IOException {
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
         String all = new String(raw, StandardCharsets.ISO_8859_1);
         JSONObject body = new JSONObject();
         try {

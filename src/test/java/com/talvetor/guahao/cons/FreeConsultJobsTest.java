@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -18,6 +19,7 @@ import com.talvetor.guahao.consult.before.BeforeConsultingListActivity;
 import com.talvetor.guahao.consult.before.ConsultEvaluateActivity;
 import com.talvetor.guahao.consult.before.SubmitConsultActivity;
 import com.talvetor.guahao.push.chat.ImagePreviewActivity;
+import com.talvetor.guahao.view.AudioButton;
 import com.talvetor.plat.changzhou.R;
 
 import org.json.JSONObject;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -176,5 +179,30 @@ public class FreeConsultJobsTest extends ConsultScreens {
         shadowOf(submit).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(submit.findViewById(R.id.upload_img_btn).isShown());
+    }
+
+    @Test
+    public void voiceQuestionRecordedInChatIsSent() throws Exception {
+        logIn("13800014002");
+        Activity hub = open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
+        tapRow(hub, android.R.id.list, "膝盖上下楼梯时疼，休息后好转，是关节炎吗？");
+        Activity chat = next(hub);
+        AppTestSupport.idleUntil("answer", 10000, () -> listShows(chat, android.R.id.list, "可能是髌骨软化，请描述一下疼痛的位置。"));
+        chat.findViewById(R.id.reply_chat_voice_iv).performClick();
+        AudioButton record = (AudioButton) chat.findViewById(R.id.reply_chat_voice_record_btn);
+        record.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The microphone: the clip lands where the recorder writes it.
+        try (FileOutputStream clip = new FileOutputStream(record.getAudioPath())) {
+            clip.write("#!AMR\n".getBytes("US-ASCII"));
+            clip.write(new byte[1600]);
+        }
+        Thread.sleep(1500);
+        record.onTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+        JSONObject consult = backend.store().get("beforeConsults", "14206");
+        AppTestSupport.idleUntil("voice question stored", 10000, () -> consult.optInt("surplusAskNum") == 2);
+        List<JSONObject> replies = backend.store().where("beforeReplies", "consultId", "14206");
+        String voice = replies.get(replies.size() - 1).getString("voiceFile");
+        assertTrue(voice, voice.endsWith(".amr"));
+        assertEquals(1606, new URL(voice).openStream().readAllBytes().length);
     }
 }
