@@ -345,8 +345,30 @@ public class BackendServer {
 
         // CONS: consultations and self-check (issue 14); handlers in ConsultApi
         ConsultApi consult = new ConsultApi(this);
-        route("/comment/consultcomment/submit.json", true, consult::submitComment);
-        route("/comment/consultcomment/detailbyorderid.json", true, consult::commentByOrder);
+        route("/upload/consultimageandaudio", true, this::upload);
+        route("/consult/beforeconsult/getdefinedeptlist.json", false, consult::defineDepts);
+        route("/consult/beforeconsult/submit.json", true, consult::beforeSubmit);
+        route("/consult/beforeconsult/list.json", false, consult::beforeList);
+        route("/consult/beforeconsult/detailbyconsultid.json", true, consult::beforeDetail);
+        route("/consult/beforeconsult/detaillist.json", false, consult::beforeMessages);
+        route("/consult/beforeconsult/setisread.json", true, consult::beforeSetRead);
+        route("/consult/beforeconsult/reply.json", true, consult::beforeReply);
+        route("/consult/beforeconsult/recommenddoctors.json", false, consult::recommendDoctors);
+        route("/ad/consultad/doctorbrand.json", false, consult::doctorBrands);
+        route("/consult/beforeconsult/checkconsultlimit.json", true, consult::checkConsultLimit);
+        route("/consult/beforeconsult/transfergeneralconsult.json", true, consult::transferGeneral);
+        route("/comment/consultcomment/submit.json", true, consult::commentSubmit);
+        route("/comment/consultcomment/detailbyorderid.json", true, consult::commentDetail);
+        route("/consult/backconsult/list.json", true, consult::backList);
+        route("/consult/backconsult/detaillist.json", true, consult::backMessages);
+        route("/consult/backconsult/setread.json", true, consult::backSetRead);
+        route("/consult/backconsult/reply.json", true, consult::backReply);
+        route("/rest/consult/consultDoctorNum.json", true, consult::doctorAsksLeft);
+        route("/rest/consult/friendList.json", true, consult::friendList);
+        route("/triage/bodylist.json", false, consult::bodyList);
+        route("/triage/symptomlist.json", false, consult::symptomList);
+        route("/triage/diagnose.json", false, consult::diagnose);
+        route("/triage/choosediagnose.json", false, consult::chooseDiagnose);
 
         // VIDEO: video consultations (issue 15); handlers in VideoApi
         VideoApi video = new VideoApi(this);

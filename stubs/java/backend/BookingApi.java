@@ -2,7 +2,8 @@
  * Stands in for the app's backend (which can't be had) for the booking chain: a hospital's
  * departments, doctors and their shifts, the order form and its rules, the order SMS and image
  * codes, orders and their states, pay channels, pay parameters and pay results, visit comments and
- * the booking adverts. Handlers compute their replies from BackendServer's store: the tables
+ * the booking adverts; the doctors who answer consults (consult 2: the CONS tables consultDoctors and
+ * consultDepts). Handlers compute their replies from BackendServer's store: the tables
  * hospitals, departments, doctors (with their shifts), users and patients, and the BOOK tables of
  * seed.json (orderConfigs, payConfigs, adverts, orders; orderComments and payments are made here).
  *
@@ -75,6 +76,7 @@ public class BookingApi {
 
     /** Doctors by department, hospital and keyword q; doctorHaoyuanStatus 1 when a shift is free. */
     JSONObject doctors(BackendServer.Call call) throws JSONException {
+        if (call.num("consult", 0) == 2) return consultDoctors(call);
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject d : store.all("doctors")) {
             if (!call.str("department").isEmpty() && !call.str("department").equals(d.optString("deptId"))) continue;
@@ -82,6 +84,41 @@ public class BookingApi {
             if (server.doctorMatches(d, call.str("q"))) items.add(doctorBrief(call, d));
         }
         return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 10));
+    }
+
+    /**
+     * Doctors who answer consults (consult 2) in an area: volunteerDoctor 1 keeps those giving free
+     * consults today, standardDepartment one consult department (by its id); deptList names the
+     * consult departments that have such doctors.
+     */
+    private JSONObject consultDoctors(BackendServer.Call call) throws JSONException {
+        boolean volunteer = call.num("volunteerDoctor", -1) == 1;
+        JSONObject standard = store.get("consultDepts", call.str("standardDepartment"));
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray deptList = new JSONArray();
+        List<String> groups = new ArrayList<>();
+        for (JSONObject setting : store.all("consultDoctors")) {
+            JSONObject d = store.get("doctors", setting.optString("id"));
+            JSONObject hospital = d != null ? store.get("hospitals", d.optString("hospitalId")) : null;
+            JSONObject dept = d != null ? store.get("departments", d.optString("deptId")) : null;
+            if (hospital == null || dept == null || !server.inArea(hospital.optString("areaId"), call.str("area"))) continue;
+            if (volunteer ? setting.optInt("volunteerRemain") <= 0 : setting.optInt("fee") <= 0) continue;
+            String group = dept.optString("group");
+            if (!groups.contains(group)) groups.add(group);
+            if (standard != null && !standard.optString("name").equals(group)) continue;
+            items.add(new JSONObject().put("doctorId", d.optString("id")).put("doctorName", d.optString("name"))
+                    .put("departmentId", dept.optString("id")).put("departmentName", dept.optString("name"))
+                    .put("hospitalId", hospital.optString("id")).put("hospitalName", hospital.optString("name"))
+                    .put("doctorPhoto", call.url(d.optString("photo"))).put("feature", d.optString("feature"))
+                    .put("doctorTechnicalTitle", d.optString("technicalTitle")).put("doctorAcademicTitle", d.optString("academicTitle"))
+                    .put("volunteerRemainCount", setting.optInt("volunteerRemain")));
+        }
+        for (JSONObject c : store.all("consultDepts")) {
+            if (groups.contains(c.optString("name"))) {
+                deptList.put(new JSONObject().put("departmentId", c.optString("id")).put("departmentName", c.optString("name")));
+            }
+        }
+        return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20)).put("deptList", deptList);
     }
 
     private JSONObject doctorBrief(BackendServer.Call call, JSONObject d) throws JSONException {
