@@ -273,7 +273,7 @@ public class MeApi {
         return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20));
     }
 
-    /** Accepts (1, the doctor is then followed) or ignores (2) a pending request. */
+    /** Accepts (1, the doctor is then followed, and asked in follow-up consults: followDoctors) or ignores (2) a pending request. */
     JSONObject answerApply(Call call) throws JSONException {
         JSONObject a = own(call, "doctorApplies", call.need("applyId"));
         int status = call.num("applyStatus", 0);
@@ -281,6 +281,11 @@ public class MeApi {
         if (a.optInt("applyStatus") != 0) throw new Fail(1, 0, "该申请已处理");
         a.put("applyStatus", status);
         if (status == 1) followDoctor(a.optString("userId"), a.optString("doctorId"));
+        if (status == 1 && store.where("followDoctors", "userId", a.optString("userId")).stream()
+                .noneMatch(f -> f.optString("doctorId").equals(a.optString("doctorId")))) {
+            store.add("followDoctors", new JSONObject().put("userId", a.optString("userId")).put("doctorId", a.optString("doctorId"))
+                    .put("patientId", a.optString("patientId")).put("asks", 3));
+        }
         return BackendServer.ok();
     }
 

@@ -126,7 +126,7 @@ public class FollowUpConsultJobsTest extends ConsultScreens {
         AppTestSupport.idleUntil("request", 10000, () -> row(list, "刘海涛的会诊申请") != null);
         row(list, "刘海涛的会诊申请").findViewById(R.id.accept).performClick();
         AppTestSupport.idleUntil("accepted", 10000,
-                () -> backend.store().get("followApplies", "14701").optInt("status") == 1);
+                () -> backend.store().get("doctorApplies", "14701").optInt("applyStatus") == 1);
         boolean following = false;
         for (JSONObject f : backend.store().where("followDoctors", "userId", "c-u4")) {
             following |= "3004".equals(f.getString("doctorId"));
