@@ -39,6 +39,10 @@ import java.util.List;
 /** CONS-10..14 and 22: my consultations, asking a free consult with a photo, its chat and its rating. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeConsultJobsTest extends ConsultScreens {
+    /** The age of 13800014001's default patient, born 1990-05-12, as the backend counts it today. */
+    private static final String AGE = String.valueOf(
+            java.time.Period.between(java.time.LocalDate.of(1990, 5, 12), java.time.LocalDate.now()).getYears());
+
     @Test
     public void askFreeConsultWithPhotoThenSeeItsChat() throws Exception {
         logIn("13800014001");
@@ -49,7 +53,7 @@ public class FreeConsultJobsTest extends ConsultScreens {
         assertEquals(SubmitConsultActivity.class, submit.getClass());
         AppTestSupport.idleUntil("departments and default patient", 10000, () ->
                 AppTestSupport.visibleTexts(submit).contains("儿科")
-                        && "26".equals(((EditText) submit.findViewById(R.id.submit_patient_info_age)).getText().toString()));
+                        && AGE.equals(((EditText) submit.findViewById(R.id.submit_patient_info_age)).getText().toString()));
         submit.findViewById(R.id.consult_dept_layout).performClick();
         withText(submit, "儿科").performClick();
         ((EditText) submit.findViewById(R.id.submit_diease_description)).setText("孩子发烧两天了，体温三十八度五，需要去医院吗？");
@@ -143,7 +147,7 @@ public class FreeConsultJobsTest extends ConsultScreens {
         Activity submit = open(SubmitConsultActivity.class,
                 SubmitConsultActivity.createIntent(RuntimeEnvironment.getApplication())).get();
         EditText age = (EditText) submit.findViewById(R.id.submit_patient_info_age);
-        AppTestSupport.idleUntil("default patient", 10000, () -> "26".equals(age.getText().toString()));
+        AppTestSupport.idleUntil("default patient", 10000, () -> AGE.equals(age.getText().toString()));
         ((EditText) submit.findViewById(R.id.submit_diease_description)).setText("头疼怎么办");
         submit.findViewById(R.id.actionbar_next_step).performClick();
         AppTestSupport.idle(200);
