@@ -130,7 +130,7 @@ public class VideoJobsTest {
         onWifi();
         Activity detail = Robolectric.buildActivity(VideoOrderDetailActivity.class,
                 VideoOrderDetailActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
-        AppTestSupport.idleUntil("order in video", 20000, () -> AppTestSupport.visibleTexts(detail).contains("进入视频"));
+        AppTestSupport.idleUntil("order in video", 20000, () -> AppTestSupport.visibleTexts(detail).containsAll(Arrays.asList("赵丽", "进入视频")));
         detail.findViewById(R.id.enter_video_btn).performClick();
         Intent lockIntent = shadowOf(detail).getNextStartedActivity();
         Activity lock = Robolectric.buildActivity(LockActivity.class, lockIntent).setup().get();
