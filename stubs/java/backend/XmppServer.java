@@ -12,6 +12,7 @@ package backend;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
@@ -42,6 +44,7 @@ import org.apache.vysper.xmpp.modules.extension.xep0060_pubsub.model.LeafNode;
 import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
 import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.protocol.NamespaceURIs;
+import org.apache.vysper.xmpp.protocol.QueuedStanzaProcessor;
 import org.apache.vysper.xmpp.protocol.StreamErrorCondition;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
@@ -93,6 +96,13 @@ public class XmppServer {
         String password = UUID.randomUUID().toString();
         xmpp.setTLSCertificateInfo(new ByteArrayInputStream(makeKeyStore(password)), password);
         xmpp.start();
+        // Vysper answers each stanza on a pool of threads and marks the stream as opened only
+        // after its answer is out, so a client's next stanza could be answered first, with a
+        // second XML prolog that ends the client's stream (a failed login, mostly under load).
+        // One thread answers them in the order they come.
+        Field executor = QueuedStanzaProcessor.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        executor.set(xmpp.getServerRuntimeContext().getStanzaProcessor(), Executors.newSingleThreadExecutor());
         xmpp.addModule(new XmppPingModule());
 
         PubSubServiceConfiguration pubsub = new PubSubServiceConfiguration(new CollectionNode());
