@@ -104,9 +104,10 @@ public class SearchDeptListFragment extends ItemListFragment<SearchDoctDeptResEn
 	@Override
 	public void onLoadFinished(Loader<List<SearchDoctDeptResEntity>> loader, List<SearchDoctDeptResEntity> data) {
 		super.onLoadFinished(loader, data);
-		if (mResEntities != null) {
+		if (mResEntities != null && mPsotion != -1) {
 			// Caches the fetched departments on the selected hospital, so choosing it again skips
-			// the load.
+			// the load. With none selected (a search that found nothing answered before this
+			// load), there is nothing to cache them on.
 			mResEntities.get(mPsotion).setDepartments(data);
 		}
 
