@@ -172,9 +172,10 @@ public class AccountJobsTest {
         SignUpActivity signUp = start(SignUpActivity.class, SignUpActivity.createIntent());
         type(signUp, R.id.verify_phone_number, "13900011001");
         signUp.findViewById(R.id.verify_phone_get_validate_code_btn).performClick();
-        AppTestSupport.idleUntil("complaint dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The code request's own progress dialog shows first: wait for the answer's dialog.
+        AppTestSupport.idleUntil("complaint dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("已注册"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("已注册"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle(100);
 
