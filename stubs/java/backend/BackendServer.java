@@ -312,8 +312,22 @@ public class BackendServer {
         // DOC: doctor pages (issue 11); handlers in DoctorApi
 
         // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
+        HospitalApi hospital = new HospitalApi(this);
+        route("/report/getbydossierid.json", true, hospital::reportsOfDossier);
+        route("/recipe/getbydossierid.json", true, hospital::recipesOfDossier);
 
         // CASE: case history (issue 13); handlers in CaseApi
+        CaseApi cases = new CaseApi(this);
+        route("/patientmedical/dossier/list.json", true, cases::list);
+        route("/rest/dossier/queryRemind.json", true, cases::remind);
+        route("/patientmedical/dossier/detail.json", true, cases::detail);
+        route("/patientmedical/clinic/add.json", true, cases::addClinic);
+        route("/patientmedical/perfect/add.json", true, cases::perfect);
+        route("/patientmedical/mainsuit/add.json", true, cases::mainSuit);
+        route("/rest/dossier/addMainSuitForOrder.json", true, cases::mainSuit);
+        route("/patientmedical/illnessfeedback/list.json", true, cases::feedbackList);
+        route("/patientmedical/illnessfeedback/add.json", true, cases::addFeedback);
+        route("/upload/patientmedical", true, cases::upload);
 
         // CONS: consultations and self-check (issue 14); handlers in ConsultApi
         ConsultApi consult = new ConsultApi(this);

@@ -34,13 +34,13 @@ class SecondaryActionClickListener implements View.OnClickListener {
         } else if (viewHolder.btn2.getText().toString().equals("完善病历")) {
             // Needs the item's patientId and dossierId.
             Intent intent = CompleteCaseHistoryActivity.newIntent(parentAdapter.hostActivity,
-                    parentAdapter.items.get(position).getPatientId(), parentAdapter.items.get(position).getDossierId());
+                    parentAdapter.items.get(position).getDossierId(), parentAdapter.items.get(position).getPatientId());
             parentAdapter.hostActivity.startActivity(intent);
         } else if (viewHolder.btn2.getText().toString().equals("诊后记录")) {
             // Also passes the doctor, department and hospital names of the item.
             Intent intent = AddFeedbackActivity
-                    .newIntent(parentAdapter.hostActivity, parentAdapter.items.get(position).getPatientId(), parentAdapter.items
-                            .get(position).getDossierId(), parentAdapter.items.get(position).getDoctorName(), parentAdapter.items
+                    .newIntent(parentAdapter.hostActivity, parentAdapter.items.get(position).getDossierId(), parentAdapter.items
+                            .get(position).getPatientId(), parentAdapter.items.get(position).getDoctorName(), parentAdapter.items
                             .get(position).getDepartmentName(), parentAdapter.items.get(position).getHospitalName());
             parentAdapter.hostActivity.startActivity(intent);
         }
