@@ -52,8 +52,7 @@ class ContactLoadTask extends RoboAsyncTask {
                 activity.patientNameView
                         .setText(activity.contact
                                 .getName());
-                // The contact's patientId is stored through setHospitalName.
-                activity.guahaoEntity.setHospitalName(activity.contact.getPatientId());
+                activity.guahaoEntity.setPatientId(activity.contact.getPatientId());
                 break;
             }
         }

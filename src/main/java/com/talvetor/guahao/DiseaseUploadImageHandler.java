@@ -32,7 +32,7 @@ class DiseaseUploadImageHandler extends Handler {
                     activity.entity.getPrognosis(), activity.statusCode,
                     activity.diseaseNameInput.getText().toString(),
                     activity.symptomInput.getText().toString(),
-                    activity.caseBuilder.toString(), activity.entity.getAdvice());
+                    activity.caseBuilder.toString(), activity.entity.getRemark());
             task.execute();
         }
     }

@@ -7,10 +7,12 @@ import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.ProgressAsyncTask;
 
+import java.text.ParseException;
+
 import org.json.JSONException;
 
 /**
- * Loads a contact and copies name, mobile and gender into the activity's entity, then runs the
+ * Loads a contact and copies name, mobile, gender and age into the activity's entity, then runs the
  * video invite check.
  */
 class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
@@ -45,6 +47,11 @@ class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
         activity.entity.setNote(entity.getMobile());
         // getGender must not be null here.
         activity.entity.setDuration(entity.getGender().getCode());
+        try {
+            activity.entity.setFrequency(entity.getAge());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
 
         // This runs after the copies, so the check sees the loaded contact fields.
         activity.checkVideoInvite();

@@ -6,17 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
+import com.talvetor.guahao.CaseHistoryDetailActivity;
 import com.talvetor.guahao.CaseHistoryDetailListActivity;
 import com.talvetor.guahao.CompleteCaseHistoryActivity;
+import com.talvetor.guahao.DiseaseSituationDetailActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
+import com.talvetor.guahao.consult.PhotoSelectFragment;
+import com.talvetor.guahao.consult.PopupPhotoActivity;
 import com.talvetor.guahao.me.HomeMeActivity;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.ContactEntity;
+import com.talvetor.guahao.server.entity.DiseaseSituationEntity;
 import com.talvetor.plat.changzhou.R;
 
 import backend.BackendServer;
@@ -29,7 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import roboguice.RoboGuice;
 
@@ -129,5 +150,165 @@ public class CaseJobsTest {
         Activity complete = next(records);
         assertTrue(complete instanceof CompleteCaseHistoryActivity);
         waitFor(complete, "心血管内科");
+    }
+
+    private static Activity detail(String dossierId, String patientId, String action) {
+        return start(CaseHistoryDetailActivity.class, CaseHistoryDetailActivity.newIntentWithDossier(
+                RuntimeEnvironment.getApplication(), dossierId, patientId, "吴晓", action));
+    }
+
+    @Test
+    public void oneRecordShowsVisitComplaintDiagnosisAndFeedback() throws Exception {
+        Activity detail = detail("90201", "90101", "3");
+        waitFor(detail, "原发性高血压");
+        List<String> texts = AppTestSupport.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("吴晓的病历详情", "王建国", "心血管内科",
+                "常州市第一人民医院", "上午", "已确诊", "高血压", "头晕三天", "低盐饮食，按时服药", "痊愈", "诊后第9天",
+                "血压平稳", "完善病历", "诊后记录")));
+        AppTestSupport.idleUntil("reports", 20000,
+                () -> detail.findViewById(R.id.more_casehistory_ll).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void allReportsAndPrescriptionsOfARecordInTabs() throws Exception {
+        Activity detail = detail("90201", "90101", "3");
+        waitFor(detail, "原发性高血压");
+        detail.findViewById(R.id.more_casehistory_rl).performClick();
+        Activity more = next(detail);
+        waitFor(more, "心电图");
+        assertTrue(AppTestSupport.visibleTexts(more).contains("血常规"));
+        ((RadioButton) more.findViewById(R.id.tabFav)).setChecked(true);
+        assertEquals(1, ((ViewPager) more.findViewById(R.id.doct_home_view_pager)).getCurrentItem());
+        waitFor(more, "2016-05-03");
+    }
+
+    /** A picture file, as the gallery hands one back. */
+    private File picture(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Taps the add tile of the photo grid in container and picks the file, as the picture popup returns it. */
+    private static void pickPhoto(Activity screen, int container, File file) throws Exception {
+        Fragment grid = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(container);
+        GridView tiles = (GridView) grid.getView().findViewById(R.id.add_imgs_view);
+        int before = tiles.getCount();
+        tiles.performItemClick(null, before - 1, before - 1);
+        Intent popup = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PopupPhotoActivity.class.getName(), popup.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<String>(Arrays.asList(file.getPath()));
+        shadowOf(screen).receiveResult(popup, Activity.RESULT_OK, new Intent().putExtra("dataList", picked));
+        AppTestSupport.idleUntil("photo copied", 20000, () -> tiles.getCount() == before + 1);
+    }
+
+    /** Taps the action bar's right-hand button. */
+    private static void next(Activity screen, String label) {
+        Button button = (Button) ((FragmentActivity) screen).getWindow().getDecorView().findViewById(R.id.actionbar_next_step);
+        assertEquals(label, button.getText().toString());
+        ShadowToast.reset();
+        button.performClick();
+    }
+
+    @Test
+    public void completeARecordWithDiagnosisAndPhotos() throws Exception {
+        Activity detail = detail("90202", "90101", "1,2,3");
+        waitFor(detail, "刘骨");
+        detail.findViewById(R.id.casehistory_detail_btn).performClick();
+        Activity complete = next(detail);
+        waitFor(complete, "骨科");
+        ((EditText) complete.findViewById(R.id.complete_casehistory_diagnose)).setText("腰椎间盘突出");
+        ((EditText) complete.findViewById(R.id.complete_casehistory_enjoin)).setText("卧床休息两周");
+        pickPhoto(complete, R.id.complete_casehistory_addJCBG_fl, picture("report.png"));
+        pickPhoto(complete, R.id.complete_casehistory_addCFD_fl, picture("recipe.png"));
+        next(complete, "提交");
+        waitForToast("提交成功");
+        assertTrue(complete.isFinishing());
+
+        JSONObject record = dossier("90202");
+        assertEquals("腰椎间盘突出", record.getString("diagnose"));
+        String report = record.getString("reportPic"), recipe = record.getString("recipePic");
+        assertTrue(report, report.startsWith("http://localhost:") && recipe.startsWith("http://localhost:"));
+        assertTrue(new URL(report).openStream().readAllBytes().length > 0);
+        Activity shown = detail("90202", "90101", "1,3");
+        waitFor(shown, "腰椎间盘突出");
+        assertTrue(AppTestSupport.visibleTexts(shown).contains("卧床休息两周"));
+        assertEquals(Arrays.asList(report), photos(shown, R.id.casehistory_detail_JCBG_fl));
+        assertEquals(Arrays.asList(recipe), photos(shown, R.id.casehistory_detail_ZLFA_fl));
+    }
+
+    /** The pictures the photo grid in container shows. */
+    private static List<String> photos(Activity screen, int container) {
+        return ((PhotoSelectFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(container)).getImgs();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity screen, int id) {
+        ShadowToast.reset();
+        screen.findViewById(id).performClick();
+    }
+
+    @Test
+    public void chiefComplaintBeforeAVisit() throws Exception {
+        Activity records = records(contact("90101"));
+        waitFor(records, "刘骨");
+        View upcoming = row(records, 0);
+        assertEquals("消化内科", ((TextView) upcoming.findViewById(R.id.hospDeptName)).getText().toString());
+        TextView fill = (TextView) upcoming.findViewById(R.id.disease_situation_item_btn1);
+        assertEquals("填写病情主诉", fill.getText().toString());
+        fill.performClick();
+        Activity form = next(records);
+        waitFor(form, contact("90101").getAge() + "岁");
+        assertTrue(AppTestSupport.visibleTexts(form).containsAll(Arrays.asList("吴晓", "男", "已确诊")));
+        click(form, R.id.disease_situation_btn);
+        waitForToast("您还没有填写医生诊断");
+
+        type(form, R.id.situation_case_diseaseName_et, "慢性胃炎");
+        type(form, R.id.situation_case_symptom_et, "胃痛一周，饭后加重");
+        pickPhoto(form, R.id.situation_addimge_fl, picture("stomach.png"));
+        click(form, R.id.disease_situation_btn);
+        waitForToast("提交成功");
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        String photo = dossier("90203").getString("mainSuitPic");
+        assertTrue(photo, photo.startsWith("http://localhost:"));
+        Activity shown = detail("90203", "90101", "2");
+        waitFor(shown, "慢性胃炎");
+        assertTrue(AppTestSupport.visibleTexts(shown).containsAll(Arrays.asList("已确诊", "胃痛一周，饭后加重")));
+        assertEquals(Arrays.asList(photo), photos(shown, R.id.casehistory_detail_BQZS_fl));
+    }
+
+    /** FinalOrderActivity's complaint for a booked order, with a photo, makes the order's record. */
+    @Test
+    public void chiefComplaintForABookedOrderMakesItsRecord() throws Exception {
+        ContactEntity patient = contact("90101");
+        DiseaseSituationEntity order = new DiseaseSituationEntity();
+        order.setRemark("GH90000001");
+        order.setAdvice(patient.getPatientId());
+        order.setComplication(patient.getName());
+        order.setDuration(patient.getGender().getValue());
+        order.setFrequency(patient.getAge());
+        Activity form = start(DiseaseSituationDetailActivity.class,
+                DiseaseSituationDetailActivity.createIntent(app, order));
+        waitFor(form, "已确诊");
+        click(form, R.id.situation_case_statu_rl);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        assertEquals("未确诊", ((TextView) form.findViewById(R.id.situation_case_statu_tv)).getText().toString());
+        type(form, R.id.situation_case_diseaseName_et, "反流性食管炎");
+        type(form, R.id.situation_case_symptom_et, "反酸两天");
+        pickPhoto(form, R.id.situation_addimge_fl, picture("acid.png"));
+        click(form, R.id.disease_situation_btn);
+        waitForToast("提交成功");
+
+        Activity shown = start(CaseHistoryDetailActivity.class,
+                CaseHistoryDetailActivity.newIntentWithOrder(app, "GH90000001", "吴晓"));
+        waitFor(shown, "反酸两天");
+        assertTrue(AppTestSupport.visibleTexts(shown).containsAll(Arrays.asList("陈志强", "消化内科", "下午", "未确诊")));
+        JSONObject record = backend.store().find("dossiers", "orderNo", "GH90000001");
+        assertEquals(Arrays.asList(record.getString("mainSuitPic")), photos(shown, R.id.casehistory_detail_BQZS_fl));
     }
 }
