@@ -17,7 +17,6 @@
  */
 package backend;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
@@ -32,6 +31,9 @@ import backend.BackendServer.Call;
 import backend.BackendServer.Fail;
 
 public class CaseApi {
+
+    /** The largest picture a record takes, in bytes. */
+    static final int MAX_PICTURE = 1024 * 1024;
 
     private final BackendServer server;
     private final Store store;
@@ -237,13 +239,10 @@ public class CaseApi {
 
     // ---------------------------------------------------------------- pictures
 
-    /** Keeps the uploaded pictures, refusing a file that is not one (JPEG, PNG or GIF). */
+    /** Keeps the uploaded pictures, each at most MAX_PICTURE bytes. */
     JSONObject upload(Call call) throws JSONException {
         for (BackendServer.Upload file : call.files) {
-            String head = new String(file.data, 0, Math.min(file.data.length, 4), StandardCharsets.ISO_8859_1);
-            if (!head.startsWith("\u00ff\u00d8") && !head.startsWith("\u0089PNG") && !head.startsWith("GIF8")) {
-                throw new Fail(1, 0, "只能上传JPG、PNG或GIF格式的图片");
-            }
+            if (file.data.length > MAX_PICTURE) throw new Fail(1, 0, "图片不能大于1M");
         }
         JSONObject reply = server.upload(call);
         for (int i = 0; i < reply.getJSONArray("data").length(); i++) {

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -18,12 +22,17 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.talvetor.guahao.AddCaseHistoryActivity2;
+import com.talvetor.guahao.AddFeedbackActivity;
+import com.talvetor.guahao.AddGuahaoInfoActivity;
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.CaseHistoryDetailActivity;
 import com.talvetor.guahao.CaseHistoryDetailListActivity;
 import com.talvetor.guahao.CompleteCaseHistoryActivity;
 import com.talvetor.guahao.DiseaseSituationDetailActivity;
+import com.talvetor.guahao.DiseaseStatusActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
+import com.talvetor.guahao.casedetail.entity.GuahaoEntity;
 import com.talvetor.guahao.consult.PhotoSelectFragment;
 import com.talvetor.guahao.consult.PopupPhotoActivity;
 import com.talvetor.guahao.me.HomeMeActivity;
@@ -35,6 +44,7 @@ import com.talvetor.plat.changzhou.R;
 import backend.BackendServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +52,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +84,15 @@ public class CaseJobsTest {
         api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
         api.resetPassword("13900000901", "123456", "phone-case");
         app.setPersonalInfo(api.getPersonalInfo(true));
+    }
+
+    /**
+     * Lets the screens' chained loads (a record's reports, then its prescriptions) finish, so that
+     * none goes out with this session after the next test's login has replaced it.
+     */
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.idle(1000);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -310,5 +331,173 @@ public class CaseJobsTest {
         assertTrue(AppTestSupport.visibleTexts(shown).containsAll(Arrays.asList("陈志强", "消化内科", "下午", "未确诊")));
         JSONObject record = backend.store().find("dossiers", "orderNo", "GH90000001");
         assertEquals(Arrays.asList(record.getString("mainSuitPic")), photos(shown, R.id.casehistory_detail_BQZS_fl));
+    }
+
+    /** Picks the day in the visit-date picker, then the half day in the slot list that follows. */
+    private static void pickVisit(Activity form, int dateLayout, LocalDate day, int halfDay) {
+        form.findViewById(dateLayout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog slots = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(slots).clickOnItem(halfDay);
+        slots.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<JSONObject> records(String patientId) {
+        return backend.store().where("dossiers", "patientId", patientId);
+    }
+
+    @Test
+    public void newRecordInTwoStepsWithAPhoto() throws Exception {
+        Activity form = start(AddCaseHistoryActivity2.class, AddCaseHistoryActivity2.createIntent(app, "90102"));
+        waitFor(form, "吴小雨");
+        LocalDate day = LocalDate.now().minusDays(4);
+        pickVisit(form, R.id.add_guahao_info_date_ll, day, 1);
+        assertEquals(day.toString(), ((TextView) form.findViewById(R.id.add_guahao_info_date_et)).getText().toString());
+        type(form, R.id.add_guahao_info_hospitalname_et, "常州市儿童医院");
+        type(form, R.id.add_guahao_info_hospdeptname_et, "儿科");
+        type(form, R.id.add_guahao_info_doctorname_et, "孙儿");
+        next(form, "下一步");
+        AppTestSupport.idleUntil("step two", 20000, () -> form.findViewById(R.id.complete_casehistory_ll).getVisibility() == View.VISIBLE);
+        type(form, R.id.creathistory_diagnose_et, "支气管炎");
+        type(form, R.id.creathistory_enjoin_et, "多喝水");
+        pickPhoto(form, R.id.creathistory_upload_JCBG_img_fl, picture("xray.png"));
+        next(form, "完成");
+        waitForToast("病历添加成功");
+
+        JSONObject record = null;
+        for (JSONObject d : records("90102")) {
+            if ("常州市儿童医院".equals(d.optString("hospitalName"))) record = d;
+        }
+        assertEquals(day.toString(), record.getString("clinicDate"));
+        assertEquals(2, record.getInt("clinicApm"));
+        String report = record.getString("reportPic");
+        assertTrue(report, report.startsWith("http://localhost:"));
+        Activity shown = detail(record.getString("id"), "90102", "1,3");
+        waitFor(shown, "支气管炎");
+        assertTrue(AppTestSupport.visibleTexts(shown).containsAll(Arrays.asList("孙儿", "儿科", "下午", "多喝水")));
+        assertEquals(Arrays.asList(report), photos(shown, R.id.casehistory_detail_JCBG_fl));
+    }
+
+    @Test
+    public void aRecordWithoutVisitDateIsNotMade() throws Exception {
+        int before = records("90102").size();
+        Activity form = start(AddCaseHistoryActivity2.class, AddCaseHistoryActivity2.createIntent(app, "90102"));
+        waitFor(form, "吴小雨");
+        type(form, R.id.add_guahao_info_hospitalname_et, "常州市儿童医院");
+        type(form, R.id.add_guahao_info_hospdeptname_et, "儿科");
+        type(form, R.id.add_guahao_info_doctorname_et, "孙儿");
+        next(form, "下一步");
+        waitForToast("请您填写完所有项");
+        AppTestSupport.idle(500);
+        assertEquals(before, records("90102").size());
+        assertEquals(View.GONE, form.findViewById(R.id.complete_casehistory_ll).getVisibility());
+    }
+
+    @Test
+    public void courseOfTheIllness() throws Exception {
+        Activity detail = detail("90201", "90101", "3");
+        waitFor(detail, "血压平稳");
+        detail.findViewById(R.id.disease_status_ll).performClick();
+        Activity course = next(detail);
+        waitFor(course, "头晕减轻");
+        List<String> texts = AppTestSupport.visibleTexts(course);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("吴晓的病情状态", "第09天", "血压平稳", "第03天")));
+        assertTrue(texts.indexOf("血压平稳") < texts.indexOf("头晕减轻"));
+    }
+
+    @Test
+    public void reportHowTheIllnessGoesAndSeeItInTheCourse() throws Exception {
+        Activity detail = detail("90204", "90101", "1,3");
+        waitFor(detail, "急性胃炎");
+        Button feedback = (Button) detail.findViewById(R.id.casehistory_detail_btn2);
+        assertEquals("诊后记录", feedback.getText().toString());
+        feedback.performClick();
+        Activity form = next(detail);
+        waitFor(form, "诊后第5天");
+        assertTrue(AppTestSupport.visibleTexts(form).contains("急性胃炎"));
+        ((RadioButton) form.findViewById(R.id.feedback_status_better)).setChecked(true);
+        type(form, R.id.feedback_symptom_et, "胃不痛了");
+        pickPhoto(form, R.id.feedback_addimge_fl, picture("better.png"));
+        click(form, R.id.feedback_submit_btn);
+        waitForToast("提交成功");
+
+        JSONObject saved = backend.store().find("illnessFeedbacks", "dossierId", "90204");
+        assertTrue(saved.getString("feedbackPic").startsWith("http://localhost:"));
+        Activity course = start(DiseaseStatusActivity.class, DiseaseStatusActivity.createIntent(app, "90204", "90101", "吴晓"));
+        waitFor(course, "胃不痛了");
+        assertTrue(AppTestSupport.visibleTexts(course).contains("第05天"));
+    }
+
+    /** Rules of the feedback form: a state must be chosen; a picture the replacement refuses stops the submit. */
+    @Test
+    public void feedbackNeedsAStateAndAPictureTheBackendTakes() throws Exception {
+        Activity form = start(AddFeedbackActivity.class, AddFeedbackActivity.newIntent(app, "90202", "90101", "吴晓", "", "1,3"));
+        waitFor(form, "诊后第3天");
+        click(form, R.id.feedback_submit_btn);
+        waitForToast("请选择您当前的病情状态");
+
+        ((RadioButton) form.findViewById(R.id.feedback_status_worse)).setChecked(true);
+        File noise = new File(app.getCacheDir(), "noise.png");
+        Bitmap big = Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < 960; y++) {
+            for (int x = 0; x < 640; x++) big.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
+        }
+        try (FileOutputStream out = new FileOutputStream(noise)) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickPhoto(form, R.id.feedback_addimge_fl, noise);
+        click(form, R.id.feedback_submit_btn);
+        waitForToast("图片不能大于1M");
+        assertTrue(form.findViewById(R.id.feedback_submit_btn).isEnabled());
+        assertEquals(null, backend.store().find("illnessFeedbacks", "dossierId", "90202"));
+    }
+
+    /** Nothing in the app starts this screen: it opens as Android would, with the patient its helpers read. */
+    @Test
+    public void addVisitInfoForAPatient() throws Exception {
+        Activity form = start(AddGuahaoInfoActivity.class, new Intent(app, AddGuahaoInfoActivity.class).putExtra("patientId", "90102"));
+        waitFor(form, "吴小雨");
+        LocalDate day = LocalDate.now().minusDays(1);
+        pickVisit(form, R.id.add_guahao_info_date_ll, day, 0);
+        assertEquals("上午", ((TextView) form.findViewById(R.id.add_guahao_info_time_et)).getText().toString());
+        type(form, R.id.add_guahao_info_hospitalname_et, "常州市第二人民医院");
+        type(form, R.id.add_guahao_info_hospdeptname_et, "眼科");
+        type(form, R.id.add_guahao_info_doctorname_et, "赵明");
+        click(form, R.id.add_guahao_info_submit_btn);
+        waitForToast("提交成功");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        Intent result = shadowOf(form).getResultIntent();
+        JSONObject record = dossier(result.getStringExtra("dossierId"));
+        assertEquals("90102", record.getString("patientId"));
+        assertEquals(day.toString(), record.getString("clinicDate"));
+        assertEquals("眼科", record.getString("hospDeptName"));
+        assertEquals("赵明", ((GuahaoEntity) result.getSerializableExtra("guahaoEntity")).getDoctorName());
+    }
+
+    @Test
+    public void aRecordThatIsNotThereClosesItsDetail() throws Exception {
+        Activity detail = detail("99999", "90101", "");
+        AppTestSupport.idleUntil("dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("没有查询到该用户的病历详情", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+    }
+
+    /** A patient without an id (as a consult may hand one on) lists the user's records still waiting for something. */
+    @Test
+    public void recordsWaitingForSomethingWithoutAPatient() throws Exception {
+        ContactEntity unknown = new ContactEntity();
+        unknown.setName("就诊人");
+        Activity records = records(unknown);
+        waitFor(records, "周针");
+        assertTrue(AppTestSupport.visibleTexts(records).containsAll(Arrays.asList("吴国栋", "吴晓")));
     }
 }
