@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
@@ -90,6 +91,35 @@ public final class AppTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Starts the activity of the intent as Android would, up to resumed. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the activity started last, started as Android would. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Runs the main looper until the screen shows the text. */
+    public static void waitFor(Activity screen, String text) throws Exception {
+        try {
+            idleUntil(text, 20000, () -> visibleTexts(screen).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not among " + visibleTexts(screen));
+        }
+    }
+
+    /** Runs the main looper until the latest toast says the text. */
+    public static void waitForToast(String text) throws Exception {
+        try {
+            idleUntil(text, 20000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not shown; last toast " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.talvetor.guahao.casehistory;
 
+import static com.talvetor.guahao.AppTestSupport.next;
+import static com.talvetor.guahao.AppTestSupport.start;
+import static com.talvetor.guahao.AppTestSupport.waitFor;
+import static com.talvetor.guahao.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +52,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -68,7 +71,7 @@ import roboguice.RoboGuice;
 
 /**
  * CASE-01 to CASE-10: case records, their detail, forms and illness course, against the backend
- * replacement; on a phone's screen, taller than Robolectric's default, where lists find room.
+ * replacement; on a tall screen (Robolectric's default is small), where the lists show several rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -93,32 +96,6 @@ public class CaseJobsTest {
     @After
     public void tearDown() throws Exception {
         AppTestSupport.idle(1000);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen the activity started last, started as Android would. */
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
-
-    private static void waitFor(Activity screen, String text) throws Exception {
-        try {
-            AppTestSupport.idleUntil(text, 20000, () -> AppTestSupport.visibleTexts(screen).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError(text + " not among " + AppTestSupport.visibleTexts(screen));
-        }
-    }
-
-    private static void waitForToast(String text) throws Exception {
-        try {
-            AppTestSupport.idleUntil(text, 20000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError(text + " not shown; last toast " + ShadowToast.getTextOfLatestToast());
-        }
     }
 
     private JSONObject dossier(String id) {
@@ -226,7 +203,7 @@ public class CaseJobsTest {
     }
 
     /** Taps the action bar's right-hand button. */
-    private static void next(Activity screen, String label) {
+    private static void nextStep(Activity screen, String label) {
         Button button = (Button) ((FragmentActivity) screen).getWindow().getDecorView().findViewById(R.id.actionbar_next_step);
         assertEquals(label, button.getText().toString());
         ShadowToast.reset();
@@ -244,7 +221,7 @@ public class CaseJobsTest {
         ((EditText) complete.findViewById(R.id.complete_casehistory_enjoin)).setText("卧床休息两周");
         pickPhoto(complete, R.id.complete_casehistory_addJCBG_fl, picture("report.png"));
         pickPhoto(complete, R.id.complete_casehistory_addCFD_fl, picture("recipe.png"));
-        next(complete, "提交");
+        nextStep(complete, "提交");
         waitForToast("提交成功");
         assertTrue(complete.isFinishing());
 
@@ -346,7 +323,7 @@ public class CaseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private List<JSONObject> records(String patientId) {
+    private List<JSONObject> recordsOf(String patientId) {
         return backend.store().where("dossiers", "patientId", patientId);
     }
 
@@ -360,16 +337,16 @@ public class CaseJobsTest {
         type(form, R.id.add_guahao_info_hospitalname_et, "常州市儿童医院");
         type(form, R.id.add_guahao_info_hospdeptname_et, "儿科");
         type(form, R.id.add_guahao_info_doctorname_et, "孙儿");
-        next(form, "下一步");
+        nextStep(form, "下一步");
         AppTestSupport.idleUntil("step two", 20000, () -> form.findViewById(R.id.complete_casehistory_ll).getVisibility() == View.VISIBLE);
         type(form, R.id.creathistory_diagnose_et, "支气管炎");
         type(form, R.id.creathistory_enjoin_et, "多喝水");
         pickPhoto(form, R.id.creathistory_upload_JCBG_img_fl, picture("xray.png"));
-        next(form, "完成");
+        nextStep(form, "完成");
         waitForToast("病历添加成功");
 
         JSONObject record = null;
-        for (JSONObject d : records("90102")) {
+        for (JSONObject d : recordsOf("90102")) {
             if ("常州市儿童医院".equals(d.optString("hospitalName"))) record = d;
         }
         assertEquals(day.toString(), record.getString("clinicDate"));
@@ -384,16 +361,16 @@ public class CaseJobsTest {
 
     @Test
     public void aRecordWithoutVisitDateIsNotMade() throws Exception {
-        int before = records("90102").size();
+        int before = recordsOf("90102").size();
         Activity form = start(AddCaseHistoryActivity2.class, AddCaseHistoryActivity2.createIntent(app, "90102"));
         waitFor(form, "吴小雨");
         type(form, R.id.add_guahao_info_hospitalname_et, "常州市儿童医院");
         type(form, R.id.add_guahao_info_hospdeptname_et, "儿科");
         type(form, R.id.add_guahao_info_doctorname_et, "孙儿");
-        next(form, "下一步");
+        nextStep(form, "下一步");
         waitForToast("请您填写完所有项");
         AppTestSupport.idle(500);
-        assertEquals(before, records("90102").size());
+        assertEquals(before, recordsOf("90102").size());
         assertEquals(View.GONE, form.findViewById(R.id.complete_casehistory_ll).getVisibility());
     }
 
