@@ -5,11 +5,11 @@
  * pictures, and the illness feedback after the visit), the records still waiting for something
  * (/rest/dossier/*), and the pictures uploaded for them (/upload/patientmedical).
  *
- * Tables: "dossiers" (one visit each, for a patient of the user; "clinicDay" in the seed counts
- * days from today, a record added later keeps its "clinicDate"), "illnessFeedbacks" (how the
+ * Tables: "dossiers" (one visit each, for a patient of the user), "illnessFeedbacks" (how the
  * illness went, per record) and "medicalImages" (the uploaded pictures by the id the upload
- * answered, which a form may send in place of the picture's URL). A record made for a booked
- * order takes its visit from the booking area's order and doctor.
+ * answered, which a form may send in place of the picture's URL). A seed row may give its date as
+ * "clinicDay" or "createdDay", days from today, in place of "clinicDate" or "created". A record
+ * made for a booked order takes its visit from the booking area's order and doctor.
  *
  * A record's action lists what the user may still do, as the app shows it: 1 fill in the chief
  * complaint (none yet), 2 complete the record (no diagnosis yet), 3 report how the illness goes
@@ -45,7 +45,7 @@ public class CaseApi {
 
     // ---------------------------------------------------------------- records
 
-    /** The date (yyyy-MM-dd) of row under key, or of key's "Day" offset from today that a seed row gives. */
+    /** The day of row under key (a date, or a date and time), or from its offset "clinicDay"/"createdDay". */
     private static LocalDate day(JSONObject row, String key) {
         return row.has(key) ? LocalDate.parse(row.optString(key).substring(0, 10))
                 : LocalDate.now().plusDays(row.optInt(key.replace("Date", "") + "Day"));
@@ -55,7 +55,7 @@ public class CaseApi {
         return day(d, "clinicDate").toString();
     }
 
-    static String action(JSONObject d) {
+    private static String action(JSONObject d) {
         List<String> codes = new ArrayList<>();
         if (d.optString("illnessState").isEmpty()) codes.add("1");
         if (d.optString("diagnose").isEmpty()) codes.add("2");
@@ -195,10 +195,7 @@ public class CaseApi {
         String value = call.need("mainSuitValue");
         JSONObject d = call.num("mainSuitType", 0) == 1 ? orderDossier(call, value) : find(call, value);
         if (d == null) throw new Fail(1, 0, "病历不存在");
-        String state = call.need("illnessState");
-        if (!state.matches("[12]")) throw new Fail(1, 0, "诊断状态不正确");
-        if ("1".equals(state) && call.str("diseaseName").isEmpty()) throw new Fail(1, 0, "请填写医生诊断");
-        d.put("illnessState", state).put("diseaseName", call.str("diseaseName")).put("symptom", call.str("symptom"))
+        d.put("illnessState", call.need("illnessState")).put("diseaseName", call.str("diseaseName")).put("symptom", call.str("symptom"))
                 .put("mainSuitPic", pictures(call.str("mainSuitPic")));
         return BackendServer.ok();
     }
@@ -223,7 +220,6 @@ public class CaseApi {
         JSONObject d = dossier(call, call.need("dossierId"));
         int state = call.num("feedbackState", 0);
         if (state < 1 || state > 3) throw new Fail(1, 0, "请选择您当前的病情状态");
-        if (day(d, "clinicDate").isAfter(LocalDate.now())) throw new Fail(1, 0, "就诊之后才能记录病情");
         store.add("illnessFeedbacks", new JSONObject().put("dossierId", d.optString("id")).put("feedbackState", state)
                 .put("feedbackDesc", call.str("feedbackDesc")).put("feedbackPic", pictures(call.str("feedbackPic")))
                 .put("doctorId", call.str("doctorId")).put("created", BackendServer.now()));
