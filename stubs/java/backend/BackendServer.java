@@ -310,6 +310,14 @@ public class BackendServer {
         route("/rest/common/operate.json", false, booking::adverts);
 
         // DOC: doctor pages (issue 11); handlers in DoctorApi
+        DoctorApi doctor = new DoctorApi(this);
+        route("/comment/expertcomment/list.json", false, doctor::commentList);
+        route("/comment/diseasestatistics/list.json", false, doctor::diseaseStatistics);
+        route("/comment/diseasecomment/submit.json", true, doctor::submitDiseaseComment);
+        route("/doctorpublish/list.json", false, doctor::publishList);
+        route("/doctor/clinicshift/list.json", false, doctor::practicePoints);
+        route("/consult/consultconfig/detail.json", false, doctor::consultConfig);
+        route("/doctor/doctorpatient/relationtype.json", true, doctor::relationType);
 
         // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
 
@@ -319,6 +327,7 @@ public class BackendServer {
         ConsultApi consult = new ConsultApi(this);
         route("/comment/consultcomment/submit.json", true, consult::submitComment);
         route("/comment/consultcomment/detailbyorderid.json", true, consult::commentByOrder);
+        route("/upload/consultimageandaudio", true, consult::upload);
 
         // VIDEO: video consultations (issue 15); handlers in VideoApi
         VideoApi video = new VideoApi(this);

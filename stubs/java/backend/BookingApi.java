@@ -126,7 +126,7 @@ public class BookingApi {
                 .put("hospitalName", reply.optString("hospitalName"))
                 .put("departmentId", reply.optString("departmentId"))
                 .put("departmentName", reply.optString("departmentName"));
-        return reply.put("doctorUserId", d.optString("userId")).put("introduction", d.optString("introduction"))
+        reply.put("doctorUserId", d.optString("userId")).put("introduction", d.optString("introduction"))
                 .put("patientNum", d.optInt("patientCount")).put("reserveOpentime", config.optString("reserveOpenTime"))
                 .put("latestClinicShift", next)
                 .put("effectRate", rated == 0 ? "" : effect * 20 / rated + "%")
@@ -137,6 +137,7 @@ public class BookingApi {
                 .put("hospitalRule", orderConfig(d.optString("hospitalId"), "").optString("rule"))
                 .put("departmentRule", ruleOf(d.optString("deptId")))
                 .put("doctorRule", d.optString("rule"));
+        return new DoctorApi(server).doctorPage(call, d, reply);
     }
 
     private String ruleOf(String id) {

@@ -28,6 +28,11 @@ public class ConsultApi {
         return BackendServer.ok();
     }
 
+    /** Keeps the pictures and recordings of a consult or an application, served back under /files/. */
+    JSONObject upload(BackendServer.Call call) throws JSONException {
+        return server.upload(call);
+    }
+
     /** My rating of an order (consult) of the given comment type; nothing when I have not rated it. */
     JSONObject commentByOrder(BackendServer.Call call) throws JSONException {
         for (JSONObject c : server.store().where("consultcomments", "consultId", call.need("orderId"))) {

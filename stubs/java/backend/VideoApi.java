@@ -196,7 +196,7 @@ public class VideoApi {
     }
 
     /** The doctor's slots from today on, by day and start. */
-    private List<JSONObject> slots(String doctorId) {
+    List<JSONObject> slots(String doctorId) {
         List<JSONObject> slots = new ArrayList<>();
         for (JSONObject s : store().where("videoschedules", "doctorId", doctorId)) {
             if (s.optInt("day") >= 0) slots.add(s);
@@ -206,7 +206,7 @@ public class VideoApi {
         return slots;
     }
 
-    private int remain(JSONObject slot) {
+    int remain(JSONObject slot) {
         int taken = 0;
         for (JSONObject c : store().where("videoconsults", "scheduleId", slot.optString("id"))) {
             if (c.optInt("orderStatus") != 4 && c.optInt("orderStatus") != 5) taken++;
