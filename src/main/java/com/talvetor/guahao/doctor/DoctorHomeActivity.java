@@ -282,9 +282,9 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
     }
 
     private void updateTabStyles(int index) {
-        // Tab 2 only shows a toast and leaves styles unchanged. showTab also returns early for it,
-        // so a click never switches to tab 2.
-        if (index == 2) {
+        // A click on tab 2 only shows a toast and leaves styles unchanged. showTab also returns
+        // early for it, so a click never switches to tab 2; only the first tab, from the extra, can be 2.
+        if (index == 2 && currentFragment != null) {
             ToastUtils.showToast(this, "此功能暂未开通，敬请期待！");
         } else {
             // Every child of both title rows must be a TextView, and the underline rows need at
@@ -318,7 +318,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
         FragmentManager manager = getSupportFragmentManager();
         final Fragment f = fragmentForTab(index);
         // Re-selecting the visible tab is a no-op, so the same fragment is never added twice.
-        if (f == currentFragment || index == 2)
+        if (f == currentFragment || index == 2 && currentFragment != null)
             return;
         if (f.isAdded()) {
             // commitAllowingStateLoss lets this run after onSaveInstanceState, for example when
@@ -496,8 +496,8 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
             // Here setCount is given a text color and setTotal a background drawable resource.
             video.setCount(getResources().getColor(R.color.text_color_gray));
             video.setTotal(R.drawable.pop_item_bg_white_selector);
-            // Id 0 marks the favour item and -1 marks the back item. HomeItemClickListener
-            // receives the same list.
+            // Id 0 marks the favour item, 1 the apply item and -1 the back item.
+            // HomeItemClickListener receives the same list.
             video.setId(0);
         } else {
             video.setTitle(getResources().getString(
@@ -507,6 +507,13 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
             video.setId(0);
         }
         items.add(video);
+
+        VideoApplyInfo applyItem = new VideoApplyInfo();
+        applyItem.setTitle(getResources().getString(R.string.popmenu_item_apply_patient));
+        applyItem.setCount(getResources().getColor(R.color.text_color_gray));
+        applyItem.setTotal(R.drawable.pop_item_bg_white_selector);
+        applyItem.setId(1);
+        items.add(applyItem);
 
         VideoApplyInfo backItemInfo = new VideoApplyInfo();
         backItemInfo.setTitle(getResources().getString(

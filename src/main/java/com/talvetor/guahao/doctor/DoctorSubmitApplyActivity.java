@@ -182,7 +182,7 @@ public class DoctorSubmitApplyActivity extends GuahaoSubActivity implements
 
         req.setClinicDate(formatDate());
         req.setDisease(disease);
-        req.setDoctorUserId(doctorEntity.getDoctorUserId());
+        req.setDoctorUserId(doctorEntity.getDoctorId());
         req.setPatientId(contactEntity.getContactId());
         return req;
     }
