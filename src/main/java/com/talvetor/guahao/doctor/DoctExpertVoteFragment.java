@@ -169,9 +169,8 @@ public class DoctExpertVoteFragment extends ItemListFragment<ExpertLabel>
         } else {
             Intent intent = DoctorCommentAddActivity.createIntent(getActivity(), getExpertId(),
                     mDoctor.getDoctorName());
-            // Started through the host activity, so the result reaches onActivityResult below only
-            // if that activity forwards it.
-            getActivity().startActivityForResult(intent, REQ_CODE_VOTE);
+            // Started through this fragment, so the result comes back to onActivityResult below.
+            startActivityForResult(intent, REQ_CODE_VOTE);
         }
     }
 

@@ -1,8 +1,10 @@
 package com.talvetor.guahao.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,15 +16,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AppointmentInfoActivity;
+import com.talvetor.guahao.LoginActivity;
+import com.talvetor.guahao.doctor.DoctExpertVoteListActivity;
+import com.talvetor.guahao.doctor.DoctorCommentAddActivity;
+import com.talvetor.guahao.doctor.DoctorCommentListActivity;
 import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.talvetor.guahao.doctor.DoctorPublishActivity;
 import com.talvetor.guahao.doctor.DoctorVideoApplyActivity;
+import com.talvetor.guahao.push.chat.ImagePreviewActivity;
 import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.guahao.server.entity.DoctorCommentReq;
+import com.talvetor.guahao.server.entity.ExpertLabel;
+import com.talvetor.guahao.server.entity.ScoreStar;
+import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.server.entity.ShiftTable;
+import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.plat.changzhou.R;
 
 import java.util.ArrayList;
@@ -65,7 +81,7 @@ public class DoctorJobsTest {
                 "高血压(2)", "冠心病(1)", "最新动态（2）");
         click(home, "本周四下午门诊停诊一次，已预约的患者请改约。");
         Intent publications = shadowOf(home).getNextStartedActivity();
-        assertEquals(DoctorPublishActivity.class.getName(), publications.getComponent().getClassName());
+        assertEquals(DoctorPublishActivity.class.getName(), screen(publications));
         assertEquals("70001", publications.getStringExtra("doctor_id"));
     }
 
@@ -105,7 +121,7 @@ public class DoctorJobsTest {
         assertShows(home, "图文咨询", "20", "电话咨询", "50", "视频问诊", "30");
         home.findViewById(R.id.expert_consult_video).performClick();
         Intent video = shadowOf(home).getNextStartedActivity();
-        assertEquals(DoctorVideoApplyActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(DoctorVideoApplyActivity.class.getName(), screen(video));
         assertEquals("70001", video.getStringExtra("doctor_id"));
     }
 
@@ -150,6 +166,103 @@ public class DoctorJobsTest {
         assertEquals(0, backend.store().where("doctorFavorites", "userId", "70202").size());
     }
 
+    /** DOC-06: a label of the doctor's page lists the comments on that disease. */
+    @Test
+    public void labelListsTheCommentsOfItsDisease() throws Exception {
+        Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
+        click(home, "高血压(2)");
+        Activity comments = next(home);
+        idleUntil(comments, "高血压（2条评价）");
+        row(comments, "医生很耐心，讲解了饮食注意事项。");
+        assertTrue(rows(comments).contains("许医生问诊非常仔细，调整用药后血压平稳了。"));
+        assertFalse(rows(comments).contains("支架术后随访，医生态度很好。"));
+    }
+
+    /** DOC-07: the doctor's publications, newest first; an article opens its page and a picture its preview. */
+    @Test
+    public void publicationsOpenArticlesAndPictures() throws Exception {
+        Activity publications = start(DoctorPublishActivity.createIntent(app, "70001"));
+        idleUntil(publications, "医生动态（2）");
+        rowView(publications, "夏季高血压的用药调整").findViewById(R.id.text_title_content_ll).performClick();
+        Intent article = shadowOf(publications).getNextStartedActivity();
+        assertEquals(WebShareAcvtiity.class.getName(), screen(article));
+        assertEquals(backendUrl("/h5/article/70301"), article.getStringExtra("web_url"));
+        GridView pictures = rowView(publications, "本周四下午门诊停诊一次").findViewById(R.id.gridImageList);
+        pictures.performItemClick(null, 0, 0);
+        Intent preview = shadowOf(publications).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), screen(preview));
+    }
+
+    /** DOC-08: the vote ranking lists the diseases by votes; a disease lists its comments. */
+    @Test
+    public void voteRankingLeadsToComments() throws Exception {
+        Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
+        click(home, "患者投票");
+        Activity votes = next(home);
+        row(votes, "冠心病");
+        ListView ranking = votes.findViewById(android.R.id.list);
+        assertEquals("高血压", ((ExpertLabel) ranking.getItemAtPosition(0)).getDiseaseName());
+        assertTrue(rows(votes).contains("[高血压, 2票]"));
+        clickRow(votes, "冠心病");
+        Intent comments = shadowOf(votes).getNextStartedActivity();
+        assertEquals(DoctorCommentListActivity.class.getName(), screen(comments));
+        assertEquals("d002", ((ExpertLabel) comments.getSerializableExtra("disease_id")).getDiseaseId());
+    }
+
+    /** DOC-09: voting for a doctor on a disease with a comment and four ratings; the ranking counts it. */
+    @Test
+    public void voteForADoctor() throws Exception {
+        api.resetPassword("13900070203", "123456", "device-doc");
+        Activity votes = start(DoctExpertVoteListActivity.createIntent(app, api.getDoctorHomePage("70002")));
+        click(votes, "投票");
+        Intent voteIntent = shadowOf(votes).getNextStartedActivity();
+        Activity vote = start(voteIntent);
+        ((EditText) vote.findViewById(R.id.editDiseaseName)).setText("哮喘");
+        ((EditText) vote.findViewById(R.id.editContent)).setText("医生讲解详细，用药后咳嗽明显减轻了。");
+        for (int id : new int[]{R.id.ratingGuideService, R.id.ratingWaitingTime, R.id.ratingDoctorAttitude, R.id.ratingtreatmentEffect}) {
+            ((RatingBar) vote.findViewById(id)).setRating(4);
+        }
+        vote.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.idleUntil("vote sent", 15000, vote::isFinishing);
+        assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(votes).receiveResult(voteIntent, Activity.RESULT_OK, null);
+        AppTestSupport.idleUntil("vote counted", 15000, () -> rows(votes).contains("[哮喘, 1票]"));
+        assertEquals(View.GONE, votes.findViewById(R.id.btnVoteLayout).getVisibility());
+    }
+
+    /** Votes: a guest is asked to log in, a comment too short is refused on screen, a second vote by the backend. */
+    @Test
+    public void votingRules() throws Exception {
+        Activity guestVotes = start(DoctExpertVoteListActivity.createIntent(app, api.getDoctorHomePage("70002")));
+        click(guestVotes, "投票");
+        assertEquals(LoginActivity.class.getName(), screen(shadowOf(guestVotes).getNextStartedActivity()));
+
+        api.resetPassword("13900070202", "123456", "device-doc");
+        Activity vote = start(DoctorCommentAddActivity.createIntent(app, "70002", "沈静"));
+        ((EditText) vote.findViewById(R.id.editDiseaseName)).setText("咳嗽");
+        ((EditText) vote.findViewById(R.id.editContent)).setText("很好");
+        vote.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.idle(200);
+        assertEquals("就诊经历输入无效(至少填写10个字符且包含中文字符)", ShadowToast.getTextOfLatestToast());
+
+        DoctorCommentReq second = new DoctorCommentReq();
+        second.setExpertId("70002");
+        second.setDiseaseName("咳嗽");
+        second.setContent("复诊后症状明显好转，谢谢医生。");
+        second.setEffect(ScoreStar.fromValue(5));
+        second.setAttitude(ScoreStar.fromValue(5));
+        second.setGuideService(ScoreStar.fromValue(4));
+        second.setWaitingTime(ScoreStar.fromValue(4));
+        api.submitDoctorComment(second);
+        try {
+            api.submitDoctorComment(second);
+            fail("voted twice");
+        } catch (OperationFailedException e) {
+            assertEquals("您已经给该医生投过票了", e.getMessage());
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static List<String> texts(Activity activity) {
@@ -160,13 +273,18 @@ public class DoctorJobsTest {
         assertTrue(texts(activity).toString(), texts(activity).containsAll(Arrays.asList(expected)));
     }
 
-    /** Starts the screen of the intent, resolving an action as Android would. */
-    private Activity start(Intent intent) throws Exception {
+    /** The screen an intent opens, resolving an action as Android would. */
+    private String screen(Intent intent) {
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             assertNotNull("no screen for " + intent, info);
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
+        return intent.getComponent().getClassName();
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        screen(intent);
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
     }
@@ -211,6 +329,30 @@ public class DoctorJobsTest {
         Activity shown = start(started[0]);
         AppTestSupport.idle(300);
         return shown;
+    }
+
+    private String backendUrl(String path) {
+        return "http://localhost:" + backend.port() + path;
+    }
+
+    /** The texts of every row of the lists on screen. */
+    private static String rows(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        for (AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<AdapterView<?>>())) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                List<String> row = new ArrayList<String>();
+                rowTexts(list.getAdapter().getView(i, null, list), row);
+                texts.add(row.toString());
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The view of the row whose texts include the given one. */
+    private static View rowView(Activity activity, String text) throws Exception {
+        Object[] hit = row(activity, text);
+        AdapterView<?> list = (AdapterView<?>) hit[0];
+        return list.getAdapter().getView((Integer) hit[1], null, list);
     }
 
     /** Waits for a row of a list on screen whose texts include the given one: [list, position]. */
