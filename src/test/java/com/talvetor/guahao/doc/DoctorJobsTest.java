@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -25,15 +28,22 @@ import android.widget.TextView;
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AppointmentInfoActivity;
 import com.talvetor.guahao.LoginActivity;
+import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.doctor.DoctExpertVoteListActivity;
+import com.talvetor.guahao.doctor.DoctorApplyActivity;
 import com.talvetor.guahao.doctor.DoctorCommentAddActivity;
 import com.talvetor.guahao.doctor.DoctorCommentListActivity;
 import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.talvetor.guahao.doctor.DoctorPublishActivity;
+import com.talvetor.guahao.doctor.DoctorSubmitApplyActivity;
+import com.talvetor.guahao.doctor.DoctorTrendsActivity;
 import com.talvetor.guahao.doctor.DoctorVideoApplyActivity;
 import com.talvetor.guahao.push.chat.ImagePreviewActivity;
 import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.DoctorCommentReq;
+import com.talvetor.guahao.server.entity.DoctorHomePageEntity;
+import com.talvetor.guahao.server.entity.DoctorTrendsEntity;
 import com.talvetor.guahao.server.entity.ExpertLabel;
 import com.talvetor.guahao.server.entity.ScoreStar;
 import com.talvetor.guahao.server.exception.OperationFailedException;
@@ -41,10 +51,13 @@ import com.talvetor.guahao.server.entity.ShiftTable;
 import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.plat.changzhou.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,6 +276,77 @@ public class DoctorJobsTest {
         }
     }
 
+    /** DOC-11: applying from the doctor's menu to be his patient, with a patient, a date, the disease and a photo. */
+    @Test
+    public void applyToBecomeTheDoctorsPatient() throws Exception {
+        logInWithProfile("13900070204");
+        Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
+        idleUntil(home, "高血压(2)");
+        home.findViewById(R.id.actionbar_next_btn).performClick();
+        clickRow(ShadowDialog.getLatestDialog(), "申请成为患者");
+        Activity choose = next(home);
+        idleUntil(choose, "请选择申请成为许文华医生患者的就诊人");
+        clickRow(choose, "韩雪");
+        choose.findViewById(R.id.actionbar_next_step).performClick();
+        Intent applyIntent = shadowOf(choose).getNextStartedActivity();
+        Activity apply = start(applyIntent);
+        ((EditText) apply.findViewById(R.id.editDiseaseName)).setText("高血压");
+        apply.findViewById(R.id.itemDateTime).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2016, 6, 8);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(200);
+        assertShows(apply, "2016年07月08日");
+        addPhoto(apply);
+        apply.findViewById(R.id.actionbar_next_step).performClick();
+        AppTestSupport.idleUntil("application sent", 15000, apply::isFinishing);
+
+        JSONObject sent = backend.store().where("doctorApplies", "patientId", "70214").get(0);
+        assertEquals("70001", sent.getString("doctorId"));
+        assertEquals("2016-07-08", sent.getString("clinicDate"));
+        assertEquals("高血压", sent.getString("disease"));
+        assertTrue(sent.toString(), sent.getString("imagePath").startsWith(backendUrl("/files/")));
+        shadowOf(choose).receiveResult(applyIntent, Activity.RESULT_OK, null);
+        assertTrue(choose.isFinishing());
+    }
+
+    /** Applying: a patient whose application waits is asked about again; the disease may not be empty. */
+    @Test
+    public void applicationRules() throws Exception {
+        logInWithProfile("13900070204");
+        DoctorHomePageEntity doctor = api.getDoctorHomePage("70001");
+        Activity choose = start(DoctorApplyActivity.createIntent(app, doctor));
+        clickRow(choose, "韩小雨");
+        AppTestSupport.idleUntil("the question", 15000, () -> shadowOf(app).getLatestPopupWindow() != null);
+        assertTrue(rowTexts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("韩小雨的申请正在等待医生确认，是否再次申请？"));
+        choose.findViewById(R.id.actionbar_next_step).performClick();
+        AppTestSupport.idle(200);
+        assertEquals(null, shadowOf(choose).getNextStartedActivity());
+
+        ContactEntity patient = new ContactEntity();
+        patient.setPatientId("70214");
+        Activity apply = start(DoctorSubmitApplyActivity.createIntent(app, doctor, patient));
+        apply.findViewById(R.id.actionbar_next_step).performClick();
+        AppTestSupport.idle(200);
+        assertEquals("疾病不可以为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+    }
+
+    /** DOC-12: the news of the doctors I follow, newest first; a doctor's name opens his page. */
+    @Test
+    public void newsFromFollowedDoctors() throws Exception {
+        api.resetPassword("13900070206", "123456", "device-doc");
+        Activity trends = start(new Intent(app, DoctorTrendsActivity.class));
+        row(trends, "夏季高血压的用药调整");
+        ListView news = trends.findViewById(android.R.id.list);
+        assertEquals("70303", ((DoctorTrendsEntity) news.getItemAtPosition(0)).getPublishId());
+        assertTrue(rows(trends).contains("本周四下午门诊停诊一次，已预约的患者请改约。"));
+        rowView(trends, "换季时节注意预防哮喘发作。").findViewById(R.id.textName).performClick();
+        Intent doctor = shadowOf(trends).getNextStartedActivity();
+        assertEquals(DoctorHomeActivity.class.getName(), screen(doctor));
+        assertEquals("70002", doctor.getStringExtra("expert_id"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static List<String> texts(Activity activity) {
@@ -329,6 +413,26 @@ public class DoctorJobsTest {
         Activity shown = start(started[0]);
         AppTestSupport.idle(300);
         return shown;
+    }
+
+    /** Logs in as the login screen does, keeping the profile the way the app reads it after a login. */
+    private void logInWithProfile(String mobile) throws Exception {
+        api.resetPassword(mobile, "123456", "device-doc");
+        ((GuahaoApplication) app).setPersonalInfo(api.getPersonalInfo(true));
+    }
+
+    /** Picks a picture for the screen's photo grid, as the gallery would hand it back. */
+    private void addPhoto(Activity activity) throws Exception {
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.upload_img_btn).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("dataList", new ArrayList<String>(Arrays.asList(picture.getPath()))));
+        GridView photos = activity.findViewById(R.id.add_imgs_view);
+        AppTestSupport.idleUntil("the picture", 15000, () -> photos.getAdapter().getCount() == 2);
     }
 
     private String backendUrl(String path) {
@@ -403,6 +507,12 @@ public class DoctorJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), found);
         }
         return found;
+    }
+
+    private static List<String> rowTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        rowTexts(view, texts);
+        return texts;
     }
 
     private static void rowTexts(View view, List<String> texts) {
