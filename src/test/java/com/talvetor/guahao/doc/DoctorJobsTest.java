@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,10 +28,12 @@ import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AppointmentInfoActivity;
+import com.talvetor.guahao.AppointmentPayChannelActivity;
 import com.talvetor.guahao.LoginActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.doctor.DoctExpertVoteListActivity;
 import com.talvetor.guahao.doctor.DoctorApplyActivity;
+import com.talvetor.guahao.doctor.DoctorApplyVideoActivity;
 import com.talvetor.guahao.doctor.DoctorCommentAddActivity;
 import com.talvetor.guahao.doctor.DoctorCommentListActivity;
 import com.talvetor.guahao.doctor.DoctorHomeActivity;
@@ -38,6 +41,8 @@ import com.talvetor.guahao.doctor.DoctorPublishActivity;
 import com.talvetor.guahao.doctor.DoctorSubmitApplyActivity;
 import com.talvetor.guahao.doctor.DoctorTrendsActivity;
 import com.talvetor.guahao.doctor.DoctorVideoApplyActivity;
+import com.talvetor.guahao.doctor.RuleActivity;
+import com.talvetor.guahao.doctor.TextInformationActivity;
 import com.talvetor.guahao.push.chat.ImagePreviewActivity;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.ContactEntity;
@@ -45,9 +50,11 @@ import com.talvetor.guahao.server.entity.DoctorCommentReq;
 import com.talvetor.guahao.server.entity.DoctorHomePageEntity;
 import com.talvetor.guahao.server.entity.DoctorTrendsEntity;
 import com.talvetor.guahao.server.entity.ExpertLabel;
+import com.talvetor.guahao.server.entity.OrderRule;
 import com.talvetor.guahao.server.entity.ScoreStar;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.server.entity.ShiftTable;
+import com.talvetor.guahao.video.VideoScheduleEntity;
 import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.plat.changzhou.R;
 
@@ -347,6 +354,90 @@ public class DoctorJobsTest {
         assertEquals("70002", doctor.getStringExtra("expert_id"));
     }
 
+    /** DOC-13: a doctor's video-consult page: the next slot with its price and places left, the video comments. */
+    @Test
+    public void videoConsultPageShowsTheNextSlot() throws Exception {
+        Activity page = start(DoctorVideoApplyActivity.createIntent(app, "70001"));
+        row(page, "30元/15分钟");
+        row(page, "视频问诊很方便，医生讲解清楚。");
+        assertRows(page, "许文华", "主任医师", "常州市第一人民医院", "心血管内科", "医生离线", "剩余名额：20", "\t09:00 - 11:00");
+        assertShows(page, "立即购买");
+        page.findViewById(R.id.submit_btn_hand).performClick();
+        assertEquals(LoginActivity.class.getName(), screen(shadowOf(page).getNextStartedActivity()));
+    }
+
+    /** DOC-13: before a doctor's slot opens, I can ask to be reminded when he is online. */
+    @Test
+    public void remindMeWhenTheDoctorIsOnline() throws Exception {
+        logInWithProfile("13900070203");
+        Activity page = start(DoctorVideoApplyActivity.createIntent(app, "70002"));
+        idleUntil(page, "设置在线提醒");
+        page.findViewById(R.id.submit_btn_hand).performClick();
+        idleUntil(page, "已设置提醒");
+        assertEquals(1, backend.store().where("videoreminds", "key", "70203:70022").size());
+    }
+
+    /** DOC-14: applying for a video consult with patient, disease, description, a photo and the agreement, then paying. */
+    @Test
+    public void applyForAVideoConsultThenPay() throws Exception {
+        logInWithProfile("13900070205");
+        Activity page = start(DoctorVideoApplyActivity.createIntent(app, "70001"));
+        idleUntil(page, "立即购买");
+        page.findViewById(R.id.submit_btn_hand).performClick();
+        Activity form = next(page);
+        idleUntil(form, "杨成");
+        assertShows(form, "许文华", "30元/最长15分钟", "下一步：选择支付方式");
+        ((EditText) form.findViewById(R.id.editDiseaseName)).setText("高血压");
+        ((EditText) form.findViewById(R.id.submit_diease_description)).setText("最近一周血压波动明显，伴有头晕乏力。");
+        addPhoto(form);
+        ((CheckBox) form.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        form.findViewById(R.id.video_submite_btn).performClick();
+        Intent pay = nextIntent(form);
+
+        JSONObject consult = backend.store().where("videoconsults", "userId", "70205").get(0);
+        assertEquals(AppointmentPayChannelActivity.class.getName(), screen(pay));
+        assertEquals(consult.getString("orderNo"), pay.getStringExtra("com.talvetor.plat.changzhou.extra.PAY_ORDER_ID"));
+        assertEquals("70021", consult.getString("scheduleId"));
+        assertEquals("高血压", consult.getString("disease"));
+        assertEquals("最近一周血压波动明显，伴有头晕乏力。", consult.getString("content"));
+        assertTrue(consult.getString("images").startsWith(backendUrl("/files/")));
+        shadowOf(form).receiveResult(pay, Activity.RESULT_CANCELED, null);
+        AppTestSupport.idle(200);
+        assertTrue(rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败，请重新购买！"));
+    }
+
+    /** A video consult is applied for only once the agreement is accepted. */
+    @Test
+    public void videoApplicationNeedsTheAgreement() throws Exception {
+        logInWithProfile("13900070205");
+        VideoScheduleEntity slot = api.getVideoSchedule("70002", 1, 1);
+        Activity form = start(DoctorApplyVideoActivity.createIntent(app, slot));
+        idleUntil(form, "杨成");
+        ((EditText) form.findViewById(R.id.submit_diease_description)).setText("咳嗽两周，夜间加重明显。");
+        form.findViewById(R.id.video_submite_btn).performClick();
+        AppTestSupport.idle(200);
+        assertEquals("请先同意协议", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
+    /** DOC-15: a doctor's booking rules, those of his hospital, department and his own. */
+    @Test
+    public void bookingRules() throws Exception {
+        OrderRule rule = api.getOrderRule("1001", "2001", "70001");
+        Activity rules = start(new Intent(app, RuleActivity.class).putExtra("OrderRule", rule));
+        assertShows(rules, "出诊规则", "医院规则：\n预约成功后请于就诊当日提前30分钟到门诊大厅取号。", "科室规则：\n暂无",
+                "医生规则：\n每位就诊人每月限约两次。");
+    }
+
+    /** DOC-16: a doctor's full introduction. */
+    @Test
+    public void fullIntroduction() throws Exception {
+        DoctorHomePageEntity doctor = api.getDoctorHomePage("70001");
+        Activity intro = start(new Intent(app, TextInformationActivity.class).putExtra("DoctorHomePageEntity", doctor));
+        assertShows(intro, "医生介绍", "许文华", "常州市第一人民医院", "心血管内科", "主任医师", "教授",
+                "医生简介：\n从事心血管内科临床与教学工作二十余年，擅长高血压的个体化治疗。", "擅长：\n高血压、冠心病、心力衰竭的诊治");
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static List<String> texts(Activity activity) {
@@ -405,12 +496,17 @@ public class DoctorJobsTest {
         return java.time.LocalDate.now().plusDays(day).toString();
     }
 
-    /** The screen the activity starts next. */
-    private Activity next(Activity activity) throws Exception {
+    /** The intent of the screen the activity starts next. */
+    private static Intent nextIntent(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
         AppTestSupport.idleUntil("a screen after " + activity.getClass().getSimpleName(), 15000,
                 () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        Activity shown = start(started[0]);
+        return started[0];
+    }
+
+    /** The screen the activity starts next. */
+    private Activity next(Activity activity) throws Exception {
+        Activity shown = start(nextIntent(activity));
         AppTestSupport.idle(300);
         return shown;
     }
@@ -437,6 +533,10 @@ public class DoctorJobsTest {
 
     private String backendUrl(String path) {
         return "http://localhost:" + backend.port() + path;
+    }
+
+    private static void assertRows(Activity activity, String... expected) {
+        for (String text : expected) assertTrue(rows(activity), rows(activity).contains(text));
     }
 
     /** The texts of every row of the lists on screen. */
