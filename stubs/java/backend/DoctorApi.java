@@ -31,9 +31,6 @@ import backend.BackendServer.Fail;
 
 public class DoctorApi {
 
-    /** The comment types the doctor page counts and lists as reviews (visit, vote, consult). */
-    private static final int[] REVIEW_TYPES = {0, 1, 4};
-
     private final BackendServer server;
     private final Store store;
 
@@ -66,11 +63,13 @@ public class DoctorApi {
     private List<JSONObject> comments(String doctorId) throws JSONException {
         List<JSONObject> all = new ArrayList<>(store.where("doctorComments", "doctorId", doctorId));
         for (JSONObject c : store.where("orderComments", "doctorId", doctorId)) {
-            if (c.optInt("isVisit") != 1) continue;
+            JSONObject order = store.get("orders", c.optString("orderNo"));
+            if (c.optInt("isVisit") != 1 || order == null) continue;
             all.add(new JSONObject().put("doctorId", doctorId).put("commentType", 0).put("userId", c.optString("userId"))
                     .put("diseaseId", "").put("diseaseName", "")
                     .put("doctorAttitude", c.optInt("attitude")).put("treatmentEffect", c.optInt("effect"))
-                    .put("content", c.optString("content")).put("created", c.optString("created")).put("afterDay", 0));
+                    .put("content", c.optString("content")).put("created", c.optString("created"))
+                    .put("afterDay", daysBetween(BookingApi.dateOf(order.optInt("clinicDay")), c.optString("created"))));
         }
         for (JSONObject c : store.where("consultcomments", "commentType", "6")) {
             JSONObject consult = store.get("videoconsults", c.optString("consultId"));
@@ -90,13 +89,6 @@ public class DoctorApi {
             if (types.optInt(i) == comment.optInt("commentType")) return true;
         }
         return types == null || types.length() == 0;
-    }
-
-    private static boolean typeIn(JSONObject comment, int[] types) {
-        for (int type : types) {
-            if (type == comment.optInt("commentType")) return true;
-        }
-        return false;
     }
 
     private String nickName(String userId) {
@@ -212,14 +204,15 @@ public class DoctorApi {
 
     /**
      * The keys of the doctor page that come from this area, put on the booking area's doctor detail:
-     * the label cloud, the review count and satisfaction (a percentage without its sign), the
-     * publications and whether the caller follows the doctor (relation 1).
+     * the label cloud, the count and satisfaction (a percentage without its sign) of the reviews
+     * (the comment types 0, 1 and 4 that the reviews tab lists), the publications and whether the
+     * caller follows the doctor (relation 1).
      */
     JSONObject doctorPage(Call call, JSONObject doctor, JSONObject reply) throws JSONException {
         String doctorId = doctor.optString("id");
         int reviews = 0, attitude = 0, effect = 0;
         for (JSONObject c : comments(doctorId)) {
-            if (!typeIn(c, REVIEW_TYPES)) continue;
+            if (!typeIn(c, new JSONArray().put(0).put(1).put(4))) continue;
             reviews++;
             attitude += c.optInt("doctorAttitude");
             effect += c.optInt("treatmentEffect");

@@ -283,7 +283,8 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
 
     private void updateTabStyles(int index) {
         // A click on tab 2 only shows a toast and leaves styles unchanged. showTab also returns
-        // early for it, so a click never switches to tab 2; only the first tab, from the extra, can be 2.
+        // early for it, so a click never switches to tab 2; only the first tab, from the extra,
+        // can be 2.
         if (index == 2 && currentFragment != null) {
             ToastUtils.showToast(this, "此功能暂未开通，敬请期待！");
         } else {

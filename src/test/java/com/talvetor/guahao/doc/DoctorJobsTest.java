@@ -186,6 +186,23 @@ public class DoctorJobsTest {
         assertEquals(0, backend.store().where("doctorFavorites", "userId", "70202").size());
     }
 
+    /** Following a doctor twice keeps one favourite; unfollowing one not followed is refused. */
+    @Test
+    public void followingTwiceKeepsOneFavourite() throws Exception {
+        api.resetPassword("13900070203", "123456", "device-doc");
+        api.registerAccount("70002", null, null, null);
+        api.registerAccount("70002", null, null, null);
+        assertEquals(1, backend.store().where("doctorFavorites", "userId", "70203").size());
+        assertEquals(1, api.getDoctorHomePage("70002").getRelation());
+        api.cancelDoctorFavorite("70002");
+        try {
+            api.cancelDoctorFavorite("70002");
+            fail("unfollowed twice");
+        } catch (OperationFailedException e) {
+            assertEquals("您没有收藏该医生", e.getMessage());
+        }
+    }
+
     /** DOC-06: a label of the doctor's page lists the comments on that disease. */
     @Test
     public void labelListsTheCommentsOfItsDisease() throws Exception {
