@@ -2,9 +2,12 @@ package com.talvetor.guahao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -91,5 +94,121 @@ public final class AppTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The screen an intent opens, resolving an action as Android would; the intent then names it. */
+    public static String screen(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) throw new AssertionError("no screen for " + intent);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        return intent.getComponent().getClassName();
+    }
+
+    /** Starts the screen of the intent as Android would. */
+    public static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(screen(intent)).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The intent of the next screen the activity starts, waited for. */
+    public static Intent nextIntent(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        idleUntil("a screen after " + activity.getClass().getSimpleName(), 15000,
+                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Starts the next screen the activity starts. */
+    public static Activity next(Activity activity) throws Exception {
+        Activity shown = start(nextIntent(activity));
+        idle(300);
+        return shown;
+    }
+
+    /** Waits for the text on screen, then clicks its view or the nearest clickable view around it. */
+    public static void click(Activity activity, String text) throws Exception {
+        idleUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), 15000,
+                () -> visibleTexts(activity).contains(text));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Waits for a row, among the lists shown in the window, whose texts include the text: its list and position. */
+    public static Object[] row(Window window, String text) throws Exception {
+        Object[] hit = new Object[2];
+        idleUntil("a row \"" + text + "\"", 15000, () -> {
+            for (AdapterView<?> list : lists(window.getDecorView(), new ArrayList<AdapterView<?>>())) {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    if (texts(list.getAdapter().getView(i, null, list)).toString().contains(text)) {
+                        hit[0] = list;
+                        hit[1] = i;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return hit;
+    }
+
+    /** The view of that row, as its list's adapter makes it. */
+    public static View rowView(Window window, String text) throws Exception {
+        Object[] hit = row(window, text);
+        AdapterView<?> list = (AdapterView<?>) hit[0];
+        return list.getAdapter().getView((Integer) hit[1], null, list);
+    }
+
+    /** Clicks that row. */
+    public static void clickRow(Window window, String text) throws Exception {
+        Object[] hit = row(window, text);
+        AdapterView<?> list = (AdapterView<?>) hit[0];
+        int position = (Integer) hit[1];
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle(200);
+    }
+
+    /** The texts of every row of the lists shown in the window, one list of texts a row. */
+    public static String rows(Window window) {
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for (AdapterView<?> list : lists(window.getDecorView(), new ArrayList<AdapterView<?>>())) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                rows.add(texts(list.getAdapter().getView(i, null, list)));
+            }
+        }
+        return rows.toString();
+    }
+
+    private static List<AdapterView<?>> lists(View view, List<AdapterView<?>> found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof AdapterView) found.add((AdapterView<?>) view);
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof AdapterView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** The texts of the view and all views in it, shown or not. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }

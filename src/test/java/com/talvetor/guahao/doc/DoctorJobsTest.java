@@ -2,29 +2,32 @@ package com.talvetor.guahao.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.talvetor.guahao.AppTestSupport.click;
+import static com.talvetor.guahao.AppTestSupport.clickRow;
+import static com.talvetor.guahao.AppTestSupport.next;
+import static com.talvetor.guahao.AppTestSupport.nextIntent;
+import static com.talvetor.guahao.AppTestSupport.row;
+import static com.talvetor.guahao.AppTestSupport.rowView;
+import static com.talvetor.guahao.AppTestSupport.rows;
+import static com.talvetor.guahao.AppTestSupport.screen;
+import static com.talvetor.guahao.AppTestSupport.start;
+import static com.talvetor.guahao.AppTestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AppointmentInfoActivity;
@@ -68,7 +71,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,12 +113,12 @@ public class DoctorJobsTest {
         api.resetPassword("13900070201", "123456", "device-doc");
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
         click(home, "挂号");
-        row(home, "心血管内科-常州市第一人民医院");
+        row(home.getWindow(), "心血管内科-常州市第一人民医院");
         home.findViewById(R.id.item_rule_layout).performClick();
         assertShows(home, "医院规则\n预约成功后请于就诊当日提前30分钟到门诊大厅取号。", "医生规则\n每位就诊人每月限约两次。",
                 "每天07:30放号", "请携带既往心电图资料。");
-        row(home, "约满");
-        clickRow(home, dateOf(1));
+        row(home.getWindow(), "约满");
+        clickRow(home.getWindow(), dateOf(1));
         Intent form = shadowOf(home).getNextStartedActivity();
         assertEquals("70011", ((ShiftTable) form.getSerializableExtra("com.talvetor.plat.changzhou.extra.SHIFT_TABLE")).getShiftId());
         assertEquals(AppointmentInfoActivity.class, start(form).getClass());
@@ -163,9 +165,9 @@ public class DoctorJobsTest {
         click(home, "投稿共享");
         idleUntil(home, "服务态度满意度：93%满意");
         assertShows(home, "3条");
-        row(home, "许医生问诊非常仔细，调整用药后血压平稳了。");
-        row(home, "追加：复诊时血压已经正常。");
-        row(home, "支架术后随访，医生态度很好。");
+        row(home.getWindow(), "许医生问诊非常仔细，调整用药后血压平稳了。");
+        row(home.getWindow(), "追加：复诊时血压已经正常。");
+        row(home.getWindow(), "支架术后随访，医生态度很好。");
     }
 
     /** DOC-05: following a doctor from the page's menu, then unfollowing, as the backend keeps it. */
@@ -175,13 +177,13 @@ public class DoctorJobsTest {
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
         idleUntil(home, "高血压(2)");
         home.findViewById(R.id.actionbar_next_btn).performClick();
-        clickRow(ShadowDialog.getLatestDialog(), "关注医生");
+        clickRow(ShadowDialog.getLatestDialog().getWindow(), "关注医生");
         AppTestSupport.idleUntil("followed", 15000, () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.store().where("doctorFavorites", "userId", "70202").size());
         assertEquals(1002, shadowOf(home).getResultCode());
 
         home.findViewById(R.id.actionbar_next_btn).performClick();
-        clickRow(ShadowDialog.getLatestDialog(), "取消关注");
+        clickRow(ShadowDialog.getLatestDialog().getWindow(), "取消关注");
         AppTestSupport.idleUntil("unfollowed", 15000, () -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, backend.store().where("doctorFavorites", "userId", "70202").size());
     }
@@ -210,9 +212,9 @@ public class DoctorJobsTest {
         click(home, "高血压(2)");
         Activity comments = next(home);
         idleUntil(comments, "高血压（2条评价）");
-        row(comments, "医生很耐心，讲解了饮食注意事项。");
-        assertTrue(rows(comments).contains("许医生问诊非常仔细，调整用药后血压平稳了。"));
-        assertFalse(rows(comments).contains("支架术后随访，医生态度很好。"));
+        row(comments.getWindow(), "医生很耐心，讲解了饮食注意事项。");
+        assertTrue(rows(comments.getWindow()).contains("许医生问诊非常仔细，调整用药后血压平稳了。"));
+        assertFalse(rows(comments.getWindow()).contains("支架术后随访，医生态度很好。"));
     }
 
     /** DOC-07: the doctor's publications, newest first; an article opens its page and a picture its preview. */
@@ -220,11 +222,11 @@ public class DoctorJobsTest {
     public void publicationsOpenArticlesAndPictures() throws Exception {
         Activity publications = start(DoctorPublishActivity.createIntent(app, "70001"));
         idleUntil(publications, "医生动态（2）");
-        rowView(publications, "夏季高血压的用药调整").findViewById(R.id.text_title_content_ll).performClick();
+        rowView(publications.getWindow(), "夏季高血压的用药调整").findViewById(R.id.text_title_content_ll).performClick();
         Intent article = shadowOf(publications).getNextStartedActivity();
         assertEquals(WebShareAcvtiity.class.getName(), screen(article));
         assertEquals(backendUrl("/h5/article/70301"), article.getStringExtra("web_url"));
-        GridView pictures = rowView(publications, "本周四下午门诊停诊一次").findViewById(R.id.gridImageList);
+        GridView pictures = rowView(publications.getWindow(), "本周四下午门诊停诊一次").findViewById(R.id.gridImageList);
         pictures.performItemClick(null, 0, 0);
         Intent preview = shadowOf(publications).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), screen(preview));
@@ -236,11 +238,11 @@ public class DoctorJobsTest {
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
         click(home, "患者投票");
         Activity votes = next(home);
-        row(votes, "冠心病");
+        row(votes.getWindow(), "冠心病");
         ListView ranking = votes.findViewById(android.R.id.list);
         assertEquals("高血压", ((ExpertLabel) ranking.getItemAtPosition(0)).getDiseaseName());
-        assertTrue(rows(votes).contains("[高血压, 2票]"));
-        clickRow(votes, "冠心病");
+        assertTrue(rows(votes.getWindow()).contains("[高血压, 2票]"));
+        clickRow(votes.getWindow(), "冠心病");
         Intent comments = shadowOf(votes).getNextStartedActivity();
         assertEquals(DoctorCommentListActivity.class.getName(), screen(comments));
         assertEquals("d002", ((ExpertLabel) comments.getSerializableExtra("disease_id")).getDiseaseId());
@@ -264,7 +266,7 @@ public class DoctorJobsTest {
         assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
 
         shadowOf(votes).receiveResult(voteIntent, Activity.RESULT_OK, null);
-        AppTestSupport.idleUntil("vote counted", 15000, () -> rows(votes).contains("[哮喘, 1票]"));
+        AppTestSupport.idleUntil("vote counted", 15000, () -> rows(votes.getWindow()).contains("[哮喘, 1票]"));
         assertEquals(View.GONE, votes.findViewById(R.id.btnVoteLayout).getVisibility());
     }
 
@@ -307,10 +309,10 @@ public class DoctorJobsTest {
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
         idleUntil(home, "高血压(2)");
         home.findViewById(R.id.actionbar_next_btn).performClick();
-        clickRow(ShadowDialog.getLatestDialog(), "申请成为患者");
+        clickRow(ShadowDialog.getLatestDialog().getWindow(), "申请成为患者");
         Activity choose = next(home);
         idleUntil(choose, "请选择申请成为许文华医生患者的就诊人");
-        clickRow(choose, "韩雪");
+        clickRow(choose.getWindow(), "韩雪");
         choose.findViewById(R.id.actionbar_next_step).performClick();
         Intent applyIntent = shadowOf(choose).getNextStartedActivity();
         Activity apply = start(applyIntent);
@@ -340,9 +342,9 @@ public class DoctorJobsTest {
         logInWithProfile("13900070204");
         DoctorHomePageEntity doctor = api.getDoctorHomePage("70001");
         Activity choose = start(DoctorApplyActivity.createIntent(app, doctor));
-        clickRow(choose, "韩小雨");
+        clickRow(choose.getWindow(), "韩小雨");
         AppTestSupport.idleUntil("the question", 15000, () -> shadowOf(app).getLatestPopupWindow() != null);
-        assertTrue(rowTexts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("韩小雨的申请正在等待医生确认，是否再次申请？"));
+        assertTrue(texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("韩小雨的申请正在等待医生确认，是否再次申请？"));
         choose.findViewById(R.id.actionbar_next_step).performClick();
         AppTestSupport.idle(200);
         assertEquals(null, shadowOf(choose).getNextStartedActivity());
@@ -361,11 +363,11 @@ public class DoctorJobsTest {
     public void newsFromFollowedDoctors() throws Exception {
         api.resetPassword("13900070206", "123456", "device-doc");
         Activity trends = start(new Intent(app, DoctorTrendsActivity.class));
-        row(trends, "夏季高血压的用药调整");
+        row(trends.getWindow(), "夏季高血压的用药调整");
         ListView news = trends.findViewById(android.R.id.list);
         assertEquals("70303", ((DoctorTrendsEntity) news.getItemAtPosition(0)).getPublishId());
-        assertTrue(rows(trends).contains("本周四下午门诊停诊一次，已预约的患者请改约。"));
-        rowView(trends, "换季时节注意预防哮喘发作。").findViewById(R.id.textName).performClick();
+        assertTrue(rows(trends.getWindow()).contains("本周四下午门诊停诊一次，已预约的患者请改约。"));
+        rowView(trends.getWindow(), "换季时节注意预防哮喘发作。").findViewById(R.id.textName).performClick();
         Intent doctor = shadowOf(trends).getNextStartedActivity();
         assertEquals(DoctorHomeActivity.class.getName(), screen(doctor));
         assertEquals("70002", doctor.getStringExtra("expert_id"));
@@ -375,8 +377,8 @@ public class DoctorJobsTest {
     @Test
     public void videoConsultPageShowsTheNextSlot() throws Exception {
         Activity page = start(DoctorVideoApplyActivity.createIntent(app, "70001"));
-        row(page, "30元/15分钟");
-        row(page, "视频问诊很方便，医生讲解清楚。");
+        row(page.getWindow(), "30元/15分钟");
+        row(page.getWindow(), "视频问诊很方便，医生讲解清楚。");
         assertRows(page, "许文华", "主任医师", "常州市第一人民医院", "心血管内科", "医生离线", "剩余名额：20", "\t09:00 - 11:00");
         assertShows(page, "立即购买");
         page.findViewById(R.id.submit_btn_hand).performClick();
@@ -420,7 +422,7 @@ public class DoctorJobsTest {
         assertTrue(consult.getString("images").startsWith(backendUrl("/files/")));
         shadowOf(form).receiveResult(pay, Activity.RESULT_CANCELED, null);
         AppTestSupport.idle(200);
-        assertTrue(rowTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败，请重新购买！"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败，请重新购买！"));
     }
 
     /** A video consult is applied for only once the agreement is accepted. */
@@ -457,75 +459,29 @@ public class DoctorJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static List<String> texts(Activity activity) {
+    private static List<String> shown(Activity activity) {
         return AppTestSupport.visibleTexts(activity);
     }
 
     private static void assertShows(Activity activity, String... expected) {
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(Arrays.asList(expected)));
-    }
-
-    /** The screen an intent opens, resolving an action as Android would. */
-    private String screen(Intent intent) {
-        if (intent.getComponent() == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            assertNotNull("no screen for " + intent, info);
-            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        }
-        return intent.getComponent().getClassName();
-    }
-
-    private Activity start(Intent intent) throws Exception {
-        screen(intent);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        assertTrue(shown(activity).toString(), shown(activity).containsAll(Arrays.asList(expected)));
     }
 
     private static void idleUntil(Activity activity, String text) throws Exception {
-        AppTestSupport.idleUntil("\"" + text + "\" on " + activity.getClass().getSimpleName() + " " + texts(activity), 15000,
-                () -> texts(activity).contains(text));
+        AppTestSupport.idleUntil("\"" + text + "\" on " + activity.getClass().getSimpleName() + " " + shown(activity), 15000,
+                () -> shown(activity).contains(text));
     }
 
-    /** Clicks the view showing the text, or the nearest clickable view around it. */
-    private static void click(Activity activity, String text) throws Exception {
-        idleUntil(activity, text);
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppTestSupport.idle(200);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static void assertRows(Activity activity, String... expected) {
+        for (String text : expected) assertTrue(rows(activity.getWindow()), rows(activity.getWindow()).contains(text));
     }
 
     private static String dateOf(int day) {
         return java.time.LocalDate.now().plusDays(day).toString();
     }
 
-    /** The intent of the screen the activity starts next. */
-    private static Intent nextIntent(Activity activity) throws Exception {
-        Intent[] started = new Intent[1];
-        AppTestSupport.idleUntil("a screen after " + activity.getClass().getSimpleName(), 15000,
-                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    /** The screen the activity starts next. */
-    private Activity next(Activity activity) throws Exception {
-        Activity shown = start(nextIntent(activity));
-        AppTestSupport.idle(300);
-        return shown;
+    private String backendUrl(String path) {
+        return "http://localhost:" + backend.port() + path;
     }
 
     /** Logs in as the login screen does, keeping the profile the way the app reads it after a login. */
@@ -546,96 +502,5 @@ public class DoctorJobsTest {
                 new Intent().putExtra("dataList", new ArrayList<String>(Arrays.asList(picture.getPath()))));
         GridView photos = activity.findViewById(R.id.add_imgs_view);
         AppTestSupport.idleUntil("the picture", 15000, () -> photos.getAdapter().getCount() == 2);
-    }
-
-    private String backendUrl(String path) {
-        return "http://localhost:" + backend.port() + path;
-    }
-
-    private static void assertRows(Activity activity, String... expected) {
-        for (String text : expected) assertTrue(rows(activity), rows(activity).contains(text));
-    }
-
-    /** The texts of every row of the lists on screen. */
-    private static String rows(Activity activity) {
-        List<String> texts = new ArrayList<String>();
-        for (AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<AdapterView<?>>())) {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                List<String> row = new ArrayList<String>();
-                rowTexts(list.getAdapter().getView(i, null, list), row);
-                texts.add(row.toString());
-            }
-        }
-        return texts.toString();
-    }
-
-    /** The view of the row whose texts include the given one. */
-    private static View rowView(Activity activity, String text) throws Exception {
-        Object[] hit = row(activity, text);
-        AdapterView<?> list = (AdapterView<?>) hit[0];
-        return list.getAdapter().getView((Integer) hit[1], null, list);
-    }
-
-    /** Waits for a row of a list on screen whose texts include the given one: [list, position]. */
-    private static Object[] row(Activity activity, String text) throws Exception {
-        return row(activity.getWindow(), text);
-    }
-
-    private static Object[] row(Window window, String text) throws Exception {
-        Object[] hit = new Object[2];
-        AppTestSupport.idleUntil("a row \"" + text + "\"", 15000, () -> {
-            for (AdapterView<?> list : lists(window.getDecorView(), new ArrayList<AdapterView<?>>())) {
-                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                    List<String> texts = new ArrayList<String>();
-                    rowTexts(list.getAdapter().getView(i, null, list), texts);
-                    if (texts.toString().contains(text)) {
-                        hit[0] = list;
-                        hit[1] = i;
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return hit;
-    }
-
-    /** Clicks the row of a list on screen whose texts include the given one. */
-    private static void clickRow(Activity activity, String text) throws Exception {
-        clickRow(activity.getWindow(), text);
-    }
-
-    private static void clickRow(Dialog dialog, String text) throws Exception {
-        clickRow(dialog.getWindow(), text);
-    }
-
-    private static void clickRow(Window window, String text) throws Exception {
-        Object[] hit = row(window, text);
-        AdapterView<?> list = (AdapterView<?>) hit[0];
-        int position = (Integer) hit[1];
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        AppTestSupport.idle(200);
-    }
-
-    private static List<AdapterView<?>> lists(View view, List<AdapterView<?>> found) {
-        if (view.getVisibility() != View.VISIBLE) return found;
-        if (view instanceof AdapterView) found.add((AdapterView<?>) view);
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), found);
-        }
-        return found;
-    }
-
-    private static List<String> rowTexts(View view) {
-        List<String> texts = new ArrayList<String>();
-        rowTexts(view, texts);
-        return texts;
-    }
-
-    private static void rowTexts(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rowTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }
