@@ -319,7 +319,13 @@ public class BackendServer {
 
         // DOC: doctor pages (issue 11); handlers in DoctorApi
         DoctorApi doctor = new DoctorApi(this);
-        route("/comment/expertcomment/list.json", false, doctor::expertComments);
+        route("/comment/expertcomment/list.json", false, doctor::commentList);
+        route("/comment/diseasestatistics/list.json", false, doctor::diseaseStatistics);
+        route("/comment/diseasecomment/submit.json", true, doctor::submitDiseaseComment);
+        route("/doctorpublish/list.json", false, doctor::publishList);
+        route("/doctor/clinicshift/list.json", false, doctor::practicePoints);
+        route("/consult/consultconfig/detail.json", false, doctor::consultConfig);
+        route("/doctor/doctorpatient/relationtype.json", true, doctor::relationType);
 
         // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
         HospitalApi hosp = new HospitalApi(this);
