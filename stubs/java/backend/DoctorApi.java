@@ -6,8 +6,9 @@
  * page (getinfobyid) that these feed: label cloud, comment count and satisfaction, latest
  * publication and whether the user follows the doctor.
  *
- * Tables: doctorComments (commentType 1 a disease vote with its comment, one per user and doctor;
- * 6 a video consult comment), doctorPublishes, practicePoints and consultConfigs of the DOC seed;
+ * Tables: doctorComments (commentType 0 a visit comment, 1 a disease vote with its comment, one
+ * per user and doctor, 4 another comment, 6 a video consult comment; the hospital area counts the
+ * reviews of a hospital's doctors from here), doctorPublishes, practicePoints and consultConfigs of the DOC seed;
  * read beside them: the visit comments of the booking area (orderComments, type 0), the video
  * consult ratings (consultComments of type 6 with their videoconsults), doctorFavorites,
  * doctorApplies, videoschedules, doctors, hospitals, users and diseases.
@@ -58,7 +59,8 @@ public class DoctorApi {
 
     /**
      * Every comment on the doctor as one shape: doctorId, commentType, userId, diseaseId,
-     * diseaseName, doctorAttitude, treatmentEffect, content, created, afterDay and an optional append.
+     * diseaseName, doctorAttitude, treatmentEffect, waitingTime, content, created, afterDay and an
+     * optional append.
      */
     private List<JSONObject> comments(String doctorId) throws JSONException {
         List<JSONObject> all = new ArrayList<>(store.where("doctorComments", "doctorId", doctorId));
@@ -68,6 +70,7 @@ public class DoctorApi {
             all.add(new JSONObject().put("doctorId", doctorId).put("commentType", 0).put("userId", c.optString("userId"))
                     .put("diseaseId", "").put("diseaseName", "")
                     .put("doctorAttitude", c.optInt("attitude")).put("treatmentEffect", c.optInt("effect"))
+                    .put("waitingTime", c.optInt("waitingTime"))
                     .put("content", c.optString("content")).put("created", c.optString("created"))
                     .put("afterDay", daysBetween(BookingApi.dateOf(order.optInt("clinicDay")), c.optString("created"))));
         }
@@ -82,6 +85,15 @@ public class DoctorApi {
         }
         Collections.sort(all, (a, b) -> b.optString("created").compareTo(a.optString("created")));
         return all;
+    }
+
+    /** The doctor's reviews: the comment types 0, 1 and 4 that the reviews tabs list. */
+    List<JSONObject> reviews(String doctorId) throws JSONException {
+        List<JSONObject> reviews = new ArrayList<>();
+        for (JSONObject c : comments(doctorId)) {
+            if (typeIn(c, new JSONArray().put(0).put(1).put(4))) reviews.add(c);
+        }
+        return reviews;
     }
 
     private static boolean typeIn(JSONObject comment, JSONArray types) {
@@ -211,8 +223,7 @@ public class DoctorApi {
     JSONObject doctorPage(Call call, JSONObject doctor, JSONObject reply) throws JSONException {
         String doctorId = doctor.optString("id");
         int reviews = 0, attitude = 0, effect = 0;
-        for (JSONObject c : comments(doctorId)) {
-            if (!typeIn(c, new JSONArray().put(0).put(1).put(4))) continue;
+        for (JSONObject c : reviews(doctorId)) {
             reviews++;
             attitude += c.optInt("doctorAttitude");
             effect += c.optInt("treatmentEffect");

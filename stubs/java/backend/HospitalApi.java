@@ -8,7 +8,9 @@
  * Tables: hospitals (the shared list), hospitalInfo (per hospital id: rank, intro, pictures,
  * modules, navigation with floors; a hospital without a photo shows the placeholder one),
  * medicalCards (bound cards: cardType 1 insurance, valid at every hospital, 3 self-pay, valid at
- * its hospital), waitQueue, reports and recipes (by hospital and card number).
+ * its hospital), waitQueue, reports and recipes (by hospital and card number; dossierIds names the
+ * case records of the case area's dossiers they are filed into). The statistics count the reviews
+ * of the hospital's doctors as DoctorApi gives them.
  */
 package backend;
 
@@ -57,15 +59,18 @@ public class HospitalApi {
                 .put("hospitalHeadBgPic", call.url(info.optString("headBgPic")));
     }
 
-    /** Patients seen, the comments on the hospital and the share of them satisfied (4 stars up). */
+    /** Patients seen, the reviews of the hospital's doctors and the share of them satisfied (4 stars up). */
     JSONObject stat(Call call) throws JSONException {
         JSONObject h = hospital(call);
-        List<JSONObject> comments = store.where("expertComments", "hospitalId", h.optString("id"));
+        List<JSONObject> comments = new ArrayList<>();
+        for (JSONObject d : store.where("doctors", "hospitalId", h.optString("id"))) {
+            comments.addAll(new DoctorApi(server).reviews(d.optString("id")));
+        }
         int attitude = 0;
         int waiting = 0;
         for (JSONObject c : comments) {
-            if (c.optInt("attitude") >= 4) attitude++;
-            if (c.optInt("waiting") >= 4) waiting++;
+            if (c.optInt("doctorAttitude") >= 4) attitude++;
+            if (c.optInt("waitingTime") >= 4) waiting++;
         }
         int count = comments.size();
         return BackendServer.ok().put("patientCount", h.optString("patientCount", "0")).put("commentCount", count)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talvetor.guahao.AppTestSupport.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -121,7 +122,7 @@ public class HospitalJobsTest {
         List<String> texts = AppTestSupport.visibleTexts(brief);
         assertTrue(texts.toString(), texts.contains("常州市第一人民医院始建于1918年,是一所集医疗、教学、科研于一体的三级甲等综合医院。"));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
-                "医院等级：三级甲等", "就诊人次：1.2万", "3条评价", "66%满意", "33%满意")));
+                "医院等级：三级甲等", "就诊人次：1.2万", "6条评价", "83%满意", "16%满意")));
     }
 
     /** HOSP-04: from the introduction, the patients' reviews of this hospital, newest first. */
@@ -130,10 +131,10 @@ public class HospitalJobsTest {
         HospitalBrief brief = start(HospitalBrief.class, tapModule(openHome("1001"), "医院简介"));
         brief.findViewById(R.id.hospital_brief_apraise_num).performClick();
         HospitalAppraiseActivity reviews = start(HospitalAppraiseActivity.class, next(brief));
-        AppTestSupport.idleUntil("reviews", 20000, () -> AppTestSupport.visibleTexts(reviews).contains("胃镜预约很快。"));
-        assertTrue(AppTestSupport.visibleTexts(reviews).containsAll(java.util.Arrays.asList("3", "候诊时间：33%满意", "服务态度：66%满意")));
+        AppTestSupport.idleUntil("reviews", 20000, () -> AppTestSupport.visibleTexts(reviews).contains("支架术后随访，医生态度很好。"));
+        assertTrue(AppTestSupport.visibleTexts(reviews).containsAll(java.util.Arrays.asList("6", "候诊时间：16%满意", "服务态度：83%满意")));
         List<String> rows = rowTexts((ListView) reviews.findViewById(android.R.id.list));
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("赵医生对孩子很耐心，就是排队时间长。",
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("胃镜预约很快。", "赵医生对孩子很耐心，就是排队时间长。",
                 "王主任看得很仔细，用药后血压平稳。", "就诊30天后评价")));
         assertTrue(rows.indexOf("胃镜预约很快。") < rows.indexOf("王主任看得很仔细，用药后血压平稳。"));
         assertFalse(rows.contains("孙主任很专业。"));
@@ -249,12 +250,12 @@ public class HospitalJobsTest {
     public void fileReportAndPrescriptionIntoCaseRecord() throws Exception {
         ReportDetailActivity detail = openReport();
         detail.findViewById(R.id.btn).performClick();
-        fileInto(next(detail), "2016-06-01 周三 上午");
+        fileInto(next(detail), "2016-06-01 星期三 上午");
         assertEquals("83001", api.loadReports("80301").get(0).id);
 
         PrescriptionDetailActivity recipe = openPrescription();
         recipe.findViewById(R.id.save).performClick();
-        fileInto(next(recipe), "2016-06-01 周三 上午");
+        fileInto(next(recipe), "2016-06-01 星期三 上午");
         assertEquals("83101", api.getPrescriptionList("80301").get(0).getRecipeId());
     }
 
@@ -337,10 +338,10 @@ public class HospitalJobsTest {
         logIn("13900080001", "hosp80001");
         Intent pick = new Intent(app, ChoseMedical.class).putExtra("patientId", "80012").putExtra("reportId", "83002")
                 .putExtra("type", 1);
-        fileInto(pick, "2016-04-12 周二 下午");
+        fileInto(pick, "2016-04-12 星期二 下午");
         ChoseMedical again = start(ChoseMedical.class, pick);
-        AppTestSupport.idleUntil("records", 20000, () -> AppTestSupport.visibleTexts(again).contains("2016-04-12 周二 下午"));
-        clickRowWithText((ListView) again.findViewById(R.id.listview), "2016-04-12 周二 下午");
+        AppTestSupport.idleUntil("records", 20000, () -> AppTestSupport.visibleTexts(again).contains("2016-04-12 星期二 下午"));
+        clickRowWithText((ListView) again.findViewById(R.id.listview), "2016-04-12 星期二 下午");
         AppTestSupport.idleUntil("refusal", 20000, () -> "已保存到该病历".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         try {
@@ -505,10 +506,6 @@ public class HospitalJobsTest {
             if (hospitalId.equals(f.optString("hospitalId"))) return f;
         }
         return null;
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static Intent next(Activity activity) {
