@@ -136,23 +136,15 @@ public class BookingApi {
     }
 
     /**
-     * One doctor: the keys of the doctor page, the doctor detail, the booking rules (hospital,
-     * department, doctor) and the hospital departments the doctor sees patients in.
+     * One doctor: the keys of the doctor page (its comments, publications and follow state from
+     * DoctorApi), the doctor detail, the booking rules (hospital, department, doctor) and the
+     * hospital departments the doctor sees patients in.
      */
     JSONObject doctorDetail(BackendServer.Call call) throws JSONException {
         JSONObject d = store.get("doctors", call.need("doctorId"));
         if (d == null) throw new BackendServer.Fail(1, 0, "医生不存在");
         JSONObject reply = doctorBrief(call, d);
         JSONObject config = orderConfig(d.optString("hospitalId"), d.optString("deptId"));
-        List<JSONObject> comments = store.where("orderComments", "doctorId", d.optString("id"));
-        int effect = 0, attitude = 0, rated = 0;
-        for (JSONObject c : comments) {
-            if (c.optInt("isVisit") == 1) {
-                effect += c.optInt("effect");
-                attitude += c.optInt("attitude");
-                rated++;
-            }
-        }
         String next = "";
         for (JSONObject shift : shifts(d)) {
             if (next.isEmpty() && shiftFree(shift)) next = dateOf(shift.optInt("day")) + " " + shift.optString("apm");
@@ -163,11 +155,7 @@ public class BookingApi {
                 .put("departmentName", reply.optString("departmentName"));
         reply.put("doctorUserId", d.optString("userId")).put("introduction", d.optString("introduction"))
                 .put("patientNum", d.optInt("patientCount")).put("reserveOpentime", config.optString("reserveOpenTime"))
-                .put("latestClinicShift", next)
-                .put("effectRate", rated == 0 ? "" : effect * 20 / rated + "%")
-                .put("serviceRate", rated == 0 ? "" : attitude * 20 / rated + "%")
-                .put("commNum", comments.size()).put("publishNum", 0).put("latestPublish", "")
-                .put("relation", 0).put("appUserFlag", d.optString("userId").isEmpty() ? 0 : 1)
+                .put("latestClinicShift", next).put("appUserFlag", d.optString("userId").isEmpty() ? 0 : 1)
                 .put("remark", d.optString("remark")).put("hospDeptList", new JSONArray().put(hospDept))
                 .put("hospitalRule", orderConfig(d.optString("hospitalId"), "").optString("rule"))
                 .put("departmentRule", ruleOf(d.optString("deptId")))
