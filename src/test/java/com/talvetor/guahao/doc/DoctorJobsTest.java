@@ -14,6 +14,7 @@ import static com.talvetor.guahao.AppTestSupport.rows;
 import static com.talvetor.guahao.AppTestSupport.screen;
 import static com.talvetor.guahao.AppTestSupport.start;
 import static com.talvetor.guahao.AppTestSupport.texts;
+import static com.talvetor.guahao.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,7 +98,7 @@ public class DoctorJobsTest {
     @Test
     public void doctorHomeShowsProfile() throws Exception {
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
-        idleUntil(home, "本周四下午门诊停诊一次，已预约的患者请改约。");
+        waitFor(home, "本周四下午门诊停诊一次，已预约的患者请改约。");
         assertShows(home, "许文华", "主任医师", "教授", "2680", "高血压、冠心病、心力衰竭的诊治",
                 "从事心血管内科临床与教学工作二十余年，擅长高血压的个体化治疗。", "常州市第一人民医院  心血管内科",
                 "高血压(2)", "冠心病(1)", "最新动态（2）");
@@ -130,7 +131,7 @@ public class DoctorJobsTest {
         Activity home = start(DoctorHomeActivity.createIntentForExpertSchedule("70001", 1));
         click(home, dateOf(1) + " 上午");
         Activity points = next(home);
-        idleUntil(points, "周五下午 特需门诊");
+        waitFor(points, "周五下午 特需门诊");
         assertShows(points, "常州市第一人民医院（常州市天宁区局前街1号）", "周二上午 专家门诊（门诊楼三楼）",
                 "常州市中医医院（常州市天宁区和平北路3号）");
     }
@@ -139,7 +140,7 @@ public class DoctorJobsTest {
     @Test
     public void consultTabShowsPricesAndStartsVideo() throws Exception {
         Activity home = start(DoctorHomeActivity.createIntentForExpertSchedule("70001", 2));
-        idleUntil(home, "视频问诊，每次最长15分钟");
+        waitFor(home, "视频问诊，每次最长15分钟");
         assertShows(home, "图文咨询", "20", "电话咨询", "50", "视频问诊", "30");
         home.findViewById(R.id.expert_consult_video).performClick();
         Intent video = shadowOf(home).getNextStartedActivity();
@@ -151,7 +152,7 @@ public class DoctorJobsTest {
     @Test
     public void consultTabClickIsNotOpenYet() throws Exception {
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
-        idleUntil(home, "高血压(2)");
+        waitFor(home, "高血压(2)");
         click(home, "受邀咨询");
         assertEquals("此功能暂未开通，敬请期待！", ShadowToast.getTextOfLatestToast());
         assertShows(home, "高血压(2)");
@@ -163,7 +164,7 @@ public class DoctorJobsTest {
     public void reviewsTabShowsSatisfactionAndComments() throws Exception {
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
         click(home, "投稿共享");
-        idleUntil(home, "服务态度满意度：93%满意");
+        waitFor(home, "服务态度满意度：93%满意");
         assertShows(home, "3条");
         row(home.getWindow(), "许医生问诊非常仔细，调整用药后血压平稳了。");
         row(home.getWindow(), "追加：复诊时血压已经正常。");
@@ -175,7 +176,7 @@ public class DoctorJobsTest {
     public void followAndUnfollowADoctor() throws Exception {
         api.resetPassword("13900070202", "123456", "device-doc");
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
-        idleUntil(home, "高血压(2)");
+        waitFor(home, "高血压(2)");
         home.findViewById(R.id.actionbar_next_btn).performClick();
         clickRow(ShadowDialog.getLatestDialog().getWindow(), "关注医生");
         AppTestSupport.idleUntil("followed", 15000, () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -211,7 +212,7 @@ public class DoctorJobsTest {
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
         click(home, "高血压(2)");
         Activity comments = next(home);
-        idleUntil(comments, "高血压（2条评价）");
+        waitFor(comments, "高血压（2条评价）");
         row(comments.getWindow(), "医生很耐心，讲解了饮食注意事项。");
         assertTrue(rows(comments.getWindow()).contains("许医生问诊非常仔细，调整用药后血压平稳了。"));
         assertFalse(rows(comments.getWindow()).contains("支架术后随访，医生态度很好。"));
@@ -221,7 +222,7 @@ public class DoctorJobsTest {
     @Test
     public void publicationsOpenArticlesAndPictures() throws Exception {
         Activity publications = start(DoctorPublishActivity.createIntent(app, "70001"));
-        idleUntil(publications, "医生动态（2）");
+        waitFor(publications, "医生动态（2）");
         rowView(publications.getWindow(), "夏季高血压的用药调整").findViewById(R.id.text_title_content_ll).performClick();
         Intent article = shadowOf(publications).getNextStartedActivity();
         assertEquals(WebShareAcvtiity.class.getName(), screen(article));
@@ -307,11 +308,11 @@ public class DoctorJobsTest {
     public void applyToBecomeTheDoctorsPatient() throws Exception {
         logInWithProfile("13900070204");
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
-        idleUntil(home, "高血压(2)");
+        waitFor(home, "高血压(2)");
         home.findViewById(R.id.actionbar_next_btn).performClick();
         clickRow(ShadowDialog.getLatestDialog().getWindow(), "申请成为患者");
         Activity choose = next(home);
-        idleUntil(choose, "请选择申请成为许文华医生患者的就诊人");
+        waitFor(choose, "请选择申请成为许文华医生患者的就诊人");
         clickRow(choose.getWindow(), "韩雪");
         choose.findViewById(R.id.actionbar_next_step).performClick();
         Intent applyIntent = shadowOf(choose).getNextStartedActivity();
@@ -390,9 +391,9 @@ public class DoctorJobsTest {
     public void remindMeWhenTheDoctorIsOnline() throws Exception {
         logInWithProfile("13900070203");
         Activity page = start(DoctorVideoApplyActivity.createIntent(app, "70002"));
-        idleUntil(page, "设置在线提醒");
+        waitFor(page, "设置在线提醒");
         page.findViewById(R.id.submit_btn_hand).performClick();
-        idleUntil(page, "已设置提醒");
+        waitFor(page, "已设置提醒");
         assertEquals(1, backend.store().where("videoreminds", "key", "70203:70022").size());
     }
 
@@ -401,10 +402,10 @@ public class DoctorJobsTest {
     public void applyForAVideoConsultThenPay() throws Exception {
         logInWithProfile("13900070205");
         Activity page = start(DoctorVideoApplyActivity.createIntent(app, "70001"));
-        idleUntil(page, "立即购买");
+        waitFor(page, "立即购买");
         page.findViewById(R.id.submit_btn_hand).performClick();
         Activity form = next(page);
-        idleUntil(form, "杨成");
+        waitFor(form, "杨成");
         assertShows(form, "许文华", "30元/最长15分钟", "下一步：选择支付方式");
         ((EditText) form.findViewById(R.id.editDiseaseName)).setText("高血压");
         ((EditText) form.findViewById(R.id.submit_diease_description)).setText("最近一周血压波动明显，伴有头晕乏力。");
@@ -431,7 +432,7 @@ public class DoctorJobsTest {
         logInWithProfile("13900070205");
         VideoScheduleEntity slot = api.getVideoSchedule("70002", 1, 1);
         Activity form = start(DoctorApplyVideoActivity.createIntent(app, slot));
-        idleUntil(form, "杨成");
+        waitFor(form, "杨成");
         ((EditText) form.findViewById(R.id.submit_diease_description)).setText("咳嗽两周，夜间加重明显。");
         form.findViewById(R.id.video_submite_btn).performClick();
         AppTestSupport.idle(200);
@@ -465,11 +466,6 @@ public class DoctorJobsTest {
 
     private static void assertShows(Activity activity, String... expected) {
         assertTrue(shown(activity).toString(), shown(activity).containsAll(Arrays.asList(expected)));
-    }
-
-    private static void idleUntil(Activity activity, String text) throws Exception {
-        AppTestSupport.idleUntil("\"" + text + "\" on " + activity.getClass().getSimpleName() + " " + shown(activity), 15000,
-                () -> shown(activity).contains(text));
     }
 
     private static void assertRows(Activity activity, String... expected) {
