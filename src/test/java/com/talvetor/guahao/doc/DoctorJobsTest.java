@@ -116,6 +116,7 @@ public class DoctorJobsTest {
         click(home, "挂号");
         row(home.getWindow(), "心血管内科-常州市第一人民医院");
         home.findViewById(R.id.item_rule_layout).performClick();
+        waitFor(home, "医生规则\n每位就诊人每月限约两次。");
         assertShows(home, "医院规则\n预约成功后请于就诊当日提前30分钟到门诊大厅取号。", "医生规则\n每位就诊人每月限约两次。",
                 "每天07:30放号", "请携带既往心电图资料。");
         row(home.getWindow(), "约满");
