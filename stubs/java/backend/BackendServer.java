@@ -319,7 +319,13 @@ public class BackendServer {
 
         // DOC: doctor pages (issue 11); handlers in DoctorApi
         DoctorApi doctor = new DoctorApi(this);
-        route("/comment/expertcomment/list.json", false, doctor::expertComments);
+        route("/comment/expertcomment/list.json", false, doctor::commentList);
+        route("/comment/diseasestatistics/list.json", false, doctor::diseaseStatistics);
+        route("/comment/diseasecomment/submit.json", true, doctor::submitDiseaseComment);
+        route("/doctorpublish/list.json", false, doctor::publishList);
+        route("/doctor/clinicshift/list.json", false, doctor::practicePoints);
+        route("/consult/consultconfig/detail.json", false, doctor::consultConfig);
+        route("/doctor/doctorpatient/relationtype.json", true, doctor::relationType);
 
         // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
         HospitalApi hosp = new HospitalApi(this);
@@ -341,7 +347,16 @@ public class BackendServer {
 
         // CASE: case history (issue 13); handlers in CaseApi
         CaseApi cases = new CaseApi(this);
-        route("/patientmedical/dossier/list.json", true, cases::dossiers);
+        route("/patientmedical/dossier/list.json", true, cases::list);
+        route("/rest/dossier/queryRemind.json", true, cases::remind);
+        route("/patientmedical/dossier/detail.json", true, cases::detail);
+        route("/patientmedical/clinic/add.json", true, cases::addClinic);
+        route("/patientmedical/perfect/add.json", true, cases::perfect);
+        route("/patientmedical/mainsuit/add.json", true, cases::mainSuit);
+        route("/rest/dossier/addMainSuitForOrder.json", true, cases::mainSuit);
+        route("/patientmedical/illnessfeedback/list.json", true, cases::feedbackList);
+        route("/patientmedical/illnessfeedback/add.json", true, cases::addFeedback);
+        route("/upload/patientmedical", true, cases::upload);
 
         // CONS: consultations and self-check (issue 14); handlers in ConsultApi
         ConsultApi consult = new ConsultApi(this);
