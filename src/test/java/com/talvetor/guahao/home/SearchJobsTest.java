@@ -70,7 +70,7 @@ public class SearchJobsTest {
         AppTestSupport.idleUntil("results", 10000, () -> AppTestSupport.visibleTexts(results).contains("心血管内科"));
         List<String> shown = AppTestSupport.visibleTexts(results);
         assertTrue(shown.toString(), shown.contains("常州市第一人民医院"));
-        assertTrue(shown.toString(), shown.contains("共找到2位医生"));
+        assertTrue(shown.toString(), shown.contains("共找到3位医生"));
 
         SearchEditActivity again = open(SearchEditActivity.class, editIntent);
         AppTestSupport.idleUntil("history", 10000, () -> AppTestSupport.visibleTexts(again).contains("清除搜索历史"));
