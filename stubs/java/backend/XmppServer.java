@@ -6,6 +6,8 @@
  * The backend creates one account per app login (user = sessionId, password = userName) and
  * pushes the JSON that com.talvetor.push.message.AbsInstantMessage parses: a chat message for
  * one user (parseMessage), or an item on broadcast_node_all for everybody (parseBroadcast).
+ * Chat between accounts is relayed as XMPP does; a message for an account with no session waits
+ * in offline storage (XEP-0160), where takeOffline reads it.
  */
 package backend;
 
@@ -15,6 +17,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -28,6 +31,7 @@ import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xml.fragment.XMLElementBuilder;
+import org.apache.vysper.xml.fragment.XMLSemanticError;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountCreationException;
@@ -49,6 +53,7 @@ import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.SessionState;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.apache.vysper.xmpp.server.response.ServerErrorResponses;
+import org.apache.vysper.xmpp.stanza.MessageStanza;
 import org.apache.vysper.xmpp.stanza.MessageStanzaType;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
@@ -65,6 +70,7 @@ public class XmppServer {
     private XMPPServer server;
     private AccountManagement accounts;
     private LeafNode broadcastNode;
+    private MemoryOfflineStorageProvider offline;
     private final Timer closer = new Timer("xmpp-session-closer", true);
 
     /** Starts the server on the port; Vysper needs a TLS key for STARTTLS, made here. */
@@ -84,7 +90,8 @@ public class XmppServer {
     private void startVysper(int port) throws Exception {
         MemoryStorageProviderRegistry storage = new MemoryStorageProviderRegistry();
         // Chat pushes to a user who is not connected wait for the next login (XEP-0160).
-        storage.add(new MemoryOfflineStorageProvider());
+        offline = new MemoryOfflineStorageProvider();
+        storage.add(offline);
         accounts = (AccountManagement) storage.retrieve(AccountManagement.class);
 
         XMPPServer xmpp = new XMPPServer(DOMAIN);
@@ -137,6 +144,22 @@ public class XmppServer {
         } catch (DeliveryException e) {
             throw new IllegalStateException("push to " + to + " not relayed: " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * The bodies of the chat messages that wait for a user with no session (a doctor's push
+     * account the app chats with), oldest first; reading takes them, as the user's next login would.
+     */
+    public List<String> takeOffline(String user) {
+        List<String> bodies = new ArrayList<>();
+        for (Stanza stanza : offline.getStanzasForBareJID(userJid(user).getFullQualifiedName())) {
+            try {
+                bodies.add(new MessageStanza(stanza).getBody(null));
+            } catch (XMLSemanticError e) {
+                throw new IllegalStateException("chat to " + user + " without one body: " + e.getMessage(), e);
+            }
+        }
+        return bodies;
     }
 
     /** Publishes an item on broadcast_node_all whose payload holds the JSON, e.g. {"type":0,"message":"...","url":"..."}. */

@@ -2,23 +2,18 @@ package com.talvetor.guahao.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.application.GuahaoApplication;
-import com.talvetor.guahao.application.UserData;
 import com.talvetor.guahao.push.manager.PushManager;
-import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.config.LogoutReasonStore;
-import com.talvetor.push.XMPPService;
 
 import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,22 +33,12 @@ public class PushTest {
 
     @Before
     public void logInWithPush() throws Exception {
-        // The push singletons live as long as the process; each test here starts a new one.
-        for (Class<?> type : new Class<?>[] {MessageManager.class, com.talvetor.push.XmppServerImpl.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         backend = AppTestSupport.startBackend();
         app = (GuahaoApplication) RuntimeEnvironment.getApplication();
         api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
-        // The service GuahaoApplication.onCreate started, run as Android would run it.
-        Robolectric.buildService(XMPPService.class, shadowOf(app).getNextStartedService()).create();
         api.resetPassword("13800000001", "123456", "phone-1");
-        UserData user = app.getUserData();
-        session = user.getSessionId();
-        MessageManager.getInstance(app, api).registerAlias(user.getSessionId(), user.getUserName());
-        AppTestSupport.idleUntil("XMPP login", 60000, () -> backend.xmpp().isSubscribed(session));
+        session = app.getUserData().getSessionId();
+        AppTestSupport.connectPush(api);
     }
 
     @Test
