@@ -277,6 +277,8 @@ public class BackendServer {
         // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
 
         // CASE: case history (issue 13); handlers in CaseApi
+        CaseApi cases = new CaseApi(this);
+        route("/patientmedical/dossier/detail.json", true, cases::dossierDetail);
 
         // CONS: consultations and self-check (issue 14); handlers in ConsultApi
         ConsultApi consult = new ConsultApi(this);

@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
+import com.talvetor.guahao.AddFeedbackActivity;
 import com.talvetor.guahao.HomeActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.message.MessageCaseActivity;
 import com.talvetor.guahao.message.MessageGuahaoActivity;
 import com.talvetor.guahao.message.MessageListActivity;
+import com.talvetor.guahao.me.MyOrderDetailActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.plat.changzhou.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.MessageApi;
@@ -36,6 +44,7 @@ import roboguice.RoboGuice;
 
 /** MSG-01 to 08 and 13: the message centre, the reminders and the screens they open, push chat, images, voice. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class MessageJobsTest {
     private static final String USER = "m0001";
     private BackendServer backend;
@@ -75,6 +84,51 @@ public class MessageJobsTest {
         assertEquals(1, category(16).get_num());
     }
 
+    /** MSG-02: an appointment reminder shows its order and opens it; a visited one asks whether I went, then opens the comment. */
+    @Test
+    public void appointmentRemindersOpenTheOrderOrTheComment() throws Exception {
+        AppTestSupport.connectPush(api);
+        push("push_order_notify", new JSONObject().put("orderNo", "m0201").put("type", 1).put("message", "您预约的门诊就要到了"));
+        push("push_order_notify", new JSONObject().put("orderNo", "m0202").put("type", 2).put("message", "欢迎分享您的就医经验"));
+        Activity reminders = opened(MessageListActivity.class, 3);
+        assertEquals(MessageGuahaoActivity.class, reminders.getClass());
+        AppTestSupport.idleUntil("reminders", 20000, () -> AppTestSupport.visibleTexts(reminders).contains("医生：李秀兰"));
+        assertTrue(AppTestSupport.visibleTexts(reminders).containsAll(Arrays.asList("就医提醒", "您预约的门诊就要到了",
+                "医院：常州市第一人民医院", "科室：心血管内科", "分享就医经验", "去分享就医经验")));
+
+        tap(reminders, "查看详情");
+        Activity order = next(reminders);
+        assertEquals(MyOrderDetailActivity.class, order.getClass());
+        AppTestSupport.idleUntil("order", 20000, () -> AppTestSupport.visibleTexts(order).contains("m0201"));
+
+        tap(reminders, "去分享就医经验");
+        AppTestSupport.idleUntil("visit question", 20000, () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是，我已就诊"));
+        ListView options = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        Intent comment = shadowOf(reminders).getNextStartedActivity();
+        assertEquals("com.talvetor.plat.changzhou.ORDER_COMMENT", comment.getAction());
+    }
+
+    /** MSG-03: a medical-record reminder asks for feedback on the illness, which opens with the visit's diagnosis. */
+    @Test
+    public void caseReminderOpensTheFeedback() throws Exception {
+        AppTestSupport.connectPush(api);
+        push("push_dossier_notify", new JSONObject().put("patientId", "m0101").put("dossierId", "m9001").put("type", 3)
+                .put("action", 1).put("message", "请反馈您的病情"));
+        Activity reminders = opened(MessageListActivity.class, 4);
+        assertEquals(MessageCaseActivity.class, reminders.getClass());
+        AppTestSupport.idleUntil("reminder", 20000, () -> AppTestSupport.visibleTexts(reminders).contains("请反馈您的病情"));
+        assertTrue(AppTestSupport.visibleTexts(reminders).contains("病情反馈提醒"));
+
+        tap(reminders, "去反馈病情");
+        AppTestSupport.idleUntil("feedback", 20000, () -> shadowOf(reminders).peekNextStartedActivity() != null);
+        Activity feedback = next(reminders);
+        assertEquals(AddFeedbackActivity.class, feedback.getClass());
+        assertEquals("m0101", feedback.getIntent().getStringExtra("patientId"));
+        AppTestSupport.idleUntil("diagnosis", 20000, () -> AppTestSupport.visibleTexts(feedback).contains("阵发性室上性心动过速"));
+    }
+
     /** The backend pushes the user a message of the module; the app has stored it once its unread count went up. */
     private void push(String module, JSONObject context) throws Exception {
         int unread = PushManager.getInstance(app).getUnreadCount();
@@ -87,6 +141,63 @@ public class MessageJobsTest {
             if (message.getTransferType() == transferType) return message;
         }
         throw new AssertionError("no row of type " + transferType);
+    }
+
+    /** Opens the message centre and its row of the transfer type, then the screen that row opens. */
+    private Activity opened(Class<? extends Activity> from, int transferType) throws Exception {
+        Activity centre = Robolectric.buildActivity(from).setup().get();
+        ListView rows = centre.findViewById(R.id.message_list);
+        AppTestSupport.idleUntil("rows", 20000, () -> rows.getCount() > 0 && rows.getChildCount() == rows.getCount());
+        int position = row(rows, transferType);
+        rows.performItemClick(rows.getChildAt(position), position, 0);
+        return next(centre);
+    }
+
+    /** The screen the activity started, created as Android would. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent.getComponent() == null) {
+            intent.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, 0).activityInfo.name);
+        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Taps the (first) view showing the text. */
+    private static void tap(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("nothing shows " + text);
+        view.performClick();
+        AppTestSupport.idle(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static int row(ListView rows, int transferType) {
