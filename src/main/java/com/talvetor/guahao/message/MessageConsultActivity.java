@@ -24,7 +24,8 @@ import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 /**
- * Paged list of consult alerts that reloads when a push of transfer type 15 arrives.
+ * Paged list of consult alerts that reloads when a consult push (transfer type 15, 16, 18 or 20)
+ * arrives.
  */
 @ContentView(R.layout.message_guahao_list)
 public class MessageConsultActivity extends GuahaoMainActivity implements View.OnClickListener,
@@ -95,8 +96,10 @@ public class MessageConsultActivity extends GuahaoMainActivity implements View.O
 
     @Override
     public boolean doHandlerMessage(BaseMessage message) {
-        // Clears the list and restarts from page 1 without going through checkStorage.
-        if (message.getTransferType() == 15) {
+        // Clears the list and restarts from page 1 without going through checkStorage. The types
+        // are those this list shows (MessageListActivity).
+        int type = message.getTransferType();
+        if (type == 15 || type == 16 || type == 18 || type == 20) {
             alerts.clear();
             page = 1;
             new MessageConsultLoadTask(this, this).execute();

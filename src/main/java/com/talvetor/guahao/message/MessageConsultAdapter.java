@@ -107,7 +107,8 @@ public class MessageConsultAdapter extends BaseAdapter implements View.OnClickLi
         }
         //下载视频信息
         if (!alert.get_isDowloaded() && !downloadRequested.get(position)) {
-            new MessageConsultVideoTask(this, activity, false, position, alert.get_orderId());
+            downloadRequested.set(position, true);
+            new MessageConsultVideoTask(this, activity, false, position, alert.get_orderId()).execute();
         }
         //title数据
         holder.title.setText(MessageConsultAdapter$Title.getLabelByCode(alert.get_consultType()));

@@ -21,7 +21,7 @@ class MessageConsultVideoTask extends ProgressAsyncTask {
 
   protected MessageConsultVideoTask(MessageConsultAdapter adapter, Activity mContext,
       boolean showProgress, int index, long videoOrderId) {
-    super(mContext, showProgress);
+    super(mContext, showProgress, false);
     this.adapter = adapter;
     this.index = index;
     this.videoOrderId = videoOrderId;
@@ -42,13 +42,18 @@ class MessageConsultVideoTask extends ProgressAsyncTask {
   }
 
   /**
-   * The fetched entity is not copied into the alert; the alert is saved as it stands. index must
-   * still be valid in both alerts and downloadRequested.
+   * The order's department, doctor and date go into the alert, which is saved as downloaded and
+   * shown again. index must still be valid in both alerts and downloadRequested.
    */
   protected void handleVideoOrder(VideoOrderDetailEntity entity) throws PackageManager.NameNotFoundException {
     super.onSuccess(entity);
     ConsultAlert alert = (ConsultAlert) adapter.alerts.get(index);
+    alert.set_depertment(entity.getDepartmentName());
+    alert.set_doctor(entity.getDoctorName());
+    alert.set_consultDate(entity.getOrderTime());
+    alert.set_isDowloaded(true);
     adapter.pushManager.updateConsultAlert(alert);
     adapter.downloadRequested.set(index, false);
+    adapter.notifyDataSetChanged();
   }
 }

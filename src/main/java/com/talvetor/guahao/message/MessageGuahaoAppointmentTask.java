@@ -24,7 +24,7 @@ class MessageGuahaoAppointmentTask extends ProgressAsyncTask {
 
   protected MessageGuahaoAppointmentTask(MessageGuahaoAdapter adapter, Activity mContext,
       boolean showProgress, int index, String orderId) {
-    super(mContext, showProgress);
+    super(mContext, showProgress, false);
     this.adapter = adapter;
     this.index = index;
     this.orderId = orderId;
@@ -58,5 +58,6 @@ class MessageGuahaoAppointmentTask extends ProgressAsyncTask {
     alert.set_isDowloaded(true);
     adapter.pushManager.updateGuahaoAlert(alert);
     adapter.downloadRequested.set(index, false);
+    adapter.notifyDataSetChanged();
   }
 }

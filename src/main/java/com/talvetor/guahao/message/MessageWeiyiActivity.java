@@ -52,6 +52,18 @@ public class MessageWeiyiActivity extends GuahaoMainActivity
         checkStorage();
 	}
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        pushReceiver.addHandler(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pushReceiver.removeHandler(this);
+    }
+
     private void checkVideoInvite() {
 		Drawable dr = getResources().getDrawable(R.drawable.ic_back);
 		ActionBarHelper.setBackActionBar(this, getSupportActionBar(),
@@ -80,7 +92,7 @@ public class MessageWeiyiActivity extends GuahaoMainActivity
 	@Override
 	public boolean doHandlerMessage(BaseMessage msg) {
 		boolean markRead = true;
-        if (msg.getTransferType() == 15) {
+        if (msg.getTransferType() == 19) {
             messages.clear();
             currentPage = 1;
             new MessageWeiyiLoadTask(this, this).execute();

@@ -16,12 +16,20 @@ import com.talvetor.guahao.AddFeedbackActivity;
 import com.talvetor.guahao.HomeActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.dao.ConsultMessage;
+import com.talvetor.guahao.consult.ConsultingListActivity;
+import com.talvetor.guahao.message.MessageAfterConsultActivity;
 import com.talvetor.guahao.message.MessageCaseActivity;
+import com.talvetor.guahao.message.MessageConsultActivity;
 import com.talvetor.guahao.message.MessageGuahaoActivity;
 import com.talvetor.guahao.message.MessageListActivity;
+import com.talvetor.guahao.message.MessageWeiyiActivity;
+import com.talvetor.guahao.me.FeedbackActivity;
 import com.talvetor.guahao.me.MyOrderDetailActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.guahao.video.VideoOrderDetailActivity;
+import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.plat.changzhou.R;
 
 import java.util.ArrayList;
@@ -127,6 +135,64 @@ public class MessageJobsTest {
         assertEquals(AddFeedbackActivity.class, feedback.getClass());
         assertEquals("m0101", feedback.getIntent().getStringExtra("patientId"));
         AppTestSupport.idleUntil("diagnosis", 20000, () -> AppTestSupport.visibleTexts(feedback).contains("阵发性室上性心动过速"));
+    }
+
+    /** MSG-04: a video consult reminder shows its order once fetched and opens it. */
+    @Test
+    public void consultReminderOpensTheVideoConsult() throws Exception {
+        AppTestSupport.connectPush(api);
+        push("push_video_consult_app", new JSONObject().put("type", 0).put("consultId", "16001").put("message", "医生已安排您的视频咨询"));
+        Activity reminders = opened(MessageListActivity.class, 15);
+        assertEquals(MessageConsultActivity.class, reminders.getClass());
+        AppTestSupport.idleUntil("order", 20000, () -> AppTestSupport.visibleTexts(reminders).contains("医生            李秀兰"));
+        assertTrue(AppTestSupport.visibleTexts(reminders).containsAll(Arrays.asList("视频咨询", "医生已安排您的视频咨询",
+                "科室            心血管内科", "订单日期    2016-06-01")));
+
+        tap(reminders, "查看详情");
+        Activity order = next(reminders);
+        assertEquals(VideoOrderDetailActivity.class, order.getClass());
+        AppTestSupport.idleUntil("video consult", 20000, () -> AppTestSupport.visibleTexts(order).contains("复查心电图结果"));
+    }
+
+    /** MSG-05: a follow-up reminder from a doctor opens the follow-up thread with that doctor. */
+    @Test
+    public void followUpReminderOpensTheThread() throws Exception {
+        AppTestSupport.connectPush(api);
+        push("push_consult", new JSONObject().put("operateUserId", "3002").put("patientId", "m0101").put("doctorName", "李秀兰")
+                .put("message", "服药一周后心慌好些了吗？"));
+        Activity reminders = opened(MessageListActivity.class, 5);
+        assertEquals(MessageAfterConsultActivity.class, reminders.getClass());
+        AppTestSupport.idleUntil("reminder", 20000, () -> AppTestSupport.visibleTexts(reminders).contains("服药一周后心慌好些了吗？"));
+        assertTrue(AppTestSupport.visibleTexts(reminders).contains("李秀兰 医生"));
+
+        tap(reminders, "去查看详情");
+        Activity thread = next(reminders);
+        assertEquals(ConsultingListActivity.class, thread.getClass());
+        ConsultMessage conversation = (ConsultMessage) thread.getIntent().getSerializableExtra("com.talvetor.plat.changzhou.extra.CONSULT_MESSAGE");
+        assertEquals("3002_m0101", conversation.get_sessionId());
+        assertTrue(AppTestSupport.visibleTexts(thread).contains("李秀兰"));
+    }
+
+    /** MSG-06: the operator's messages open their page; one that comes while the list is open shows at once and leads to service. */
+    @Test
+    public void operatorMessagesOpenTheirPageOrService() throws Exception {
+        AppTestSupport.connectPush(api);
+        push("push_weiyi_message_ptp_user", new JSONObject().put("id", "m-w1").put("type", 1).put("title", "夏季防暑指南")
+                .put("url", "http://localhost:18080/h5/news").put("message", "高温天气请注意防暑降温"));
+        Activity messages = opened(MessageListActivity.class, 19);
+        assertEquals(MessageWeiyiActivity.class, messages.getClass());
+        AppTestSupport.idleUntil("message", 20000, () -> AppTestSupport.visibleTexts(messages).contains("夏季防暑指南"));
+        tap(messages, "查看详情");
+        Intent page = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebShareAcvtiity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://localhost:18080/h5/news", page.getStringExtra("web_url"));
+
+        push("push_weiyi_message_ptp_user", new JSONObject().put("id", "m-w2").put("type", 3).put("title", "意见征集")
+                .put("message", "欢迎告诉我们您的建议"));
+        AppTestSupport.idleUntil("new message", 20000, () -> AppTestSupport.visibleTexts(messages).contains("联系客服"));
+        tap(messages, "联系客服");
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(messages.isFinishing());
     }
 
     /** The backend pushes the user a message of the module; the app has stored it once its unread count went up. */
