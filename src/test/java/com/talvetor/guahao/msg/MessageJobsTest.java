@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AddFeedbackActivity;
+import com.talvetor.guahao.CompleteCaseHistoryActivity;
+import com.talvetor.guahao.DiseaseSituationDetailActivity;
 import com.talvetor.guahao.HomeActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.doctor.DoctorVideoApplyActivity;
 import com.talvetor.guahao.dao.ConsultMessage;
 import com.talvetor.guahao.consult.ConsultingListActivity;
+import com.talvetor.guahao.consult.expert.ExpertConsultingListActivity;
 import com.talvetor.guahao.message.MessageAfterConsultActivity;
 import com.talvetor.guahao.message.MessageCaseActivity;
 import com.talvetor.guahao.message.MessageConsultActivity;
@@ -28,6 +32,7 @@ import com.talvetor.guahao.me.FeedbackActivity;
 import com.talvetor.guahao.me.MyOrderDetailActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
+import com.talvetor.guahao.server.entity.DiseaseSituationEntity;
 import com.talvetor.guahao.video.VideoOrderDetailActivity;
 import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.plat.changzhou.R;
@@ -195,11 +200,91 @@ public class MessageJobsTest {
         assertTrue(messages.isFinishing());
     }
 
+    /** Unread counts add up per category and on the home badge; opening a category reads only its own. */
+    @Test
+    public void unreadCountsArePerCategory() throws Exception {
+        AppTestSupport.connectPush(api);
+        push("push_order_notify", new JSONObject().put("orderNo", "m0201").put("type", 1).put("message", "明天上午就诊"));
+        push("push_order_notify", new JSONObject().put("orderNo", "m0202").put("type", 2).put("message", "欢迎分享就医经验"));
+        push("push_dossier_notify", new JSONObject().put("patientId", "m0101").put("dossierId", "m9001").put("type", 2)
+                .put("message", "请完善病历"));
+        assertEquals(2, PushManager.getInstance(app).getMessages().size());
+        assertEquals(2, category(3).get_num());
+        assertEquals("欢迎分享就医经验", category(3).getContext());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("isShow", true)).setup().get();
+        AppTestSupport.idleUntil("badge", 10000, () -> "3".equals(((TextView) home.findViewById(R.id.guahao_message_num)).getText().toString()));
+
+        opened(MessageListActivity.class, 4);
+        assertEquals(0, category(4).get_num());
+        assertEquals(2, category(3).get_num());
+        assertEquals(2, PushManager.getInstance(app).getUnreadCount());
+    }
+
+    /** A long press deletes a category after confirming; the other categories stay. */
+    @Test
+    public void deletingACategory() throws Exception {
+        AppTestSupport.connectPush(api);
+        push("push_order_notify", new JSONObject().put("orderNo", "m0201").put("type", 1).put("message", "明天上午就诊"));
+        push("push_weiyi_message_ptp_user", new JSONObject().put("id", "m-w3").put("type", 1).put("title", "通知").put("message", "系统维护"));
+        Activity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        ListView rows = centre.findViewById(R.id.message_list);
+        AppTestSupport.idleUntil("rows", 20000, () -> rows.getChildCount() == 2);
+        int order = row(rows, 3);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(order), order, 0);
+        ListView confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("确认删除", texts(confirm.getAdapter().getView(0, null, confirm)).get(0));
+        confirm.performItemClick(null, 0, 0);
+        AppTestSupport.idleUntil("deleted", 10000, () -> rows.getChildCount() == 1);
+        assertEquals(19, PushManager.getInstance(app).getMessages().get(0).getTransferType());
+        assertEquals(1, PushManager.getInstance(app).getMessages().size());
+        assertTrue(AppTestSupport.visibleTexts(centre).contains("常州移动医疗消息"));
+    }
+
+    /** Each kind of case and consult reminder opens its own screen with the ids it needs. */
+    @Test
+    public void eachReminderOpensItsScreen() throws Exception {
+        AppTestSupport.connectPush(api);
+        push("push_dossier_notify", new JSONObject().put("patientId", "m0101").put("dossierId", "m9001").put("type", 1).put("message", "请填写病情主诉"));
+        push("push_dossier_notify", new JSONObject().put("patientId", "m0101").put("dossierId", "m9002").put("type", 2).put("message", "请完善病历"));
+        Activity cases = opened(MessageListActivity.class, 4);
+        AppTestSupport.idleUntil("case reminders", 20000, () -> AppTestSupport.visibleTexts(cases).contains("填写病情主诉"));
+        tap(cases, "填写病情主诉");
+        Intent complaint = shadowOf(cases).getNextStartedActivity();
+        assertEquals(DiseaseSituationDetailActivity.class.getName(), complaint.getComponent().getClassName());
+        DiseaseSituationEntity visit = (DiseaseSituationEntity) complaint.getSerializableExtra("entity");
+        assertEquals(Arrays.asList("m0101", "m9001"), Arrays.asList(visit.getAdvice(), visit.getPrognosis()));
+        tap(cases, "去完善病历");
+        Intent record = shadowOf(cases).getNextStartedActivity();
+        assertEquals(CompleteCaseHistoryActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("m9002", record.getStringExtra("dossierId"));
+
+        push("push_consult_comment_notify", new JSONObject().put("consultId", "c-m1").put("message", "请评价医生的回复"));
+        push("push_video_consult_online_remind", new JSONObject().put("expertId", "3001").put("message", "王建国医生的视频咨询已开放"));
+        push("push_consult_refund_notify", new JSONObject().put("consultId", "c-m2").put("message", "专家未回复，费用将退还"));
+        Activity consults = opened(MessageListActivity.class, 16);
+        AppTestSupport.idleUntil("consult reminders", 20000, () -> ((ListView) consults.findViewById(R.id.listView)).getChildCount() == 3);
+        List<String> opened = new ArrayList<String>();
+        for (String title : new String[] {"医生咨询评价", "视频咨询提醒", "专家咨询通知"}) {
+            View row = (View) find(consults.getWindow().getDecorView(), title).getParent();
+            while (find(row, "查看详情") == null) row = (View) row.getParent();
+            find(row, "查看详情").performClick();
+            Intent screen = shadowOf(consults).getNextStartedActivity();
+            opened.add(screen.getComponent().getClassName() + " " + firstNonNull(
+                    screen.getStringExtra(ExpertConsultingListActivity.class.getName() + ".KEY_CONSULTID"), screen.getStringExtra("doctor_id")));
+        }
+        assertEquals(Arrays.asList(ExpertConsultingListActivity.class.getName() + " c-m1",
+                DoctorVideoApplyActivity.class.getName() + " 3001", ExpertConsultingListActivity.class.getName() + " c-m2"), opened);
+    }
+
     /** The backend pushes the user a message of the module; the app has stored it once its unread count went up. */
     private void push(String module, JSONObject context) throws Exception {
         int unread = PushManager.getInstance(app).getUnreadCount();
         pushes.push(USER, module, context);
         AppTestSupport.idleUntil(module, 20000, () -> PushManager.getInstance(app).getUnreadCount() > unread);
+    }
+
+    private static String firstNonNull(String a, String b) {
+        return a != null ? a : b;
     }
 
     private BaseMessage category(int transferType) {
