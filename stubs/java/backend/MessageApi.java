@@ -34,6 +34,14 @@ public class MessageApi {
                 .put("date", System.currentTimeMillis()).put("context", context).toString());
     }
 
+    /**
+     * The doctor signs up for pushes: the doctor's push account (the doctor's id), where chat
+     * messages wait while the doctor is offline.
+     */
+    public void doctorSignsUp(String doctorId) {
+        server.xmpp().createAccount(doctorId, server.randomHex(8));
+    }
+
     /** The chat messages the app sent to the doctor since the doctor last read them, oldest first. */
     public List<JSONObject> doctorReads(String doctorId) throws JSONException {
         List<JSONObject> messages = new ArrayList<>();

@@ -24,7 +24,9 @@ class MessageQueue {
 	public MessageEnvelope take() throws InterruptedException {
 		synchronized (lock) {
 			do {
-				lock.wait();
+				while (items.isEmpty() && !stopped) {
+					lock.wait();
+				}
 				if (stopped) {
 					return null;
 				}

@@ -1,5 +1,7 @@
 package com.talvetor.push;
 
+import android.util.Base64;
+
 import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.logging.Logger2;
 import com.talvetor.push.util.PushConfig;
@@ -9,8 +11,16 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Runs one connection session on its own thread: connect, drain the message queue, then
@@ -63,7 +73,8 @@ class XmppConnectionTask implements Runnable {
     }
 
     /**
-     * A failed send is reported through the envelope's callback and does not end the loop.
+     * A failed send is reported through the envelope's callback and leaves the queue; it does not
+     * end the loop.
      */
     private void processQueue() throws InterruptedException {
         while (true) {
@@ -79,6 +90,7 @@ class XmppConnectionTask implements Runnable {
                 }
                 pushService.messageQueue.remove(envelope);
             } catch (Exception e) {
+                pushService.messageQueue.remove(envelope);
                 if (envelope.callback != null) {
                     envelope.callback.onFailure(envelope.message, e);
                 }
@@ -86,8 +98,29 @@ class XmppConnectionTask implements Runnable {
         }
     }
 
-    private void sendMessage(BaseMessage msg) {
-        connection.sendPacket(null);
+    /**
+     * A chat message to the user toId (the friend's push account): JSON with the date, the format
+     * (1 text, 2 photo, 3 voice) and the text, or the photo or voice file in Base64.
+     */
+    private void sendMessage(BaseMessage msg) throws JSONException, IOException {
+        Message packet = new Message(msg.getToId() + "@" + connection.getServiceName(), Message.Type.chat);
+        JSONObject body = new JSONObject().put("date", System.currentTimeMillis())
+                .put("formatType", msg.getFormatType());
+        if (msg.getFormatType() == 1) {
+            body.put("message", msg.getContext());
+        } else {
+            File file = new File(msg.getContext());
+            byte[] data = new byte[(int) file.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try {
+                in.readFully(data);
+            } finally {
+                in.close();
+            }
+            body.put("file", Base64.encodeToString(data, Base64.NO_WRAP));
+        }
+        packet.setBody(body.toString());
+        connection.sendPacket(packet);
     }
 
     /**

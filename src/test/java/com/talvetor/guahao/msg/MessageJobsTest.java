@@ -1,13 +1,20 @@
 package com.talvetor.guahao.msg;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +25,10 @@ import com.talvetor.guahao.DiseaseSituationDetailActivity;
 import com.talvetor.guahao.HomeActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.dao.BaseMessageDao;
 import com.talvetor.guahao.doctor.DoctorVideoApplyActivity;
 import com.talvetor.guahao.dao.ConsultMessage;
+import com.talvetor.guahao.consult.ConsultFriendEntity;
 import com.talvetor.guahao.consult.ConsultingListActivity;
 import com.talvetor.guahao.consult.expert.ExpertConsultingListActivity;
 import com.talvetor.guahao.message.MessageAfterConsultActivity;
@@ -30,6 +39,8 @@ import com.talvetor.guahao.message.MessageListActivity;
 import com.talvetor.guahao.message.MessageWeiyiActivity;
 import com.talvetor.guahao.me.FeedbackActivity;
 import com.talvetor.guahao.me.MyOrderDetailActivity;
+import com.talvetor.guahao.push.audio.AudioController;
+import com.talvetor.guahao.push.chat.ChatActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.DiseaseSituationEntity;
@@ -37,9 +48,14 @@ import com.talvetor.guahao.video.VideoOrderDetailActivity;
 import com.talvetor.guahao.web.WebShareAcvtiity;
 import com.talvetor.plat.changzhou.R;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,6 +66,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.MessageApi;
@@ -57,7 +75,7 @@ import roboguice.RoboGuice;
 
 /** MSG-01 to 08 and 13: the message centre, the reminders and the screens they open, push chat, images, voice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h1600dp", shadows = ShadowMicrophone.class)
 public class MessageJobsTest {
     private static final String USER = "m0001";
     private BackendServer backend;
@@ -276,11 +294,112 @@ public class MessageJobsTest {
                 DoctorVideoApplyActivity.class.getName() + " 3001", ExpertConsultingListActivity.class.getName() + " c-m2"), opened);
     }
 
+    /** MSG-07: a text sent in a chat reaches the doctor's account, and the doctor's answer arrives in the chat. */
+    @Test
+    public void chatTextGoesToTheDoctorAndTheAnswerComesBack() throws Exception {
+        AppTestSupport.connectPush(api);
+        Activity chat = chatWithDoctor();
+        ((EditText) chat.findViewById(R.id.content)).setText("请问药要吃多久？");
+        assertEquals("发送", ((Button) chat.findViewById(R.id.send)).getText().toString());
+        chat.findViewById(R.id.send).performClick();
+        JSONObject sent = doctorReads();
+        assertEquals(1, sent.getInt("formatType"));
+        assertEquals("请问药要吃多久？", sent.getString("message"));
+        AppTestSupport.idleUntil("sent", 10000, () -> chatRows(5).size() == 1);
+
+        pushes.doctorWrites("3002", USER, "饭后服用，连服两周");
+        AppTestSupport.idleUntil("answer", 20000, () -> AppTestSupport.visibleTexts(chat).contains("饭后服用，连服两周"));
+        assertTrue(AppTestSupport.visibleTexts(chat).containsAll(Arrays.asList("李秀兰", "请问药要吃多久？")));
+        assertEquals("饭后服用，连服两周", chatRows(2).get(0).getContext());
+    }
+
+    /** MSG-07: a photo from the camera reaches the doctor; a camera that gave no picture leaves the send failed. */
+    @Test
+    public void chatPhotoGoesToTheDoctorAndAMissingOneFails() throws Exception {
+        AppTestSupport.connectPush(api);
+        Activity chat = chatWithDoctor();
+        Intent camera = takePhoto(chat);
+        File shot = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        byte[] photo = Files.readAllBytes(shot.toPath());
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        JSONObject sent = doctorReads();
+        assertEquals(2, sent.getInt("formatType"));
+        assertArrayEquals(photo, Base64.decode(sent.getString("file"), Base64.DEFAULT));
+        AppTestSupport.idleUntil("sent", 10000, () -> chatRows(5).size() == 1);
+
+        shadowOf(chat).receiveResult(takePhoto(chat), Activity.RESULT_OK, null);
+        AppTestSupport.idleUntil("failed", 10000, () -> chatRows(4).size() == 1);
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(pushes.doctorReads("3002").isEmpty());
+    }
+
+    /** MSG-13: a voice clip recorded while the button is held reaches the doctor, shows its length and plays. */
+    @Test
+    public void voiceClipIsRecordedSentAndPlayed() throws Exception {
+        AppTestSupport.connectPush(api);
+        AudioController.getInstance(app).destroy();
+        Activity chat = chatWithDoctor();
+        chat.findViewById(R.id.audioBtn).performClick();
+        View record = chat.findViewById(R.id.record);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("录制中...", ((Button) record).getText().toString());
+        assertEquals(AudioController.TYPE_RECORDING, AudioController.getInstance(app).getState());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        JSONObject sent = doctorReads();
+        assertEquals(3, sent.getInt("formatType"));
+        assertArrayEquals(ShadowMicrophone.CLIP, Base64.decode(sent.getString("file"), Base64.DEFAULT));
+        AppTestSupport.idleUntil("sent", 10000, () -> chatRows(5).size() == 1);
+        View clip = find(chat.getWindow().getDecorView(), "2\"");
+        clip.performClick();
+        assertEquals(AudioController.TYPE_PLAYING, AudioController.getInstance(app).getState());
+        AppTestSupport.idle(ShadowMicrophone.CLIP_MILLIS + 500);
+        assertEquals(AudioController.TYPE_UNKNOW, AudioController.getInstance(app).getState());
+    }
+
     /** The backend pushes the user a message of the module; the app has stored it once its unread count went up. */
     private void push(String module, JSONObject context) throws Exception {
         int unread = PushManager.getInstance(app).getUnreadCount();
         pushes.push(USER, module, context);
         AppTestSupport.idleUntil(module, 20000, () -> PushManager.getInstance(app).getUnreadCount() > unread);
+    }
+
+    /** The chat with the doctor 3002 as the friend list opens it. */
+    private Activity chatWithDoctor() throws Exception {
+        pushes.doctorSignsUp("3002");
+        ConsultFriendEntity friend = new ConsultFriendEntity();
+        friend.setDoctorId("3002");
+        friend.setName("李秀兰");
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("ConsultFriend", friend)).setup().get();
+        AppTestSupport.idle(300);
+        return chat;
+    }
+
+    /** Taps the camera button of the chat's more panel: the camera the chat asked for. */
+    private static Intent takePhoto(Activity chat) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        chat.findViewById(R.id.send).performClick();
+        chat.findViewById(R.id.chatCapture).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        return camera;
+    }
+
+    /** The next chat message that reached the doctor's account. */
+    private JSONObject doctorReads() throws Exception {
+        List<JSONObject> read = new ArrayList<JSONObject>();
+        AppTestSupport.idleUntil("message at the doctor", 20000, () -> read.addAll(pushes.doctorReads("3002")) || !read.isEmpty());
+        assertEquals(1, read.size());
+        return read.get(0);
+    }
+
+    /** The chat's stored messages in the state (2 received, 4 failed, 5 sent). */
+    private List<BaseMessage> chatRows(int state) {
+        return PushManager.getInstance(app).queryMessages(BaseMessageDao.Properties.SessionId.eq("3002"),
+                BaseMessageDao.Properties.StateId.eq(state));
     }
 
     private static String firstNonNull(String a, String b) {

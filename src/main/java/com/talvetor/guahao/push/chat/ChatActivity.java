@@ -31,6 +31,7 @@ import com.talvetor.guahao.push.receiver.MessageHandler;
 import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.util.ActionBarHelper;
+import com.talvetor.guahao.util.DateUtil;
 import com.talvetor.guahao.util.StoragePaths;
 import com.talvetor.guahao.util.ToastUtils;
 import com.talvetor.plat.changzhou.R;
@@ -82,7 +83,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 	 */
 	private void getStorageDialogMessage() {
 		setContentView(R.layout.chat_activity_list);
-		friendMessage = (FriendMessage) getIntent().getSerializableExtra("friendMessage");
+		friendMessage = (FriendMessage) getIntent().getSerializableExtra("ConsultFriend");
 		chatListFragment = (ChatListFragment) ChatListFragment.newInstance(friendMessage);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.chat_list_container, chatListFragment);
@@ -100,6 +101,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 
 		audioButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
+		recordButton.setOnTouchListener(this);
 		inputEditText.setOnKeyListener(this);
 		inputEditText.addTextChangedListener(this);
 	}
@@ -230,6 +232,8 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 		entity.setTransferType(2);
 		entity.setStateId(3);
 		entity.setUsername(friendMessage.getUserName());
+		entity.setSessionId(friendMessage.getSessionId());
+		entity.setDate(DateUtil.getCurrentTime());
 		onMessage(entity);
 		PushManager.getInstance(this).addMessage(entity);
 		messageReceiver.dispatchMessageWithCallback(entity, this);

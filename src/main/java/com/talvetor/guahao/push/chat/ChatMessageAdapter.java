@@ -9,11 +9,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.image.loader.ImageLoader;
+import com.image.loader.ImageOptions;
 import com.talvetor.guahao.adapter.BaseListAdapter;
 import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.push.audio.AudioController;
 import com.talvetor.guahao.push.entity.FriendMessage;
 import com.talvetor.plat.changzhou.R;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +55,7 @@ public class ChatMessageAdapter extends BaseListAdapter<BaseMessage> {
 			holder.progressBar = (ProgressBar) self.findViewById(R.id.progressBar1);
 			holder.audioTimeView = (TextView)self.findViewById(R.id.audio_time);
 			holder.dateView = (TextView)self.findViewById(R.id.datetime_r);
+			holder.gridView = (ViewGroup) self.findViewById(R.id.image_flow_layout_r);
 			self.setTag(holder);
 			convertView = self;
 		} 
@@ -64,8 +68,12 @@ public class ChatMessageAdapter extends BaseListAdapter<BaseMessage> {
 		} else {
 			holder.contentView.setVisibility(View.GONE);
 		}
+		// Sending (state 3) shows the progress; sent (5), failed (4) and received messages don't.
+		holder.progressBar.setVisibility(message.getStateId() == 3 ? View.VISIBLE : View.GONE);
 		if (message.getFormatType() == 3) {//语音
 			holder.audioTimeView.setVisibility(View.VISIBLE);
+			holder.audioTimeView.setText(AudioController.getInstance(activity)
+					.getDurationSeconds(message.getContext()) + "\"");
 			holder.audioTimeView.setOnClickListener(new MessageClickListener(this, message));			
 		} else {
 			holder.audioTimeView.setVisibility(View.GONE);
@@ -84,6 +92,7 @@ public class ChatMessageAdapter extends BaseListAdapter<BaseMessage> {
 			ImageView imageView = (ImageView) inflater
 					.inflate(R.layout.consult_chat_image, null);
 			imageView.setOnClickListener(new ImageClickListener(this));
+			imageLoader.displayImage(new File(message.getContext()), imageView, new ImageOptions());
 			holder.gridView.addView(imageView);
 		} else {
 			holder.gridView.setVisibility(View.GONE);

@@ -20,11 +20,17 @@ class ChatMessageHandler implements MessageHandler {
     String from = activity.friendMessage.getFriendId();
     boolean result = false;
 
-    // A matching message is set to state 2 and stored before the activity shows it. Only a match
-    // returns true.
+    // A matching message is set to state 2 and stored before the activity shows it: a text row
+    // of its own in the chat's session (the push's row is its category's). Only a match returns
+    // true.
     if (from.equals(message.getFromId())) {
       message.setStateId(2);
-      PushManager.getInstance(activity).updateMessage(message);
+      message.setId(null);
+      message.set_unique(null);
+      message.setSessionId(activity.friendMessage.getSessionId());
+      message.setUsername(activity.friendMessage.getUserName());
+      message.setFormatType(1);
+      PushManager.getInstance(activity).addMessage(message);
       activity.onMessage(message);
 
       result = true;

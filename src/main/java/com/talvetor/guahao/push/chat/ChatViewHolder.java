@@ -1,9 +1,8 @@
 package com.talvetor.guahao.push.chat;
 
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import com.talvetor.guahao.view.NoScrollGridView;
 
 public class ChatViewHolder {
 	/**
@@ -14,7 +13,7 @@ public class ChatViewHolder {
 	/**
 	 * 附图显示
 	 */
-	public NoScrollGridView  gridView;
+	public ViewGroup  gridView;
 	
 	/**
 	 * 声音显示

@@ -3,6 +3,7 @@ package com.talvetor.guahao.push.chat;
 import android.view.View;
 
 import com.talvetor.guahao.dao.BaseMessage;
+import com.talvetor.guahao.util.ToastUtils;
 
 /**
  * Applies a message state change to the chat screen and always hides the more panel first.
@@ -20,8 +21,8 @@ class MessageStateRunnable implements Runnable {
   public void run() {
     activity.moreLayout.setVisibility(View.GONE);
 
-    // States 2 and 3 refresh the message, 4 and 5 finish a send. Any other state only hides the
-    // panel.
+    // States 2 and 3 refresh the message, 4 and 5 finish a send (4 tells that it failed). Any
+    // other state only hides the panel.
     switch (message.getStateId()) {
 
       case 2:
@@ -30,6 +31,7 @@ class MessageStateRunnable implements Runnable {
         break;
 
       case 4:
+        ToastUtils.showToast(activity, "发送失败");
       case 5:
         activity.chatListFragment.sendFinish(message);
         break;

@@ -3,32 +3,17 @@ package com.talvetor.guahao.push.entity;
 import java.io.Serializable;
 
 /**
- * The chat partner a ChatActivity is opened for (intent extra "friendMessage"): the chat session,
- * the account the messages are sent as, the user they go to and the friend whose messages are
- * shown.
+ * The chat partner a ChatActivity is opened for (intent extra "ConsultFriend", a
+ * consult.ConsultFriendEntity): the chat session, the name its messages are kept under, the
+ * user they go to and the friend whose messages are shown.
  */
-public class FriendMessage implements Serializable {
+public interface FriendMessage extends Serializable {
 
-    private static final long serialVersionUID = 3411780237651260458L;
+    String getSessionId();
 
-    private String sessionId;
-    private String userName;
-    private String userId;
-    private String friendId;
+    String getUserName();
 
-    public String getSessionId() {
-        return sessionId;
-    }
+    String getUserId();
 
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getFriendId() {
-        return friendId;
-    }
+    String getFriendId();
 }

@@ -7,19 +7,28 @@ import com.talvetor.guahao.dao.BaseMessage;
 import com.talvetor.guahao.push.chat.MessageCallback;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.exception.OperationFailedException;
+import com.talvetor.push.SendCallback;
+import com.talvetor.push.util.PushConfig;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import roboguice.util.RoboAsyncTask;
 
 /**
  * Sends a message through the push service and records the outcome on the message as state 5 or
- * state 4.
+ * state 4. The push service's send queue reports the outcome back (SendCallback); no answer
+ * within PushConfig.timeoutMillis is a failure.
  */
-class UpdateMessageStateTask extends RoboAsyncTask {
+class UpdateMessageStateTask extends RoboAsyncTask implements SendCallback {
     final MessageManager receiver;
     private BaseMessage message;
     private MessageCallback chatManager;
+    private final CountDownLatch sent = new CountDownLatch(1);
+    private Exception failure;
 
-    public Object call() {
+    public Object call() throws Exception {
         return this.saveMessage();
     }
 
@@ -35,11 +44,29 @@ class UpdateMessageStateTask extends RoboAsyncTask {
     }
 
     /**
-     * Returns true unconditionally, so only an exception from send leads to the failure state.
+     * Returns true once the message is sent; a failed send (its exception) or none in time leads
+     * to the failure state.
      */
-    public Boolean saveMessage() {
-        this.receiver.pushService.sendMessage(this.message, null);
+    public Boolean saveMessage() throws Exception {
+        this.receiver.pushService.sendMessage(this.message, this);
+        if (!sent.await(PushConfig.timeoutMillis, TimeUnit.MILLISECONDS)) {
+            throw new TimeoutException("message not sent in " + PushConfig.timeoutMillis + " ms");
+        }
+        if (failure != null) {
+            throw failure;
+        }
         return Boolean.valueOf(true);
+    }
+
+    @Override
+    public void onSuccess(BaseMessage message) {
+        sent.countDown();
+    }
+
+    @Override
+    public void onFailure(BaseMessage message, Exception e) {
+        failure = e;
+        sent.countDown();
     }
 
     protected void onSaveSuccess(Boolean result) throws PackageManager.NameNotFoundException, OperationFailedException {
