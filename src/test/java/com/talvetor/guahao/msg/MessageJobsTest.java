@@ -41,6 +41,7 @@ import com.talvetor.guahao.me.FeedbackActivity;
 import com.talvetor.guahao.me.MyOrderDetailActivity;
 import com.talvetor.guahao.push.audio.AudioController;
 import com.talvetor.guahao.push.chat.ChatActivity;
+import com.talvetor.guahao.push.chat.ImagePreviewActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.DiseaseSituationEntity;
@@ -72,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.MessageApi;
 import roboguice.RoboGuice;
+import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 
 /** MSG-01 to 08 and 13: the message centre, the reminders and the screens they open, push chat, images, voice. */
 @RunWith(RobolectricTestRunner.class)
@@ -311,6 +313,10 @@ public class MessageJobsTest {
         AppTestSupport.idleUntil("answer", 20000, () -> AppTestSupport.visibleTexts(chat).contains("饭后服用，连服两周"));
         assertTrue(AppTestSupport.visibleTexts(chat).containsAll(Arrays.asList("李秀兰", "请问药要吃多久？")));
         assertEquals("饭后服用，连服两周", chatRows(2).get(0).getContext());
+
+        Activity again = chatWithDoctor();
+        AppTestSupport.idleUntil("history", 10000, () -> AppTestSupport.visibleTexts(again).containsAll(
+                Arrays.asList("请问药要吃多久？", "饭后服用，连服两周")));
     }
 
     /** MSG-07: a photo from the camera reaches the doctor; a camera that gave no picture leaves the send failed. */
@@ -357,6 +363,29 @@ public class MessageJobsTest {
         assertEquals(AudioController.TYPE_PLAYING, AudioController.getInstance(app).getState());
         AppTestSupport.idle(ShadowMicrophone.CLIP_MILLIS + 500);
         assertEquals(AudioController.TYPE_UNKNOW, AudioController.getInstance(app).getState());
+    }
+
+    /** MSG-08: the form's photos open full screen at the tapped one; paging on and deleting returns the rest. */
+    @Test
+    public void imagePreviewPagesAndDeletes() throws Exception {
+        ArrayList<String> photos = new ArrayList<String>();
+        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
+            File file = new File(app.getCacheDir(), name);
+            ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            photos.add(file.getPath());
+        }
+        List<String> kept = Arrays.asList(photos.get(0), photos.get(2));
+        Activity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                ImagePreviewActivity.newIntent(app, photos, 0, false, true)).setup().get();
+        GalleryViewPager pager = preview.findViewById(R.id.viewer);
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        AppTestSupport.idle(200);
+        tap(preview, "删除");
+        preview.findViewById(R.id.actionbar_home_btn).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(kept, shadowOf(preview).getResultIntent().getStringArrayListExtra("previewImage"));
     }
 
     /** The backend pushes the user a message of the module; the app has stored it once its unread count went up. */
