@@ -96,21 +96,33 @@ public final class AppTestSupport {
     /**
      * The push service logs in to the XMPP server with the signed-in user, as after a login in the
      * app: the service GuahaoApplication started, run as Android would, with the push singletons
-     * of earlier tests made anew.
+     * of earlier tests made anew. Now and then Smack 3.2.1 trips over the stream Vysper opens (an
+     * XmlPullParserException at its start) and waits out its long connect timeout: such a login
+     * is stopped and made again.
      */
     public static void connectPush(com.talvetor.guahao.server.api.ServerApi api) throws Exception {
-        for (Class<?> type : new Class<?>[] {com.talvetor.guahao.push.receiver.MessageManager.class,
-                com.talvetor.push.XmppServerImpl.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         com.talvetor.guahao.application.GuahaoApplication app =
                 (com.talvetor.guahao.application.GuahaoApplication) RuntimeEnvironment.getApplication();
-        Robolectric.buildService(com.talvetor.push.XMPPService.class, shadowOf(app).getNextStartedService()).create();
         String session = app.getUserData().getSessionId();
-        com.talvetor.guahao.push.receiver.MessageManager.getInstance(app, api)
-                .registerAlias(session, app.getUserData().getUserName());
-        idleUntil("XMPP login", 60000, () -> backend.xmpp().isSubscribed(session));
+        for (int attempt = 1; ; attempt++) {
+            for (Class<?> type : new Class<?>[] {com.talvetor.guahao.push.receiver.MessageManager.class,
+                    com.talvetor.push.XmppServerImpl.class}) {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            if (attempt == 1) {
+                Robolectric.buildService(com.talvetor.push.XMPPService.class, shadowOf(app).getNextStartedService()).create();
+            }
+            com.talvetor.guahao.push.receiver.MessageManager.getInstance(app, api)
+                    .registerAlias(session, app.getUserData().getUserName());
+            try {
+                idleUntil("XMPP login", 20000, () -> backend.xmpp().isSubscribed(session));
+                return;
+            } catch (AssertionError e) {
+                if (attempt == 3) throw e;
+                com.talvetor.push.XmppServerImpl.getInstance(app).stop();
+            }
+        }
     }
 }

@@ -29,14 +29,11 @@ import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.doctor.ConsultResult;
 import com.talvetor.guahao.doctor.DoctorVideoApplyReq;
 import com.talvetor.guahao.me.FeedbackActivity;
-import com.talvetor.guahao.push.receiver.MessageManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.videoconsult.VideoConsultEntity;
 import com.talvetor.guahao.videoconsult.VideoConsultScheduleActivity;
 import com.talvetor.plat.changzhou.R;
-import com.talvetor.push.XMPPService;
-import com.talvetor.push.XmppServerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,7 +127,7 @@ public class VideoJobsTest {
         onWifi();
         Activity detail = Robolectric.buildActivity(VideoOrderDetailActivity.class,
                 VideoOrderDetailActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
-        AppTestSupport.idleUntil("order in video", 20000, () -> AppTestSupport.visibleTexts(detail).contains("进入视频"));
+        AppTestSupport.idleUntil("order in video", 20000, () -> AppTestSupport.visibleTexts(detail).containsAll(Arrays.asList("进入视频", "赵丽")));
         detail.findViewById(R.id.enter_video_btn).performClick();
         Intent lockIntent = shadowOf(detail).getNextStartedActivity();
         Activity lock = Robolectric.buildActivity(LockActivity.class, lockIntent).setup().get();
@@ -335,15 +332,7 @@ public class VideoJobsTest {
 
     /** The push service logs in to the XMPP server, as after a login in the app. */
     private void connectPush() throws Exception {
-        for (Class<?> type : new Class<?>[] {MessageManager.class, XmppServerImpl.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Robolectric.buildService(XMPPService.class, shadowOf(app()).getNextStartedService()).create();
-        String session = app().getUserData().getSessionId();
-        MessageManager.getInstance(app(), api).registerAlias(session, app().getUserData().getUserName());
-        AppTestSupport.idleUntil("XMPP login", 60000, () -> backend.xmpp().isSubscribed(session));
+        AppTestSupport.connectPush(api);
     }
 
     /** The screen the app opens from outside a screen (a push), resolved and created as Android would. */
