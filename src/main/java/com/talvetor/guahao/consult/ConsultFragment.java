@@ -202,7 +202,7 @@ public class ConsultFragment extends PagedItemListFragment<ConsultMessage> imple
                 ConsultFriendEntity entity = new ConsultFriendEntity();
                 entity.setDoctorId(message.get_doctorId());
                 entity.setPhoto(message.get_photo());
-                intent.putExtra("friendMessage", entity);
+                intent.putExtra("ConsultFriend", entity);
                 startActivityForResult(intent, CONSULT_DOCTOR_CHAT);
                 break;
             case 5:

@@ -6,11 +6,10 @@ import com.talvetor.guahao.server.entity.Gender;
 import java.io.Serializable;
 
 /**
- * Serializable so it can be passed as the "friendMessage" intent extra: the friend to chat with in
- * ChatActivity (the chat session, the user messages go to and the friend shown are the doctor). The
- * fixed serialVersionUID keeps already serialized forms readable.
+ * Serializable so it can be passed as the "ConsultFriend" intent extra. The fixed serialVersionUID
+ * keeps already serialized forms readable.
  */
-public class ConsultFriendEntity extends FriendMessage implements Serializable{
+public class ConsultFriendEntity implements Serializable, FriendMessage {
 
     private static final long serialVersionUID = -652566672042546844L;
     private String doctorId;
@@ -25,24 +24,22 @@ public class ConsultFriendEntity extends FriendMessage implements Serializable{
 
     public void setDoctorId(String doctorId){this.doctorId=doctorId;}
 
-    @Override
+    /** The chat with this friend is the doctor's: its session, its push account and its sender. */
     public String getSessionId() {
         return doctorId;
     }
 
-    @Override
-    public String getUserName() {
-        return name;
-    }
-
-    @Override
     public String getUserId() {
         return doctorId;
     }
 
-    @Override
     public String getFriendId() {
         return doctorId;
+    }
+
+    /** The chat's messages are kept under the friend's name, which is its title too. */
+    public String getUserName() {
+        return name;
     }
 
     public String getName() {

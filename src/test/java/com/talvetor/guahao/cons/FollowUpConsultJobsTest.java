@@ -141,7 +141,7 @@ public class FollowUpConsultJobsTest extends ConsultScreens {
         tapRow(friends, android.R.id.list, "李秀兰");
         Intent chat = shadowOf(friends).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        FriendMessage friend = (FriendMessage) chat.getSerializableExtra("friendMessage");
+        FriendMessage friend = (FriendMessage) chat.getSerializableExtra("ConsultFriend");
         assertEquals("3002", friend.getFriendId());
         assertEquals("李秀兰", friend.getUserName());
         Activity opened = open(ChatActivity.class, chat).get();
