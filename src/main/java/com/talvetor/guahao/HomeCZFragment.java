@@ -196,9 +196,9 @@ public class HomeCZFragment extends BaseFragment implements OnClickListener,
 	final void goHospital()
 	{
 		Intent i = HospListActivity.createIntent(true);
-		// Started on the activity, so the result arrives at the activity with request code 2, not
-		// at this fragment.
-		getActivity().startActivityForResult(i, 2);
+		// Started plainly: the hospital list goes on to the departments instead of returning a
+		// hospital.
+		getActivity().startActivity(i);
 	}
 
 	@Override

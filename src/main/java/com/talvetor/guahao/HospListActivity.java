@@ -55,6 +55,7 @@ public class HospListActivity extends GuahaoSubActivity implements
                 this, getSupportActionBar(), title);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.back);
+        actionBar.getCustomView().findViewById(R.id.title).setOnClickListener(this);
     }
 
     @Override
@@ -98,6 +99,12 @@ public class HospListActivity extends GuahaoSubActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.title:
+                // The city tapped in the title bar comes back under cityRequestCode.
+                Intent intent = new Intent(this, CurrentAreaChooseActivity.class);
+                intent.putExtra("CurrentAreaChooseActivity_KEY_SYNCH", syncHospital);
+                startActivityForResult(intent, cityRequestCode);
+                break;
             default:
                 break;
         }

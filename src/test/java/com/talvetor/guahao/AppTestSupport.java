@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -133,6 +134,15 @@ public final class AppTestSupport {
     /** Starts the screen of the intent as Android would. */
     public static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(screen(intent)).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Starts the screen of an intent the activity started for a result: as on Android, it knows its caller. */
+    public static Activity startForResult(Activity caller, Intent request) throws Exception {
+        Intent intent = new Intent(request);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(screen(intent)).asSubclass(Activity.class), intent);
+        shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+        return controller.setup().get();
     }
 
     /** The intent of the next screen the activity starts, waited for. */

@@ -1,5 +1,6 @@
 package com.talvetor.guahao.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.talvetor.guahao.DoctListActivity;
 import com.talvetor.guahao.adapter.DepartmentAdapter;
 import com.talvetor.guahao.server.entity.Department;
 import com.talvetor.guahao.server.entity.HospitalBriefEntity;
+import com.talvetor.guahao.util.IntentBuilder;
 import com.talvetor.plat.changzhou.R;
 
 import java.util.ArrayList;
@@ -39,7 +41,12 @@ public class DetailDeptListFragment extends RoboSherlockListFragment {
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-
+        // A caller that started this picker for a result gets the department back.
+        if (getActivity().getCallingActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, new IntentBuilder().putDepartment(departments.get(position)).getIntent());
+            getActivity().finish();
+            return;
+        }
         // hospital is whatever setHospital last stored. It is null if setHospital was never
         // called.
         startActivity(DoctListActivity.createIntent(

@@ -18,6 +18,7 @@ import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.HospitalBriefEntity;
 import com.talvetor.guahao.server.entity.PagedResult;
+import com.talvetor.guahao.util.IntentBuilder;
 import com.talvetor.plat.changzhou.R;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class HospListFragment extends PagedItemListFragment<HospitalBriefEntity>
 
     @Inject
     ServerApi mStub;
-    private String areaId = null;
+    String areaId = null;
 
     PagedResult<HospitalBriefEntity> res;
 
@@ -58,7 +59,13 @@ public class HospListFragment extends PagedItemListFragment<HospitalBriefEntity>
         HospitalBriefEntity item = items.get(position-1);
         updateHospital(item);
 
-        // The chosen hospital is stored on the application before the department list starts.
+        // The chosen hospital is stored on the application. A caller that started this picker for a
+        // result gets it back; otherwise the department list starts.
+        if (getActivity().getCallingActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, new IntentBuilder().putHospitalBrief(item, true).getIntent());
+            getActivity().finish();
+            return;
+        }
         startActivity(DeptListActivity.createIntent(item, true));
 
     }

@@ -2,6 +2,7 @@ package com.talvetor.guahao.fragment;
 
 import android.content.Context;
 
+import com.talvetor.guahao.server.entity.CityEntity;
 import com.talvetor.guahao.server.entity.HospitalBriefEntity;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.AsyncListLoader;
@@ -29,10 +30,14 @@ class HospitalListLoader extends AsyncListLoader {
     }
 
     public List<HospitalBriefEntity> loadHospitals() throws OperationFailedException, JSONException {
+        // The list shows the city chosen for it, else the current city, else the app's own city.
+        CityEntity city = fragment.mStub.getCurrentCity();
+        String areaId = fragment.areaId != null ? fragment.areaId
+                : city != null ? city.getAreaId() : fragment.getString(R.string.area_id);
         // The list view's page counter starts at 0, so the request asks for the next page. For
         // example, current page 2 requests page 3.
         fragment.res = fragment.mStub.getHospitalBriefs(
-                fragment.getListView().getCurrentPage() + 1, 30, fragment.getString(R.string.area_id), "guahaotong");
+                fragment.getListView().getCurrentPage() + 1, 30, areaId, "guahaotong");
         // The page total is set before the items are returned. The response is kept in
         // fragment.res.
         fragment.getListView().setTotalPageNumber(fragment.res.getTotalPage());

@@ -50,7 +50,6 @@ import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.Department;
 import com.talvetor.guahao.server.entity.DoctorBriefEntity;
-import com.talvetor.guahao.server.entity.HospitalBriefEntity;
 import com.talvetor.guahao.server.entity.NameValues;
 import com.talvetor.guahao.server.entity.OrderSubmitEntity;
 import com.talvetor.guahao.server.entity.ShiftTable;
@@ -104,6 +103,11 @@ public class BookingJobsTest {
         assertEquals(HomeActivity.class, home.getClass());
         click(home, "预约挂号");
         Activity hospitals = next(home);
+        idleUntil(hospitals, "常州市第一人民医院");
+        chooseCity(hospitals, "常州预约挂号", "南京");
+        idleUntil(hospitals, "南京市鼓楼医院");
+        assertFalse(AppTestSupport.visibleTexts(hospitals).contains("常州市第一人民医院"));
+        chooseCity(hospitals, "南京", "常州");
         clickRow(hospitals, "常州市第一人民医院");
         Activity doctorHome = pickEyeDoctor(next(hospitals));
         idleUntil(doctorHome, "挂号");
@@ -134,19 +138,33 @@ public class BookingJobsTest {
         assertEquals(places - 1, shift("60011").getInt("orderNum"));
     }
 
-    /** BOOK-04: the booking wizard, given a hospital, goes on to its departments and their doctors. */
+    /** BOOK-04: the booking wizard: area, hospital and department, each handed back by its picker, lead to the doctors. */
     @Test
     public void wizardLeadsFromHospitalToDoctors() throws Exception {
-        HospitalBriefEntity hospital = new HospitalBriefEntity();
-        hospital.setHospitalId("1001");
-        hospital.setHospitalName("常州市第一人民医院");
-        Activity wizard = start(GuahaoActivity.createIntentWithHospital(app, hospital));
-        idleUntil(wizard, "常州市第一人民医院");
-        click(wizard, "请选择科室");
-        assertEquals("60001", pickEyeDoctor(next(wizard)).getIntent().getStringExtra("expert_id"));
+        Activity wizard = start(GuahaoActivity.createIntent(app));
+        click(wizard, "请选择地区");
+        Intent pick = shadowOf(wizard).getNextStartedActivity();
+        Activity areas = start(new Intent(pick));
+        clickRow(areas, "常州");
+        shadowOf(wizard).receiveResult(pick, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        idleUntil(wizard, "常州");
 
-        click(wizard, "常州市第一人民医院");
-        assertEquals(HospListActivity.class, next(wizard).getClass());
+        pick = shadowOf(wizard).getNextStartedActivity();
+        Activity hospitals = AppTestSupport.startForResult(wizard, pick);
+        clickRow(hospitals, "常州市第一人民医院");
+        assertTrue(hospitals.isFinishing());
+        shadowOf(wizard).receiveResult(pick, shadowOf(hospitals).getResultCode(), shadowOf(hospitals).getResultIntent());
+        idleUntil(wizard, "常州市第一人民医院");
+
+        pick = shadowOf(wizard).getNextStartedActivity();
+        Activity departments = AppTestSupport.startForResult(wizard, pick);
+        clickRow(departments, "五官科");
+        clickRow(departments, "眼科");
+        shadowOf(wizard).receiveResult(pick, shadowOf(departments).getResultCode(), shadowOf(departments).getResultIntent());
+        idleUntil(wizard, "眼科");
+        Activity doctors = next(wizard);
+        clickRow(doctors, "钱明远");
+        assertEquals("60001", next(doctors).getIntent().getStringExtra("expert_id"));
     }
 
     /** BOOK-05: the booking home form shows the advert from the backend and opens the hospital picker. */
@@ -445,6 +463,16 @@ public class BookingJobsTest {
         Activity doctors = next(departments);
         clickRow(doctors, "钱明远");
         return next(doctors);
+    }
+
+    /** Taps the city shown in the hospital list's title bar and picks another, handed back as Android does. */
+    private void chooseCity(Activity hospitals, String shown, String city) throws Exception {
+        click(hospitals, shown);
+        Intent pick = shadowOf(hospitals).getNextStartedActivity();
+        Activity areas = start(new Intent(pick));
+        clickRow(areas, city);
+        shadowOf(hospitals).receiveResult(pick, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        idleUntil(hospitals, city);
     }
 
     /** Books the shift for a patient of the user through the app's ServerApi, as the order screens do. */

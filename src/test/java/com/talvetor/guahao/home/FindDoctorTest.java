@@ -76,13 +76,21 @@ public class FindDoctorTest {
         FindDoctorActivity find = open(FindDoctorActivity.class, new Intent());
         tap(find, "按医院找医生");
         Intent pick = next(find);
-        Activity hospitals = open(Class.forName(screen(pick)).asSubclass(Activity.class), new Intent(pick));
+        Activity hospitals = AppTestSupport.startForResult(find, pick);
         AppTestSupport.idleUntil("hospitals", 10000, () -> AppTestSupport.visibleTexts(hospitals).contains("常州市第一人民医院"));
         tap(hospitals, "常州市第一人民医院");
-        Intent depts = next(hospitals);
-        assertEquals(DeptListActivity.class.getName(), screen(depts));
-        assertEquals("1001", ((HospitalBriefEntity) depts.getSerializableExtra(
+        shadowOf(find).receiveResult(pick, shadowOf(hospitals).getResultCode(), shadowOf(hospitals).getResultIntent());
+        Intent depts = next(find);
+        assertEquals(DeptListActivity.class.getName(), screen(new Intent(depts)));
+        Activity departments = AppTestSupport.startForResult(find, depts);
+        AppTestSupport.clickRow(departments.getWindow(), "五官科");
+        AppTestSupport.clickRow(departments.getWindow(), "眼科");
+        shadowOf(find).receiveResult(depts, shadowOf(departments).getResultCode(), shadowOf(departments).getResultIntent());
+        Intent doctors = next(find);
+        assertEquals("1001", ((HospitalBriefEntity) doctors.getSerializableExtra(
                 "com.talvetor.plat.changzhou.extra.HOSPITAL_BRIEF_ENTITY")).getHospId());
+        Activity list = open(Class.forName(screen(doctors)).asSubclass(Activity.class), doctors);
+        AppTestSupport.idleUntil("doctors", 10000, () -> AppTestSupport.visibleTexts(list).contains("钱明远"));
     }
 
     @Test
