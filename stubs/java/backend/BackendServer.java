@@ -17,7 +17,8 @@
  * optional "userId", header or body, must then belong to it).
  *
  * Pictures the data points at (hospital photos, floor plans) are small placeholder files under
- * stubs/backend/files, served as they are at /files/, beside the files uploaded (kept in memory).
+ * stubs/backend/files, served as they are at /files/, beside the files uploaded (kept in memory);
+ * the enlarged form the app's previews ask for (elarge_<name>) is the same file.
  *
  * Start: BackendServer.start(port) (0 = any free port) in a test, or
  * java ... backend.BackendServer [port] (default 18080) from the project root.
@@ -555,12 +556,13 @@ public class BackendServer {
         return ok().put("data", data).put("message", "上传成功");
     }
 
+    /** A served or uploaded file; its enlarged form (elarge_ before the name) is the same picture. */
     private void serveFile(HttpExchange exchange) throws IOException {
         Upload file;
+        String path = exchange.getRequestURI().getPath().replaceFirst("/elarge_([^/]*)$", "/$1");
         synchronized (store) {
-            file = uploads.get(exchange.getRequestURI().getPath());
+            file = uploads.get(path);
         }
-        String path = exchange.getRequestURI().getPath();
         if (file == null) {
             serveFile(exchange, new File(FILES, path.contains("..") ? "" : path.substring("/files/".length())));
             return;

@@ -11,7 +11,7 @@
  * unpaid order past its pay deadline gives it back. An order is unpaid (online pay, 15 minutes to
  * pay), booked, visited (its clinic day has passed), commented, missed, cancelled or expired.
  * Video (type 3) and expert consult (type 2) fees pay through rows their own handlers add to the
- * table payments: id "type:orderNo", userId, fee in fen, paid.
+ * table payments: id "type:orderNo", userId, fee in fen, paid (the consult's isPay goes to 1 with it).
  */
 package backend;
 
@@ -624,14 +624,22 @@ public class BookingApi {
 
     /**
      * A pay app's result as the app reports it (type appointment, consult or video; result 0 paid):
-     * a paid fee is recorded. payState is what the record says now, 1 paid.
+     * a paid fee is recorded, and a paid consult's isPay goes to 1. payState is what the record says
+     * now, 1 paid.
      */
     JSONObject payResult(BackendServer.Call call) throws JSONException {
         int type = "consult".equals(call.str("type")) ? 2 : "video".equals(call.str("type")) ? 3 : 0;
         JSONObject record = payable(call, type, call.need("orderNo"));
         if (call.num("result", -1) == 0) {
             record.put("payState", 1).put("paid", 1).put("paidTime", BackendServer.now());
-            if (type == 0) record.put("state", "booked");
+            if (type == 0) {
+                record.put("state", "booked");
+            } else {
+                for (JSONObject consult : store.where(type == 2 ? "beforeConsults" : "videoconsults",
+                        type == 2 ? "consultOrderId" : "orderNo", call.str("orderNo"))) {
+                    consult.put("isPay", 1).put("payTime", BackendServer.now());
+                }
+            }
         }
         return BackendServer.ok().put("payState", record.optInt("paid"));
     }

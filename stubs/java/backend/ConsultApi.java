@@ -8,9 +8,10 @@
  * a consult is what the store holds.
  *
  * A consult's status: 0 waits for the doctor, 1 replied, 5 asked again after a reply, 2 closed,
- * 4 rated. consultObject 0 asks a general doctor for free, 1 a named expert (isPay 0 until paid,
- * 1 paid, 4 refunded; 2 when there is nothing to pay). surplusAskNum counts the questions the
- * patient may still add.
+ * 4 rated. consultObject 0 asks a general doctor for free (the app sends 2 for it), 1 a named
+ * expert (isPay 0 until paid, 1 paid, 4 refunded; 2 when there is nothing to pay); an expert's fee
+ * is paid through its row of the booking area's payments ("2:" and the consultOrderId).
+ * surplusAskNum counts the questions the patient may still add.
  */
 package backend;
 
@@ -169,10 +170,10 @@ class ConsultApi {
         return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20));
     }
 
-    /** Free general consult (consultObject 0) or one to an expert (1, to pay before it is answered). */
+    /** Free general consult (consultObject 0, or 2 as the app sends it) or one to an expert (1, to pay before it is answered). */
     JSONObject beforeSubmit(Call call) throws JSONException {
         String content = call.need("content");
-        int consultObject = call.num("consultObject", 0);
+        int consultObject = call.num("consultObject", 0) == 1 ? 1 : 0;
         JSONObject c = new JSONObject().put("userId", call.user.optString("id")).put("consultObject", consultObject)
                 .put("content", content).put("sex", call.num("sex", 3)).put("age", call.num("age", 0))
                 .put("areaName", call.str("areaName")).put("defineDeptId", call.str("defineDeptId"))
@@ -194,6 +195,8 @@ class ConsultApi {
                     .put("isPay", 0).put("surplusAskNum", setting.optInt("asks", 3)).put("patientId", patient.optString("id"))
                     .put("patientName", patient.optString("name")).put("sex", patient.optInt("sex")).put("age", patient.optInt("age"))
                     .put("consultOrderId", server.randomHex(8));
+            store().add("payments", new JSONObject().put("id", "2:" + c.optString("consultOrderId"))
+                    .put("userId", call.user.optString("id")).put("fee", setting.optInt("fee")).put("paid", 0));
         } else {
             c.put("fee", 0).put("isPay", 2).put("surplusAskNum", 3);
         }

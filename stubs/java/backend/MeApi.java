@@ -50,7 +50,8 @@ public class MeApi {
     }
 
     private static JSONObject patientJson(JSONObject p) throws JSONException {
-        String birthday = p.optString("birthday").replace("-", "");
+        String cardBirth = BackendServer.idCardBirth(p.optString("cardNo"));
+        String birthday = p.optString("birthday", cardBirth != null ? cardBirth : "").replace("-", "");
         JSONObject json = new JSONObject();
         for (String key : new String[]{"id", "name", "mobile", "cardNo", "provinceId", "provinceName", "cityId",
                 "cityName", "areaId", "areaName", "address", "healthCard"}) {

@@ -8,6 +8,8 @@
  * invited the patient, 2 ended and not yet rated, 3 rated, 4 refunded, 5 void. The doctor's side
  * (another app) is played by doctorInvites, which a test or the start command calls as the doctor
  * would: the consult goes to 1 and the patient gets the push "video consult accepted" (10001).
+ * The fee of a slot with isPay 1 is paid through its row of the booking area's payments ("3:" and
+ * the consult's orderNo).
  */
 package backend;
 
@@ -323,6 +325,10 @@ public class VideoApi {
                 .put("orderTime", BackendServer.now()).put("orderStatus", 0).put("patientRead", 1).put("doctorRead", 0)
                 .put("fee", s.optInt("fee")).put("consultTotalTime", s.optInt("consultTotalTime"))
                 .put("isPay", s.optInt("isPay")));
+        if (s.optInt("isPay") == 1) {
+            store().add("payments", new JSONObject().put("id", "3:" + store().get("videoconsults", id).optString("orderNo"))
+                    .put("userId", call.user.optString("id")).put("fee", s.optInt("fee")).put("paid", 0));
+        }
         return BackendServer.ok().put("consultId", Long.parseLong(id));
     }
 

@@ -1,6 +1,7 @@
 package com.talvetor.guahao.cons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.widget.ListView;
 import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.AppointmentPayChannelActivity;
 import com.talvetor.guahao.MyConsultationActivity;
+import com.talvetor.guahao.book.ShadowAliPay;
 import com.talvetor.guahao.consult.ConsultExpertActivity;
 import com.talvetor.guahao.consult.before.BeforeConsultingListActivity;
 import com.talvetor.guahao.consult.expert.ExpertConsultDetailActivity;
 import com.talvetor.guahao.consult.expert.ExpertConsultingListActivity;
 import com.talvetor.guahao.consult.expert.SubmitExpertConsultActivity;
+import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.talvetor.guahao.server.entity.DoctorConsultTypeEntity;
 import com.talvetor.guahao.server.entity.DoctorHomePageEntity;
 import com.talvetor.plat.changzhou.R;
@@ -55,10 +58,16 @@ public class ExpertConsultJobsTest extends ConsultScreens {
         return expert;
     }
 
+    /** CONS-15, CONS-16: the doctor page's 图文咨询 panel opens the expert's public Q&A, then one of them. */
     @Test
     public void readExpertPublicConsultsThenAskTheSameExpert() throws Exception {
         logIn("13800014001");
-        Activity expert = open(ConsultExpertActivity.class, expertIntent("3001", "王建国", 3000)).get();
+        Activity home = open(DoctorHomeActivity.class, DoctorHomeActivity.createIntentForExpertSchedule("3001", 2)).get();
+        AppTestSupport.idleUntil("image consult panel", 10000, () -> home.findViewById(R.id.expert_consult_image) != null
+                && home.findViewById(R.id.expert_consult_image).hasOnClickListeners());
+        home.findViewById(R.id.expert_consult_image).performClick();
+        Activity expert = next(home);
+        assertEquals(ConsultExpertActivity.class, expert.getClass());
         AppTestSupport.idleUntil("public consults", 10000, () -> row(
                 (ListView) expert.findViewById(R.id.listview), "血压150/95，吃降压药后总是头晕，需要换药吗？") != null);
         tapRow(expert, R.id.listview, "心跳偶尔漏跳一拍，心电图正常，要紧吗？");
@@ -87,6 +96,24 @@ public class ExpertConsultJobsTest extends ConsultScreens {
         assertEquals("14003", consult.getString("patientId"));
         assertEquals(0, consult.getInt("isPay"));
         assertTrue(pay.getExtras().toString(), pay.getExtras().toString().contains(consult.getString("consultOrderId")));
+
+        Activity channels = open(AppointmentPayChannelActivity.class, pay).get();
+        AppTestSupport.idleUntil("pay channels", 10000, () -> AppTestSupport.visibleTexts(channels).contains("支付宝"));
+        AppTestSupport.click(channels, "支付宝");
+        String orderNo = consult.getString("consultOrderId");
+        AppTestSupport.idleUntil("Alipay's answer", 10000, () -> String.valueOf(ShadowAliPay.lastOrder).contains(orderNo));
+        AppTestSupport.idle(500);
+        assertFalse(channels.isFinishing());
+        assertEquals(0, consult.getInt("isPay"));
+
+        ShadowAliPay.paid = true;
+        try {
+            AppTestSupport.click(channels, "支付宝");
+            AppTestSupport.idleUntil("pay screen closed", 10000, channels::isFinishing);
+        } finally {
+            ShadowAliPay.paid = false;
+        }
+        assertEquals(1, consult.getInt("isPay"));
     }
 
     @Test

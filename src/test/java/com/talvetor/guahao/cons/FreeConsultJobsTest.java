@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.talvetor.guahao.AppTestSupport;
@@ -43,6 +44,7 @@ public class FreeConsultJobsTest extends ConsultScreens {
     private static final String AGE = String.valueOf(
             java.time.Period.between(java.time.LocalDate.of(1990, 5, 12), java.time.LocalDate.now()).getYears());
 
+    /** CONS-12, CONS-11: a free consult with a photo, its chat, and its row in 我的咨询 as free. */
     @Test
     public void askFreeConsultWithPhotoThenSeeItsChat() throws Exception {
         logIn("13800014001");
@@ -79,6 +81,13 @@ public class FreeConsultJobsTest extends ConsultScreens {
         JSONObject first = backend.store().where("beforeReplies", "consultId", mine.get(0).getString("id")).get(0);
         String photo = first.getString("images");
         assertTrue(new URL(photo).openStream().readAllBytes().length > 0);
+
+        // 我的咨询 lists it as a free consult with the general doctor, and opens its chat again.
+        Activity history = open(MyConsultationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyConsultationActivity.class)).get();
+        String question = "孩子发烧两天了，体温三十八度五，需要去医院吗？";
+        tapRow(history, android.R.id.list, question);
+        assertTrue(AppTestSupport.texts(row((ListView) history.findViewById(android.R.id.list), question)).contains("全科医生"));
+        assertEquals(BeforeConsultingListActivity.class, next(history).getClass());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.talvetor.guahao.AppointmentInfoActivity;
 import com.talvetor.guahao.AppointmentPayChannelActivity;
 import com.talvetor.guahao.LoginActivity;
 import com.talvetor.guahao.application.GuahaoApplication;
+import com.talvetor.guahao.book.ShadowAliPay;
 import com.talvetor.guahao.doctor.DoctExpertVoteListActivity;
 import com.talvetor.guahao.doctor.DoctorApplyActivity;
 import com.talvetor.guahao.doctor.DoctorApplyVideoActivity;
@@ -398,7 +399,7 @@ public class DoctorJobsTest {
         assertEquals(1, backend.store().where("videoreminds", "key", "70203:70022").size());
     }
 
-    /** DOC-14: applying for a video consult with patient, disease, description, a photo and the agreement, then paying. */
+    /** DOC-14: applying for a video consult with patient, disease, description, a photo and the agreement, then paying (Alipay answers unpaid). */
     @Test
     public void applyForAVideoConsultThenPay() throws Exception {
         logInWithProfile("13900070205");
@@ -422,6 +423,14 @@ public class DoctorJobsTest {
         assertEquals("高血压", consult.getString("disease"));
         assertEquals("最近一周血压波动明显，伴有头晕乏力。", consult.getString("content"));
         assertTrue(consult.getString("images").startsWith(backendUrl("/files/")));
+        Activity channels = start(pay);
+        click(channels, "支付宝");
+        AppTestSupport.idleUntil("Alipay's answer", 15000, () -> String.valueOf(ShadowAliPay.lastOrder)
+                .contains("out_trade_no=\"" + consult.getString("orderNo") + "\"&subject"));
+        assertTrue(ShadowAliPay.lastOrder.contains("total_fee=\"30.00\""));
+        AppTestSupport.idle(500);
+        assertFalse(channels.isFinishing());
+        assertEquals(0, backend.store().get("payments", "3:" + consult.getString("orderNo")).getInt("paid"));
         shadowOf(form).receiveResult(pay, Activity.RESULT_CANCELED, null);
         AppTestSupport.idle(200);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败，请重新购买！"));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -178,6 +179,10 @@ public class HospitalJobsTest {
         assertEquals("http://localhost:18080/files/hosp/floor2.png", url);
         HospitalFloorsNavigationActivity floor = start(HospitalFloorsNavigationActivity.class, plan);
         assertTrue(AppTestSupport.visibleTexts(floor).contains("楼层导航"));
+        AppTestSupport.idleUntil("the floor plan's enlarged picture", 20000, () -> {
+            ViewGroup pages = (ViewGroup) floor.findViewById(R.id.viewer);
+            return pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null;
+        });
         HttpURLConnection image = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, image.getResponseCode());
         assertEquals("image/png", image.getContentType());
