@@ -395,10 +395,21 @@ public class BookingJobsTest {
         assertEquals(1, api.getAppointmentOrder(orderNo).getStatus());
     }
 
-    /** BOOK-11: WeChat hands back a paid result; the app reports it and the backend records the payment. */
+    /**
+     * BOOK-11: paying in WeChat from the pay screen lands on the app's result screen unpaid (the
+     * user cancels); a paid result handed back is reported and the backend records the payment.
+     */
     @Test
     public void wechatPayResultIsReported() throws Exception {
         String orderNo = book("13900000601", "60201", "60011", true);
+        Activity pay = start(AppointmentPayChannelActivity.createIntent(app, "1001", orderNo, 2000, "钱明远"));
+        click(pay, "微信支付");
+        Activity cancelled = next(pay);
+        assertEquals(WXPayEntryActivity.class, cancelled.getClass());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+        assertEquals("unpaid", backend.store().get("orders", orderNo).getString("state"));
+
         WXPayEntryActivity entry = (WXPayEntryActivity) start(new Intent(app, WXPayEntryActivity.class));
         PayResp resp = new PayResp();
         resp.errCode = 0;
@@ -410,12 +421,15 @@ public class BookingJobsTest {
         assertEquals(1, PushManager.getInstance(app).getPayState(orderNo, "appointment"));
     }
 
-    /** BOOK-12: QQ wallet returns its result URL; a paid one is reported, a cancelled one is not. */
+    /** BOOK-12: QQ wallet returns its result URL to the app's result screen; a paid one is reported, a cancelled one is not. */
     @Test
     public void qqWalletResultIsReported() throws Exception {
         String cancelled = book("13900000601", "60201", "60011", true);
-        start(qqResult(cancelled, -1, "cancel"));
-        AppTestSupport.idle(1000);
+        Activity pay = start(AppointmentPayChannelActivity.createIntent(app, "1001", cancelled, 2000, "钱明远"));
+        click(pay, "QQ钱包");
+        Activity answered = next(next(pay));
+        assertEquals(QQPayResultActivity.class, answered.getClass());
+        assertTrue(answered.isFinishing());
         assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals("unpaid", backend.store().get("orders", cancelled).getString("state"));
 

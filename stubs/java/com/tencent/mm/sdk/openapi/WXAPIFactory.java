@@ -1,13 +1,14 @@
 /*
  * Stand-in for the WeChat open SDK (libammsdk, com.tencent.mm.sdk.*; vendor jar, served by no registry)
  * and the WeChat app behind it. The app counts as installed, at a version that shares to friends and
- * moments (supported API 553779201) but is too old to pay, and is signed in to the account of the
+ * moments and pays (supported API 570425345), and is signed in to the account of the
  * setting wechat.account (system property "openid,token,nickname"; empty: the user cancels in WeChat).
  * A sign-in request (SendAuth.Req) is answered with an authorisation code, or the cancel; a share
- * (SendMessageToWX.Req) is logged (tag WXAPI) and accepted. WeChat's answer comes back as the SDK
- * delivers it, to the app's own wxapi.WXEntryActivity, where handleIntent hands it to the handler.
- * WeChat's server, which trades the code for the token and the user info, is stood in for by
- * backend.BackendServer. Payment requests are not sent.
+ * (SendMessageToWX.Req) is logged (tag WXAPI) and accepted. A payment (PayReq) is logged and left
+ * unpaid: the user cancels in WeChat. WeChat's answer comes back as the SDK delivers it, to the app's
+ * own wxapi.WXEntryActivity (a payment's to wxapi.WXPayEntryActivity), where handleIntent hands it to
+ * the handler. WeChat's server, which trades the code for the token and the user info, is stood in
+ * for by backend.BackendServer.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -23,16 +24,19 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.UUID;
 
 public class WXAPIFactory {
 
-    /** Extras of WeChat's answer: the command (1 sign-in, 2 share), the result code, and the sign-in code. */
+    /** Extras of WeChat's answer: the command (1 sign-in, 2 share, 5 pay), the result code, the sign-in code, the pay's extData. */
     static final String COMMAND = "_wxapi_command_type";
     static final String ERR_CODE = "_wxapi_baseresp_errcode";
     static final String TRANSACTION = "_wxapi_baseresp_transaction";
     static final String AUTH_CODE = "_wxapi_sendauth_resp_token";
+    static final String PAY_EXT_DATA = "_wxapi_payresp_extdata";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -63,12 +67,12 @@ public class WXAPIFactory {
 
         @Override
         public int getWXAppSupportAPI() {
-            return 553779201;
+            return 570425345;
         }
 
         @Override
         public boolean sendReq(BaseReq req) {
-            ActivityInfo entry = entryActivity();
+            ActivityInfo entry = entryActivity(req instanceof PayReq ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity");
             if (entry == null) return false;
             Intent answer = new Intent().setClassName(context, entry.name);
             if (req instanceof SendAuth.Req) {
@@ -82,6 +86,10 @@ public class WXAPIFactory {
                         + share.message.description + " | " + ((WXWebpageObject) share.message.mediaObject).webpageUrl);
                 answer.putExtra(COMMAND, 2).putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK)
                         .putExtra(TRANSACTION, share.transaction);
+            } else if (req instanceof PayReq) {
+                Log.i("WXAPI", "pay prepayId " + ((PayReq) req).prepayId + ": cancelled");
+                answer.putExtra(COMMAND, 5).putExtra(ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL)
+                        .putExtra(PAY_EXT_DATA, ((PayReq) req).extData);
             } else {
                 Log.i("WXAPI", "request not sent for app " + appId);
                 return false;
@@ -91,13 +99,13 @@ public class WXAPIFactory {
             return true;
         }
 
-        /** The app's activity that WeChat answers, wxapi.WXEntryActivity, or null. */
-        private ActivityInfo entryActivity() {
+        /** The app's activity that WeChat answers (wxapi.WXEntryActivity or wxapi.WXPayEntryActivity), or null. */
+        private ActivityInfo entryActivity(String suffix) {
             try {
                 ActivityInfo[] activities = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
                 for (int i = 0; activities != null && i < activities.length; i++) {
-                    if (activities[i].name.endsWith(".wxapi.WXEntryActivity")) return activities[i];
+                    if (activities[i].name.endsWith(suffix)) return activities[i];
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.w("WXAPI", e);
@@ -115,6 +123,10 @@ public class WXAPIFactory {
                 resp = auth;
             } else if (command == 2) {
                 resp = new SendMessageToWX.Resp();
+            } else if (command == 5) {
+                PayResp pay = new PayResp();
+                pay.extData = intent.getStringExtra(PAY_EXT_DATA);
+                resp = pay;
             } else {
                 return false;
             }
