@@ -48,6 +48,7 @@ import com.talvetor.guahao.doctor.DoctorVideoApplyActivity;
 import com.talvetor.guahao.doctor.RuleActivity;
 import com.talvetor.guahao.doctor.TextInformationActivity;
 import com.talvetor.guahao.push.chat.ImagePreviewActivity;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.entity.ContactEntity;
 import com.talvetor.guahao.server.entity.DoctorCommentReq;
@@ -78,6 +79,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.MessageApi;
 import roboguice.RoboGuice;
 
 /** DOC-01 to 16: a doctor's page and its tabs, comments, votes, publications, trends, applications. */
@@ -360,10 +362,13 @@ public class DoctorJobsTest {
         assertFalse(apply.isFinishing());
     }
 
-    /** DOC-12: the news of the doctors I follow, newest first; a doctor's name opens his page. */
+    /** DOC-12: the news of the doctors I follow, newest first, all of them after a pushed one; a doctor's name opens his page. */
     @Test
     public void newsFromFollowedDoctors() throws Exception {
         api.resetPassword("13900070206", "123456", "device-doc");
+        AppTestSupport.connectPush(api);
+        new MessageApi(backend).push("70206", "push_doctor_patient", new JSONObject().put("type", 1).put("id", "70303"));
+        AppTestSupport.idleUntil("pushed news", 20000, () -> PushManager.getInstance(app).getTrendsQuery().count() == 1);
         Activity trends = start(new Intent(app, DoctorTrendsActivity.class));
         row(trends.getWindow(), "夏季高血压的用药调整");
         ListView news = trends.findViewById(android.R.id.list);

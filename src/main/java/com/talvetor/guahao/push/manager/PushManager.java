@@ -531,9 +531,10 @@ public class PushManager {
         save(info);
     }
 
-    /** The newest trend stored, 0 when none is. */
+    /** The newest trend stored from the list (source "0"; a push stores "1"), 0 when none is. */
     public long getLastPublishId() {
-        DoctorDynamic last = first(getTrendsQuery().orderDesc(DoctorDynamicDao.Properties.PublishId));
+        DoctorDynamic last = first(getTrendsQuery().where(DoctorDynamicDao.Properties.Source.eq("0"))
+                .orderDesc(DoctorDynamicDao.Properties.PublishId));
         return last == null ? 0 : last.getPublishId();
     }
 
