@@ -198,14 +198,15 @@ public class HospitalApi {
     }
 
     /** One report or prescription as the lists give it. */
-    private static JSONObject item(String table, JSONObject r) throws JSONException {
+    private JSONObject item(String table, JSONObject r) throws JSONException {
         JSONObject item = new JSONObject().put("hospitalId", r.optString("hospitalId"));
         if (table.equals("reports")) {
             return item.put("reportId", Long.parseLong(r.optString("id"))).put("reportName", r.optString("reportName"))
                     .put("reportType", r.optString("reportType")).put("reportTime", r.optString("reportTime"));
         }
         return item.put("recipeId", Long.parseLong(r.optString("id"))).put("expertName", r.optString("expertName"))
-                .put("feeDate", r.optString("feeDate"));
+                .put("feeDate", r.optString("feeDate"))
+                .put("hospitalName", store.get("hospitals", r.optString("hospitalId")).optString("name"));
     }
 
     JSONObject reportList(Call call) throws JSONException {

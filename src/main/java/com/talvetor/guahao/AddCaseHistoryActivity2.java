@@ -433,6 +433,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 		{
 			patientNameView.setText(contactEntity.getName());
 			guahaoEntity.setPatientId(contactEntity.getPatientId());
+			patientId = contactEntity.getPatientId();
 		}
 	}
 

@@ -27,6 +27,7 @@ public class PrescriptionListEntity implements Serializable {
     this.setExpertName(json.getString("expertName"));
     this.setFeeDate(json.getString("feeDate"));
     this.setHospitalId(json.getString("hospitalId"));
+    this.hospitalName = json.getString("hospitalName");
   }
 
   public PrescriptionListEntity() {

@@ -178,6 +178,8 @@ public class CaseJobsTest {
         ((RadioButton) more.findViewById(R.id.tabFav)).setChecked(true);
         assertEquals(1, ((ViewPager) more.findViewById(R.id.doct_home_view_pager)).getCurrentItem());
         waitFor(more, "2016-05-03");
+        String rows = AppTestSupport.rows(more.getWindow());
+        assertTrue(rows, rows.contains("[常州市第一人民医院, 2016-05-03]"));
     }
 
     /** A picture file, as the gallery hands one back. */
@@ -327,10 +329,16 @@ public class CaseJobsTest {
         return backend.store().where("dossiers", "patientId", patientId);
     }
 
+    /** The record is made for another patient than the one the form opened with. */
     @Test
     public void newRecordInTwoStepsWithAPhoto() throws Exception {
         Activity form = start(AddCaseHistoryActivity2.class, AddCaseHistoryActivity2.createIntent(app, "90102"));
         waitFor(form, "吴小雨");
+        form.findViewById(R.id.add_guahaoinfo_patientname_rl).performClick();
+        AppTestSupport.idleUntil("patients", 20000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+        AppTestSupport.clickRow(ShadowDialog.getLatestDialog().getWindow(), "吴晓");
+        waitFor(form, "吴晓");
         LocalDate day = LocalDate.now().minusDays(4);
         pickVisit(form, R.id.add_guahao_info_date_ll, day, 1);
         assertEquals(day.toString(), ((TextView) form.findViewById(R.id.add_guahao_info_date_et)).getText().toString());
@@ -346,14 +354,14 @@ public class CaseJobsTest {
         waitForToast("病历添加成功");
 
         JSONObject record = null;
-        for (JSONObject d : recordsOf("90102")) {
+        for (JSONObject d : recordsOf("90101")) {
             if ("常州市儿童医院".equals(d.optString("hospitalName"))) record = d;
         }
         assertEquals(day.toString(), record.getString("clinicDate"));
         assertEquals(2, record.getInt("clinicApm"));
         String report = record.getString("reportPic");
         assertTrue(report, report.startsWith("http://localhost:"));
-        Activity shown = detail(record.getString("id"), "90102", "1,3");
+        Activity shown = detail(record.getString("id"), "90101", "1,3");
         waitFor(shown, "支气管炎");
         assertTrue(AppTestSupport.visibleTexts(shown).containsAll(Arrays.asList("孙儿", "儿科", "下午", "多喝水")));
         assertEquals(Arrays.asList(report), photos(shown, R.id.casehistory_detail_JCBG_fl));
