@@ -33,14 +33,15 @@ class VideoConsultScheduleListAdapter extends BaseListAdapter<VideoConsultSchedu
         VideoConsultScheduleListEntity day = items.get(position);
         ImageView weekIcon = (ImageView) convertView.findViewById(R.id.schedule_week_icon);
         TextView weekName = (TextView) convertView.findViewById(R.id.schedule_week);
-        // weekDay runs 1 (Monday) to 7 (Sunday); anything else leaves the weekday blank
+        // weekDay and the icons run 1 (Monday) to 7 (Sunday), week_array from Sunday; anything
+        // else leaves the weekday blank
         int index = day.getWeekDay() - 1;
         boolean known = index >= 0 && index < VideoConsultScheduleActivity.weekIcons.length;
         weekIcon.setVisibility(known ? View.VISIBLE : View.INVISIBLE);
         if (known) {
             weekIcon.setImageResource(VideoConsultScheduleActivity.weekIcons[index]);
         }
-        weekName.setText(known && index < scheduleActivity.weekArray.length ? scheduleActivity.weekArray[index] : "");
+        weekName.setText(known ? scheduleActivity.weekArray[day.getWeekDay() % 7] : "");
         ((TextView) convertView.findViewById(R.id.schedule_date)).setText(day.getDate());
 
         LinearLayout slots = (LinearLayout) convertView.findViewById(R.id.schedule_list);

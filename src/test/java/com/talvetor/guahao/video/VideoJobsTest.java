@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import com.talvetor.guahao.videoconsult.VideoConsultEntity;
 import com.talvetor.guahao.videoconsult.VideoConsultScheduleActivity;
 import com.talvetor.plat.changzhou.R;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -182,7 +184,7 @@ public class VideoJobsTest {
         assertTrue(done.isFinishing());
     }
 
-    /** VIDEO-07: a doctor's video schedule, day by day with the open times. */
+    /** VIDEO-07: a doctor's video schedule, day by day with the weekday's name and icon and the open times. */
     @Test
     public void doctorScheduleByDay() throws Exception {
         Activity schedule = Robolectric.buildActivity(VideoConsultScheduleActivity.class,
@@ -190,7 +192,15 @@ public class VideoJobsTest {
         AppTestSupport.idleUntil("schedule", 20000, () -> AppTestSupport.visibleTexts(schedule).contains("09:00 11:00"));
         List<String> texts = AppTestSupport.visibleTexts(schedule);
         assertTrue(texts.containsAll(Arrays.asList("王建国医生的视频问诊排班", "14:00 17:00")));
-        assertEquals(2, ((ListView) schedule.findViewById(R.id.listView)).getCount());
+        ListView days = schedule.findViewById(R.id.listView);
+        assertEquals(2, days.getCount());
+        for (int i = 0; i < days.getCount(); i++) {
+            View day = days.getAdapter().getView(i, null, days);
+            int weekday = LocalDate.parse(((TextView) day.findViewById(R.id.schedule_date)).getText()).getDayOfWeek().getValue();
+            assertEquals("周" + "一二三四五六日".charAt(weekday - 1), ((TextView) day.findViewById(R.id.schedule_week)).getText().toString());
+            assertEquals(R.drawable.class.getField("icon_week_" + weekday).getInt(null),
+                    shadowOf(((ImageView) day.findViewById(R.id.schedule_week_icon)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     /** VIDEO-08: the doctor's invite (push 10001) opens the order and its call screen, whatever screen is on top. */
