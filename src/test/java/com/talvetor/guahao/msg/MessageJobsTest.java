@@ -319,7 +319,7 @@ public class MessageJobsTest {
                 Arrays.asList("请问药要吃多久？", "饭后服用，连服两周")));
     }
 
-    /** MSG-07: a photo from the camera reaches the doctor; a camera that gave no picture leaves the send failed. */
+    /** MSG-07: a photo from the camera reaches the doctor and opens in the preview (MSG-08); a camera that gave no picture leaves the send failed. */
     @Test
     public void chatPhotoGoesToTheDoctorAndAMissingOneFails() throws Exception {
         AppTestSupport.connectPush(api);
@@ -333,6 +333,10 @@ public class MessageJobsTest {
         assertEquals(2, sent.getInt("formatType"));
         assertArrayEquals(photo, Base64.decode(sent.getString("file"), Base64.DEFAULT));
         AppTestSupport.idleUntil("sent", 10000, () -> chatRows(5).size() == 1);
+        ((ViewGroup) chat.findViewById(R.id.image_flow_layout_r)).getChildAt(0).performClick();
+        Intent preview = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), AppTestSupport.screen(preview));
+        assertEquals(Arrays.asList(shot.getPath()), preview.getStringArrayListExtra("previewImage"));
 
         shadowOf(chat).receiveResult(takePhoto(chat), Activity.RESULT_OK, null);
         AppTestSupport.idleUntil("failed", 10000, () -> chatRows(4).size() == 1);

@@ -92,6 +92,7 @@ public class ChatMessageAdapter extends BaseListAdapter<BaseMessage> {
 			ImageView imageView = (ImageView) inflater
 					.inflate(R.layout.consult_chat_image, null);
 			imageView.setOnClickListener(new ImageClickListener(this));
+			imageView.setTag(message.getContext());
 			imageLoader.displayImage(new File(message.getContext()), imageView, new ImageOptions());
 			holder.gridView.addView(imageView);
 		} else {
