@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.inject.Inject;
 import com.talvetor.guahao.GuahaoMainActivity;
+import com.talvetor.guahao.personinfo.CompletePersonActivity;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.config.ServerConfig;
 import com.talvetor.guahao.server.entity.PersonalInfo;
@@ -235,11 +236,11 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
 
 
     private void onIdCardClick() {
-
+        startActivityForResult(CompletePersonActivity.createIntent(this), 0);
     }
 
     private void onNameClick() {
-
+        startActivityForResult(CompletePersonActivity.createIntent(this), 0);
     }
 
     private void onPhoneClick() {

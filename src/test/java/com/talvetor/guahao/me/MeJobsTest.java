@@ -38,6 +38,7 @@ import com.talvetor.guahao.server.entity.DoctorBriefEntity;
 import com.talvetor.guahao.fragment.HomeDoctorFragment;
 import com.talvetor.guahao.fragment.MyHospitalFavFragment;
 import com.talvetor.guahao.hospital.HospitalEntity;
+import com.talvetor.guahao.personinfo.CompletePersonActivity;
 import com.talvetor.guahao.doctor.DoctorHomeActivity;
 import com.github.mirilor.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.talvetor.guahao.push.receiver.MessageManager;
@@ -431,20 +432,32 @@ public class MeJobsTest {
         assertEquals("http://embed.clinic-portal.example/disclaimer", web.getStringExtra("web_url"));
     }
 
+    /** A profile without an ID card: the name and ID card rows open the real-name screen, whose entry the profile then saves. */
     @Test
     public void myProfileChangesSexAndAvatar() throws Exception {
-        logIn("13900000013");
+        logIn("13900000014");
         Activity profile = start(MyProfileActivity.class, new Intent(app, MyProfileActivity.class));
-        waitFor(profile, "赵强");
-        assertTrue(AppTestSupport.visibleTexts(profile).contains("男"));
+        waitFor(profile, "钱进");
+        click(profile, R.id.nameLayout);
+        assertEquals(CompletePersonActivity.class.getName(), AppTestSupport.nextIntent(profile).getComponent().getClassName());
+        click(profile, R.id.IDCardLayout);
+        Activity complete = next(profile);
+        type(complete, R.id.person_name, "钱进");
+        type(complete, R.id.person_cardid, "320402198204160010");
+        click(complete, R.id.actionbar_next_step);
+        AppTestSupport.idleUntil("verified", 20000, complete::isFinishing);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+                shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
+        waitFor(profile, "男");
         click(profile, R.id.sexLayout);
         popupRows().performItemClick(null, 1, 1);
         changeAvatar(profile, R.id.topLayout);
-        assertTrue(user("10013").getString("headImage").startsWith("http://localhost:"));
+        assertTrue(user("10014").getString("headImage").startsWith("http://localhost:"));
         click(profile, R.id.saveBtn);
         waitForToast("保存个人信息成功");
         assertTrue(profile.isFinishing());
-        assertEquals("2", user("10013").getString("sex"));
+        assertEquals("2", user("10014").getString("sex"));
+        assertEquals("320402198204160010", user("10014").getString("identityCard"));
     }
 
     @Test
