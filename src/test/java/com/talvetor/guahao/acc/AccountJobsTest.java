@@ -148,8 +148,7 @@ public class AccountJobsTest {
     public void signUpThenLogIn() throws Exception {
         SignUpActivity signUp = start(SignUpActivity.class, SignUpActivity.createIntent());
         type(signUp, R.id.verify_phone_validate_code, requestCode(signUp, "13900011008"));
-        AppTestSupport.idleUntil("code step", 20000, () -> signUp.findViewById(R.id.verify_phone_submite_btn).isShown());
-        signUp.findViewById(R.id.verify_phone_submite_btn).performClick();
+        AppTestSupport.click(signUp, "提交");
         AppTestSupport.idleUntil("code verified", 20000, signUp::isFinishing);
 
         SignUpConfirmActivity confirm = start(SignUpConfirmActivity.class, next(signUp));
@@ -176,6 +175,7 @@ public class AccountJobsTest {
         AppTestSupport.idleUntil("complaint dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("已注册"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("申诉", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle(100);
 
@@ -203,13 +203,13 @@ public class AccountJobsTest {
         assertEquals("com.talvetor.plat.changzhou.FINDPASSWORD", findIntent.getAction());
         FindPassWordActivity find = start(FindPassWordActivity.class, new Intent(findIntent));
         type(find, R.id.verify_phone_validate_code, requestCode(find, "13900011003"));
-        find.findViewById(R.id.verify_phone_submite_btn).performClick();
+        AppTestSupport.click(find, "提交");
         AppTestSupport.idleUntil("reset screen", 20000, () -> shadowOf(find).peekNextStartedActivityForResult() != null);
 
         Intent resetIntent = shadowOf(find).getNextStartedActivityForResult().intent;
         ResetPwdActivity reset = start(ResetPwdActivity.class, resetIntent);
         type(reset, R.id.newPwdEdittext, "reset11003");
-        reset.findViewById(R.id.pwd_reset_submite_btn).performClick();
+        AppTestSupport.click(reset, "确定");
         AppTestSupport.idleUntil("reset", 20000, reset::isFinishing);
         shadowOf(find).receiveResult(resetIntent, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
         assertTrue(find.isFinishing());
@@ -278,8 +278,7 @@ public class AccountJobsTest {
         UpdateMobileVerifyActivity verify = start(UpdateMobileVerifyActivity.class, intent);
         AppTestSupport.idleUntil("code sent", 20000, () -> backend.lastCheckCode("13900011015") != null);
         type(verify, R.id.verify_phone_validate_code, backend.lastCheckCode("13900011015"));
-        AppTestSupport.idleUntil("code step", 20000, () -> verify.findViewById(R.id.verify_phone_submite_btn).isShown());
-        verify.findViewById(R.id.verify_phone_submite_btn).performClick();
+        AppTestSupport.click(verify, "提交");
         AppTestSupport.idleUntil("changed", 20000, verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertEquals("13900011015", backend.store().get("users", "11005").optString("mobile"));
@@ -341,13 +340,13 @@ public class AccountJobsTest {
         for (String code : new String[] {"x1", stale}) {
             ShadowToast.reset();
             type(signUp, R.id.verify_phone_validate_code, code);
-            signUp.findViewById(R.id.verify_phone_submite_btn).performClick();
+            AppTestSupport.click(signUp, "提交");
             AppTestSupport.idleUntil("refusal", 20000, () -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
             assertFalse(signUp.isFinishing());
         }
         type(signUp, R.id.verify_phone_validate_code, backend.lastCheckCode("13900011009"));
-        signUp.findViewById(R.id.verify_phone_submite_btn).performClick();
+        AppTestSupport.click(signUp, "提交");
         AppTestSupport.idleUntil("code verified", 20000, signUp::isFinishing);
     }
 

@@ -122,7 +122,7 @@ public class BookingJobsTest {
         imageCode.performClick();
         AppTestSupport.idleUntil("image code", 10000, () -> imageCode.getDrawable() != null);
         ((EditText) verify.findViewById(R.id.verify_phone_validate_code)).setText(backend.lastCheckCode("13900000601"));
-        verify.findViewById(R.id.verify_phone_submite_btn).performClick();
+        click(verify, "提交");
         Activity booked = next(verify);
 
         assertEquals(FinalOrderActivity.class, booked.getClass());
@@ -132,6 +132,16 @@ public class BookingJobsTest {
         assertEquals("60201", order.getString("patientId"));
         assertTrue(AppTestSupport.visibleTexts(booked).contains("待支付"));
         assertEquals(places - 1, shift("60011").getInt("orderNum"));
+        assertTrue(booked.findViewById(R.id.left_time_to_pay_tv).isShown());
+
+        // Paid through the pay channel screen: the order awaits the visit, with no pay countdown left.
+        click(booked, "去支付");
+        Intent pay = shadowOf(booked).getNextStartedActivity();
+        assertEquals(AppointmentPayChannelActivity.class.getName(), pay.getComponent().getClassName());
+        shadowOf(booked).receiveResult(pay, Activity.RESULT_OK, null);
+        idleUntil(booked, "待就诊");
+        assertFalse(AppTestSupport.visibleTexts(booked).toString().contains("需支付"));
+        assertFalse(booked.findViewById(R.id.left_time_to_pay_tv).isShown());
     }
 
     /** BOOK-04: the booking wizard, given a hospital, goes on to its departments and their doctors. */

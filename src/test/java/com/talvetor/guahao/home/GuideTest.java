@@ -53,7 +53,7 @@ public class GuideTest {
     @Test
     public void guideAgainFromSettingsEndsBackThere() throws Exception {
         SettingActivity settings = open(SettingActivity.class, new Intent());
-        settings.findViewById(R.id.noviceNavigation).performClick();
+        AppTestSupport.click(settings, "新手引导");
         Intent again = next(settings);
         assertEquals(GuideActivity.class.getName(), again.getComponent().getClassName());
         GuideActivity guide = open(GuideActivity.class, again);

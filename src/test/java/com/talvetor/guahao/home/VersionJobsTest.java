@@ -90,7 +90,7 @@ public class VersionJobsTest {
     @Test
     public void checkFromSettingsWhenCurrentSaysSo() throws Exception {
         SettingActivity settings = open(SettingActivity.class, new Intent());
-        settings.findViewById(R.id.checkUpdate).performClick();
+        AppTestSupport.click(settings, "检查更新");
         AppTestSupport.idleUntil("toast", 10000, () -> "未发现新版本，无需升级.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

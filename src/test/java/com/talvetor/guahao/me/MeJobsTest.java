@@ -375,8 +375,8 @@ public class MeJobsTest {
         page.findViewById(R.id.setting).performClick();
         Activity settings = next(page);
         waitFor(settings, "当前版本：V1.0");
-        for (int[] entry : new int[][]{{R.id.notificationSetting}, {R.id.feedback}, {R.id.accountSetting}, {R.id.noviceNavigation}, {R.id.aboutUs}}) {
-            settings.findViewById(entry[0]).performClick();
+        for (String entry : new String[]{"消息提醒设置", "意见反馈", "账号设置", "新手引导", "关于我们"}) {
+            AppTestSupport.click(settings, entry);
         }
         List<String> opened = new ArrayList<String>();
         for (Intent intent; (intent = shadowOf(settings).getNextStartedActivity()) != null; ) {
@@ -386,7 +386,8 @@ public class MeJobsTest {
                 "com.talvetor.guahao.guide.GuideActivity", "com.talvetor.guahao.AccountSettingActivity",
                 "com.talvetor.guahao.me.FeedbackActivity", "com.talvetor.guahao.me.NotifactionSettingActivity"), opened);
 
-        click(settings, R.id.checkUpdate);
+        ShadowToast.reset();
+        AppTestSupport.click(settings, "检查更新");
         waitForToast("未发现新版本，无需升级.");
         click(settings, R.id.loginOut);
         AppTestSupport.idleUntil("logged out", 20000, settings::isFinishing);
@@ -586,7 +587,7 @@ public class MeJobsTest {
         logIn("13900000015");
         RoboSherlockFragmentActivity host = hostLayoutFragment(MyHospitalFavFragment.class);
         waitFor(host, "常州市第二人民医院");
-        host.findViewById(R.id.rl2).performClick();
+        AppTestSupport.click(host, "常州市第二人民医院");
         click(host, R.id.attention_tv);
         ListView followed = host.findViewById(android.R.id.list);
         AppTestSupport.idleUntil("followed list", 20000, () -> items(followed, HospitalEntity.class).size() == 5);
