@@ -438,7 +438,8 @@ public class MeJobsTest {
         Activity profile = start(MyProfileActivity.class, new Intent(app, MyProfileActivity.class));
         waitFor(profile, "赵强");
         assertTrue(AppTestSupport.visibleTexts(profile).contains("男"));
-        click(profile, R.id.sexLayout);
+        ShadowToast.reset();
+        AppTestSupport.click(profile, "性别");
         popupRows().performItemClick(null, 1, 1);
         changeAvatar(profile, R.id.topLayout);
         assertTrue(user("10013").getString("headImage").startsWith("http://localhost:"));
@@ -455,7 +456,7 @@ public class MeJobsTest {
         waitFor(account, "13900000015");
         changeAvatar(account, R.id.topLayout);
         assertTrue(user("10015").getString("headImage").startsWith("http://localhost:"));
-        account.findViewById(R.id.sexLayout).performClick();
+        AppTestSupport.click(account, "修改密码");
         assertEquals(ModifyPwdActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 
