@@ -264,7 +264,7 @@ public class BookingJobsTest {
             ((RatingBar) comment.findViewById(id)).setRating(4);
         }
         ((EditText) comment.findViewById(R.id.editContent)).setText("医生很耐心");
-        comment.findViewById(R.id.btnSubmit).performClick();
+        click(comment, "提交");
         AppTestSupport.idleUntil("comment sent", 15000, comment::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
@@ -281,11 +281,11 @@ public class BookingJobsTest {
         Activity confirm = start(AddOrderCommentConfirmActivity.createIntent(app, api.getAppointmentOrder("GH60000002")));
         click(confirm, "未就诊");
         Activity missed = next(confirm);
-        missed.findViewById(R.id.btnSubmit).performClick();
+        click(missed, "提交");
         AppTestSupport.idle(200);
         assertEquals("请填写未就诊的原因", ShadowToast.getTextOfLatestToast());
         ((EditText) missed.findViewById(R.id.editContent)).setText("临时出差");
-        missed.findViewById(R.id.btnSubmit).performClick();
+        click(missed, "提交");
         AppTestSupport.idleUntil("reason sent", 15000, missed::isFinishing);
 
         assertEquals("missed", backend.store().get("orders", "GH60000002").getString("state"));

@@ -171,7 +171,7 @@ public class CaseJobsTest {
     public void allReportsAndPrescriptionsOfARecordInTabs() throws Exception {
         Activity detail = detail("90201", "90101", "3");
         waitFor(detail, "原发性高血压");
-        detail.findViewById(R.id.more_casehistory_rl).performClick();
+        AppTestSupport.click(detail, "更多病历信息");
         Activity more = next(detail);
         waitFor(more, "心电图");
         assertTrue(AppTestSupport.visibleTexts(more).contains("血常规"));
@@ -293,7 +293,8 @@ public class CaseJobsTest {
         Activity form = start(DiseaseSituationDetailActivity.class,
                 DiseaseSituationDetailActivity.createIntent(app, order));
         waitFor(form, "已确诊");
-        click(form, R.id.situation_case_statu_rl);
+        ShadowToast.reset();
+        AppTestSupport.click(form, "病情状态");
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
         assertEquals("未确诊", ((TextView) form.findViewById(R.id.situation_case_statu_tv)).getText().toString());
         type(form, R.id.situation_case_diseaseName_et, "反流性食管炎");

@@ -143,7 +143,7 @@ public class DoctorJobsTest {
         Activity home = start(DoctorHomeActivity.createIntentForExpertSchedule("70001", 2));
         waitFor(home, "视频问诊，每次最长15分钟");
         assertShows(home, "图文咨询", "20", "电话咨询", "50", "视频问诊", "30");
-        home.findViewById(R.id.expert_consult_video).performClick();
+        click(home, "视频问诊");
         Intent video = shadowOf(home).getNextStartedActivity();
         assertEquals(DoctorVideoApplyActivity.class.getName(), screen(video));
         assertEquals("70001", video.getStringExtra("doctor_id"));
@@ -263,7 +263,7 @@ public class DoctorJobsTest {
         for (int id : new int[]{R.id.ratingGuideService, R.id.ratingWaitingTime, R.id.ratingDoctorAttitude, R.id.ratingtreatmentEffect}) {
             ((RatingBar) vote.findViewById(id)).setRating(4);
         }
-        vote.findViewById(R.id.btnSubmit).performClick();
+        click(vote, "提交");
         AppTestSupport.idleUntil("vote sent", 15000, vote::isFinishing);
         assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
 
@@ -283,7 +283,7 @@ public class DoctorJobsTest {
         Activity vote = start(DoctorCommentAddActivity.createIntent(app, "70002", "沈静"));
         ((EditText) vote.findViewById(R.id.editDiseaseName)).setText("咳嗽");
         ((EditText) vote.findViewById(R.id.editContent)).setText("很好");
-        vote.findViewById(R.id.btnSubmit).performClick();
+        click(vote, "提交");
         AppTestSupport.idle(200);
         assertEquals("就诊经历输入无效(至少填写10个字符且包含中文字符)", ShadowToast.getTextOfLatestToast());
 

@@ -208,7 +208,7 @@ public class HospitalJobsTest {
         shown.pause();
         AddMedicalCardActivity add = start(AddMedicalCardActivity.class, next(queue));
         AppTestSupport.idleUntil("default patient", 20000, () -> AppTestSupport.visibleTexts(add).contains("钱进"));
-        add.findViewById(R.id.addMedicalCardlayout2).performClick();
+        AppTestSupport.click(add, "就诊卡类型");
         tapPopupRow(0);
         ((EditText) add.findViewById(R.id.medicalCardNumEdit)).setText("ZF80011");
         nextButton(add).performClick();
@@ -316,7 +316,7 @@ public class HospitalJobsTest {
         ((EditText) add.findViewById(R.id.medicalCardNumEdit)).setText("YB80012");
         nextButton(add).performClick();
         assertEquals("就诊卡类型不能为空", toast());
-        add.findViewById(R.id.addMedicalCardlayout2).performClick();
+        AppTestSupport.click(add, "就诊卡类型");
         tapPopupRow(1);
         ((EditText) add.findViewById(R.id.medicalCardNumEdit)).setText("");
         nextButton(add).performClick();

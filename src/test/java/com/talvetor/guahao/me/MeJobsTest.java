@@ -412,10 +412,12 @@ public class MeJobsTest {
         Activity screen = start(FeedbackActivity.class, null);
         type(screen, R.id.feedback_content, "挂号页面希望增加夜间门诊");
         type(screen, R.id.feedback_phone, "13900000011");
-        click(screen, R.id.submit_tv);
+        ShadowToast.reset();
+        AppTestSupport.click(screen, "提交");
         waitForToast("请输入邮箱地址");
         type(screen, R.id.feedback_email, "lihua@example.com");
-        click(screen, R.id.submit_tv);
+        ShadowToast.reset();
+        AppTestSupport.click(screen, "提交");
         waitForToast("发送反馈成功");
         assertTrue(screen.isFinishing());
         JSONObject sent = backend.store().find("feedback", "content", "挂号页面希望增加夜间门诊");
