@@ -126,7 +126,7 @@ public class BookingJobsTest {
         imageCode.performClick();
         AppTestSupport.idleUntil("image code", 10000, () -> imageCode.getDrawable() != null);
         ((EditText) verify.findViewById(R.id.verify_phone_validate_code)).setText(backend.lastCheckCode("13900000601"));
-        verify.findViewById(R.id.verify_phone_submite_btn).performClick();
+        click(verify, "提交");
         Activity booked = next(verify);
 
         assertEquals(FinalOrderActivity.class, booked.getClass());
@@ -136,6 +136,16 @@ public class BookingJobsTest {
         assertEquals("60201", order.getString("patientId"));
         assertTrue(AppTestSupport.visibleTexts(booked).contains("待支付"));
         assertEquals(places - 1, shift("60011").getInt("orderNum"));
+        assertTrue(booked.findViewById(R.id.left_time_to_pay_tv).isShown());
+
+        // Paid through the pay channel screen: the order awaits the visit, with no pay countdown left.
+        click(booked, "去支付");
+        Intent pay = shadowOf(booked).getNextStartedActivity();
+        assertEquals(AppointmentPayChannelActivity.class.getName(), pay.getComponent().getClassName());
+        shadowOf(booked).receiveResult(pay, Activity.RESULT_OK, null);
+        idleUntil(booked, "待就诊");
+        assertFalse(AppTestSupport.visibleTexts(booked).toString().contains("需支付"));
+        assertFalse(booked.findViewById(R.id.left_time_to_pay_tv).isShown());
     }
 
     /** BOOK-04: the booking wizard: area, hospital and department, each handed back by its picker, lead to the doctors. */
@@ -272,7 +282,7 @@ public class BookingJobsTest {
             ((RatingBar) comment.findViewById(id)).setRating(4);
         }
         ((EditText) comment.findViewById(R.id.editContent)).setText("医生很耐心");
-        comment.findViewById(R.id.btnSubmit).performClick();
+        click(comment, "提交");
         AppTestSupport.idleUntil("comment sent", 15000, comment::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
@@ -289,11 +299,11 @@ public class BookingJobsTest {
         Activity confirm = start(AddOrderCommentConfirmActivity.createIntent(app, api.getAppointmentOrder("GH60000002")));
         click(confirm, "未就诊");
         Activity missed = next(confirm);
-        missed.findViewById(R.id.btnSubmit).performClick();
+        click(missed, "提交");
         AppTestSupport.idle(200);
         assertEquals("请填写未就诊的原因", ShadowToast.getTextOfLatestToast());
         ((EditText) missed.findViewById(R.id.editContent)).setText("临时出差");
-        missed.findViewById(R.id.btnSubmit).performClick();
+        click(missed, "提交");
         AppTestSupport.idleUntil("reason sent", 15000, missed::isFinishing);
 
         assertEquals("missed", backend.store().get("orders", "GH60000002").getString("state"));

@@ -376,8 +376,8 @@ public class MeJobsTest {
         page.findViewById(R.id.setting).performClick();
         Activity settings = next(page);
         waitFor(settings, "当前版本：V1.0");
-        for (int[] entry : new int[][]{{R.id.notificationSetting}, {R.id.feedback}, {R.id.accountSetting}, {R.id.noviceNavigation}, {R.id.aboutUs}}) {
-            settings.findViewById(entry[0]).performClick();
+        for (String entry : new String[]{"消息提醒设置", "意见反馈", "账号设置", "新手引导", "关于我们"}) {
+            AppTestSupport.click(settings, entry);
         }
         List<String> opened = new ArrayList<String>();
         for (Intent intent; (intent = shadowOf(settings).getNextStartedActivity()) != null; ) {
@@ -387,7 +387,8 @@ public class MeJobsTest {
                 "com.talvetor.guahao.guide.GuideActivity", "com.talvetor.guahao.AccountSettingActivity",
                 "com.talvetor.guahao.me.FeedbackActivity", "com.talvetor.guahao.me.NotifactionSettingActivity"), opened);
 
-        click(settings, R.id.checkUpdate);
+        ShadowToast.reset();
+        AppTestSupport.click(settings, "检查更新");
         waitForToast("未发现新版本，无需升级.");
         click(settings, R.id.loginOut);
         AppTestSupport.idleUntil("logged out", 20000, settings::isFinishing);
@@ -412,10 +413,12 @@ public class MeJobsTest {
         Activity screen = start(FeedbackActivity.class, null);
         type(screen, R.id.feedback_content, "挂号页面希望增加夜间门诊");
         type(screen, R.id.feedback_phone, "13900000011");
-        click(screen, R.id.submit_tv);
+        ShadowToast.reset();
+        AppTestSupport.click(screen, "提交");
         waitForToast("请输入邮箱地址");
         type(screen, R.id.feedback_email, "lihua@example.com");
-        click(screen, R.id.submit_tv);
+        ShadowToast.reset();
+        AppTestSupport.click(screen, "提交");
         waitForToast("发送反馈成功");
         assertTrue(screen.isFinishing());
         JSONObject sent = backend.store().find("feedback", "content", "挂号页面希望增加夜间门诊");
@@ -438,9 +441,9 @@ public class MeJobsTest {
         logIn("13900000014");
         Activity profile = start(MyProfileActivity.class, new Intent(app, MyProfileActivity.class));
         waitFor(profile, "钱进");
-        click(profile, R.id.nameLayout);
+        AppTestSupport.click(profile, "姓名");
         assertEquals(CompletePersonActivity.class.getName(), AppTestSupport.nextIntent(profile).getComponent().getClassName());
-        click(profile, R.id.IDCardLayout);
+        AppTestSupport.click(profile, "身份证号");
         Activity complete = next(profile);
         type(complete, R.id.person_name, "钱进");
         type(complete, R.id.person_cardid, "320402198204160010");
@@ -449,7 +452,8 @@ public class MeJobsTest {
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
                 shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
         waitFor(profile, "男");
-        click(profile, R.id.sexLayout);
+        ShadowToast.reset();
+        AppTestSupport.click(profile, "性别");
         popupRows().performItemClick(null, 1, 1);
         changeAvatar(profile, R.id.topLayout);
         assertTrue(user("10014").getString("headImage").startsWith("http://localhost:"));
@@ -467,7 +471,7 @@ public class MeJobsTest {
         waitFor(account, "13900000015");
         changeAvatar(account, R.id.topLayout);
         assertTrue(user("10015").getString("headImage").startsWith("http://localhost:"));
-        account.findViewById(R.id.sexLayout).performClick();
+        AppTestSupport.click(account, "修改密码");
         assertEquals(ModifyPwdActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -599,7 +603,7 @@ public class MeJobsTest {
         logIn("13900000015");
         RoboSherlockFragmentActivity host = hostLayoutFragment(MyHospitalFavFragment.class);
         waitFor(host, "常州市第二人民医院");
-        host.findViewById(R.id.rl2).performClick();
+        AppTestSupport.click(host, "常州市第二人民医院");
         click(host, R.id.attention_tv);
         ListView followed = host.findViewById(android.R.id.list);
         AppTestSupport.idleUntil("followed list", 20000, () -> items(followed, HospitalEntity.class).size() == 5);
