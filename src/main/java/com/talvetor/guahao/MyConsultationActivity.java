@@ -60,8 +60,8 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
     ServerApi mStub;
 
     /**
-     * 0 selects the text consultation tab and 1 the video tab. The value survives onResume, so
-     * returning here keeps the same tab.
+     * 0 selects the text consultation tab and 1 the video tab, first the intent's "currentTab". The
+     * value survives onResume, so returning here keeps the same tab.
      */
     private int currentTab = 0;
 
@@ -69,6 +69,7 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
+        currentTab = getIntent().getIntExtra("currentTab", 0);
         checkVideoInvite();
     }
 

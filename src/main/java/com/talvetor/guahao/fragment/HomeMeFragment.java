@@ -225,6 +225,10 @@ public class HomeMeFragment extends RoboSherlockFragment implements View.OnClick
                 startActivity(new Intent(getActivity(), MyConsultationActivity.class));
                 return;
 
+            case R.id.myVideoConsult:
+                startActivity(new Intent(getActivity(), MyConsultationActivity.class).putExtra("currentTab", 1));
+                return;
+
             case R.id.myzhsf:
                  startActivity(new Intent(getActivity(), MyConsultActivity.class));
                 return;

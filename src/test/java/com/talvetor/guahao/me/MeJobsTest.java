@@ -176,6 +176,11 @@ public class MeJobsTest {
         controller.pause().resume();
         AppTestSupport.idleUntil("avatar from server", 20000, () -> !MemoryCacheUtils.findCachedBitmapsForImageUri(
                 url, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache()).isEmpty());
+
+        AppTestSupport.click(page, "我的视频问诊");
+        Activity videos = next(page);
+        waitFor(videos, "陈志强 医生");
+        assertTrue(AppTestSupport.visibleTexts(videos).contains("已评价"));
         controller.pause().stop().destroy();
     }
 
