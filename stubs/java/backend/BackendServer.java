@@ -883,6 +883,14 @@ public class BackendServer {
         return String.valueOf(years);
     }
 
+    /** A patient's age from the birthday, else from the ID card; 0 without either. */
+    static int patientAge(JSONObject p) {
+        String cardBirth = idCardBirth(p.optString("cardNo"));
+        String birthday = p.optString("birthday", cardBirth != null ? cardBirth : "").replace("-", "");
+        String age = age(birthday.matches("\\d{8}") ? birthday : null);
+        return age.isEmpty() ? 0 : Integer.parseInt(age);
+    }
+
     private JSONObject profile(Call call) throws JSONException {
         JSONObject u = call.user;
         String birth = idCardBirth(u.optString("identityCard"));

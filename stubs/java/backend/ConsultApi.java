@@ -193,7 +193,7 @@ class ConsultApi {
             if (patient == null || !patient.optString("userId").equals(call.user.optString("id"))) throw new Fail(1, 0, "请选择就诊人");
             c.put("expertId", setting.optString("id")).put("doctorId", setting.optString("id")).put("fee", setting.optInt("fee"))
                     .put("isPay", 0).put("surplusAskNum", setting.optInt("asks", 3)).put("patientId", patient.optString("id"))
-                    .put("patientName", patient.optString("name")).put("sex", patient.optInt("sex")).put("age", patient.optInt("age"))
+                    .put("patientName", patient.optString("name")).put("sex", patient.optInt("sex")).put("age", BackendServer.patientAge(patient))
                     .put("consultOrderId", server.randomHex(8));
             store().add("payments", new JSONObject().put("id", "2:" + c.optString("consultOrderId"))
                     .put("userId", call.user.optString("id")).put("fee", setting.optInt("fee")).put("paid", 0));
@@ -436,7 +436,7 @@ class ConsultApi {
         }
         return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20))
                 .put("patientId", patient.optString("id")).put("patientName", patient.optString("name"))
-                .put("patientAge", patient.optString("age")).put("patientSex", patient.optInt("sex"))
+                .put("patientAge", BackendServer.patientAge(patient)).put("patientSex", patient.optInt("sex"))
                 .put("doctorUserId", call.str("doctorUserId"));
     }
 
@@ -472,7 +472,7 @@ class ConsultApi {
         return BackendServer.ok().put("flag", 0).put("message", "").put("consultReplyId", r.optString("id"))
                 .put("replyDateTime", time).put("content", content).put("images", images).put("voiceFile", r.optString("voiceFile"))
                 .put("doctorUserId", doctorId).put("patientId", patient.optString("id")).put("patientName", patient.optString("name"))
-                .put("age", patient.optString("age")).put("sex", patient.optInt("sex")).put("contentType", r.optInt("contentType"));
+                .put("age", BackendServer.patientAge(patient)).put("sex", patient.optInt("sex")).put("contentType", r.optInt("contentType"));
     }
 
     /** How many more questions I may send the doctor (doctorUserId). */

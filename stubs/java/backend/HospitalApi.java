@@ -231,7 +231,7 @@ public class HospitalApi {
         if (!call.str("reportType").isEmpty() && !call.str("reportType").equals(r.optString("reportType"))) {
             throw new Fail(1, 0, "报告单不存在");
         }
-        return BackendServer.ok().put("userName", p.optString("name")).put("age", p.optString("age"))
+        return BackendServer.ok().put("userName", p.optString("name")).put("age", BackendServer.patientAge(p))
                 .put("sex", p.optInt("sex") == 2 ? "女" : "男").put("reportName", r.optString("reportName"))
                 .put("diagnosis", r.optString("diagnosis")).put("samplingTime", r.optString("samplingTime"))
                 .put("titles", r.optJSONArray("titles") != null ? r.optJSONArray("titles") : new JSONArray());

@@ -57,8 +57,7 @@ public class MeApi {
                 "cityName", "areaId", "areaName", "address", "healthCard"}) {
             json.put(key, p.optString(key));
         }
-        String age = BackendServer.age(birthday.matches("\\d{8}") ? birthday : null);
-        return json.put("sex", p.optInt("sex", 1)).put("birthday", birthday).put("age", age.isEmpty() ? 0 : Integer.parseInt(age))
+        return json.put("sex", p.optInt("sex", 1)).put("birthday", birthday).put("age", BackendServer.patientAge(p))
                 .put("relation", p.optInt("relation")).put("isDefault", p.optInt("isDefault"))
                 .put("verified", p.optInt("verified"));
     }

@@ -9,7 +9,8 @@
  * (another app) is played by doctorInvites, which a test or the start command calls as the doctor
  * would: the consult goes to 1 and the patient gets the push "video consult accepted" (10001).
  * The fee of a slot with isPay 1 is paid through its row of the booking area's payments ("3:" and
- * the consult's orderNo).
+ * the consult's orderNo). Until then the consult is not live: it reads isPay 0, and only its own
+ * detail shows it (not my list, not the doctor's queue, not a place of the slot or an open consult).
  */
 package backend;
 
@@ -49,7 +50,7 @@ public class VideoApi {
         String session;
         synchronized (store()) {
             c = store().get("videoconsults", String.valueOf(consultId));
-            if (c == null || c.optInt("orderStatus") != 0) throw new IllegalStateException("no waiting consult " + consultId);
+            if (c == null || c.optInt("orderStatus") != 0 || !live(c)) throw new IllegalStateException("no waiting consult " + consultId);
             c.put("orderStatus", 1).put("videoStartTime", BackendServer.now()).put("patientRead", 0)
                     .put("meetingId", 800000 + consultId).put("meetingKey", server.randomHex(8))
                     .put("meetingPassword", server.randomHex(4));
@@ -63,6 +64,12 @@ public class VideoApi {
     }
 
     // ---------------------------------------------------------------- consults
+
+    /** Whether the consult's fee, if it takes one, is paid. */
+    private boolean live(JSONObject c) {
+        JSONObject fee = store().get("payments", "3:" + c.optString("orderNo"));
+        return fee == null || fee.optInt("paid") == 1;
+    }
 
     /** The caller's own consult named by key, or a refusal. */
     private JSONObject own(BackendServer.Call call, String key) {
@@ -88,7 +95,7 @@ public class VideoApi {
                 .put("diseaseDesc", c.optString("content"));
         if (patient != null) {
             v.put("patientName", patient.optString("name")).put("patientSex", patient.optInt("sex", 1))
-                    .put("patientAge", patient.optInt("age"));
+                    .put("patientAge", BackendServer.patientAge(patient));
         }
         return v;
     }
@@ -104,7 +111,7 @@ public class VideoApi {
     JSONObject list(BackendServer.Call call) throws JSONException {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject c : store().where("videoconsults", "userId", call.user.optString("id"))) {
-            if (statusIn(c, call.body.optJSONArray("status"))) items.add(0, view(c));
+            if (statusIn(c, call.body.optJSONArray("status")) && live(c)) items.add(0, view(c));
         }
         return BackendServer.page(items, call.num("pageNo", 1), call.num("pageSize", 20));
     }
@@ -125,7 +132,7 @@ public class VideoApi {
         int count = 0;
         if (mine.optInt("orderStatus") == 0) {
             for (JSONObject c : store().where("videoconsults", "scheduleId", mine.optString("scheduleId"))) {
-                if (c.optLong("id") < mine.optLong("id") && c.optInt("orderStatus") <= 1) count++;
+                if (c.optLong("id") < mine.optLong("id") && c.optInt("orderStatus") <= 1 && live(c)) count++;
             }
         }
         return BackendServer.ok().put("count", count);
@@ -211,7 +218,7 @@ public class VideoApi {
     int remain(JSONObject slot) {
         int taken = 0;
         for (JSONObject c : store().where("videoconsults", "scheduleId", slot.optString("id"))) {
-            if (c.optInt("orderStatus") != 4 && c.optInt("orderStatus") != 5) taken++;
+            if (c.optInt("orderStatus") != 4 && c.optInt("orderStatus") != 5 && live(c)) taken++;
         }
         return Math.max(0, slot.optInt("number") - taken);
     }
@@ -279,7 +286,7 @@ public class VideoApi {
     /** My open consult with the doctor, or null. */
     private JSONObject openWith(BackendServer.Call call, String doctorId) {
         for (JSONObject c : store().where("videoconsults", "userId", call.user.optString("id"))) {
-            if (c.optInt("orderStatus") <= 1 && (doctorId == null || doctorId.equals(c.optString("doctorId")))) return c;
+            if (c.optInt("orderStatus") <= 1 && live(c) && (doctorId == null || doctorId.equals(c.optString("doctorId")))) return c;
         }
         return null;
     }
@@ -306,7 +313,7 @@ public class VideoApi {
         return BackendServer.ok().put("flag", 0);
     }
 
-    /** Applies for a slot for one of my patients: a new consult, waiting in the doctor's queue. */
+    /** Applies for a slot for one of my patients: a new consult, waiting in the doctor's queue once its fee is paid. */
     JSONObject submit(BackendServer.Call call) throws JSONException {
         JSONObject patient = store().get("patients", call.need("patientId"));
         if (patient == null || !patient.optString("userId").equals(call.user.optString("id"))) {
@@ -324,7 +331,7 @@ public class VideoApi {
                 .put("orderNo", "SP" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id)
                 .put("orderTime", BackendServer.now()).put("orderStatus", 0).put("patientRead", 1).put("doctorRead", 0)
                 .put("fee", s.optInt("fee")).put("consultTotalTime", s.optInt("consultTotalTime"))
-                .put("isPay", s.optInt("isPay")));
+                .put("isPay", 0));
         if (s.optInt("isPay") == 1) {
             store().add("payments", new JSONObject().put("id", "3:" + store().get("videoconsults", id).optString("orderNo"))
                     .put("userId", call.user.optString("id")).put("fee", s.optInt("fee")).put("paid", 0));

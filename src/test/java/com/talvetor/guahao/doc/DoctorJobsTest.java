@@ -404,7 +404,11 @@ public class DoctorJobsTest {
         assertEquals(1, backend.store().where("videoreminds", "key", "70203:70022").size());
     }
 
-    /** DOC-14: applying for a video consult with patient, disease, description, a photo and the agreement, then paying (Alipay answers unpaid). */
+    /**
+     * DOC-14: applying for a video consult with patient, disease, description, a photo and the
+     * agreement, then paying: Alipay answers unpaid, so the consult is not mine and the doctor's page
+     * offers to buy again; paid (test shadow), it is listed waiting.
+     */
     @Test
     public void applyForAVideoConsultThenPay() throws Exception {
         logInWithProfile("13900070205");
@@ -439,6 +443,21 @@ public class DoctorJobsTest {
         shadowOf(form).receiveResult(pay, Activity.RESULT_CANCELED, null);
         AppTestSupport.idle(200);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败，请重新购买！"));
+        assertTrue(api.getVideoConsultList(1, 20, null).getConsults().isEmpty());
+        Activity again = start(DoctorVideoApplyActivity.createIntent(app, "70001"));
+        waitFor(again, "立即购买");
+        AppTestSupport.idle(1000);
+        assertFalse(AppTestSupport.visibleTexts(again).contains("查看订单详情"));
+
+        ShadowAliPay.paid = true;
+        try {
+            click(channels, "支付宝");
+            AppTestSupport.idleUntil("pay screen closed", 15000, channels::isFinishing);
+        } finally {
+            ShadowAliPay.paid = false;
+        }
+        assertEquals(0, api.getVideoConsultList(1, 20, null).getConsults().get(0).getOrderStatus());
+        waitFor(start(DoctorVideoApplyActivity.createIntent(app, "70001")), "查看订单详情");
     }
 
     /** A video consult is applied for only once the agreement is accepted. */

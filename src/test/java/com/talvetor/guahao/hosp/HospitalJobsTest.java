@@ -243,7 +243,8 @@ public class HospitalJobsTest {
     public void readReportDetail() throws Exception {
         ReportDetailActivity detail = openReport();
         List<String> texts = AppTestSupport.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("姓名：钱小雨", "性别：女", "年龄：6",
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("姓名：钱小雨", "性别：女",
+                "年龄：" + java.time.Period.between(java.time.LocalDate.of(2010, 3, 5), java.time.LocalDate.now()).getYears(),
                 "检查结果：白细胞略高，提示感染", "白细胞：11.2 10^9/L", "血红蛋白：125 g/L")));
         detail.findViewById(R.id.slippage_btn_down).performClick();
         AppTestSupport.idle(1000);

@@ -30,6 +30,7 @@ import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.doctor.ConsultResult;
 import com.talvetor.guahao.doctor.DoctorVideoApplyReq;
 import com.talvetor.guahao.me.FeedbackActivity;
+import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.videoconsult.VideoConsultEntity;
@@ -37,6 +38,7 @@ import com.talvetor.guahao.videoconsult.VideoConsultScheduleActivity;
 import com.talvetor.plat.changzhou.R;
 
 import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +99,8 @@ public class VideoJobsTest {
         AppTestSupport.idleUntil("queue", 20000, () -> AppTestSupport.visibleTexts(detail).contains("您前面还有1人"));
         List<String> texts = AppTestSupport.visibleTexts(detail);
         assertTrue(texts.containsAll(Arrays.asList("王建国", "心血管内科", "夜间心慌、胸闷一周", "SP2016050115002")));
+        // The patient's age is the ID card's (320402199005201226).
+        assertTrue(texts.toString(), texts.contains("患者信息：周晓梅 女 " + Period.between(LocalDate.of(1990, 5, 20), LocalDate.now()).getYears() + "岁"));
         assertFalse(texts.contains("进入视频"));
         assertEquals(1, backend.store().get("videoconsults", "15002").optInt("patientRead"));
 
@@ -318,7 +322,7 @@ public class VideoJobsTest {
         }
     }
 
-    /** Applies for the doctor's time slot for the patient, one of the logged-in user's. */
+    /** Applies for the doctor's time slot for the patient, one of the logged-in user's, and pays the fee as a paid pay app's answer is reported. */
     private long apply(String patientId, String doctorId, long slotId) throws Exception {
         DoctorVideoApplyReq req = new DoctorVideoApplyReq();
         req.setIdCard(patientId);
@@ -326,7 +330,9 @@ public class VideoJobsTest {
         req.setSymptoms("头痛");
         req.setRemark("反复头痛两周");
         req.setTimestamp(slotId);
-        return api.applyVideoConsult(req);
+        long id = api.applyVideoConsult(req);
+        PushManager.getInstance(app()).reportPayResult(api.getVideoOrderDetail(id).getOrderNo(), "video", 0);
+        return id;
     }
 
     /** Applies, then the doctor starts the video and invites me. */
