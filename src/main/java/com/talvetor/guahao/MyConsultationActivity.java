@@ -60,8 +60,8 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
     ServerApi mStub;
 
     /**
-     * 0 selects the text consultation tab and 1 the video tab, first the intent's "currentTab". The
-     * value survives onResume, so returning here keeps the same tab.
+     * 0 selects the text consultation tab and 1 the video tab; it starts as the intent's "currentTab"
+     * (0 without one). The value survives onResume, so returning here keeps the same tab.
      */
     private int currentTab = 0;
 
