@@ -883,10 +883,15 @@ public class BackendServer {
         return String.valueOf(years);
     }
 
+    /** A patient's stored birthday without dashes, else the ID card's; empty without either. */
+    static String birthday(JSONObject p) {
+        String cardBirth = idCardBirth(p.optString("cardNo"));
+        return p.optString("birthday", cardBirth != null ? cardBirth : "").replace("-", "");
+    }
+
     /** A patient's age from the birthday, else from the ID card; 0 without either. */
     static int patientAge(JSONObject p) {
-        String cardBirth = idCardBirth(p.optString("cardNo"));
-        String birthday = p.optString("birthday", cardBirth != null ? cardBirth : "").replace("-", "");
+        String birthday = birthday(p);
         String age = age(birthday.matches("\\d{8}") ? birthday : null);
         return age.isEmpty() ? 0 : Integer.parseInt(age);
     }

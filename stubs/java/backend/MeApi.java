@@ -50,8 +50,7 @@ public class MeApi {
     }
 
     private static JSONObject patientJson(JSONObject p) throws JSONException {
-        String cardBirth = BackendServer.idCardBirth(p.optString("cardNo"));
-        String birthday = p.optString("birthday", cardBirth != null ? cardBirth : "").replace("-", "");
+        String birthday = BackendServer.birthday(p);
         JSONObject json = new JSONObject();
         for (String key : new String[]{"id", "name", "mobile", "cardNo", "provinceId", "provinceName", "cityId",
                 "cityName", "areaId", "areaName", "address", "healthCard"}) {
