@@ -318,7 +318,8 @@ public class AccountJobsTest {
         post("/user/account/logout.json", "{\"authentication\":\"" + app.getUserData().getSessionId() + "\"}");
         AccountSettingActivity settings = start(AccountSettingActivity.class,
                 AccountSettingActivity.createIntent(app, app.getUserData().getPersonalInfo()));
-        AppTestSupport.idleUntil("timeout dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTestSupport.idleUntil("timeout dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("登录"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

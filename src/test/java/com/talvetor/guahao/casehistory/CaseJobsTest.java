@@ -469,7 +469,8 @@ public class CaseJobsTest {
     @Test
     public void aRecordThatIsNotThereClosesItsDetail() throws Exception {
         Activity detail = detail("99999", "90101", "");
-        AppTestSupport.idleUntil("dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTestSupport.idleUntil("no-record dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("病历"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("没有查询到该用户的病历详情", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

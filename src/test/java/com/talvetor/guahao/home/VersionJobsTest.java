@@ -57,7 +57,8 @@ public class VersionJobsTest {
     }
 
     private static AlertDialog shownDialog() throws Exception {
-        AppTestSupport.idleUntil("dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTestSupport.idleUntil("version dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("版本号"));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
