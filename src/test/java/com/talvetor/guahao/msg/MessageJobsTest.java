@@ -273,6 +273,9 @@ public class MessageJobsTest {
         assertEquals(DiseaseSituationDetailActivity.class.getName(), complaint.getComponent().getClassName());
         DiseaseSituationEntity visit = (DiseaseSituationEntity) complaint.getSerializableExtra("entity");
         assertEquals(Arrays.asList("m0101", "m9001"), Arrays.asList(visit.getAdvice(), visit.getPrognosis()));
+        // 吴芳's age comes from her ID card (320402198706061629).
+        int age = java.time.Period.between(java.time.LocalDate.of(1987, 6, 6), java.time.LocalDate.now()).getYears();
+        AppTestSupport.waitFor(AppTestSupport.start(complaint), age + "岁");
         tap(cases, "去完善病历");
         Intent record = shadowOf(cases).getNextStartedActivity();
         assertEquals(CompleteCaseHistoryActivity.class.getName(), record.getComponent().getClassName());

@@ -99,7 +99,7 @@ public class VideoJobsTest {
         AppTestSupport.idleUntil("queue", 20000, () -> AppTestSupport.visibleTexts(detail).contains("您前面还有1人"));
         List<String> texts = AppTestSupport.visibleTexts(detail);
         assertTrue(texts.containsAll(Arrays.asList("王建国", "心血管内科", "夜间心慌、胸闷一周", "SP2016050115002")));
-        // The patient's age is the ID card's (320402199005201226).
+        // The patient's age is the ID card's (320402199005201224).
         assertTrue(texts.toString(), texts.contains("患者信息：周晓梅 女 " + Period.between(LocalDate.of(1990, 5, 20), LocalDate.now()).getYears() + "岁"));
         assertFalse(texts.contains("进入视频"));
         assertEquals(1, backend.store().get("videoconsults", "15002").optInt("patientRead"));
