@@ -324,16 +324,17 @@ public class VideoApi {
         if (call.str("disease").isEmpty() && call.str("content").isEmpty()) throw new BackendServer.Fail(1, 0, "请描述您的病情");
         JSONObject s = store().get("videoschedules", call.str("scheduleId"));
         String id = store().newId("videoconsults");
+        String orderNo = "SP" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id;
         store().add("videoconsults", new JSONObject().put("id", id).put("userId", call.user.optString("id"))
                 .put("patientId", patient.optString("id")).put("doctorId", s.optString("doctorId"))
                 .put("scheduleId", s.optString("id")).put("disease", call.str("disease")).put("content", call.str("content"))
                 .put("images", call.str("images")).put("voiceFile", call.str("voiceFile")).put("areaName", call.str("areaName"))
-                .put("orderNo", "SP" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id)
+                .put("orderNo", orderNo)
                 .put("orderTime", BackendServer.now()).put("orderStatus", 0).put("patientRead", 1).put("doctorRead", 0)
                 .put("fee", s.optInt("fee")).put("consultTotalTime", s.optInt("consultTotalTime"))
                 .put("isPay", 0));
         if (s.optInt("isPay") == 1) {
-            store().add("payments", new JSONObject().put("id", "3:" + store().get("videoconsults", id).optString("orderNo"))
+            store().add("payments", new JSONObject().put("id", "3:" + orderNo)
                     .put("userId", call.user.optString("id")).put("fee", s.optInt("fee")).put("paid", 0));
         }
         return BackendServer.ok().put("consultId", Long.parseLong(id));
