@@ -1,6 +1,7 @@
 package com.talvetor.guahao;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -119,6 +121,13 @@ public final class AppTestSupport {
         } catch (AssertionError e) {
             throw new AssertionError(text + " not shown; last toast " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Runs the main looper until the latest dialog's message holds the text (not the loading dialog, which has none). */
+    public static AlertDialog waitForDialog(String text, long millis) throws Exception {
+        idleUntil("a dialog saying " + text, millis, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(text));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** The screen an intent opens, resolving an action as Android would; the intent then names it. */

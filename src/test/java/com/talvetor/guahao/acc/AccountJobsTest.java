@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -172,9 +171,7 @@ public class AccountJobsTest {
         type(signUp, R.id.verify_phone_number, "13900011001");
         signUp.findViewById(R.id.verify_phone_get_validate_code_btn).performClick();
         // The code request's own progress dialog shows first: wait for the answer's dialog.
-        AppTestSupport.idleUntil("complaint dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("已注册"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppTestSupport.waitForDialog("已注册", 20000);
         assertEquals("申诉", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle(100);
@@ -318,9 +315,7 @@ public class AccountJobsTest {
         post("/user/account/logout.json", "{\"authentication\":\"" + app.getUserData().getSessionId() + "\"}");
         AccountSettingActivity settings = start(AccountSettingActivity.class,
                 AccountSettingActivity.createIntent(app, app.getUserData().getPersonalInfo()));
-        AppTestSupport.idleUntil("timeout dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("登录"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppTestSupport.waitForDialog("登录", 20000);
         assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppTestSupport.idle(100);

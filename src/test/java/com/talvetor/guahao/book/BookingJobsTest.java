@@ -117,9 +117,7 @@ public class BookingJobsTest {
         idleUntil(form, "就诊人：钱书");
         ((EditText) form.findViewById(R.id.form_text_value)).setText("20160501");
         form.findViewById(R.id.appointmentBtn).performClick();
-        AppTestSupport.idleUntil("pay type question", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("在线支付"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitForDialog("在线支付", 10000).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity verify = next(form);
         AppTestSupport.idleUntil("order SMS", 10000, () -> backend.lastCheckCode("13900000601") != null);
         ImageView imageCode = (ImageView) verify.findViewById(R.id.verify_phone_image_code_imageview);
@@ -396,13 +394,7 @@ public class BookingJobsTest {
         Activity pay = next(detail);
         idleUntil(pay, "微信支付挂号费立减1元");
         assertTrue(AppTestSupport.visibleTexts(pay).containsAll(Arrays.asList("支付宝", "微信支付", "QQ钱包")));
-        ShadowAliPay.paid = true;
-        try {
-            click(pay, "支付宝");
-            AppTestSupport.idleUntil("pay screen closed", 15000, pay::isFinishing);
-        } finally {
-            ShadowAliPay.paid = false;
-        }
+        ShadowAliPay.payPaid(pay, 15000);
 
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("booked", backend.store().get("orders", orderNo).getString("state"));

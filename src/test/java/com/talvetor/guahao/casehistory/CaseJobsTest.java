@@ -469,9 +469,7 @@ public class CaseJobsTest {
     @Test
     public void aRecordThatIsNotThereClosesItsDetail() throws Exception {
         Activity detail = detail("99999", "90101", "");
-        AppTestSupport.idleUntil("no-record dialog", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("病历"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppTestSupport.waitForDialog("病历", 20000);
         assertEquals("没有查询到该用户的病历详情", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

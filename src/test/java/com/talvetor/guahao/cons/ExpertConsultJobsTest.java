@@ -106,13 +106,7 @@ public class ExpertConsultJobsTest extends ConsultScreens {
         assertFalse(channels.isFinishing());
         assertEquals(0, consult.getInt("isPay"));
 
-        ShadowAliPay.paid = true;
-        try {
-            AppTestSupport.click(channels, "支付宝");
-            AppTestSupport.idleUntil("pay screen closed", 10000, channels::isFinishing);
-        } finally {
-            ShadowAliPay.paid = false;
-        }
+        ShadowAliPay.payPaid(channels, 10000);
         assertEquals(1, consult.getInt("isPay"));
     }
 

@@ -449,13 +449,7 @@ public class DoctorJobsTest {
         AppTestSupport.idle(1000);
         assertFalse(AppTestSupport.visibleTexts(again).contains("查看订单详情"));
 
-        ShadowAliPay.paid = true;
-        try {
-            click(channels, "支付宝");
-            AppTestSupport.idleUntil("pay screen closed", 15000, channels::isFinishing);
-        } finally {
-            ShadowAliPay.paid = false;
-        }
+        ShadowAliPay.payPaid(channels, 15000);
         assertEquals(0, api.getVideoConsultList(1, 20, null).getConsults().get(0).getOrderStatus());
         waitFor(start(DoctorVideoApplyActivity.createIntent(app, "70001")), "查看订单详情");
     }

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,17 +55,11 @@ public class VersionJobsTest {
         version.put("versionName", "2.0").put("versionCode", 2).put("lowestVersion", 2.0).put("desc", "修复预约问题");
     }
 
-    private static AlertDialog shownDialog() throws Exception {
-        AppTestSupport.idleUntil("version dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("版本号"));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void forcedUpdateAtStartDownloadsTheNamedFile() throws Exception {
         releaseForcedVersion();
         open(HomeActivity.class, new Intent());
-        AlertDialog dialog = shownDialog();
+        AlertDialog dialog = AppTestSupport.waitForDialog("版本号", 10000);
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals("版本号：2.0\n更新内容：修复预约问题", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -83,7 +76,7 @@ public class VersionJobsTest {
     public void closingTheForcedUpdateLeavesTheApp() throws Exception {
         releaseForcedVersion();
         HomeActivity home = open(HomeActivity.class, new Intent());
-        shownDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.waitForDialog("版本号", 10000).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppTestSupport.idle(300);
         assertTrue(home.isFinishing());
     }
