@@ -622,10 +622,13 @@ public class BookingApi {
         return BackendServer.ok().put("payParam", token);
     }
 
+    /** Each pay channel under the name that the pay screen gives it. */
+    private static final Map<String, String> PAY_NAMES = Map.of("alipay", "支付宝", "wxpay", "微信支付", "qqpay", "QQ钱包");
+
     /**
      * A pay app's result as the app reports it (type appointment, consult or video; result 0 paid):
-     * a paid fee is recorded, and a paid consult's isPay goes to 1. payState is what the record says
-     * now, 1 paid.
+     * a paid fee is recorded, and a paid consult's isPay goes to 1 (and a video consult's payName to its
+     * channel's name). payState is what the record says now, 1 paid.
      */
     JSONObject payResult(BackendServer.Call call) throws JSONException {
         int type = "consult".equals(call.str("type")) ? 2 : "video".equals(call.str("type")) ? 3 : 0;
@@ -638,6 +641,7 @@ public class BookingApi {
                 for (JSONObject consult : store.where(type == 2 ? "beforeConsults" : "videoconsults",
                         type == 2 ? "consultOrderId" : "orderNo", call.str("orderNo"))) {
                     consult.put("isPay", 1).put("payTime", BackendServer.now());
+                    if (type == 3) consult.put("payName", PAY_NAMES.get(record.optString("payChannel")));
                 }
             }
         }

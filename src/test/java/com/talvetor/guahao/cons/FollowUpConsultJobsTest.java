@@ -139,6 +139,8 @@ public class FollowUpConsultJobsTest extends ConsultScreens {
         Activity friends = open(ConsultFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConsultFriendsActivity.class)).get();
         tapRow(friends, android.R.id.list, "李秀兰");
+        String rows = AppTestSupport.rows(friends.getWindow());
+        assertTrue(rows, rows.contains("[李秀兰, 女, 45岁]"));
         Intent chat = shadowOf(friends).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         FriendMessage friend = (FriendMessage) chat.getSerializableExtra("ConsultFriend");

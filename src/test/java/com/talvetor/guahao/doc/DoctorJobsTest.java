@@ -407,7 +407,7 @@ public class DoctorJobsTest {
     /**
      * DOC-14: applying for a video consult with patient, disease, description, a photo and the
      * agreement, then paying: Alipay answers unpaid, so the consult is not mine and the doctor's page
-     * offers to buy again; paid (test shadow), it is listed waiting.
+     * offers to buy again; paid (test shadow), it is listed waiting and its order names Alipay.
      */
     @Test
     public void applyForAVideoConsultThenPay() throws Exception {
@@ -451,7 +451,10 @@ public class DoctorJobsTest {
 
         ShadowAliPay.payPaid(channels, 15000);
         assertEquals(0, api.getVideoConsultList(1, 20, null).getConsults().get(0).getOrderStatus());
-        waitFor(start(DoctorVideoApplyActivity.createIntent(app, "70001")), "查看订单详情");
+        Activity bought = start(DoctorVideoApplyActivity.createIntent(app, "70001"));
+        waitFor(bought, "查看订单详情");
+        click(bought, "查看订单详情");
+        waitFor(next(bought), "支付方式：支付宝");
     }
 
     /** A video consult is applied for only once the agreement is accepted. */
