@@ -12,6 +12,7 @@ import com.dorraria.base.app.TbConfClientGlobalApp;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import tb.a.d;
 import tb.a.e;
@@ -26,6 +27,7 @@ public class GHWConfToolBarEvent {
 	public GHWConfToolBarEvent(TbConfClientGlobalApp app,Context ctx) {
 		mApp = app;
 		mFormat =  new SimpleDateFormat("mm:ss",Locale.getDefault());
+		mFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	/**
