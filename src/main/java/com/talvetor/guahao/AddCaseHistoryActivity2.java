@@ -206,6 +206,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 		outState.putString("diagnose", diagnoseEdit.getText().toString());
 		outState.putString("enjoin", enjoinEdit.getText().toString());
 		outState.putString("dossierId", dossierId);
+		outState.putString("patientId", patientId);
 		
 		super.onSaveInstanceState(outState);
 	}
@@ -260,8 +261,8 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 				jcbgPhotoFragment);
 		jcbgTransaction.commit();
 
-		// Read from the intent on every create; it is not kept in the bundle.
-		patientId = this.getIntent().getStringExtra("patientId");
+		// Read from the bundle after recreation, otherwise from the intent.
+		patientId = savedInstanceState != null ? savedInstanceState.getString("patientId") : this.getIntent().getStringExtra("patientId");
 		// The image id builders start empty on every create, including after a restore.
 		cfdImageIds = new StringBuilder();
 		jcbgImageIds = new StringBuilder();
