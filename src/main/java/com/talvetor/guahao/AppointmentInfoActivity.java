@@ -654,8 +654,8 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
 
             String pattern = form.getPattern();
             // The pattern must match the whole trimmed value. An optional field left empty is
-            // still tested, so "" has to match, for example, a pattern like \d{6}.
-            if (pattern != null && !"".equals(pattern) && !Pattern.compile(pattern).matcher(value).matches()) {
+            // not tested against the pattern.
+            if (value.length() > 0 && pattern != null && !"".equals(pattern) && !Pattern.compile(pattern).matcher(value).matches()) {
                 ToastUtils.showToast(this, form.getName() + "格式错误。");
                 return false;
             }
@@ -1120,7 +1120,7 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
             return "就诊人身份证号不正确";
         }
         // Both bounds are inclusive: with min 0 and max 14, age 14 passes and 15 fails.
-        if (order.getMinAge() > age || order.getMaxAge() < age) {
+        if (order != null && (order.getMinAge() > age || order.getMaxAge() < age)) {
             return "就诊人年龄不合要求";
         }
         return null;
