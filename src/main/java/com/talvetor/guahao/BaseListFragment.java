@@ -188,6 +188,7 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
      */
     public void reloadFirstPage() {
         appending = false;
+        loading = true;
         pageIndex = 1;
         loadData();
     }
@@ -200,9 +201,14 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
         onBeforeDataLoaded(results);
         loading = false;
         List<E> list = results.getList();
-        // A null list returns before the page counters change. loading is already cleared, so a
-        // later scroll can retry.
+        // A null list undoes the load-more page step and returns before the server's counters are
+        // applied. loading is already cleared, so a later scroll can retry.
         if (list == null) {
+            if (appending) {
+                pageIndex--;
+            } else {
+                refreshView.onRefreshComplete();
+            }
             showError("系统异常");
             return;
         }
