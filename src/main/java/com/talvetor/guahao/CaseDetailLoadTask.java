@@ -77,7 +77,8 @@ class CaseDetailLoadTask extends ProgressAsyncTask {
 		activity.perfectEntity = result.getPerfect();
 		// An empty insurance type is treated as no record. The dialog's OK button closes the
 		// screen and nothing else is filled.
-		if (mGuahaoEntity.getInsuranceType().trim().length() <= 0) {
+		if (mGuahaoEntity != null
+				&& mGuahaoEntity.getInsuranceType().trim().length() <= 0) {
 			new AlertDialog.Builder(activity).setTitle("提示")
 					.setMessage("没有查询到该用户的病历详情")
 					.setPositiveButton("确定", new DialogOkListener(this)).show();
@@ -239,7 +240,8 @@ class CaseDetailLoadTask extends ProgressAsyncTask {
 				activity.diagnoseTv.setText(activity.perfectEntity.getHeight());
 			}
 
-			photoUrlsText = activity.perfectEntity.getWeight();
+			photoUrlsText = activity.perfectEntity != null
+					? activity.perfectEntity.getWeight() : null;
 
 			// Unlike the sections above, the exam report and treatment plan rows are also hidden
 			// explicitly when empty.
@@ -260,7 +262,8 @@ class CaseDetailLoadTask extends ProgressAsyncTask {
 				activity.jcbgLayout.setVisibility(View.GONE);
 			}
 
-			photoUrlsText = activity.perfectEntity.getBloodType();
+			photoUrlsText = activity.perfectEntity != null
+					? activity.perfectEntity.getBloodType() : null;
 
 			if (photoUrlsText != null && photoUrlsText.length() > 0) {
 				activity.zlfaLayout.setVisibility(View.VISIBLE);
