@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.talvetor.guahao.casedetail.entity.GuahaoEntity;
 import com.talvetor.guahao.consult.PhotoSelectFragment;
 import com.talvetor.guahao.fragment.PushUnregisterTask;
@@ -344,9 +345,11 @@ public class CompleteCaseHistoryActivity extends GuahaoSubActivity implements Te
 
         // The data is copied in 1 KB chunks until read returns -1.
         byte[] buff = new byte[1024];
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = openImageStream(url);
-            OutputStream os = new FileOutputStream(file);
+            is = openImageStream(url);
+            os = new FileOutputStream(file);
             int len = is.read(buff);
             while (len != -1) {
                 os.write(buff, 0, len);
@@ -359,6 +362,9 @@ public class CompleteCaseHistoryActivity extends GuahaoSubActivity implements Te
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            IoUtils.closeSilently(os);
+            IoUtils.closeSilently(is);
         }
 
         return file;
