@@ -20,11 +20,20 @@ class ConsultListTask extends RoboAsyncTask<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        VideoConsultListEntity entity = activity.mStub.getVideoConsultList(1, 10, new int[]{1});
-        if (entity == null || entity.getConsults() == null) {
-            return 0;
+        int count = 0;
+        int page = 1;
+        while (true) {
+            VideoConsultListEntity entity = activity.mStub.getVideoConsultList(page, 10, new int[]{1});
+            if (entity == null || entity.getConsults() == null) {
+                return count;
+            }
+            int size = entity.getConsults().size();
+            count += size;
+            if (size < 10) {
+                return count;
+            }
+            page++;
         }
-        return entity.getConsults().size();
     }
 
     @Override
