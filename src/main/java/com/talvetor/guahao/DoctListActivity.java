@@ -65,8 +65,8 @@ public class DoctListActivity extends GuahaoSubActivity {
 		ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "医生列表");
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setIcon(R.drawable.back);
-		// Title and fragment are set only on first creation. After recreation the fragment manager
-		// keeps the existing fragment.
+		// Fragment is added only on first creation, while the title is set on every creation. After
+		// recreation the fragment manager keeps the existing fragment.
 		if (savedInstanceState == null) {
 			titleView = (TextView) findViewById(R.id.title);
 			DoctListFragment fragment ;
@@ -83,6 +83,9 @@ public class DoctListActivity extends GuahaoSubActivity {
 				getSupportFragmentManager().beginTransaction()
                     .replace(R.id.doct_list_container, fragment).commit();
 			}
+		} else {
+			titleView = (TextView) findViewById(R.id.title);
+			titleView.setText(hospital != null ? department.getName() : deptResult.getDeptName());
 		}
 	}
 	
