@@ -217,9 +217,9 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
-        // Must run before registerStorageReceiver, which picks the layout from paid.
+        // Must run before checkVideoInvite and registerStorageReceiver, which both read paid.
         restorePaidState(savedInstanceState);
+        checkVideoInvite();
         // Setting "" always hides the parent row, because setVisibleIfNotEmpty treats "" as empty.
         bankCardNoText.setText("");
         setVisibleIfNotEmpty(bankCardNoText.getParent(), "");
