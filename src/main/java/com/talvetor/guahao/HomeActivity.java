@@ -373,6 +373,13 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 		pushReceiver.removeHandler(this);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		exitTimer.cancel();
+		super.onDestroy();
+	}
+
 	public void checkStorage() {
 		new LoginStatusTask(this,
 				this).execute();
