@@ -393,7 +393,7 @@ public class HomeCZFragment extends BaseFragment implements OnClickListener,
 				LinearLayout.LayoutParams margin2 = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				margin2.weight = 1;
-				view2.setLayoutParams(margin);
+				view2.setLayoutParams(margin2);
 				layout.addView(view2);
 			}
 			view.setOnClickListener(new HomeMenuClickListener(this, list));
