@@ -47,6 +47,9 @@ public class HospListActivity extends GuahaoSubActivity implements
                     .beginTransaction()
                     .replace(R.id.container,
                             hospListFragment).commit();
+        } else {
+            hospListFragment = (HospListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
         }
 
         String title = getString(R.string.app_name);
