@@ -3,6 +3,7 @@ package com.talvetor.guahao;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.google.inject.Inject;
 import com.talvetor.guahao.server.api.CityLocalStore;
@@ -40,12 +41,12 @@ class ImageCodeTask extends ProgressAsyncTask {
 
     /**
      * Example: doctor D, shift S and token T give "<baseUrl>/rest/imageCode?token=T&extend=D_S".
-     * Values go in without URL encoding, and the URL is fixed once the task is built.
+     * The doctor name is URL encoded, and the URL is fixed once the task is built.
      */
     private void buildImageUrl() {
         imageUrl = String.format("%s/rest/imageCode?token=%s&extend=%s_%s",
                 ServerConfig.baseUrl, client.getToken(),
-                activity.doctorBriefEntity.getDoctorName(), activity.shiftTable.getShiftId());
+                Uri.encode(activity.doctorBriefEntity.getDoctorName()), activity.shiftTable.getShiftId());
     }
 
     public Bitmap initDialog() throws IOException {
