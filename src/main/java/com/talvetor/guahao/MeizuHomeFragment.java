@@ -119,7 +119,7 @@ public class MeizuHomeFragment extends BaseFragment {
 
         SmartBarHelper.setTabsAtBottom(mActionBar, true);
         SmartBarHelper.setBarCollapsable(mActionBar, true);
-        mActionBar.selectTab(mActionTab1);
+        mActionBar.selectTab(getCurrentTab(getTabTag(getArguments().getInt("page", 0))));
     }
 
 
