@@ -28,13 +28,15 @@ public class RemoteBitmapLoader {
             return bitmap;
         }
 
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
 
             Options option = createDecodeOptions();
             bitmap = BitmapFactory.decodeStream(inputStream, null, option);
@@ -56,6 +58,16 @@ public class RemoteBitmapLoader {
         } catch (Throwable ex) {
             ex.printStackTrace();
             bitmap = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
