@@ -48,12 +48,13 @@ public class SearchEditActivity extends GuahaoSubActivity {
     private void checkStorage() {
         searchStr = getIntent().getStringExtra("com.talvetor.guahao.SearchEditActivity.KEY_SEARCHSTR");
 
-        Fragment frag = SearchEditFragment.createInstance(searchStr);
-
-        // Runs on every onCreate. After recreation, the restored fragment is replaced by a fresh
-        // one built from the intent.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.search_edit_layout, frag).commit();
+        // Runs on every onCreate. After recreation, the restored fragment is kept; a fresh one
+        // built from the intent is added only when none is present.
+        if (getSupportFragmentManager().findFragmentById(R.id.search_edit_layout) == null) {
+            Fragment frag = SearchEditFragment.createInstance(searchStr);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.search_edit_layout, frag).commit();
+        }
 
     }
 
