@@ -38,8 +38,8 @@ public class ShowBigImgActivity extends GuahaoSubActivity implements
         gallery = (MyGallery) findViewById(R.id.gallery1);
         adapter = new ImagePagerAdapter(
                 ShowBigImgActivity.this, this);
-        gallery.setSelection(currentPosition);
         gallery.setAdapter(adapter);
+        gallery.setSelection(currentPosition);
         gallery.setOnItemSelectedListener(new ImageSelectedListener(this));
     }
 
@@ -72,6 +72,9 @@ public class ShowBigImgActivity extends GuahaoSubActivity implements
                 imgUrls.remove(currentPosition);
                 adapter.notifyDataSetChanged();
                 if (imgUrls.size() > 0) {
+                    if (currentPosition >= imgUrls.size()) {
+                        currentPosition = imgUrls.size() - 1;
+                    }
                     int curPos = currentPosition + 1;
                     updateTitle(curPos, imgUrls.size());
                 } else {
