@@ -82,6 +82,7 @@ public class DeptDoctorAdapter extends
 				&& doctor.getHospitalId().equals("")) {
 			holder.professionalView.setVisibility(View.GONE);
 		} else {
+			holder.professionalView.setVisibility(View.VISIBLE);
 			holder.professionalView.setText(doctor.getHospitalId());
 		}
 		holder.hospitalView.setText(doctor.getHospitalName() + "-"
