@@ -28,12 +28,17 @@ public class DiseaseSituationAdapter extends BaseListAdapter<DiseaseSituationEnt
 	}
 	
 	/**
-	 * The seen titles are cleared before a refresh so the first item bound with each title can
-	 * claim the header again. Without this, no new header is ever assigned after the data changes.
+	 * The seen titles and enabled flags are cleared before a refresh so the first item bound with
+	 * each title can claim the header again. Without this, no new header is ever assigned after the data changes.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
 		seenDates.clear();
+		if (items != null) {
+			for (DiseaseSituationEntity item : items) {
+				item.setEnabled(false);
+			}
+		}
 		super.notifyDataSetChanged();
 	}
 
