@@ -79,7 +79,7 @@ public class DiseaseStatusAdapter extends BaseListAdapter<DiseaseStatusEntity> {
 		}
 		holder.afterDaysView.setText(afterDaystext);
 		holder.descriptionView.setText(items.get(position).getName());
-		// Only remarks "1", "2" and "3" set an icon; other values leave the background unchanged.
+		// Only remarks "1", "2" and "3" set an icon; other values clear the background.
 		if ("1".equals(items.get(position).getRemark())) {
 			holder.statusImage.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.icon_disease_status_better));
@@ -89,6 +89,8 @@ public class DiseaseStatusAdapter extends BaseListAdapter<DiseaseStatusEntity> {
 		} else if ("3".equals(items.get(position).getRemark())) {
 			holder.statusImage.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.icon_disease_status_bed));
+		} else {
+			holder.statusImage.setBackgroundDrawable(null);
 		}
 
 		String imgUrls = items.get(position).getContent();
@@ -101,7 +103,8 @@ public class DiseaseStatusAdapter extends BaseListAdapter<DiseaseStatusEntity> {
 			List<String> imgUrlList = Arrays.asList(imageUrlArray);
 			ArrayList<String> imgUrlArrayList = new ArrayList<String>(imgUrlList);
 
-			// The image row is added only when the frame has no children yet.
+			// Any image row from a recycled row is removed before the new one is added.
+			holder.imageFrame.removeAllViews();
 			if (holder.imageFrame.getChildCount() <= 0) {
 				ImageRowLayout imageRowLayout = new ImageRowLayout(context,
 						imgUrlArrayList, tagMaxWidth, horizontalPadding,
