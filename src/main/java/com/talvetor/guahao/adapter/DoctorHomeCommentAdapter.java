@@ -71,7 +71,7 @@ public class DoctorHomeCommentAdapter extends BaseListAdapter<CommentEntity> {
 
             String content = "<font color=#" + colorHex + ">"
                     + prefix + "：" +
-                    "</font>" + append;
+                    "</font>" + (append != null ? append : "");
             holder.appendContentView.setText(Html.fromHtml(content));
 
             holder.appendDateView.setText(FormatUtils.formatDate(item.appendComment.date));
