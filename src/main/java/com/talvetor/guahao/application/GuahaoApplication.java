@@ -24,6 +24,8 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apkplug.app.FrameworkFactory;
 import org.apkplug.app.FrameworkInstance;
@@ -45,6 +47,7 @@ public class GuahaoApplication extends Application {
     private HospitalBriefEntity hospitalBrief;
     private Department department;
     private List<CityEntity> cities = new ArrayList<CityEntity>();
+    private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
 
     public FrameworkInstance getFrameworkInstance() {
         return frameworkInstance;
@@ -163,9 +166,13 @@ public class GuahaoApplication extends Application {
 		// Any failure (no file yet, unreadable or incompatible data) falls back to a fresh
 		// UserData with default city area "2", which is then saved.
 		try {
-			ObjectInputStream os = new ObjectInputStream(
-					this.openFileInput("_userData"));
-			userData = (UserData) os.readObject();
+			InputStream fileIn = this.openFileInput("_userData");
+			try {
+				ObjectInputStream os = new ObjectInputStream(fileIn);
+				userData = (UserData) os.readObject();
+			} finally {
+				fileIn.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			userData = new UserData();
@@ -189,15 +196,20 @@ public class GuahaoApplication extends Application {
         // Loaded once from assets and cached; if loading throws, cityList stays null and the next
         // call retries.
         if (cityList == null) {
-            ObjectInputStream in = new ObjectInputStream(getResources().getAssets().open("city_list"));
-            cityList = (ArrayList<CityEntity>) in.readObject() ;
+            InputStream assetIn = getResources().getAssets().open("city_list");
+            try {
+                ObjectInputStream in = new ObjectInputStream(assetIn);
+                cityList = (ArrayList<CityEntity>) in.readObject() ;
+            } finally {
+                assetIn.close();
+            }
         }
         return cityList;
     }
 
     public void saveUserData() {
-		// Each call starts its own thread, so writes from quick successive calls are not ordered.
-		new Thread(new SaveUserDataTask(this)).start();
+		// Saves run one at a time on a single background thread, in call order.
+		saveExecutor.execute(new SaveUserDataTask(this));
 	}
 
 	/**
