@@ -2,6 +2,7 @@ package com.talvetor.guahao.application;
 
 import android.content.Context;
 
+import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
 /**
@@ -18,14 +19,13 @@ class SaveUserDataTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            ObjectOutputStream os = new ObjectOutputStream(
-                    application.openFileOutput("_userData", Context.MODE_PRIVATE));
+        try (FileOutputStream fos = application.openFileOutput("_userData", Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             // Reads the field at run time, not when the task was created, so later changes are
             // included.
             os.writeObject(application.userData);
         } catch (Exception e) {
-            // Failures are only printed; the previous file is left as it was.
+            // Failures are only printed; the file may be left empty or partly written.
             e.printStackTrace();
         }
     }
