@@ -214,8 +214,8 @@ public class ChatReplyLayout extends LinearLayout implements TextWatcher, View.O
                 voiceLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.reply_chat_voice_back_btn:
-                showKeyboard();
                 showTextInput();
+                showKeyboard();
                 collapseBottom();
                 break;
             case R.id.reply_chat_image_iv:
@@ -234,7 +234,7 @@ public class ChatReplyLayout extends LinearLayout implements TextWatcher, View.O
                 takePhoto(2);
                 break;
             case R.id.reply_chat_send_btn:
-                toggleBottomPanel();
+                collapseBottom();
                 // After sending, the case falls through to default, which only breaks.
                 chatReplyListener.onTextSend(inputEdit.getEditableText().toString());
             default:
@@ -286,7 +286,7 @@ public class ChatReplyLayout extends LinearLayout implements TextWatcher, View.O
         if ((imm != null) && !imm.isActive(inputEdit)) {
             if (context != null && ((Activity) context).getCurrentFocus() != null) {
                 inputEdit.requestFocus();
-                imm.showSoftInputFromInputMethod(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.showSoftInput(inputEdit, 0);
                 sendButton.clearFocus();
                 keyboardHidden = true;
             }
