@@ -130,11 +130,11 @@ public class ConsultExpertActivity extends BaseListFragment<ConsultInfo>
         if (!StringUtils.isEmpty(entity.getTechnicalTitle())) {
             title = entity.getTechnicalTitle();
         }
-        // When both titles are non-empty they are joined with a full-width comma. In every other
-        // case the academic title is used as it is.
+        // When both titles are non-empty they are joined with a full-width comma. Otherwise a
+        // non-empty academic title is used alone, and an empty one keeps the technical title.
         if (!StringUtils.isEmpty(entity.getAcademicTitle()) && !StringUtils.isEmpty(title)) {
             title = title + "，" + entity.getAcademicTitle();
-        } else {
+        } else if (!StringUtils.isEmpty(entity.getAcademicTitle())) {
             title = entity.getAcademicTitle();
         }
         techText.setText(title);
