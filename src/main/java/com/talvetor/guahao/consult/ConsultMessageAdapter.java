@@ -60,7 +60,7 @@ public class ConsultMessageAdapter extends BaseListAdapter<ConsultMessage> {
 			}
 			if(message.get_type().intValue()==5 || message.get_type().intValue() == 7
                     || message.get_type().intValue() == 8){
-				ViewUtil.setGone(holder.doctorFlag, true);
+				ViewUtil.setGone(holder.doctorFlag, false);
 			}else {
 				ViewUtil.setGone(holder.doctorFlag, true);
 			}
