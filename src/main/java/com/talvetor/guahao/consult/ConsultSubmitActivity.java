@@ -135,7 +135,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 	}
 
 	private void setupViews() {
-		if (imagePaths != null) {
+		if (imagePathList != null) {
 			photoFragment = new PhotoSelectFragment(imagePathList, false);
 		} else {
 			photoFragment = new PhotoSelectFragment();
@@ -146,6 +146,8 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 		ft.commit();
 
 		if (audioPath != null) {
+			audioFile = new File(audioPath);
+			voiceRecorder = AudioController.getInstance(this);
 			showAudioInfo();
 		}
 
@@ -246,7 +248,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 			recordAnimator.setImage(R.drawable.record_animate_04);
 		} else if (soundLevel >= 14000 && soundLevel < 20000) {
 			recordAnimator.setImage(R.drawable.record_animate_05);
-		} else if (soundLevel > 20000 && soundLevel < 24000) {
+		} else if (soundLevel >= 20000 && soundLevel < 24000) {
 			recordAnimator.setImage(R.drawable.record_animate_06);
 		} else if (soundLevel >= 24000) {
 			recordAnimator.setImage(R.drawable.record_animate_07);
@@ -284,6 +286,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 			audioFile.delete();
 			audioFile = null;
 		}
+		audioPath = null;
 	}
 
 	@Override
