@@ -111,7 +111,7 @@ public class ConsultingListFragment extends UpPagedItemListFragment<ConsultHisto
                 getListAdapter().getItems();
         ConsultHistoryMessage lastItem = null;
         if (list != null && list.size() > 0) {
-            lastItem = list.get(0);
+            lastItem = list.get(list.size() - 1);
         }
         ConsultHistoryMessage last = new ConsultHistoryMessage();
         last.set_audio(messageEntity.getAudio());
@@ -119,7 +119,7 @@ public class ConsultingListFragment extends UpPagedItemListFragment<ConsultHisto
         last.set_patientAge(messageEntity.getSenderPhoto());
         last.set_patientSex(messageEntity.getReceiverName());
         last.set_patientName(messageEntity.getReceiverPhoto());
-        // The new row is stamped one second after the first list item's date, or with the current
+        // The new row is stamped one second after the last list item's date, or with the current
         // time when the list is empty.
         last.set_audioState(2);
         last.set_patientId(messageEntity.getSenderName());
