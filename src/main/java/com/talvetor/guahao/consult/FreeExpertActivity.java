@@ -91,6 +91,7 @@ public class FreeExpertActivity extends BaseListFragment<RecommendDoctor> implem
             // Doctors are keyed by getName(), and only the key is used; the value is always "".
             if (seenDoctorIds.containsKey(doctor.getName())) {
                 list.remove(doctor);
+                i--;
             } else {
                 seenDoctorIds.put(doctor.getName(), "");
             }
