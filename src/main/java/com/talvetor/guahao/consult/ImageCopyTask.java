@@ -95,8 +95,8 @@ class ImageCopyTask extends ProgressAsyncTask
             e.printStackTrace();
         }
         relPath = StoragePaths.localCacheDir + "/" + UUID.randomUUID() + ext;
-        // Copy failures, including OutOfMemoryError, are swallowed. The generated cache path is
-        // still returned, so onImageCopied runs anyway.
+        // Copy failures, including OutOfMemoryError, are rethrown so that onException runs instead
+        // of onImageCopied.
         try
         {
             relPath = fragment.copyImg(imagePath, relPath, rotation);
@@ -104,10 +104,12 @@ class ImageCopyTask extends ProgressAsyncTask
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         catch (OutOfMemoryError memoryError)
         {
             memoryError.printStackTrace();
+            throw new RuntimeException(memoryError);
         }
         return relPath;
     }
