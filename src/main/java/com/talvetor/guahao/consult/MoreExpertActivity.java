@@ -166,7 +166,8 @@ public class MoreExpertActivity extends BaseListFragment<RecommendDoctor> implem
             // Doctors are keyed by getName(). Names recorded here stay for the activity's life
             // across pages.
             if (seenDoctorIds.containsKey(doctor.getName())) {
-                list.remove(doctor);
+                list.remove(i);
+                i--;
             } else {
                 seenDoctorIds.put(doctor.getName(), "");
             }
