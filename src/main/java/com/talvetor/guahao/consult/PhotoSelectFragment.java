@@ -258,7 +258,7 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 
 	/**
 	 * Creates parent folders, rescales and encodes, then writes to newPath. Returns newPath on
-	 * success and oldPath if the write fails, so the caller always gets a usable path.
+	 * success and oldPath if decoding or the write fails, so the caller always gets a usable path.
 	 */
 	final String copyImg(String oldPath, String newPath, int degree) {
 		File file = new File(newPath);
@@ -267,6 +267,9 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 			file2.mkdirs();
 		}
 		Bitmap bitmap = compressDimension(oldPath, degree);
+		if (bitmap == null) {
+			return oldPath;
+		}
 		ByteArrayOutputStream baos = compressQuality(bitmap);
 		byte[] buffer = baos.toByteArray();
 		FileOutputStream fos = null;
@@ -310,7 +313,7 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 
 		// Rotation by degree happens only in strict mode; with isStrict false the image is never
 		// rotated.
-		if (isStrict) {
+		if (isStrict && bitmap != null) {
 			bitmap = compressDimensionStrict(bitmap, degree);// 由于使用inSampleSize 会存在的误差，这里再精确处理一遍
 		}
 		return bitmap;
