@@ -55,7 +55,16 @@ public class PopupPhotoActivity extends GuahaoMainActivity implements
 		capturePhotoView.setOnClickListener(this);
 		takePhotoView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		registerStorageReceiver();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
 	}
 
 	private void registerStorageReceiver() {
