@@ -241,8 +241,8 @@ public class BeforeChatReplyLayout extends LinearLayout implements
 		case R.id.reply_chat_voice_back_btn: // 文本按钮点击
 			resetState();
 			collapseBottomLayout();
-			showKeyboard();
 			showTextInput();
+			showKeyboard();
 			break;
 
 		case R.id.view_chat_reply_image:
@@ -347,8 +347,7 @@ public class BeforeChatReplyLayout extends LinearLayout implements
 				null && ((Activity) context).getCurrentFocus() != null) {
 
 			replyEditText.requestFocus();
-			manager.showSoftInputFromInputMethod(
-					((Activity) context).getCurrentFocus().getWindowToken(), 2);
+			manager.showSoftInput(replyEditText, 2);
 			sendButton.clearFocus();
 			return true;
 		}
