@@ -148,7 +148,7 @@ public class BeforeConsultMessageAdapter extends BaseListAdapter<BeforeConsultHi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.item_consulting_photo_iv:
+            case R.id.doct_brief_photo_layout:
                 Intent intent = WebShareAcvtiity.makeIntent(activity,
                         "http://m.consult.example/mobile/app/qkys", false, 0);
                 activity.startActivity(intent);
