@@ -159,7 +159,7 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
         } else if (requestCode == 1) {
             Uri uri = data.getData();
             String path = ImagePathResolver.getImagePath(this, uri);
-            File file = new File(path);
+            File file = new File(path == null ? "" : path);
             // A path that cannot be read only shows a toast, and nothing is uploaded.
             if (!file.canRead()) {
                 ToastUtils.showToastRes(this, R.string.image_load_no_read);
@@ -174,12 +174,16 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
             File temp = new File(StoragePaths.imageDir + "/carmerCache.jpg");
             Uri urc;
             try {
-                // If the cache file is missing, insertImage throws. The error is only logged, and
-                // no image is sent.
-                urc = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), temp.getAbsolutePath(), null, null));
-                imutil.upload(this, getImagePath(urc), true);
+                // If the cache file is missing, insertImage throws. The error is logged, a toast is
+                // shown, and no image is sent.
+                String inserted = MediaStore.Images.Media.insertImage(this.getContentResolver(), temp.getAbsolutePath(), null, null);
+                if (inserted != null) {
+                    urc = Uri.parse(inserted);
+                    imutil.upload(this, getImagePath(urc), true);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtils.showToastRes(this, R.string.image_load_no_read);
             }
         }
     }
