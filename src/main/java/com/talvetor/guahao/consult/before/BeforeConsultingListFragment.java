@@ -210,7 +210,7 @@ public class BeforeConsultingListFragment extends UpPagedItemListFragment<Before
         final List<BeforeConsultHistoryMessage> adapterList = getListAdapter().getItems();
         BeforeConsultHistoryMessage lastItem = null;
         if (adapterList != null && adapterList.size() > 0) {
-            lastItem = adapterList.get(0);
+            lastItem = adapterList.get(adapterList.size() - 1);
         }
         BeforeConsultHistoryMessage cth = new BeforeConsultHistoryMessage();
         cth.set_audio(articleEntity.getCategory());
@@ -222,7 +222,7 @@ public class BeforeConsultingListFragment extends UpPagedItemListFragment<Before
         cth.set_text(articleEntity.getImageUrl());
         cth.set_userType(0);
         cth.set_sessionId(articleEntity.getSummary());
-        // The timestamp is one second after the item at index 0, or the current time on an empty
+        // The timestamp is one second after the last item, or the current time on an empty
         // list.
         if (lastItem == null)
             cth.set_date(parseDate(null));
