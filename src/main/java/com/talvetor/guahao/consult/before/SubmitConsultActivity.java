@@ -148,7 +148,7 @@ public class SubmitConsultActivity extends GuahaoSubActivity implements
             }
             return false;
         } else
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
     }
 
     private void showExitDialog() {
