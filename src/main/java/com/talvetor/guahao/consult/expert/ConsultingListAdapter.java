@@ -140,6 +140,7 @@ public class ConsultingListAdapter extends
 
         // Tips appear only on the last row. Every other row hides both, because a recycled view
         // may still show the tips from an earlier last row.
+        holder.changeQuankeTip.setVisibility(View.GONE);
         if (items != null && position == items.size() - 1) {
             if (items.get(position).get_userType() == 0) {
                 if (isConsultClosed(position)) {
@@ -223,10 +224,10 @@ public class ConsultingListAdapter extends
     }
 
     public void onClick(View v) {
-        // Only clicks from the view with id item_consulting_photo_iv open the doctor home. All
+        // Only clicks from the view with id doct_brief_photo_layout open the doctor home. All
         // other ids are ignored.
         switch (v.getId()) {
-            case R.id.item_consulting_photo_iv:
+            case R.id.doct_brief_photo_layout:
                 Intent i = DoctorHomeActivity.createIntentForExpertSchedule(
                         doctorId, 2);
                 activity.startActivity(i);
