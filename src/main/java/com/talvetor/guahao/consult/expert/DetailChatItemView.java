@@ -80,6 +80,7 @@ public class DetailChatItemView extends RelativeLayout {
         if (treatCount == 0
                 && !StringUtils.isEmpty(doctorName)) {
             infoText.setText(doctorName);
+            infoText.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         } else {
             infoText.setVisibility(View.GONE);
