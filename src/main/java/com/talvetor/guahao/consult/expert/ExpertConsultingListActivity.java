@@ -86,7 +86,7 @@ public class ExpertConsultingListActivity extends GuahaoSubActivity implements V
                 listFragment.showAppraised();
             } else if (requestCode == 1) {
                 String path = ImagePathResolver.getImagePath(this, data.getData());
-                File file = new File(path);
+                File file = new File(path == null ? "" : path);
                 // An unreadable file only shows a toast and nothing is uploaded.
                 if (!file.canRead()) {
                     ToastUtils.showToastRes(this, R.string.image_load_no_read);
@@ -104,9 +104,11 @@ public class ExpertConsultingListActivity extends GuahaoSubActivity implements V
                     // missing cache file ends in the catch block and nothing is uploaded.
                     filePath = MediaStore.Images.Media.insertImage(getContentResolver(),
                             file.getAbsolutePath(), null, null);
-                    Uri imgUri = Uri.parse(filePath);
-                    filePath = getImagePath(imgUri);
-                    uploader.upload(this, filePath, true);
+                    if (filePath != null) {
+                        Uri imgUri = Uri.parse(filePath);
+                        filePath = getImagePath(imgUri);
+                        uploader.upload(this, filePath, true);
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
