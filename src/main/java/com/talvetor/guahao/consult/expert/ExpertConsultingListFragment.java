@@ -239,7 +239,7 @@ public class ExpertConsultingListFragment extends
         BeforeConsultHistoryMessage firstItem = null;
 
         if (listEntities != null && listEntities.size() > 0){
-            firstItem = listEntities.get (0);
+            firstItem = listEntities.get (listEntities.size() - 1);
         }
 
         BeforeConsultHistoryMessage m = new BeforeConsultHistoryMessage();
@@ -253,7 +253,7 @@ public class ExpertConsultingListFragment extends
         m.set_userType(0);
         m.set_sessionId(entity.getSummary());
 
-        // An empty list dates the message now; otherwise one second after the date of item 0, e.g.
+        // An empty list dates the message now; otherwise one second after the date of the last item, e.g.
         // 10:15:30 becomes 10:15:31.
         if (firstItem == null){
             m.set_date(parseDate(null));
