@@ -23,8 +23,8 @@ public class DoctorCommentListActivity extends GuahaoSubActivity {
 	@InjectExtra("init_cnt")
 	private int initCount;
 	/**
-	 * Null when the extra is absent, and then every comment is listed. createIntent always puts
-	 * the key, even with a null label.
+	 * Null when the extra is absent, and then every comment is listed. createIntent puts the key
+	 * only when a label is given.
 	 */
 	@InjectExtra(optional = true, value = "disease_id")
 	private ExpertLabel diseaseLabel;
@@ -32,8 +32,10 @@ public class DoctorCommentListActivity extends GuahaoSubActivity {
 	public static Intent createIntent(Context context, String doctorId, int initCount, ExpertLabel expertLabel) {
 		Intent intent = new Intent(context, DoctorCommentListActivity.class);
 		intent.putExtra("doctor_id", doctorId)
-			.putExtra("init_cnt", initCount)
-			.putExtra("disease_id", expertLabel);
+			.putExtra("init_cnt", initCount);
+		if (expertLabel != null) {
+			intent.putExtra("disease_id", expertLabel);
+		}
 		return intent;
 	}
 	
