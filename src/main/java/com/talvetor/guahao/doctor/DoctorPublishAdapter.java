@@ -84,7 +84,7 @@ public class DoctorPublishAdapter extends BaseListAdapter<DoctorPublishEntity> {
 		
 		if (entity != null) {
 			try {
-				// If parsing fails, month and day keep whatever the recycled row showed before.
+				// If parsing fails, month and day are cleared so a recycled row shows no stale date.
 				Date date = FormatUtils.parseDate(entity.getGmtModified());
 				Calendar c = Calendar.getInstance();
 				c.setTime(date);
@@ -96,6 +96,8 @@ public class DoctorPublishAdapter extends BaseListAdapter<DoctorPublishEntity> {
 				int day = c.get(Calendar.DAY_OF_MONTH);
 				holder.dayText.setText(String.valueOf(day));
 			} catch (ParseException e) {
+				holder.monthText.setText("");
+				holder.dayText.setText("");
 				e.printStackTrace();
 			}
 			if (entity.getExpertArticleId() != -1) {
