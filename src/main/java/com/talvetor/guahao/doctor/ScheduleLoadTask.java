@@ -108,7 +108,7 @@ class ScheduleLoadTask extends ProgressAsyncTask {
         	}
 
 			if(activity.selectedSchedule.getRemaining() == 0){
-				activity.cancelLine.setVisibility(View.GONE);
+				activity.cancelLine.setVisibility(View.VISIBLE);
 				activity.priceTitleText.setTextColor(activity.getResources().getColor(R.color.light_gray));
 				activity.priceValueText.setTextColor(activity.getResources().getColor(R.color.light_gray));
 			}
