@@ -52,7 +52,7 @@ class ShiftTableComparator implements Comparator{
                 && shift2.getStatus() != Status.AVAILABLE) {
             if (shift1.getShiftDate().before(shift2.getShiftDate())) {
                 return -1;
-            } else {
+            } else if (shift1.getShiftDate().after(shift2.getShiftDate())) {
                 return 1;
             }
         }
@@ -61,7 +61,7 @@ class ShiftTableComparator implements Comparator{
                 && shift2.getStatus() == Status.AVAILABLE) {
             if (shift1.getShiftDate().before(shift2.getShiftDate())) {
                 return -1;
-            } else {
+            } else if (shift1.getShiftDate().after(shift2.getShiftDate())) {
                 return 1;
             }
         }
