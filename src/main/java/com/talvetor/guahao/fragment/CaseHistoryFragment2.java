@@ -136,8 +136,9 @@ public class CaseHistoryFragment2 extends PagedItemListFragment<CaseContactEntit
             ImageView iv = new ImageView(getActivity());
             if (i == 0) {
                 iv.setImageResource(R.drawable.case_contact_selected);
+            } else {
+                iv.setImageResource(R.drawable.case_contact_unselect);
             }
-            iv.setImageResource(R.drawable.case_contact_unselect);
             iv.setPadding(0, 0, 15, 0);
             select_point.addView(iv);
         }
@@ -252,7 +253,7 @@ public class CaseHistoryFragment2 extends PagedItemListFragment<CaseContactEntit
 
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
+                break;
         }
     }
 
