@@ -27,7 +27,7 @@ public class DetailDeptListFragment extends RoboSherlockListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.gh_detail_dept_list, container);
+        View v = inflater.inflate(R.layout.gh_detail_dept_list, container, false);
         return v;
     }
 
