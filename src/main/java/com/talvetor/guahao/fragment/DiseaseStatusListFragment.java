@@ -42,15 +42,29 @@ public class DiseaseStatusListFragment extends PagedItemListFragment<DiseaseStat
     }
     
     /**
-     * The ids are kept only in fields, not in the arguments Bundle. A fragment re-created by the
-     * system gets them as null.
+     * The ids are kept in fields and in the arguments Bundle, so a fragment re-created by the
+     * system gets them back in onCreate.
      */
     public static DiseaseStatusListFragment createInstance(String dossierId,String patientId){
     	DiseaseStatusListFragment dsa = new DiseaseStatusListFragment();
     	dsa.dossierId = dossierId;
     	dsa.patientId = patientId;
+    	Bundle args = new Bundle();
+    	args.putString("dossierId", dossierId);
+    	args.putString("patientId", patientId);
+    	dsa.setArguments(args);
     	return dsa;
     }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			dossierId = args.getString("dossierId");
+			patientId = args.getString("patientId");
+		}
+		super.onCreate(savedInstanceState);
+	}
 
 
 
