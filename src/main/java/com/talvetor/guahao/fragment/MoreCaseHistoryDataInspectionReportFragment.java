@@ -33,15 +33,30 @@ public class MoreCaseHistoryDataInspectionReportFragment extends ItemListFragmen
 	}
 
 	/**
-	 * The ids are set as plain fields, not through setArguments, so they exist only on the
-	 * instance built here.
+	 * The ids are set as fields and also kept in the arguments, so a rebuilt instance gets them back.
 	 */
 	public static MoreCaseHistoryDataInspectionReportFragment createInstance(String hospitalId, String patientId, String dossierId){
 		MoreCaseHistoryDataInspectionReportFragment newInstance = new MoreCaseHistoryDataInspectionReportFragment();
 		newInstance.hospitalId = hospitalId;
 		newInstance.patientId = patientId;
 		newInstance.dossierId = dossierId;
+		Bundle args = new Bundle();
+		args.putString("hospitalId", hospitalId);
+		args.putString("patientId", patientId);
+		args.putString("dossierId", dossierId);
+		newInstance.setArguments(args);
 		return  newInstance;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			hospitalId = args.getString("hospitalId");
+			patientId = args.getString("patientId");
+			dossierId = args.getString("dossierId");
+		}
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
