@@ -46,6 +46,12 @@ public class MoreCaseHistoryPrescriptionsFragment extends PagedItemListFragment<
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			dossierId = args.getString("dossierId");
+			patientName = args.getString("patientName");
+			hospId = args.getString("hospId");
+		}
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -89,12 +95,17 @@ public class MoreCaseHistoryPrescriptionsFragment extends PagedItemListFragment<
 	}
 	
 	/**
-	 * The values are set as plain fields, not through setArguments, so they exist only on the
-	 * instance built here.
+	 * The values are set as plain fields and also through setArguments, so a recreated
+	 * instance reads them back in onCreate.
 	 */
 	public static MoreCaseHistoryPrescriptionsFragment createInstance(String dossierId,
 			String patientName, String hospId){
 		MoreCaseHistoryPrescriptionsFragment newInstance = new MoreCaseHistoryPrescriptionsFragment();
+		Bundle args = new Bundle();
+		args.putString("dossierId", dossierId);
+		args.putString("patientName", patientName);
+		args.putString("hospId", hospId);
+		newInstance.setArguments(args);
 		newInstance.dossierId = dossierId;
 		newInstance.patientName = patientName;
 		newInstance.hospId = hospId;
