@@ -16,6 +16,7 @@ import com.talvetor.guahao.server.entity.SearchDoctDeptResEntity;
 import com.talvetor.guahao.server.entity.SearchDoctHospResEntity;
 import com.talvetor.plat.changzhou.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,7 +62,8 @@ public class SearchDeptListFragment extends ItemListFragment<SearchDoctDeptResEn
 		this.mPsotion = poistion;
 		// -1 means no hospital is selected: the list is cleared and the no-data text is shown.
 		if (mPsotion == -1) {
-			items.clear();
+			items = new ArrayList<SearchDoctDeptResEntity>();
+			getListAdapter().setItems(items);
 			setListShown(true);
 			setEmptyText(getNoDataIndication());
 		} else {
