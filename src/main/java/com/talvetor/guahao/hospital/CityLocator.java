@@ -42,6 +42,9 @@ public class CityLocator {
     }
 
     private void startLocationClient(Context context, boolean isCurrentcity) {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(new CityLocationListener(this, isCurrentcity));
         LocationClientOption option = new LocationClientOption();
