@@ -67,8 +67,8 @@ public class HospitalBrief extends GuahaoMainActivity implements View.OnClickLis
 	}
 	
 	private void checkStorage(){
-		// A null intro makes toHalfWidth throw.
-		introTv.setText(Html.fromHtml(toHalfWidth(hospital.getIntro())));
+		// A null intro is shown as empty text, since toHalfWidth throws on null.
+		introTv.setText(Html.fromHtml(toHalfWidth(hospital.getIntro() == null ? "" : hospital.getIntro())));
 		nameTv = (TextView) findViewById(R.id.hospital_brief_name);
 		levelTv = (TextView) findViewById(R.id.hospital_brief_level);
 		patientNumTv = (TextView) findViewById(R.id.hospital_brief_patientnum);
