@@ -67,7 +67,9 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
         if (savedInstanceState == null) {
             new ServerEntityTask(this,hospitalId,new HospitalInnerInfoCallback(this)).execute();
         } else {
-           loadTabs(savedInstanceState.getString(urlKey),savedInstanceState.getString(idKey));
+           navigationUrl = savedInstanceState.getString(urlKey);
+           navigationId = savedInstanceState.getString(idKey);
+           loadTabs(navigationUrl,navigationId);
         }
     }
 
