@@ -11,6 +11,12 @@ class HospitalMapIconLoader extends BitmapLoadTask {
 
 	@Override
 	protected void onBitmapReady(Bitmap bitmap) {
+		if (!fragment.isAdded()) {
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
+			return;
+		}
 		// Stored first so that, if the map is not loaded yet, onMapLoaded later shows the window
 		// with this icon.
 		fragment.mHospitalIcon = bitmap;
