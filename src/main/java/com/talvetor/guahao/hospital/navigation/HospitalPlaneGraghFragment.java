@@ -92,8 +92,10 @@ public class HospitalPlaneGraghFragment extends RoboSherlockFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The adapter is created in onViewCreated, so this assumes the view was created.
-		mHospitalAdapter.clear();
+		// The adapter is created in onViewCreated, so it is null if the view was never created.
+		if (mHospitalAdapter != null) {
+			mHospitalAdapter.clear();
+		}
 		mHospitalAdapter = null;
 		Log.d(getTag(), "onDestroy");
 	}
