@@ -3,6 +3,7 @@ package com.talvetor.guahao.intelligentDiagnose;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,13 @@ public class OrganPagerAdapter extends FragmentPagerAdapter {
 		// were already requested.
 		fragmentsByPosition.put(position, fragments.get(position));
 		return fragments.get(position);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		fragmentsByPosition.put(position, fragment);
+		return fragment;
 	}
 
 	@Override
