@@ -52,10 +52,13 @@ class SymptomLoadTask extends ProgressAsyncTask {
 		SymptomListFragment fragment = SymptomListFragment
 				.newInstance(symptomList, activity.hospitalId);
 
+		if (activity.isFinishing() || activity.isChangingConfigurations()) {
+			return;
+		}
 		FragmentTransaction transaction = activity
 				.getSupportFragmentManager().beginTransaction();
 		// replace removes any list already in the container, so a reload shows only one list.
 		transaction.replace(R.id.disease_container, fragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 }
