@@ -180,9 +180,12 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
         File myCaptureFile = new File(filePath);
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.PNG, 90, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 90, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return filePath;
     }
 
@@ -206,8 +209,12 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
                         filePath, "/upload/userheadimage", progressDialog, image).execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.cancel();
+                ToastUtils.showToast(this, "头像上传失败");
             }
 
+        } else {
+            progressDialog.cancel();
         }
     }
 
