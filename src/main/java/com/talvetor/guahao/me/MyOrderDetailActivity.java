@@ -185,9 +185,9 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
     }
 
     private void loadOrder(Bundle savedInstanceState) {
-        // Only a fresh start fetches the order. A restore passes the saved "mDetailOrder" straight
-        // to showOrder.
-        if (null == savedInstanceState) {
+        // A fresh start, or a restore without a saved "mDetailOrder", fetches the order. Otherwise
+        // the saved order goes straight to showOrder.
+        if (null == savedInstanceState || null == savedInstanceState.getSerializable("mDetailOrder")) {
             new LoadOrderTask(this, this, orderEntity.getOrderNo()).execute();
         } else {
             showOrder((AppointmentOrder) savedInstanceState.getSerializable("mDetailOrder"));
