@@ -179,7 +179,8 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
         }
         // a profile without an ID card number counts as an empty one
         String address = profile.getAddress() == null ? "" : profile.getAddress();
-        if (!address.equals(idCard.trim()) || !profile.getPhone().equals(nameText.getText().toString().trim())) {
+        String name = profile.getPhone() == null ? "" : profile.getPhone();
+        if (!address.equals(idCard.trim()) || !name.equals(nameText.getText().toString().trim())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("温馨提示").setMessage("您有部分操作未保存,是否退出?").setPositiveButton("直接退出", new FinishActivityListener(this)).setNegativeButton("保存退出", new SaveProfileClickListener(this)).show();
         } else {
@@ -261,6 +262,9 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
             case 3002:
                 // The camera result is read from the fixed file faceImage.jpg at the external
                 // storage root. Without mounted storage, only a toast is shown.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (PushConfig.isExternalStorageMounted()) {
                     startCrop(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
                 } else {
@@ -313,9 +317,12 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
         BufferedOutputStream bos = new BufferedOutputStream(fos);
 
         // The quality value 90 is ignored for PNG, which is lossless.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return filename;
     }
 
@@ -337,7 +344,11 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
                 new ProfileAvatarUploadCallback(this, this, filePath, "/upload/userheadimage", progressDialog, bmap).execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.cancel();
+                ToastUtils.showToast(this, "头像上传失败");
             }
+        } else {
+            progressDialog.cancel();
         }
     }
 
