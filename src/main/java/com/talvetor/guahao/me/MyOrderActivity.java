@@ -288,10 +288,10 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
     }
 
     /**
-     * The current tab's data must be non-null. Example: counter 1 with page count 3 appends one
+     * The tab's data must be non-null. Example: counter 1 with page count 3 appends one
      * null; at 3 nothing is added. Two calls without a load in between append two nulls.
      */
-    final void checkStorage() {
+    final void checkStorage(int tabIndex) {
         // a null item is appended while more pages remain
         if (tabCounts[tabIndex] < orderLists.get(tabIndex).getPageCount()) {
 

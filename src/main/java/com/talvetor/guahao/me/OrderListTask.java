@@ -21,12 +21,14 @@ class OrderListTask extends ProgressAsyncTask {
     final MyOrderActivity activity;
     private int appendMode;
     private Context context;
+    private final int tab;
 
     protected OrderListTask(MyOrderActivity activity, Activity hostActivity, int appendMode) {
         super(hostActivity);
         this.activity = activity;
         this.context = hostActivity;
         this.appendMode = appendMode;
+        this.tab = activity.tabIndex;
     }
 
     @Override
@@ -36,8 +38,8 @@ class OrderListTask extends ProgressAsyncTask {
 
     public OrderListEntity loadOrders() throws OperationFailedException, JSONException {
         activity.checkVideoInvite();
-        // Requests page tabCounts[tabIndex] for the current tab, with 8 orders per page.
-        return activity.mStub.getOrderList(activity.tabCounts[activity.tabIndex], 8, activity.tabIndex);
+        // Requests page tabCounts[tab] for the tab current at creation, with 8 orders per page.
+        return activity.mStub.getOrderList(activity.tabCounts[tab], 8, tab);
     }
 
     @Override
@@ -52,17 +54,17 @@ class OrderListTask extends ProgressAsyncTask {
         activity.refreshView.onRefreshComplete();
         if (appendMode == 0) {
             // 去掉末尾的占位项后追加下一页
-            ArrayList<OrderEntity> orderList = activity.orderLists.get(activity.tabIndex).getOrders();
+            ArrayList<OrderEntity> orderList = activity.orderLists.get(tab).getOrders();
             // Relies on OrderScrollLoader having checked that the last entry is null; an empty
             // list would throw here.
             orderList.remove(orderList.size() - 1);
             orderList.addAll(orderData.getOrders());
-            activity.orderLists.get(activity.tabIndex).setOrders(orderList);
+            activity.orderLists.get(tab).setOrders(orderList);
         } else {
-            activity.orderLists.set(activity.tabIndex, orderData);
+            activity.orderLists.set(tab, orderData);
         }
 
-        activity.checkStorage();
+        activity.checkStorage(tab);
         activity.updateEmptyView(activity.orderLists.get(activity.tabIndex));
         activity.adapter.setOrderList(activity.orderLists.get(activity.tabIndex));
         activity.adapter.notifyDataSetChanged();
@@ -73,6 +75,9 @@ class OrderListTask extends ProgressAsyncTask {
     @Override
     protected void onException(Exception e) {
         super.onException(e);
+        if (appendMode == 0) {
+            activity.tabCounts[tab]--;
+        }
         // Views are touched only while MyOrderActivity is on top. Otherwise loadPending also stays
         // set.
         if (ActivityVisibilityChecker.isActivityOnTop(MyOrderActivity.class.getName(),context)) {
