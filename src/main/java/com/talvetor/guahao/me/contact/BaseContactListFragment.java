@@ -79,6 +79,14 @@ public abstract class BaseContactListFragment extends ItemListFragment<ContactEn
     }
 
     @Override
+    public void onCreateOptionsMenu(com.actionbarsherlock.view.Menu optionsMenu,
+            com.actionbarsherlock.view.MenuInflater inflater) {
+
+        super.onCreateOptionsMenu(optionsMenu, inflater);
+        mOptionsMenu = optionsMenu;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 
         switch (item.getItemId()) {
