@@ -266,7 +266,19 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
      * 重新开始倒计时
      */
     public void restartCountdown(Boolean b){
-        // Schedules a new 60-second countdown on the same timer, starting immediately.
+        // Replaces any running countdown with a new 60-second one, starting immediately.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(unregisterStorageReceiver(), 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
