@@ -230,7 +230,11 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 		
 		if(isNewContact){
 			contactEntity.setName(nameEdit.getText().toString().trim());
-			contactEntity.setIdCard(idEdit.getText().toString().trim());
+			String idText = idEdit.getText().toString().trim();
+			// A prefilled contact shows a masked ID; keep the stored ID unless the user changed it.
+			if (!hasExistingContact || !idText.equals(FormatUtils.maskIdCard(contactEntity.getIdCard()))){
+				contactEntity.setIdCard(idText);
+			}
 		}
 		
 		contactEntity.setPhone(phoneEdit.getText().toString().trim());
