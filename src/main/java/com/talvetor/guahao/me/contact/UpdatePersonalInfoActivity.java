@@ -107,6 +107,7 @@ public class UpdatePersonalInfoActivity extends GuahaoMainActivity implements Vi
 				ageView.setOnClickListener(this);
 				// On ParseException the age field stays blank.
 				try {
+					defaultFlag=contactEntity.getAge();
 					ageView.setText(""+contactEntity.getAge());
 				} catch (ParseException e) {
 				}
