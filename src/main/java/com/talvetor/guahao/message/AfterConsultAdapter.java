@@ -84,6 +84,8 @@ public class AfterConsultAdapter extends BaseAdapter implements View.OnClickList
     holder.action.setText("去查看详情");
     if(!StringUtils.isEmpty(alert.get_content())) {
       holder.statusMsg.setText(alert.get_content());
+    } else {
+      holder.statusMsg.setText("");
     }
     holder.hospital.setVisibility(View.GONE);
     holder.dept.setVisibility(View.GONE);
@@ -94,6 +96,8 @@ public class AfterConsultAdapter extends BaseAdapter implements View.OnClickList
     holder.action.setOnClickListener(this);
     if(!StringUtils.isEmpty(alert.get_date())) {
       holder.msgTime.setText(DateUtil.formatTime(alert.get_date()));
+    } else {
+      holder.msgTime.setText("");
     }
     return convertView;
   }
