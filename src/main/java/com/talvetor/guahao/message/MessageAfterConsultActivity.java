@@ -108,12 +108,16 @@ public class MessageAfterConsultActivity extends GuahaoMainActivity implements V
 
     @Override
     public boolean doHandlerMessage(BaseMessage message) {
-        // Transfer type 5 clears the list and reloads from page 1. The page is set directly
-        // instead of going through checkStorage.
+        // Transfer type 5 clears the list and reloads from page 1, unless a load is running. The
+        // page is set directly instead of going through checkStorage.
         if (message.getTransferType() == 5) {
-            alerts.clear();
-            page = 1;
-            new AfterConsultLoadTask(this, this).execute();
+            if (!loading) {
+                alerts.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
+                loading = true;
+                new AfterConsultLoadTask(this, this).execute();
+            }
             return true;
         }
         return false;
