@@ -109,11 +109,15 @@ public class MessageCaseActivity extends GuahaoMainActivity implements View.OnCl
     @Override
     public boolean doHandlerMessage(BaseMessage message) {
         // Transfer type 4 clears the list and restarts at page 1 without going through
-        // checkStorage.
+        // checkStorage, unless a load is running.
         if (message.getTransferType() == 4) {
-            alerts.clear();
-            page = 1;
-            new MessageCaseLoadTask(this, this).execute();
+            if (!loading) {
+                alerts.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
+                loading = true;
+                new MessageCaseLoadTask(this, this).execute();
+            }
             return true;
         }
         return false;
