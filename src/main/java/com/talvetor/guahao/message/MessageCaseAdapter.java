@@ -1,6 +1,7 @@
 package com.talvetor.guahao.message;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,7 @@ public class MessageCaseAdapter extends BaseAdapter implements View.OnClickListe
             holder.date = (TextView)convertView.findViewById(R.id.tv_date);
 
             holder.icon = (ImageView)convertView.findViewById(R.id.item_guahao_message_icon);
+            holder.icon.setTag(holder.icon.getBackground());
             holder.parent = (LinearLayout)convertView.findViewById(R.id.ll_parent);
             holder.line = (ImageView)convertView.findViewById(R.id.iv_line);
             convertView.setTag(holder);
@@ -86,9 +88,11 @@ public class MessageCaseAdapter extends BaseAdapter implements View.OnClickListe
         holder.title.setText(MessageCaseAdapter$Title.getText(alert.get_type()));
         holder.action.setText(MessageCaseAdapter$Action.getText(alert.get_type()));
 
-        // The message text is written only when the alert context is non-empty.
+        // The message text is written when the alert context is non-empty, and cleared otherwise.
         if (!StringUtils.isEmpty(alert.get_context())) {
             holder.statusMsg.setText(alert.get_context());
+        } else {
+            holder.statusMsg.setText("");
         }
         holder.hospital.setVisibility(View.GONE);
         holder.dept.setVisibility(View.GONE);
@@ -98,16 +102,18 @@ public class MessageCaseAdapter extends BaseAdapter implements View.OnClickListe
         // The position stored as the tag lets onClick find the alert for the tapped label.
         holder.action.setTag(position);
         holder.action.setOnClickListener(this);
-        // The time is also written only when the context is non-empty, matching the message text
-        // above.
+        // The time is also written when the context is non-empty, and cleared otherwise, matching
+        // the message text above.
         if (!StringUtils.isEmpty(alert.get_context())) {
             holder.msgTime.setText(DateUtil.formatTime(alert.get_time()));
+        } else {
+            holder.msgTime.setText("");
         }
         return convertView;
     }
 
     /**
-     * Only types 2 and 3 set a background. Any other type leaves the icon's background as it was.
+     * Only types 2 and 3 set a background. Any other type restores the icon's inflated background.
      */
     private void setStatusIcon(ImageView icon, int _type) {
         Log.d("TAG", "" + _type);
@@ -118,7 +124,9 @@ public class MessageCaseAdapter extends BaseAdapter implements View.OnClickListe
             case 3:
                 icon.setBackgroundResource(R.drawable.message_feedback_ill);
                 break;
-
+            default:
+                icon.setBackgroundDrawable((Drawable) icon.getTag());
+                break;
         }
     }
 
