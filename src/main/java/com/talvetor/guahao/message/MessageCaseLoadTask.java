@@ -39,13 +39,15 @@ class MessageCaseLoadTask extends ProgressAsyncTask {
    */
   protected void handleCases(PagedResult<CaseAlert> result) throws PackageManager.NameNotFoundException {
     super.onSuccess(result);
-    if (result.getList() != null && result.getList().size() > 0) {
+    if (result != null && result.getList() != null && result.getList().size() > 0) {
       activity.alerts.addAll(result.getList());
       activity.adapter.notifyDataSetChanged();
     } else if (result!=null&&activity.alerts.size()==0) {
       activity.emptyView.setText(this.activity.getString(R.string.no_case_msg));
     }
-    activity.total = result.getTotal();
+    if (result != null) {
+      activity.total = result.getTotal();
+    }
     activity.loading = false;
   }
 
