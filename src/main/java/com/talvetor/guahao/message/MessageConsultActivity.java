@@ -96,13 +96,17 @@ public class MessageConsultActivity extends GuahaoMainActivity implements View.O
 
     @Override
     public boolean doHandlerMessage(BaseMessage message) {
-        // Clears the list and restarts from page 1 without going through checkStorage. The types
-        // are those this list shows (MessageListActivity).
+        // Clears the list and restarts from page 1 without going through checkStorage, unless a
+        // load is running. The types are those this list shows (MessageListActivity).
         int type = message.getTransferType();
         if (type == 15 || type == 16 || type == 18 || type == 20) {
-            alerts.clear();
-            page = 1;
-            new MessageConsultLoadTask(this, this).execute();
+            if (!loading) {
+                alerts.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
+                loading = true;
+                new MessageConsultLoadTask(this, this).execute();
+            }
             return true;
         }
         return false;
