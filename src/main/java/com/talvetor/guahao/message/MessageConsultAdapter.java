@@ -117,6 +117,8 @@ public class MessageConsultAdapter extends BaseAdapter implements View.OnClickLi
         //填信息
         if (!StringUtils.isEmpty(alert.get_context())) {
             holder.statusMsg.setText(alert.get_context());
+        } else {
+            holder.statusMsg.setText("");
         }
 
         // Runs after the context text, so type 5 always shows this fixed notice whatever the
