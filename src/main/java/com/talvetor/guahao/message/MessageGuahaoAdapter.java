@@ -101,22 +101,14 @@ public class MessageGuahaoAdapter extends BaseAdapter implements View.OnClickLis
         //填信息
         if (!StringUtils.isEmpty(alert.get_context())) {
             holder.statusMsg.setText(alert.get_context());
+        } else {
+            holder.statusMsg.setText("");
         }
-        if (!StringUtils.isEmpty(alert.get_context())) {
-            holder.hospital.setText("医院：" + alert.get_hospital());
-        }
-        if (!StringUtils.isEmpty(alert.get_context())) {
-            holder.dept.setText("科室：" + alert.get_depertment());
-        }
-        if (!StringUtils.isEmpty(alert.get_context())) {
-            holder.doctor.setText("医生：" + alert.get_doctor());
-        }
-        if (!StringUtils.isEmpty(alert.get_context())) {
-            holder.date.setText("就医日期：" + alert.get_doctorDate());
-        }
-        if (!StringUtils.isEmpty(alert.get_context())) {
-            holder.msgTime.setText(DateUtil.formatTime(alert.get_time()));
-        }
+        holder.hospital.setText("医院：" + alert.get_hospital());
+        holder.dept.setText("科室：" + alert.get_depertment());
+        holder.doctor.setText("医生：" + alert.get_doctor());
+        holder.date.setText("就医日期：" + alert.get_doctorDate());
+        holder.msgTime.setText(DateUtil.formatTime(alert.get_time()));
 
         return convertView;
     }
