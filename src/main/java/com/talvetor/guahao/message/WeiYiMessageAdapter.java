@@ -89,11 +89,14 @@ public class WeiYiMessageAdapter extends BaseAdapter implements View.OnClickList
 		}
 		if (! StringUtils.isEmpty(message.get_content())) {
 			holder.contentView.setText(message.get_content());
+		} else {
+			holder.contentView.setText("");
 		}
 		holder.actionView.setTag(position);
 		holder.actionView.setOnClickListener(this);
 		if (! StringUtils.isEmpty(message.get_time())) {
 			holder.timeView.setText(DateUtil.formatTime(message.get_time()));
+			holder.timeView.setVisibility(View.VISIBLE);
 		} else {
 			holder.timeView.setVisibility(View.GONE);
 		}
