@@ -19,7 +19,7 @@ class PayData {
         this.resultCode = data.optInt("resultCode");
         this.retMsg = data.optString("retmsg", "");
 
-        String orderInfoString = data.optString("data");
+        String orderInfoString = data.optString("data", null);
         if (orderInfoString != null) {
             JSONObject orderInfoJson = new JSONObject(orderInfoString);
             orderInfo.parseData(orderInfoJson);
