@@ -184,6 +184,8 @@ public class AudioController {
 			E.printStackTrace();
 		}
 
+		player.release();
+
 		// 毫秒转秒，并对3位小数点后数字四舍五入
 		return (tmp % 1000) > 500 ? (tmp / 1000 + 1) : (tmp / 1000);
 	}
@@ -201,7 +203,11 @@ public class AudioController {
 
 		switch (this.getState()) {
 		case TYPE_RECORDING:
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 			break;
@@ -249,9 +255,17 @@ public class AudioController {
 	}
 
 	/**
-	 * Only clears the shared instance and state. The recorder and player are not released here.
+	 * Clears the shared instance and state, and releases the recorder and player.
 	 */
 	public void destroy() {
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		state = TYPE_UNKNOW;
 		instance = null;
 	}
