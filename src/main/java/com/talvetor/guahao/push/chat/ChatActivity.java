@@ -167,9 +167,9 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 				recordButton.setVisibility(View.VISIBLE);
 				inputEditText.setVisibility(View.GONE);
 			} else {
-				showKeyboard();
 				recordButton.setVisibility(View.GONE);
 				inputEditText.setVisibility(View.VISIBLE);
+				showKeyboard();
 			}
 			audioToggleCount++;
 			break;
@@ -327,7 +327,8 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		// Recording runs while the finger is down. Lifting it calls stopRecording, which reports
-		// the file and leads to sendVoiceMessage. Other actions return false and are not consumed.
+		// the file and leads to sendVoiceMessage. A press the system cancels drops the recording.
+		// Other actions return false and are not consumed.
 		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			recordButton.setText("录制中...");
 			File directory = new File(Environment.getExternalStorageDirectory()
@@ -343,6 +344,9 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 		} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			recordButton.setText("录制");
 			AudioController.getInstance(this).stopRecording();
+		} else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+			recordButton.setText("录制");
+			AudioController.getInstance(this).stopAll();
 		} else {
 			return false;
 		}
@@ -388,11 +392,9 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 
 	private boolean showKeyboard() {
 		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (manager != null && !manager.isActive(inputEditText)
-				&& getCurrentFocus() != null) {
+		if (manager != null && !manager.isActive(inputEditText)) {
 			inputEditText.requestFocus();
-			manager.showSoftInputFromInputMethod(getCurrentFocus()
-					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			manager.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
 			sendButton.clearFocus();
 			return true;
 		}
