@@ -84,12 +84,12 @@ public class ChatListFragment extends UpPagedItemListFragment<BaseMessage> {
     }
     
     /**
-     * msg is not used. Invalidating the data set makes every row rebind and pick up its new send
+     * msg is not used. Notifying a data set change makes every row rebind and pick up its new send
      * state.
      */
     public void sendFinish(BaseMessage msg) {
         if(getListAdapter() != null && getListView() != null){
-            getListAdapter().notifyDataSetInvalidated();
+            getListAdapter().notifyDataSetChanged();
         }
     }
 
