@@ -113,7 +113,7 @@ public class ConsultHistoryAdapter extends
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.item_consulting_photo_iv:
+		case R.id.doct_brief_photo_layout:
 			if (doctorId == null)
 				return;
 			Intent intent = DoctorHomeActivity.createIntentForExpert(doctorId);
