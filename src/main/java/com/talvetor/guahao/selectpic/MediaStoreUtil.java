@@ -44,8 +44,9 @@ public class MediaStoreUtil {
         list.add(Album.allAlbum(context));
         Cursor cursor = queryImageCursor(context, IMAGE_URI);
         if (cursor != null) {
-            addBuckets(cursor, list);
-            if (Build.VERSION.SDK_INT < 14) {
+            try {
+                addBuckets(cursor, list);
+            } finally {
                 cursor.close();
             }
         }
