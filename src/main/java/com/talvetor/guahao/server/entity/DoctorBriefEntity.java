@@ -1,6 +1,7 @@
 package com.talvetor.guahao.server.entity;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Flat summary of one doctor. Every string starts null, and only price is normalised on read.
@@ -132,6 +133,11 @@ public class DoctorBriefEntity implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] { getDoctorName(), getSpecialty(), getRating() });
     }
 
     /**
