@@ -97,10 +97,13 @@ public class ApiClient implements CityLocalStore {
 			}
 		}
 		OutputStream out = connection.getOutputStream();
-		out.write(data);
-		out.close();
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
 		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-		String body = new String(readAll(in), "UTF-8");
+		String body = in == null ? "" : new String(readAll(in), "UTF-8");
 		if (ServerConfig.logEnabled) {
 			Log.d(TAG, url + " -> " + body);
 		}
@@ -114,10 +117,13 @@ public class ApiClient implements CityLocalStore {
 	private static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
+		try {
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toByteArray();
 	}
 
