@@ -2491,7 +2491,7 @@ public class JsonResponseParser implements ResponseParser {
         result.setRecordCount(resp.optInt("recordCount"));
 
         List<RecommendDoctor> recommendDoctors = new ArrayList<>();
-        JSONArray infoArray = resp.optJSONArray("items");
+        JSONArray infoArray = (resp.optJSONArray("items") == null) ? new JSONArray() : resp.optJSONArray("items");
 
         for(int i = 0; i < infoArray.length(); i++) {
             JSONObject infoItem = infoArray.getJSONObject(i);
@@ -2777,7 +2777,7 @@ public class JsonResponseParser implements ResponseParser {
 
         List<HomeConfigItem> homeConfigItems = new ArrayList<HomeConfigItem>();
 
-        JSONArray array = resp.optJSONArray("items");
+        JSONArray array = (resp.optJSONArray("items") == null) ? new JSONArray() : resp.optJSONArray("items");
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
             HomeConfigItem item = new HomeConfigItem();
