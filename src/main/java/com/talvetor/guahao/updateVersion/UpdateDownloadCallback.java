@@ -29,7 +29,7 @@ class UpdateDownloadCallback implements DownloadCallback {
     public void onSuccess(DownloadTask task, File file) {
         UpdateDialogFactory.download = null;
         if (dialog != null && dialog.isAdded()) {
-            dialog.dismiss();
+            dialog.getFragmentManager().beginTransaction().remove(dialog).commitAllowingStateLoss();
         }
         context.startActivity(NewVersionDownloadService.createInstallIntent(file));
     }
@@ -41,7 +41,7 @@ class UpdateDownloadCallback implements DownloadCallback {
         if (dialog != null && dialog.isAdded()) {
             Activity activity = dialog.getActivity();
             boolean forced = !dialog.isCancelable();
-            dialog.dismiss();
+            dialog.getFragmentManager().beginTransaction().remove(dialog).commitAllowingStateLoss();
             if (forced) {
                 activity.finish();
             }
