@@ -39,6 +39,12 @@ public class BitmapUtils {
                 x = (int) (w / scaleY);
             }
         }
+        else
+        {
+            // 图片未超出目标尺寸时保持原尺寸
+            x = w;
+            y = h;
+        }
 
         Bitmap rtbmp = bitmap;
         try
