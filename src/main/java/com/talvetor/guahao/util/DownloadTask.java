@@ -77,12 +77,20 @@ public class DownloadTask implements Runnable {
             connection.setConnectTimeout(30 * 1000);
             connection.setReadTimeout(30 * 1000);
             connection.setInstanceFollowRedirects(true);
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(tmpFile);
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = connection.getInputStream();
+                out = new FileOutputStream(tmpFile);
 
-            com.nostra13.universalimageloader.utils.IoUtils.copyStream(in, out, null);
-            out.close();
-            in.close();
+                com.nostra13.universalimageloader.utils.IoUtils.copyStream(in, out, null);
+                out.close();
+                in.close();
+            } finally {
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently(out);
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently(in);
+                connection.disconnect();
+            }
 
             // The file only gets its final name after it is fully written, so the exists() check
             // above never sees partial output.
@@ -99,12 +107,19 @@ public class DownloadTask implements Runnable {
             File tmpFile = new File(this.manager.cacheDir, fileName + ".tmp");
             tmpFile.getParentFile().mkdirs();
 
-            InputStream in = new FileInputStream(fromFile);
-            OutputStream out = new FileOutputStream(tmpFile);
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = new FileInputStream(fromFile);
+                out = new FileOutputStream(tmpFile);
 
-            com.nostra13.universalimageloader.utils.IoUtils.copyStream(in, out, null);
-            out.close();
-            in.close();
+                com.nostra13.universalimageloader.utils.IoUtils.copyStream(in, out, null);
+                out.close();
+                in.close();
+            } finally {
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently(out);
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently(in);
+            }
 
             tmpFile.renameTo(file);
         }
