@@ -22,7 +22,10 @@ public class ImagePathResolver {
 			}
 		}
 
-		if (uri.getScheme().equals("file")) {
+		if (uri == null) {
+			return null;
+		}
+		if ("file".equals(uri.getScheme())) {
 			return uri.getPath();
 		} else {
 			return getDataColumnPath(context, uri);
@@ -34,9 +37,16 @@ public class ImagePathResolver {
 
 		Cursor cousor = context.getContentResolver().query(uri, columns, null,
 				null, null);
-		cousor.moveToFirst();
-		String path = cousor.getString(cousor.getColumnIndex(columns[0]));
-		cousor.close();
+		String path = null;
+		if (cousor != null) {
+			try {
+				if (cousor.moveToFirst()) {
+					path = cousor.getString(cousor.getColumnIndex(columns[0]));
+				}
+			} finally {
+				cousor.close();
+			}
+		}
 
 		// When the DATA column is null, falls back to ImagePathUtil.
 		if (path == null) {
