@@ -24,7 +24,7 @@ public class DateUtils {
 	 * 10:10:00 shows the previous time; current 10:18:00 gives "".
 	 */
 	public static String formatTime(String currentTime) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
 		String result;
 
