@@ -121,7 +121,9 @@ public class Validator {
         }
 
         Date date = new Date(System.currentTimeMillis());
-        return (date.getYear() + 1900 - new Integer(year.substring(0, 4)));
+        int birthYear = idCard.length() == 15 ? 1900 + new Integer(year.substring(0, 2))
+                : new Integer(year.substring(0, 4));
+        return (date.getYear() + 1900 - birthYear);
     }
 
     /**
