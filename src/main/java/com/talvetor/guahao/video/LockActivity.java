@@ -396,6 +396,10 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         super.onDestroy();
         isVideoActive = false;
         registerStorageReceiver();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         checkStorage();
     }
 
