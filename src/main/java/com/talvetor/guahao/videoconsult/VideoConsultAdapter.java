@@ -66,7 +66,7 @@ public class VideoConsultAdapter extends BaseAdapter {
 			result = moreView;
 		} else {
 			VideoConsultViewHolder viewHolder;
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.video_consult_list_item, null);
 				viewHolder = new VideoConsultViewHolder(this);
 				viewHolder.doctorHeadImg = (ImageView) convertView.findViewById(R.id.doctor_head_img);
