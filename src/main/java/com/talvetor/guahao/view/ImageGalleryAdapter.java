@@ -120,8 +120,12 @@ public class ImageGalleryAdapter extends BaseAdapter {
 			}
 			options2.inSampleSize = Math.max(execulateHeight, execulateWidth);
 			InputStream is = new FileInputStream(url);
-			Bitmap bitmap = BitmapFactory.decodeStream(is, null, options2);
-			is.close();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(is, null, options2);
+			} finally {
+				is.close();
+			}
 			return bitmap;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
