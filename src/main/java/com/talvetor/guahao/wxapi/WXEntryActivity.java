@@ -88,7 +88,7 @@ public class WXEntryActivity extends GuahaoMainActivity implements IWXAPIEventHa
 			Toast.makeText(this, result, Toast.LENGTH_LONG).show();
 		}
 
-		if (!isLogin) {
+		if (!isLogin || resp.errCode != BaseResp.ErrCode.ERR_OK) {
 			finish();
 		}
 	}
