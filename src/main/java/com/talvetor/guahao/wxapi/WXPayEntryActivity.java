@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends GuahaoMainActivity implements
 	// first ';'-separated part of extData, "appointment" by default
 	public String checkVideoInvite() {
 		String[] spl = extData.split(";");
-		if(spl.length > 0){
+		if(spl.length > 0 && !spl[0].isEmpty()){
 			return spl[0];
 		}
 		
