@@ -26,7 +26,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			boolean isNetworkActive = NetworkInfo.State.CONNECTED == manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			boolean isNetworkActive = wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo.getState();
 			// getNetworkInfo returns null for a network type the device lacks. Either Wi-Fi or
 			// mobile being connected counts as active.
 			NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
