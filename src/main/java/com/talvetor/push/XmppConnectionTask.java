@@ -140,7 +140,9 @@ class XmppConnectionTask implements Runnable {
         connection.connect();
         connection.login(username, password, "patient");
 
-        PushConfig.saveCredentials(pushService.getContext(), username, password);
+        if (!Thread.currentThread().isInterrupted()) {
+            PushConfig.saveCredentials(pushService.getContext(), username, password);
+        }
 
         Logger2.debug("IXmppServer", "xmpp-->regPing");
         registerPing();
