@@ -100,6 +100,8 @@ public class XmppServerImpl implements PushController {
 		String password = PushConfig.password;
 		if (username != null && password != null) {
 			connect(username, password); // 若已经登录过，则自动登录
+		} else {
+			setState(0);
 		}
 	}
 
