@@ -1,5 +1,6 @@
 package com.talvetor.push.util;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.talvetor.guahao.server.config.ServerConfig;
 
 import java.io.File;
@@ -48,20 +49,30 @@ public class MediaDownloader {
 
         byte buff[] = new byte[1024];
 
+        boolean done = false;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = openUrlStream(attachment);
-            OutputStream out = new FileOutputStream(outFile);
+            in = openUrlStream(attachment);
+            out = new FileOutputStream(outFile);
             int len;
             while ((len = in.read(buff)) != -1) {
                 out.write(buff, 0, len);
             }
             out.flush();
             out.close();
+            done = true;
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeSilently(out);
+            IoUtils.closeSilently(in);
+        }
+        if (!done) {
+            outFile.delete();
         }
         return outFile;
     }
