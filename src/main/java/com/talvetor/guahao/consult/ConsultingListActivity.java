@@ -172,8 +172,10 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
                 try {
                     String url = MediaStore.Images.Media.insertImage(getContentResolver(),
                             temp.getAbsolutePath(), null, null);
-                    Uri uri = Uri.parse(url);
-                    imageUploader.upload(this, getImagePath(uri), true);
+                    if (url != null) {
+                        Uri uri = Uri.parse(url);
+                        imageUploader.upload(this, getImagePath(uri), true);
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
