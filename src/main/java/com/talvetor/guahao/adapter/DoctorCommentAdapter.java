@@ -74,7 +74,7 @@ public class DoctorCommentAdapter extends BaseListAdapter<CommentEntity> {
 
             String content = "<font color=#" + colorHex + ">"
                     + prefix + "：" +
-                    "</font>" + append;
+                    "</font>" + (append != null ? append : "");
             holder.appendContentView.setText(Html.fromHtml(content));
 
             holder.appendDateView.setText(FormatUtils.formatDate(item.appendComment.date));
