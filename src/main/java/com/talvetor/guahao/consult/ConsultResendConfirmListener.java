@@ -17,7 +17,7 @@ class ConsultResendConfirmListener implements PopupCallback {
         // Marks the history message with state 3 and redraws the list before sending, so the state
         // copied below is 3.
         message.set_state(Integer.valueOf(3));
-        outer.fragment.getListAdapter().notifyDataSetInvalidated();
+        outer.fragment.getListAdapter().notifyDataSetChanged();
 
         ConsultMessageEntity outMessage = outer.fragment.createConsultMessageEntity();
         outMessage.setAudio(message.get_audio());

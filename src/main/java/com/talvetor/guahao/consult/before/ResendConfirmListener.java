@@ -17,8 +17,8 @@ class ResendConfirmListener implements PopupCallback {
     public void sure() {
         // 重发消息
         message.set_state(3);
-        // State 3 is set first so the invalidated list redraws the message in that state.
-        outer.fragment.getListAdapter().notifyDataSetInvalidated();
+        // State 3 is set first so the redrawn list shows the message in that state.
+        outer.fragment.getListAdapter().notifyDataSetChanged();
         // Uses the same slot mapping as ConsultMessageSender: audio in category, text in imageUrl,
         // images in linkUrl, state in viewCount, session in summary.
         ConsultArticleEntity entity = new ConsultArticleEntity();

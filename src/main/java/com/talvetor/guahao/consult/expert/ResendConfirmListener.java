@@ -21,7 +21,7 @@ class ResendConfirmListener implements PopupCallback {
 		// State 3 is the same value ChatInputListener gives a new message. The list is redrawn
 		// before the send starts.
 		message.set_state(3);
-        listener.fragment.getListAdapter().notifyDataSetInvalidated();
+        listener.fragment.getListAdapter().notifyDataSetChanged();
 
         // The message is mapped into the same entity slots that ChatInputListener fills: text to
         // imageUrl, audio to category, session id to summary, and state to viewCount.
