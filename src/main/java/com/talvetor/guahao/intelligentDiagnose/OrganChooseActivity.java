@@ -118,7 +118,9 @@ public class OrganChooseActivity extends GuahaoSubActivity implements ViewPager.
      * Requires the pager adapter to be an OrganPagerAdapter, or the cast throws.
      */
     private void registerStorageReceiver() {
-        ((OrganPagerAdapter)viewPager.getAdapter( )).flipIfFirstPage(0);
+        if (viewPager.getAdapter() != null) {
+            ((OrganPagerAdapter)viewPager.getAdapter( )).flipIfFirstPage(0);
+        }
     }
 
     @Override
