@@ -389,8 +389,12 @@ public class HomeMeFragment extends RoboSherlockFragment implements View.OnClick
 
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.cancel();
+                ToastUtils.showToast(getActivity(), "头像上传失败");
             }
 
+        } else {
+            progressDialog.cancel();
         }
     }
 
@@ -408,9 +412,12 @@ public class HomeMeFragment extends RoboSherlockFragment implements View.OnClick
         File file = new File(filePath);
         FileOutputStream fos = new FileOutputStream(file);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return filePath;
     }
 
