@@ -127,6 +127,7 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
         if (!loading) {
             loading = true;
             alerts.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             new MessageGuahaoLoadTask(this, this).execute();
         }
