@@ -93,9 +93,13 @@ public class MessageWeiyiActivity extends GuahaoMainActivity
 	public boolean doHandlerMessage(BaseMessage msg) {
 		boolean markRead = true;
         if (msg.getTransferType() == 19) {
-            messages.clear();
-            currentPage = 1;
-            new MessageWeiyiLoadTask(this, this).execute();
+            if (!loading) {
+                messages.clear();
+                adapter.notifyDataSetChanged();
+                currentPage = 1;
+                loading = true;
+                new MessageWeiyiLoadTask(this, this).execute();
+            }
         } else {
             markRead = false;
         }
