@@ -23,4 +23,13 @@ class HomeDoctorPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
     public Fragment getItem(int position) {
         return fragment.mFragments[position];
     }
+
+    @Override
+    public Object instantiateItem(android.view.ViewGroup container, int position) {
+        // A page that the manager restored takes its array entry, so refresh and results reach
+        // the page shown.
+        Object page = super.instantiateItem(container, position);
+        fragment.mFragments[position] = (MyDoctorListFragment) page;
+        return page;
+    }
 }
