@@ -47,8 +47,8 @@ public class CaseHistoryDetailListFragment2 extends
 	TextView casehistory_bar_title;
 
 	/**
-	 * Set only by createInstance. doHandlerMessage calls id.equals, so id must not be null once
-	 * messages arrive.
+	 * Set by createInstance and read back from the arguments in onCreate. doHandlerMessage calls
+	 * id.equals, so id must not be null once messages arrive.
 	 */
 	String id;
 	private boolean showBar;
@@ -81,7 +81,9 @@ public class CaseHistoryDetailListFragment2 extends
 			String healthUserId) {
 		CaseHistoryDetailListFragment2 inst = new CaseHistoryDetailListFragment2();
 		inst.id = healthUserId;
-
+		Bundle args = new Bundle();
+		args.putString("id", healthUserId);
+		inst.setArguments(args);
 		return inst;
 	}
 
@@ -93,6 +95,14 @@ public class CaseHistoryDetailListFragment2 extends
 		inst.name = healthUserName;
 
 		return inst;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			id = getArguments().getString("id");
+		}
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
