@@ -374,8 +374,9 @@ public class AccountJobsTest {
         try {
             LoginActivity login = start(LoginActivity.class, LoginActivity.checkVideoInvite());
             login.findViewById(R.id.wx_login).performClick();
-            start(WXEntryActivity.class, next(login));
+            WXEntryActivity entry = start(WXEntryActivity.class, next(login));
             assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
+            assertTrue(entry.isFinishing());
             AppTestSupport.idle(500);
             assertFalse(api.isLoggedIn());
         } finally {

@@ -52,8 +52,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -366,6 +368,21 @@ public class CaseJobsTest {
         waitFor(shown, "支气管炎");
         assertTrue(AppTestSupport.visibleTexts(shown).containsAll(Arrays.asList("孙儿", "儿科", "下午", "多喝水")));
         assertEquals(Arrays.asList(report), photos(shown, R.id.casehistory_detail_JCBG_fl));
+    }
+
+    /** A patient picked before the form is re-created, as when the phone turns, stays picked. */
+    @Test
+    public void patientPickedBeforeRecreationStaysPicked() throws Exception {
+        ActivityController<AddCaseHistoryActivity2> form = Robolectric.buildActivity(AddCaseHistoryActivity2.class,
+                AddCaseHistoryActivity2.createIntent(app, "90102")).setup();
+        waitFor(form.get(), "吴小雨");
+        form.get().findViewById(R.id.add_guahaoinfo_patientname_rl).performClick();
+        AppTestSupport.idleUntil("patients", 20000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+        AppTestSupport.clickRow(ShadowDialog.getLatestDialog().getWindow(), "吴晓");
+        waitFor(form.get(), "吴晓");
+        form.recreate();
+        waitFor(form.get(), "吴晓");
     }
 
     @Test

@@ -127,6 +127,9 @@ public class ExpertConsultJobsTest extends ConsultScreens {
         assertEquals(ExpertConsultingListActivity.class, chat.getClass());
         AppTestSupport.idleUntil("expert's answer", 10000,
                 () -> listShows(chat, android.R.id.list, "头晕可能是降压过快，先把药量减半，一周后复测血压。"));
+        row((ListView) chat.findViewById(android.R.id.list), "头晕可能是降压过快，先把药量减半，一周后复测血压。")
+                .findViewById(R.id.doct_brief_photo_layout).performClick();
+        assertEquals("3001", nextIntent(chat).getStringExtra("expert_id"));
         ((EditText) chat.findViewById(R.id.reply_chat_text_et)).setText("减量后血压140/90，还需要加药吗？");
         chat.findViewById(R.id.reply_chat_send_btn).performClick();
         JSONObject consult = backend.store().get("beforeConsults", "14203");

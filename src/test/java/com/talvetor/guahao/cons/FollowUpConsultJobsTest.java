@@ -78,6 +78,10 @@ public class FollowUpConsultJobsTest extends ConsultScreens {
         AppTestSupport.idleUntil("thread", 10000,
                 () -> listShows(thread, android.R.id.list, "最近心慌，药还要继续吃吗？"));
         assertEquals(1, backend.store().get("backConsults", "14601").getInt("patientRead"));
+        AppTestSupport.idleUntil("reply", 10000, () -> listShows(thread, android.R.id.list, "继续按原剂量服用，下周来复诊。"));
+        row((ListView) thread.findViewById(android.R.id.list), "继续按原剂量服用，下周来复诊。")
+                .findViewById(R.id.doct_brief_photo_layout).performClick();
+        assertEquals("3002", nextIntent(thread).getStringExtra("expert_id"));
         ((EditText) thread.findViewById(R.id.reply_chat_text_et)).setText("心慌时血压也偏高，要加药吗？");
         thread.findViewById(R.id.reply_chat_send_btn).performClick();
         AppTestSupport.idleUntil("question stored", 10000,
