@@ -59,9 +59,9 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // checkVideoInvite runs before initViews, so anything initViews looks up must already
+        // initContentView runs before initViews, so anything initViews looks up must already
         // exist by then.
-        checkVideoInvite();
+        initContentView();
         initViews();
     }
 
@@ -88,13 +88,13 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
 
         // The header must be obtained before setupList, which adds it to the list before setting
         // the adapter.
-        headerView = registerStorageReceiver();
-        setupList(this, getStorageDialogMessage());
+        headerView = createHeaderView();
+        setupList(this, getListView());
     }
 
-    protected abstract void checkVideoInvite();
+    protected abstract void initContentView();
 
-    protected abstract View registerStorageReceiver();
+    protected abstract View createHeaderView();
 
     protected abstract void loadData();
 
@@ -102,14 +102,14 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
      * Runs when the user stops at the end of the list. It does nothing while loading and drops the
      * footer on the last page. Otherwise it requests the next page.
      */
-    protected void checkStorage() {
+    protected void loadNextPage() {
         if (loading) {
             /* loading data */
         } else if (pageIndex >= totalPages) {
             loading = false;
             listView.removeFooterView(footerView);
         } else {
-            BaseListAdapter<E> adapter = unregisterStorageReceiver();
+            BaseListAdapter<E> adapter = getListAdapter();
             adapter.notifyDataSetChanged();
 
             // load more data
@@ -124,7 +124,7 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
 
     /**
      * Header and footer are added before setAdapter, so the list wraps the adapter in a
-     * HeaderViewListAdapter. unregisterStorageReceiver depends on that wrapping.
+     * HeaderViewListAdapter. getListAdapter depends on that wrapping.
      */
     protected void setupList(Context context, ListView lv) {
         if (headerView != null) {
@@ -140,14 +140,14 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
     /**
      * Unwraps the adapter installed by setupList. Returns null before initViews has run.
      */
-    protected BaseListAdapter<E> unregisterStorageReceiver() {
+    protected BaseListAdapter<E> getListAdapter() {
         return listView != null ? ((BaseListAdapter<E>) ((HeaderViewListAdapter) listView
                 .getAdapter())
                 .getWrappedAdapter())
                 : null;
     }
 
-    public ListView getStorageDialogMessage() {
+    public ListView getListView() {
         return listView;
     }
 
@@ -225,7 +225,7 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
             items = list;
         }
 
-        BaseListAdapter<E> adapter = unregisterStorageReceiver();
+        BaseListAdapter<E> adapter = getListAdapter();
         adapter.updateItems(items);
         if (items.size() == 0) {
             if (hideEmptyView) {

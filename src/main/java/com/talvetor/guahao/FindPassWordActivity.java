@@ -31,7 +31,7 @@ public class FindPassWordActivity extends VerifyBaseActivity {
     }
 
     @Override
-    protected void checkVideoInvite() {
+    protected void submitCode() {
         new FindPasswordTask(this, this).execute();
     }
 

@@ -19,7 +19,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 			 */
         } else {
             if (scrollState == SCROLL_STATE_IDLE) {
-                listFragment.checkStorage();
+                listFragment.loadNextPage();
             }
         }
     }

@@ -39,7 +39,7 @@ public class SignUpActivity extends VerifyBaseActivity {
 
 
     @Override
-    protected void checkVideoInvite() {
+    protected void submitCode() {
         String mobile = phoneNumberInput.getText().toString().trim();
         String code = validateCodeInput.getText().toString().trim();
         new SignUpTask(this, this, mobile, code)

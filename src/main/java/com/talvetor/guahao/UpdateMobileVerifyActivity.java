@@ -28,12 +28,12 @@ public class UpdateMobileVerifyActivity extends VerifyBaseActivity {
         agreementLayout.setVisibility(View.GONE);
         // Simulates a tap on the send-code button, so a code is requested as soon as the screen
         // opens.
-        onClick(unregisterStorageReceiver());
+        onClick(getSendCodeButton());
     }
 
 
     @Override
-    protected void checkVideoInvite() {
+    protected void submitCode() {
         String code = validateCodeInput.getText().toString().trim();
         new UpdateMobileTask(this, this, mobile, code)
                 .execute();

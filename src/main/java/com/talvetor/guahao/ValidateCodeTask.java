@@ -76,7 +76,7 @@ public class ValidateCodeTask extends ProgressAsyncTask {
 
 		verifyActivity.hasSentValidateCode = true;
 
-		verifyActivity.registerStorageReceiver();
+		verifyActivity.showCodeInput();
 		verifyActivity.invalidateOptionsMenu();
 
 		String title = verifyActivity

@@ -29,7 +29,7 @@ import roboguice.inject.InjectView;
 
 /**
  * Base screen for phone verification. It first asks for a phone number and sends a code, then asks
- * for the code and hands off to checkVideoInvite. Subclasses supply that step and can react to
+ * for the code and hands off to submitCode. Subclasses supply that step and can react to
  * setCodeSentMode.
  */
 @ContentView(value = R.layout.gh_activity_base_verify_phone)
@@ -173,10 +173,10 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 				ToastUtils.showToast(this, "手机号码不能为空");
 				break;
 			}
-			// Only a number accepted by Validator reaches checkStorage, which starts the send
+			// Only a number accepted by Validator reaches sendCode, which starts the send
 			// task.
 			if (Validator.isMobile(phoneNumber)) {
-				checkStorage();
+				sendCode();
 				break;
 			} else {
 				ToastUtils.showToast(this, "手机号码格式不正确");
@@ -232,17 +232,17 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 		} else if (validateCodeInput.getText().toString().trim().length() > 6) {
 			ToastUtils.showToast(this, "验证码格式不正确");
 		} else {
-			checkVideoInvite();
+			submitCode();
 		}
 	}
 
-	protected abstract void checkVideoInvite();
+	protected abstract void submitCode();
 
 	/**
 	 * The masked number is set before the request starts, so the hint is ready when the layout
 	 * switches.
 	 */
-	protected void checkStorage() {
+	protected void sendCode() {
 		validateCodeTask = new ValidateCodeTask(this, this,
 				phoneNumberInput.getText().toString().trim());
 		showMaskedPhone();
@@ -295,7 +295,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 	 * Runs after a successful send. The visibility check makes repeat calls, such as after a
 	 * resend, leave focus and keyboard alone.
 	 */
-	public void registerStorageReceiver() {
+	public void showCodeInput() {
 		if (validateCodeInput.getVisibility() != View.VISIBLE) {
 			ViewUtil.showView(validateCodeInput);
 			validateCodeInput.requestFocus();
@@ -308,7 +308,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 		}
 	}
 
-	protected Button unregisterStorageReceiver() {
+	protected Button getSendCodeButton() {
 		return getValidateCodeButton;
 	}
 

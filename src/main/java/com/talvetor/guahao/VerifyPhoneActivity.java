@@ -98,20 +98,20 @@ public class VerifyPhoneActivity extends VerifyBaseActivity {
 
         // Passes the send-code button to onClick. It is not verifyImageView, so the base handler
         // requests a code as soon as the screen opens.
-        onClick(unregisterStorageReceiver());
+        onClick(getSendCodeButton());
     }
 
     @Override
-    public void registerStorageReceiver() {
-        super.registerStorageReceiver();
+    public void showCodeInput() {
+        super.showCodeInput();
     }
 
     @Override
-    protected void checkStorage() {
-        // Must run before super.checkStorage so the order entity already holds the trimmed number
+    protected void sendCode() {
+        // Must run before super.sendCode so the order entity already holds the trimmed number
         // when the base check runs.
         orderSubmitEntity.setMobile(phoneNumberInput.getText().toString().trim());
-        super.checkStorage();
+        super.sendCode();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class VerifyPhoneActivity extends VerifyBaseActivity {
     }
 
     @Override
-    protected void checkVideoInvite() {
+    protected void submitCode() {
         // The code is copied untrimmed onto the order entity before the submit task starts.
         orderSubmitEntity.setCheckCode(validateCodeInput.getText().toString());
 

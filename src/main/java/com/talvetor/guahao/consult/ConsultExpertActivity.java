@@ -167,7 +167,7 @@ public class ConsultExpertActivity extends BaseListFragment<ConsultInfo>
     }
 
     @Override
-    protected View registerStorageReceiver() {
+    protected View createHeaderView() {
         // This inflates the header layout with no parent view.
         return LayoutInflater.from(this).inflate(R.layout.consult_expert_pic_home_head, null);
     }
@@ -237,7 +237,7 @@ public class ConsultExpertActivity extends BaseListFragment<ConsultInfo>
     }
 
     @Override
-    protected void checkVideoInvite() {
+    protected void initContentView() {
         // The layout must already be set when onCreate looks up views right after super.onCreate.
         setContentView(R.layout.consult_expert);
     }

@@ -57,7 +57,7 @@ public class FreeExpertActivity extends BaseListFragment<RecommendDoctor> implem
     }
 
     @Override
-    protected View registerStorageReceiver() {
+    protected View createHeaderView() {
         return null;
     }
 
@@ -113,7 +113,7 @@ public class FreeExpertActivity extends BaseListFragment<RecommendDoctor> implem
     }
 
     @Override
-    protected void checkVideoInvite() {
+    protected void initContentView() {
         setContentView(R.layout.free_expert_activity);
     }
 

@@ -84,7 +84,7 @@ public class MoreExpertActivity extends BaseListFragment<RecommendDoctor> implem
     }
 
     @Override
-    protected View registerStorageReceiver() {
+    protected View createHeaderView() {
         return null;
     }
 
@@ -211,7 +211,7 @@ public class MoreExpertActivity extends BaseListFragment<RecommendDoctor> implem
     }
 
     @Override
-    protected void checkVideoInvite() {
+    protected void initContentView() {
         setContentView(R.layout.gh_acitivity_more_expert);
 
     }
