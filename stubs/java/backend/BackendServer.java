@@ -270,7 +270,7 @@ public class BackendServer {
         http.createContext("/h5/", this::file);
         http.createContext("/download/", this::file);
 
-        // ME: my page, patients, favourites (issue 9); handlers in MeApi
+        // ME: my page, patients, favourites; handlers in MeApi
         MeApi me = new MeApi(this);
         route("/patient/list.json", true, me::list);
         route("/patient/getpatientbyid.json", true, me::get);
@@ -293,7 +293,7 @@ public class BackendServer {
         route("/favorite/hospitalfavorite/cancel.json", true, me::cancelHospital);
         route("/upload/userheadimage", true, me::headImage);
 
-        // BOOK: hospitals, departments, doctors, orders, pay, comments (issue 10); handlers in BookingApi
+        // BOOK: hospitals, departments, doctors, orders, pay, comments; handlers in BookingApi
         BookingApi booking = new BookingApi(this);
         route("/hospital/department/listbyhospitalid.json", false, booking::departments);
         route("/doctor/doctorsearch/list.json", false, booking::doctors);
@@ -318,7 +318,7 @@ public class BackendServer {
         route("/pay/reportpayresult.json", true, booking::payResult);
         route("/rest/common/operate.json", false, booking::adverts);
 
-        // DOC: doctor pages (issue 11); handlers in DoctorApi
+        // DOC: doctor pages; handlers in DoctorApi
         DoctorApi doctor = new DoctorApi(this);
         route("/comment/expertcomment/list.json", false, doctor::commentList);
         route("/comment/diseasestatistics/list.json", false, doctor::diseaseStatistics);
@@ -328,7 +328,7 @@ public class BackendServer {
         route("/consult/consultconfig/detail.json", false, doctor::consultConfig);
         route("/doctor/doctorpatient/relationtype.json", true, doctor::relationType);
 
-        // HOSP: hospital, navigation, queue, cards, reports, prescriptions (issue 12); handlers in HospitalApi
+        // HOSP: hospital, navigation, queue, cards, reports, prescriptions; handlers in HospitalApi
         HospitalApi hosp = new HospitalApi(this);
         route("/hospital/hospitaldetail/getinfobyid.json", false, hosp::detail);
         route("/hospital/hospitaldetail/getstatbyhospitalid.json", false, hosp::stat);
@@ -346,7 +346,7 @@ public class BackendServer {
         route("/recipe/save.json", true, hosp::saveRecipe);
         route("/recipe/getbydossierid.json", true, hosp::recipesOfDossier);
 
-        // CASE: case history (issue 13); handlers in CaseApi
+        // CASE: case history; handlers in CaseApi
         CaseApi cases = new CaseApi(this);
         route("/patientmedical/dossier/list.json", true, cases::list);
         route("/rest/dossier/queryRemind.json", true, cases::remind);
@@ -359,7 +359,7 @@ public class BackendServer {
         route("/patientmedical/illnessfeedback/add.json", true, cases::addFeedback);
         route("/upload/patientmedical", true, cases::upload);
 
-        // CONS: consultations and self-check (issue 14); handlers in ConsultApi
+        // CONS: consultations and self-check; handlers in ConsultApi
         ConsultApi consult = new ConsultApi(this);
         route("/upload/consultimageandaudio", true, this::upload);
         route("/consult/beforeconsult/getdefinedeptlist.json", false, consult::defineDepts);
@@ -386,7 +386,7 @@ public class BackendServer {
         route("/triage/diagnose.json", false, consult::diagnose);
         route("/triage/choosediagnose.json", false, consult::chooseDiagnose);
 
-        // VIDEO: video consultations (issue 15); handlers in VideoApi
+        // VIDEO: video consultations; handlers in VideoApi
         VideoApi video = new VideoApi(this);
         route("/consult/videoconsult/list.json", true, video::list);
         route("/consult/videoconsult/detailbyconsultid.json", true, video::detail);
@@ -402,7 +402,7 @@ public class BackendServer {
         route("/consult/videoconsult/iscanapply.json", true, video::canApply);
         route("/consult/videoconsult/submit.json", true, video::submit);
 
-        // MSG: message centre and push chat (issue 16); handlers in MessageApi
+        // MSG: message centre and push chat; handlers in MessageApi
     }
 
     public void route(String path, boolean auth, Handler handler) {

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend (which can't be had), for tests and the start command: the
- * case-history endpoints of BackendServer (issue 13). A patient's case records (/patientmedical/*:
+ * case-history endpoints of BackendServer. A patient's case records (/patientmedical/*:
  * the visit, the chief complaint, the completed record with its exam-report and prescription
  * pictures, and the illness feedback after the visit), the records still waiting for something
  * (/rest/dossier/*), and the pictures uploaded for them (/upload/patientmedical).

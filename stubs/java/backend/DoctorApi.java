@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend (which can't be had), for tests and the start command: the
- * doctor-page endpoints of BackendServer (issue 11). A doctor's comments and disease votes, the
+ * doctor-page endpoints of BackendServer. A doctor's comments and disease votes, the
  * vote ranking, publications and the trends of followed doctors, practice points, the consult
  * services and their prices, and the relation of a patient to a doctor; also the keys of the doctor
  * page (getinfobyid) that these feed: label cloud, comment count and satisfaction, latest

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend (which can't be had), for tests and the start command: the
- * handlers of the "me" area behind BackendServer (issue 9). Patients of the account (/patient/*),
+ * handlers of the "me" area behind BackendServer. Patients of the account (/patient/*),
  * the patient mobile's check code (/rest/member/contact/*), favourite and booked doctors
  * (/rest/member/*), doctor and hospital favourites and doctors' follow requests (/favorite/*), and
  * the head image upload. Replies carry the keys JsonResponseParser reads, computed from the store:
