@@ -22,7 +22,7 @@ class AttentionHospitalLoadTask extends ProgressAsyncTask {
 		this.fragment = fragment;
 	}
 
-	public ArrayList<AttentionHospitalEntity> initDialog() throws OperationFailedException, JSONException {
+	public ArrayList<AttentionHospitalEntity> loadAttentionHospitals() throws OperationFailedException, JSONException {
 		// Fixed query arguments; this is the only place the attention list is fetched here.
 		ArrayList<AttentionHospitalEntity> reportEntityList = this.fragment.mStub
 				.getAttentionHospitals("", "", "default",
@@ -32,7 +32,7 @@ class AttentionHospitalLoadTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return this.initDialog();
+		return this.loadAttentionHospitals();
 	}
 
 	protected void showHospitalPages(ArrayList<AttentionHospitalEntity> list) throws PackageManager.NameNotFoundException {

@@ -27,14 +27,14 @@ class AttentionHospitalUpdateTask extends ProgressAsyncTask {
 	/**
 	 * Sends both id lists in one request and returns the server's string unchanged.
 	 */
-	public String initDialog() throws OperationFailedException, JSONException {
+	public String updateAttentionHospitals() throws OperationFailedException, JSONException {
 		String s = this.fragment.mStub.buildQueryString(hospitalIds, otherIds);
 		return s;
 	}
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return this.initDialog();
+		return this.updateAttentionHospitals();
 	}
 
 	protected void onUpdateSuccess(String result) throws PackageManager.NameNotFoundException {

@@ -24,14 +24,14 @@ class CancelFavoriteTask extends ProgressAsyncTask {
 	 * Sends the cancel request and always returns null. onSuccess therefore receives null, and the
 	 * String cast still succeeds.
 	 */
-	public String initDialog() throws OperationFailedException, JSONException {
+	public String cancelFavorite() throws OperationFailedException, JSONException {
 		this.fragment.mStub.cancelDoctorFavorite(this.doctorId);
 		return null;
 	}
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return this.initDialog();
+		return this.cancelFavorite();
 	}
 
 	protected void showCancelResult(String result) throws PackageManager.NameNotFoundException {

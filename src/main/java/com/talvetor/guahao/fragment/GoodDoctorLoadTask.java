@@ -24,7 +24,7 @@ class GoodDoctorLoadTask extends ProgressAsyncTask<List<BannerEntity>> {
 
     @Override
     public List<BannerEntity> call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadBanners();
     }
 
     @Override
@@ -45,7 +45,7 @@ class GoodDoctorLoadTask extends ProgressAsyncTask<List<BannerEntity>> {
     /**
      * Server exceptions propagate and skip the success path.
      */
-    public List<BannerEntity> initDialog() throws OperationFailedException, JSONException {
+    public List<BannerEntity> loadBanners() throws OperationFailedException, JSONException {
         return fragment.mStub.getHomeBanners();
     }
 

@@ -19,11 +19,11 @@ public class MyCaseActivity extends GuahaoSubActivity implements android.view.Vi
 		super.onCreate(savedInstanceState);
 		
 		// The action bar is set up first, and then the case history fragment is placed.
-		checkVideoInvite();
-		checkStorage();
+		initActionBar();
+		initFragment();
 	}
 	
-	private void checkVideoInvite() {
+	private void initActionBar() {
 		String videoTitle = getResources().getString(R.string.home_tab_case_history);
 		Drawable drawable = getResources().getDrawable(R.drawable.back);
 		// 返回逻辑需要在具体的Activity中实现onClick()
@@ -31,7 +31,7 @@ public class MyCaseActivity extends GuahaoSubActivity implements android.view.Vi
 		
 	}
 	
-	private void checkStorage() {
+	private void initFragment() {
 		caseHistoryFragment = new CaseHistoryFragment2();
 		// replace swaps out whatever is in my_case_parent for a new CaseHistoryFragment2 every
 		// time onCreate runs.

@@ -21,7 +21,7 @@ class OrderFetchTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, ParseException, JSONException {
-        return initDialog();
+        return cancelOrder();
     }
 
     @Override
@@ -35,7 +35,7 @@ class OrderFetchTask extends ProgressAsyncTask {
         this.orderId = orderId;
     }
 
-    public AppointmentOrder initDialog() throws OperationFailedException, ParseException,
+    public AppointmentOrder cancelOrder() throws OperationFailedException, ParseException,
             JSONException {
 
         // The status update is requested before the detail is read, so the returned order is

@@ -19,7 +19,7 @@ class PersonalInfoLoadTask extends ProgressAsyncTask<PersonalInfo> {
 
     @Override
     public PersonalInfo call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadPersonalInfo();
     }
 
     @Override
@@ -33,7 +33,7 @@ class PersonalInfoLoadTask extends ProgressAsyncTask<PersonalInfo> {
         this.fragment = fragment;
     }
 
-    public PersonalInfo initDialog() throws OperationFailedException, JSONException {
+    public PersonalInfo loadPersonalInfo() throws OperationFailedException, JSONException {
         return fragment.stub.getPersonalInfo(true);
     }
 

@@ -23,7 +23,7 @@ class PollingOrderTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, InterruptedException, ParseException,
             JSONException {
-        return initDialog();
+        return loadOrder();
     }
 
     @Override
@@ -49,7 +49,7 @@ class PollingOrderTask extends ProgressAsyncTask {
 
     }
 
-    public AppointmentOrder initDialog() throws OperationFailedException, InterruptedException,
+    public AppointmentOrder loadOrder() throws OperationFailedException, InterruptedException,
             ParseException, JSONException {
         return polling ? pollUntilStatusChanges() : fragment.mStub.getAppointmentOrder(orderId);
 

@@ -19,7 +19,7 @@ class UnfavoriteTask extends ProgressAsyncTask<String> {
     @Override
     public String call() throws OperationFailedException, JSONException {
         // The result is always null, so onSuccess never gets a value.
-        return initDialog();
+        return cancelFavorite();
     }
 
     @Override
@@ -37,7 +37,7 @@ class UnfavoriteTask extends ProgressAsyncTask<String> {
     /**
      * Any exception from the server call stops the task before the success path runs.
      */
-    public String initDialog() throws OperationFailedException,JSONException {
+    public String cancelFavorite() throws OperationFailedException,JSONException {
         fragment.mStub.cancelDoctorFavorite(this.doctorId);
         return null;
     }

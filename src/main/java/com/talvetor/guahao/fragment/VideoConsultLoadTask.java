@@ -28,7 +28,7 @@ class VideoConsultLoadTask extends ProgressAsyncTask{
 		this.activity = paramContext;
 	}
 
-	public VideoConsultListEntity initDialog() throws OperationFailedException,
+	public VideoConsultListEntity loadVideoConsults() throws OperationFailedException,
 			JSONException {
 		// pageNo is read here, after the scroll or refresh listener has already updated it.
 		VideoConsultListEntity videoConsultListEntity = this.fragment.mStub.getVideoConsultList(this.fragment.pageNo, 20,
@@ -38,7 +38,7 @@ class VideoConsultLoadTask extends ProgressAsyncTask{
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadVideoConsults();
 	}
 
 	protected void deliverResult(VideoConsultListEntity videoConsultListEntity)
