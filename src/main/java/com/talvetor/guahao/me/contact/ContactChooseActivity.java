@@ -59,14 +59,14 @@ public class ContactChooseActivity extends GuahaoSubActivity implements View.OnC
         }
         // The listener is not saved with the fragment, so it is set again on every create.
         contactFragment.setOnItemClickListener(this);
-        checkVideoInvite();
+        initActionBar();
     }
 
 
     /*
     初始化操作
      */
-    public void checkVideoInvite() {
+    public void initActionBar() {
         //设置actionbar的标题
         String title = getString(choosePatient ? R.string.choose_contact_title : R.string.choose_contact_esort_title);
         String rightStr = "添加";
@@ -136,7 +136,7 @@ public class ContactChooseActivity extends GuahaoSubActivity implements View.OnC
     /**
      * 打开新增就诊人界面
      */
-    private void checkStorage() {
+    private void openAddContact() {
 
         // Always passes 0 for the first-contact flag. The request code 0 leads to a refresh on
         // RESULT_OK.
@@ -147,7 +147,7 @@ public class ContactChooseActivity extends GuahaoSubActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_next_step:
-                checkStorage();
+                openAddContact();
                 break;
             case R.id.actionbar_home_btn:
                 finish();

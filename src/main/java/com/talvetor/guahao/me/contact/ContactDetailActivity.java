@@ -85,15 +85,15 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
 
         // The action bar and click listeners are set up before the load starts. The fields stay
         // empty until the task returns.
-        checkVideoInvite();
-        checkStorage();
+        initActionBar();
+        initListeners();
         new LoadContactDetailTask(this, this, contactId).execute();
     }
 
     /**
      * actionbar 初始化业务操作
      */
-    private void checkVideoInvite(){
+    private void initActionBar(){
 
         com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
         ActionBarHelper.setCustomTitleRes(this,actionBar,R.string.contacts_home_detail);
@@ -124,7 +124,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
     /**
      * 按钮初始化点击事件
      */
-    private void checkStorage() {
+    private void initListeners() {
 
         verifyBtn.setOnClickListener(this);
         delBtn.setOnClickListener(this);
@@ -142,10 +142,10 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
         if(id == R.id.btnVerify){
             startVerifyPhone();
         }else if(id == R.id.btnRemove){
-            unregisterStorageReceiver();
+            showDeleteDialog();
         }else if(id == R.id.actionbar_next_step){
             //编辑
-            registerStorageReceiver();
+            editContact();
         }else if(id == R.id.actionbar_home_btn){
             finish();
         }
@@ -156,7 +156,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
     /**
      * 编辑用户信息
      */
-    private void registerStorageReceiver() {
+    private void editContact() {
         // Ignored until the contact is loaded, and for contacts that are not editable.
         if (contact == null || !contact.isEditable())
             return;
@@ -170,7 +170,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
     /**
      * 删除联系人确认对话框
      */
-    private void unregisterStorageReceiver(){
+    private void showDeleteDialog(){
 
         String title = getResources().getString(R.string.contact_alert_title_detele_contact);
         String okStr = getResources().getString(R.string.contact_alert_btn_sure);
@@ -190,7 +190,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
     /**
      * 设置结果并关闭界面
      */
-    final void getStorageDialogMessage() {
+    final void finishWithResult() {
 
         // RESULT_OK makes the calling list reload.
         setResult(Activity.RESULT_OK);
@@ -246,7 +246,7 @@ public class ContactDetailActivity extends GuahaoSubActivity implements View.OnC
         updateButtons(contact);
 
         // 刷新界面
-        checkVideoInvite();
+        initActionBar();
     }
 
     /**

@@ -27,7 +27,7 @@ class ContactListLoadTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadContacts();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class ContactListLoadTask extends ProgressAsyncTask {
 		showContacts((List<ContactEntity>)result);
 	}
 	
-	public List<ContactEntity> initDialog() throws OperationFailedException, JSONException{
+	public List<ContactEntity> loadContacts() throws OperationFailedException, JSONException{
 		return owner.contactService.getContacts();
 	}
 

@@ -92,9 +92,9 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
 
         // The countdown starts before the views are set up. A code is requested only on a fresh
         // start; after recreation the typed code is restored instead.
-        registerStorageReceiver();
-        checkVideoInvite();
-        checkStorage();
+        startCountdown();
+        initActionBar();
+        initViews();
         if (savedInstanceState != null) {
             VerifyPhoneCode.setText(savedInstanceState.getString("check_code"));
         } else {
@@ -103,7 +103,7 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
 
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         //actionBar 界面初始化
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.contact_verify_title);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -124,7 +124,7 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
 
     }
 
-    private void checkStorage() {
+    private void initViews() {
 
         // Expects at least 11 characters. Characters 0–2 and 7–10 are kept around "****", and a
         // shorter number throws.
@@ -137,14 +137,14 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
         VerifyPhoneCodeBtn.setOnClickListener(this);
     }
 
-    private void registerStorageReceiver() {
+    private void startCountdown() {
         timer = new Timer();
         // First tick at once, then every 1000 ms. The 60 and 1000 here match countdownSeconds and
         // tickMillis, so change them together.
-        timer.schedule(unregisterStorageReceiver(), 0, 1000);
+        timer.schedule(createCountdownTask(), 0, 1000);
     }
 
-    private CountdownTimerTask unregisterStorageReceiver(){
+    private CountdownTimerTask createCountdownTask(){
         countdownTask = new CountdownTimerTask(this, 60);
         countdownTask.setListener(this);
         return countdownTask;
@@ -172,11 +172,11 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
             // 提交认证
             submitVerifyCode();
         } else if (id == R.id.resend_verify_code_btn){
-            getStorageDialogMessage();
+            resendVerifyCode();
         }
     }
 
-    private void getStorageDialogMessage(){
+    private void resendVerifyCode(){
 
         requestVerifyCode();
     }
@@ -271,7 +271,7 @@ public class ContactVerifyPhoneActivity extends GuahaoSubActivity implements
             timer.cancel();
         }
         timer = new Timer();
-        timer.schedule(unregisterStorageReceiver(), 0, 1000);
+        timer.schedule(createCountdownTask(), 0, 1000);
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 /**
  * Deletes the contact by id. call() only returns true and failures arrive as exceptions, so
- * getStorageDialogMessage follows each successful delete.
+ * finishWithResult follows each successful delete.
  */
 class DeleteContactDetailTask extends ProgressAsyncTask<Boolean> {
     final ContactDetailActivity owner;
@@ -32,7 +32,7 @@ class DeleteContactDetailTask extends ProgressAsyncTask<Boolean> {
     protected void onSuccess(Boolean result) throws PackageManager.NameNotFoundException {
         super.onSuccess(result);
         if (result) {
-            owner.getStorageDialogMessage();
+            owner.finishWithResult();
         }
     }
 }

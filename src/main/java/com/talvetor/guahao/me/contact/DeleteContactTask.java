@@ -32,7 +32,7 @@ class DeleteContactTask extends ProgressAsyncTask<Boolean> {
     protected void onSuccess(Boolean removed) throws PackageManager.NameNotFoundException {
         super.onSuccess(removed);
         if (removed) {
-            owner.unregisterStorageReceiver();
+            owner.finishWithResult();
         }
     }
 }

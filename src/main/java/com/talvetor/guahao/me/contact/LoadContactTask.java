@@ -11,7 +11,7 @@ import org.json.JSONException;
 
 /**
  * Fetches one contact by id. On success it replaces owner.contactEntity with it, and only then
- * calls checkVideoInvite.
+ * calls showContact.
  */
 class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
     final UpdateContactActivity owner;
@@ -33,6 +33,6 @@ class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
     protected void onSuccess(ContactEntity contact) throws PackageManager.NameNotFoundException {
         super.onSuccess(contact);
         owner.contactEntity = contact;
-        owner.checkVideoInvite();
+        owner.showContact();
     }
 }

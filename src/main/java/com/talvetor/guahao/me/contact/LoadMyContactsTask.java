@@ -26,7 +26,7 @@ class LoadMyContactsTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadContacts();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class LoadMyContactsTask extends ProgressAsyncTask {
 		showContacts((ArrayList<ContactEntity>) result);
 	}
 	
-	public ArrayList<ContactEntity> initDialog() throws OperationFailedException, JSONException {
+	public ArrayList<ContactEntity> loadContacts() throws OperationFailedException, JSONException {
 		return activity.stub.getContacts();
 	}
 

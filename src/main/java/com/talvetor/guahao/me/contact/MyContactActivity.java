@@ -46,7 +46,7 @@ public class MyContactActivity extends GuahaoMainActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		checkVideoInvite();
+		initActionBar();
 		adapter = new MyContactAdapter(this, contacts);
 		View headerView = LayoutInflater.from(this).inflate(R.layout.number_fragment_headview, null);
 		headerTitle = (TextView)headerView.findViewById(R.id.number_title);
@@ -66,7 +66,7 @@ public class MyContactActivity extends GuahaoMainActivity implements View.OnClic
 		new LoadMyContactsTask(this,this).execute();
 	}
 
-	private void checkVideoInvite(){
+	private void initActionBar(){
 		ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
 				getResources().getDrawable(R.drawable.ic_back), "常用就诊人", "添加", null);
 	}
@@ -101,7 +101,7 @@ public class MyContactActivity extends GuahaoMainActivity implements View.OnClic
 		}
 	}
 
-	private void checkStorage(){
+	private void openAddContact(){
 		// With no contacts yet, passes 1, so the first contact added is saved as the default and
 		// its checkbox is hidden.
 		startActivityForResult(UpdateContactActivity.createIntent(this,contacts==null||contacts.size()==0?1:0,null), 3);
@@ -118,17 +118,17 @@ public class MyContactActivity extends GuahaoMainActivity implements View.OnClic
 				// At exactly 6 contacts the add form is not opened; a notice says no more can be
 				// added.
 				if(contacts!=null&&contacts.size()==6){
-					registerStorageReceiver();
+					showContactLimitDialog();
 				}else {
 					setNextButtonVisible(true);
-					checkStorage();
+					openAddContact();
 				}
 				break;
 			default:
 				break;
 		}
 	}
-	private void registerStorageReceiver(){
+	private void showContactLimitDialog(){
 		// Not cancelable, so only the button closes it.
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		builder.setTitle("提醒");

@@ -118,10 +118,10 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must run before checkStorage: it sets hasExistingContact and replaces a null
+		// Must run before initActionBar: it sets hasExistingContact and replaces a null
 		// contactEntity, and the title logic reads both.
-		checkVideoInvite();
-		checkStorage();
+		showContact();
+		initActionBar();
 		
 		chooseAgeLayout.setOnClickListener(this);
 		chooseSexLayout.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 		idEdit.addTextChangedListener(new IdCardTextWatcher(this));
 	}
 	
-	final void checkVideoInvite(){
+	final void showContact(){
 		if (isNewContact){
 			defaultPatientBtn.setVisibility(View.GONE);
 			// When the contact will be default anyway, the checkbox is hidden.
@@ -205,7 +205,7 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 		}
 	}
 	
-	private void checkStorage(){
+	private void initActionBar(){
 		Drawable back=getResources().getDrawable(R.drawable.ic_back);
 		if(isNewContact){
 			if (hasExistingContact){
@@ -225,7 +225,7 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 	 * failure shows a toast and returns false. Name and ID are read from the edits only in add
 	 * mode.
 	 */
-	private boolean registerStorageReceiver(){
+	private boolean validateContact(){
 		boolean passValidation = false;
 		
 		if(isNewContact){
@@ -266,7 +266,7 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 				break;
 			case R.id.actionbar_next_step:
 				if (isNewContact){
-					if (registerStorageReceiver() ){
+					if (validateContact() ){
 						// The default flag is applied only after validation passes.
 						contactEntity.setDefaultFlag(isDefaultPatient);
 						// A prefilled contact goes through SetDefaultContactTask; a blank one
@@ -278,7 +278,7 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 						}
 					}
 				} else {
-					getStorageDialogMessage();
+					showDeleteDialog();
 				}
 				break;
 			case R.id.update_contact_choose_sex_layout:
@@ -376,7 +376,7 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 	/**
 	 * Reports RESULT_OK to MyContactActivity, which opened this screen for a result, then closes.
 	 */
-	final void unregisterStorageReceiver(){
+	final void finishWithResult(){
 		setResult(Activity.RESULT_OK);
 		finish();
 	}
@@ -384,7 +384,7 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 	/**
 	 * Deletion happens only through the confirm button's listener; cancel just dismisses.
 	 */
-	private void getStorageDialogMessage(){
+	private void showDeleteDialog(){
 		String okLabel=getResources().getString(R.string.contact_alert_btn_sure);
 		String cancelLabel=getResources().getString(R.string.contact_alert_btn_cancle);
 		String title=getResources().getString(R.string.contact_alert_title_detele_contact);

@@ -78,17 +78,17 @@ public class UpdatePersonalInfoActivity extends GuahaoMainActivity implements Vi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		application = (GuahaoApplication) getApplication();
-		// Must run before checkVideoInvite, because it sets the title the action bar uses.
-		checkStorage();
-		checkVideoInvite();
+		// Must run before initActionBar, because it sets the title the action bar uses.
+		initViews();
+		initActionBar();
 	}
 	
-	private void checkVideoInvite(){
+	private void initActionBar(){
 		Drawable back=getResources().getDrawable(R.drawable.back);
 		ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), back, title, "保存", null);
 	}
 	
-	private void checkStorage(){
+	private void initViews(){
 		switch (infoType) {
 			case 1:
 				title="手机号";
@@ -244,7 +244,7 @@ public class UpdatePersonalInfoActivity extends GuahaoMainActivity implements Vi
 	/**
 	 * After a phone change, asks whether to also update the phone number bound to the account.
 	 */
-	final void registerStorageReceiver(){
+	final void showBindPhoneDialog(){
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("就诊人手机号码修改成功\n是否同时更新您账号的绑定手机号码？");

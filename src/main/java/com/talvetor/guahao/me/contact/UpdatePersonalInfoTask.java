@@ -32,12 +32,12 @@ class UpdatePersonalInfoTask extends ProgressAsyncTask<Boolean> {
         super.onSuccess(o);
 
         // When infoType is 1 and the original phone equals the logged-in user's mobile,
-        // registerStorageReceiver runs instead of finish. The null checks cover a missing phone or
+        // showBindPhoneDialog runs instead of finish. The null checks cover a missing phone or
         // no logged-in user.
         if (owner.infoType == 1) {
             if (owner.originalPhone != null && owner.application.getCurrentUser() != null && owner.originalPhone.equals(owner.application.getCurrentUser().getMobile())) {
                 // 当前修改的是已登陆用户的信息
-                owner.registerStorageReceiver();
+                owner.showBindPhoneDialog();
             } else {
                 ToastUtils.showToast(context, "修改成功");
                 owner.finish();

@@ -28,7 +28,7 @@ class VerifyContactPhoneTask extends SimpleTask{
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return verifyPhone();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class VerifyContactPhoneTask extends SimpleTask{
 	 * Returns true whenever updateContact returns without throwing. A failure arrives in
 	 * onException instead.
 	 */
-	public Boolean initDialog() throws OperationFailedException, JSONException{
+	public Boolean verifyPhone() throws OperationFailedException, JSONException{
         activity.mStub.updateContact(contact.getPatientId(), contact.getMobile(), verifyCode);
 		return true;
 	}
