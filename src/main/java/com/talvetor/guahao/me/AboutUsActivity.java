@@ -54,7 +54,7 @@ public class AboutUsActivity extends GuahaoMainActivity implements View.OnClickL
      * Only opens DISCLAIMER_URL in WebShareAcvtiity; the false and 0 arguments are passed as they
      * stand.
      */
-    private void checkVideoInvite() {
+    private void openDisclaimer() {
         Intent intent = WebShareAcvtiity.makeIntent(
                 this,
                 DISCLAIMER_URL,
@@ -66,7 +66,7 @@ public class AboutUsActivity extends GuahaoMainActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textDisclaimer:
-                checkVideoInvite();
+                openDisclaimer();
                 break;
             default:
                 break;

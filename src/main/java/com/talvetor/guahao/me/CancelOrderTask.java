@@ -28,7 +28,7 @@ class CancelOrderTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return this.initDialog();
+        return this.cancelOrder();
     }
 
     @Override
@@ -36,7 +36,7 @@ class CancelOrderTask extends ProgressAsyncTask {
         this.onOrderCancelled((String) t);
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String cancelOrder() throws OperationFailedException, JSONException {
         activity.mStub.markRead(orderId);
         return null;
     }

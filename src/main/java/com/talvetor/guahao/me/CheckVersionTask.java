@@ -28,7 +28,7 @@ class CheckVersionTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadVersionInfo();
     }
 
     @Override
@@ -36,7 +36,7 @@ class CheckVersionTask extends ProgressAsyncTask {
         showVersionStatus((VersionInfo) result);
     }
 
-    public VersionInfo initDialog() throws OperationFailedException,
+    public VersionInfo loadVersionInfo() throws OperationFailedException,
             JSONException {
         return fragment.stub.getVersionInfo();
     }

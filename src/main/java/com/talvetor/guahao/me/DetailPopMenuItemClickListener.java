@@ -21,7 +21,7 @@ class DetailPopMenuItemClickListener implements AdapterView.OnItemClickListener 
             long id) {
         // Only the first item acts. Every position, that one included, then closes the popup.
         if (position == 0) {
-            activity.checkVideoInvite();
+            activity.showCancelConfirmDialog();
         }
         dialog.dismiss();
     }

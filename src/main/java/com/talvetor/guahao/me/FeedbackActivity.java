@@ -25,11 +25,11 @@ public class FeedbackActivity extends GuahaoMainActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // Sets the layout and looks up the views. Every field used in onClick stays null until
         // this has run.
-        checkVideoInvite();
+        initViews();
         getSupportActionBar().hide();
     }
 
-    private void checkVideoInvite() {
+    private void initViews() {
         setContentView(R.layout.personal_setting_activity_feedback);
         contentEdit = (EditText) findViewById(R.id.feedback_content);
         phoneEdit = (EditText) findViewById(R.id.feedback_phone);

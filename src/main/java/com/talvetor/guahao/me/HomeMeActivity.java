@@ -16,14 +16,14 @@ public class HomeMeActivity extends GuahaoSubActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initFragment();
     }
 
     /**
      * replace removes whatever fragment is already in R.id.layout, so the container holds one new
      * HomeMeFragment after each call.
      */
-    private void checkVideoInvite() {
+    private void initFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         HomeMeFragment fragment = new HomeMeFragment();
         fragmentTransaction.replace(R.id.layout, fragment);

@@ -24,10 +24,10 @@ class LoadAccountInfoTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadPersonalInfo();
     }
 
-    public PersonalInfo initDialog() throws OperationFailedException,
+    public PersonalInfo loadPersonalInfo() throws OperationFailedException,
             JSONException {
 
         return activity.stub.getPersonalInfo(true);
@@ -37,8 +37,8 @@ class LoadAccountInfoTask extends ProgressAsyncTask {
         super.onSuccess(profile);
         // Info is stored before the storage check and receiver registration run.
         activity.personalInfo = profile;
-        activity.checkStorage();
-        activity.registerStorageReceiver();
+        activity.showAccountInfo();
+        activity.initPortraitListener();
     }
 
     @Override

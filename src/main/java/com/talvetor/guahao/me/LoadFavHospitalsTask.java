@@ -26,10 +26,10 @@ class LoadFavHospitalsTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadFavHospitals();
     }
 
-    public ArrayList<HospitalEntity> initDialog()
+    public ArrayList<HospitalEntity> loadFavHospitals()
             throws OperationFailedException, JSONException {
         return activity.stub.getFavoriteHospitals();
     }

@@ -27,10 +27,10 @@ class LoadHospitalTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadHospital();
     }
 
-    public HospitalEntity initDialog() throws OperationFailedException,
+    public HospitalEntity loadHospital() throws OperationFailedException,
             JSONException {
         return activity.stub.getHospitalDetail(hospitalId);
     }

@@ -29,7 +29,7 @@ class LoadOrderTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, ParseException, JSONException {
-        return this.initDialog();
+        return this.loadOrder();
     }
 
     @Override
@@ -37,7 +37,7 @@ class LoadOrderTask extends ProgressAsyncTask {
         this.onOrderLoaded((AppointmentOrder) t);
     }
 
-    public AppointmentOrder initDialog() throws OperationFailedException, ParseException, JSONException {
+    public AppointmentOrder loadOrder() throws OperationFailedException, ParseException, JSONException {
         return activity.mStub.getAppointmentOrder(orderId);//返回订单
     }
 

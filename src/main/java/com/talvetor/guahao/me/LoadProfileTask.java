@@ -25,10 +25,10 @@ class LoadProfileTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadProfile();
     }
 
-    public PersonalInfo initDialog() throws OperationFailedException,
+    public PersonalInfo loadProfile() throws OperationFailedException,
             JSONException {
 
         return activity.stub.getPersonalInfo(true);
@@ -42,8 +42,8 @@ class LoadProfileTask extends ProgressAsyncTask {
         // update.
         activity.dirty = (activity.profile.getPhone() != null)
                 && (activity.profile.getPhone().length() == 0);
-        activity.checkStorage();
-        activity.registerStorageReceiver();
+        activity.showProfile();
+        activity.initListeners();
     }
 
     @Override

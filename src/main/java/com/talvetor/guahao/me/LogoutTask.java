@@ -21,7 +21,7 @@ class LogoutTask extends ProgressAsyncTask {
     
     @Override
     public Object call() {
-        return initDialog();
+        return logout();
     }
 
     @Override
@@ -50,7 +50,7 @@ class LogoutTask extends ProgressAsyncTask {
      * Logout runs before messages are cleared. If logout throws, messages stay, but onException
      * still goes home. It always returns null.
      */
-    public String initDialog() {
+    public String logout() {
         fragment.stub.logout();
         fragment.messageManager.logout();
         return null;

@@ -60,7 +60,7 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
         ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "账号信息");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_back);
-        // Loads the account info in the background. checkStorage reads personalInfo, so it must
+        // Loads the account info in the background. showAccountInfo reads personalInfo, so it must
         // only be called once personalInfo is set.
         new LoadAccountInfoTask(this, this).execute();
     }
@@ -69,7 +69,7 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
      * personalInfo must be non-null. In the first branch getAvatarUrl must also be non-null. The
      * else branch accepts null through trimOrEmpty.
      */
-    final void checkStorage() {
+    final void showAccountInfo() {
         if (!personalInfo.isUnverified()) {
             nameView.setText(personalInfo.getAvatarUrl().trim());
         } else {
@@ -83,7 +83,7 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
     /**
      * Tapping topLayout does nothing until this has run.
      */
-    final void registerStorageReceiver() {
+    final void initPortraitListener() {
         topLayout.setOnClickListener(this);
     }
 
@@ -112,7 +112,7 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.topLayout:
-                checkVideoInvite();
+                showPhotoSourceDialog();
                 break;
             case R.id.sexLayout:
                 Intent intent1 = new Intent(this, ModifyPwdActivity.class);
@@ -229,7 +229,7 @@ public class MyAccountInformationActivity extends GuahaoMainActivity implements 
         return source.trim();
     }
 
-    public void checkVideoInvite() {
+    public void showPhotoSourceDialog() {
         String[] items = new String[]{"从相册选择", "新拍摄一张"};
         new AlertDialog.Builder(this)
                 .setTitle("请选择照片来源?")

@@ -99,7 +99,7 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
      */
     int  tabIndex = 0;
     /**
-     * Page counter for each tab. checkStorage compares it with getPageCount, and it is reset to 1
+     * Page counter for each tab. addLoadMorePlaceholder compares it with getPageCount, and it is reset to 1
      * whenever a tab reloads from the first page.
      */
     int[]  tabCounts = null;
@@ -238,7 +238,7 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
         }
     }
 
-    final void checkVideoInvite() {
+    final void updateOrderPushState() {
         PushManager.getInstance(this).updatePushState(3, 1, 2);
     }
     
@@ -291,7 +291,7 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
      * The tab's data must be non-null. Example: counter 1 with page count 3 appends one
      * null; at 3 nothing is added. Two calls without a load in between append two nulls.
      */
-    final void checkStorage(int tabIndex) {
+    final void addLoadMorePlaceholder(int tabIndex) {
         // a null item is appended while more pages remain
         if (tabCounts[tabIndex] < orderLists.get(tabIndex).getPageCount()) {
 

@@ -181,7 +181,7 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
         orderEntity = (OrderEntity) this.getIntent().getSerializableExtra("data");
         nextStepView = findViewById(R.id.actionbar_next_step);
         loadOrder(savedInstanceState);
-        checkStorage();
+        clearOrderNotices();
     }
 
     private void loadOrder(Bundle savedInstanceState) {
@@ -285,7 +285,7 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
         visitCardNoView.setText(ao.getVisitCardNo());
         setParentVisible(visitCardNoView.getParent(), ao.getVisitCardNo());
 
-        unregisterStorageReceiver();
+        updateActionButtons();
         ViewUtil.setVisible(findViewById(R.id.container), false);
 
     }
@@ -299,7 +299,7 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
         super.onSaveInstanceState(outState);
     }
 
-    private void checkStorage() {
+    private void clearOrderNotices() {
         // Runs on every onCreate, including restores.
         PushManager pushManager = PushManager.getInstance(this);
         new ClearNoticeTask(this, this, pushManager).execute();
@@ -357,20 +357,20 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
                 case R.id.order_detail_reg_again:
                     // Re-registration is allowed only for status 4 or 10.
                     if (mDetailOrder.getStatus() == 4 || mDetailOrder.getStatus() == 10) {
-                        registerStorageReceiver();
+                        openDoctorHome();
                     } else {
                         ToastUtils.showToast(this, "当前订单状态不允许复诊预约");
                     }
                     break;
                 case R.id.order_detail_pay:
                     //去支付
-                    getStorageDialogMessage();
+                    payOrder();
                     break;
                 case R.id.order_detail_cancel:
                     // Cancelling is allowed only for status 1 or 2. The dialog warns about the
                     // monthly cancel limit before CancelOrderClickListener runs.
                     if (mDetailOrder.getStatus() == 0x01 || mDetailOrder.getStatus() == 0x02) {
-                        checkVideoInvite();
+                        showCancelConfirmDialog();
                     } else {
                         ToastUtils.showToast(this, "当前订单状态不允许取消操作");
                     }
@@ -410,7 +410,7 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
 
     }
 
-    public void checkVideoInvite() {
+    public void showCancelConfirmDialog() {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -423,7 +423,7 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
     }
 
 
-    private void registerStorageReceiver() {
+    private void openDoctorHome() {
         //根据订单中的医生、科室信息打开医生主页
         DoctorBriefEntity doctorBriefEntity = new DoctorBriefEntity();
         doctorBriefEntity.setDoctorName(mDetailOrder.getDoctId());
@@ -444,7 +444,7 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
 
     }
 
-    private void unregisterStorageReceiver() {
+    private void updateActionButtons() {
         // Status codes 1, 2, 3, 4 and 10 each decide which of pay, re-register and comment are
         // shown. Any other code only calls setVisible(actionContainer, true) and returns, leaving
         // the buttons as they were.
@@ -490,7 +490,7 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
         }
     }
 
-    private void getStorageDialogMessage() {
+    private void payOrder() {
         startActivityForResult(
                 AppointmentPayChannelActivity.createIntent(this, mDetailOrder.getHospId(),
                         mDetailOrder.getOrderNo(), mDetailOrder.getFee(), mDetailOrder.getDoctName()),

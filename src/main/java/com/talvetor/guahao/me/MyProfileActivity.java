@@ -97,11 +97,11 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_back);
         // The profile arrives asynchronously and stays null until it loads.
-        // unregisterStorageReceiver handles that case by just finishing.
+        // confirmExit handles that case by just finishing.
         new LoadProfileTask(this, this).execute();
     }
 
-    final void checkStorage() {
+    final void showProfile() {
         // The name row shows profile.getPhone(). It is only clickable, with its arrow shown, when
         // isUnverified() is true.
         if (!profile.isUnverified()) {
@@ -143,7 +143,7 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
     /**
      * Connects the save button and the portrait row (topLayout) to onClick.
      */
-    final void registerStorageReceiver() {
+    final void initListeners() {
         saveButton.setOnClickListener(this);
         topLayout.setOnClickListener(this);
     }
@@ -152,7 +152,7 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
     public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                unregisterStorageReceiver();
+                confirmExit();
                 break;
             default:
                 break;
@@ -163,7 +163,7 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            unregisterStorageReceiver();
+            confirmExit();
         }
         return false;
     }
@@ -172,7 +172,7 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
      * Exit check. With no profile loaded, the screen closes at once. Only the ID card and the name
      * text are compared with the profile, so a changed sex alone exits without the prompt.
      */
-    private void unregisterStorageReceiver() {
+    private void confirmExit() {
         if (profile == null) {
             finish();
             return;
@@ -193,13 +193,13 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.topLayout:
-                checkVideoInvite();
+                showPhotoSourceDialog();
                 break;
             case R.id.nameLayout:
                 onNameClick();
                 break;
             case R.id.sexLayout:
-                getStorageDialogMessage();
+                showSexChoice();
                 break;
             case R.id.IDCardLayout:
                 onIdCardClick();
@@ -229,7 +229,7 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
         }
     }
 
-    private void getStorageDialogMessage() {
+    private void showSexChoice() {
         String[] arrays = {"男", "女"};
         PopupListWindow listWindow = new PopupListWindow(this, new ChoiceListAdapter(this,this,arrays));
         listWindow.getListView().setOnItemClickListener(new ChoiceItemClickListener(this,arrays,listWindow));
@@ -362,7 +362,7 @@ public class MyProfileActivity extends GuahaoMainActivity implements View.OnClic
         return s.trim();
     }
 
-    public void checkVideoInvite(){
+    public void showPhotoSourceDialog(){
         // The item order defines the index the listener receives: 0 for the album, 1 for a new
         // photo.
         final String[] str = new String[]{"从相册选择","新拍摄一张"};

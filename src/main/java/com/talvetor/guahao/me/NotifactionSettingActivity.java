@@ -29,7 +29,7 @@ public class NotifactionSettingActivity extends GuahaoMainActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
         // The stored values are applied before the listeners are attached. That way, loading them
         // does not trigger onViewToggled and re-save.
         pushSetting = new NotificationSettings(this).load();
@@ -40,7 +40,7 @@ public class NotifactionSettingActivity extends GuahaoMainActivity implements Vi
         vibrateSwitch.setOnCheckedChangeListener(this);
     }
 
-    private void checkVideoInvite(){
+    private void initActionBar(){
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.system_setting);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_back);

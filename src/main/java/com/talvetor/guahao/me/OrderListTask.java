@@ -37,7 +37,7 @@ class OrderListTask extends ProgressAsyncTask {
     }
 
     public OrderListEntity loadOrders() throws OperationFailedException, JSONException {
-        activity.checkVideoInvite();
+        activity.updateOrderPushState();
         // Requests page tabCounts[tab] for the tab current at creation, with 8 orders per page.
         return activity.mStub.getOrderList(activity.tabCounts[tab], 8, tab);
     }
@@ -64,7 +64,7 @@ class OrderListTask extends ProgressAsyncTask {
             activity.orderLists.set(tab, orderData);
         }
 
-        activity.checkStorage(tab);
+        activity.addLoadMorePlaceholder(tab);
         activity.updateEmptyView(activity.orderLists.get(activity.tabIndex));
         activity.adapter.setOrderList(activity.orderLists.get(activity.tabIndex));
         activity.adapter.notifyDataSetChanged();

@@ -27,10 +27,10 @@ class SaveProfileTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return saveProfile();
     }
 
-    public PersonalInfo initDialog() throws OperationFailedException,
+    public PersonalInfo saveProfile() throws OperationFailedException,
             JSONException {
 
         // When dirty, sends name, sex and ID card for real-name verification. Otherwise it only

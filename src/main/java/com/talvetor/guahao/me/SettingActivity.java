@@ -21,10 +21,10 @@ public class SettingActivity extends GuahaoSubActivity {
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "设置");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_back);
-        checkVideoInvite();
+        initFragment();
     }
 
-    private void checkVideoInvite(){
+    private void initFragment(){
         // Runs on every onCreate. After the activity is recreated, a fresh SettingFragment
         // replaces whatever fragment was restored.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -36,7 +36,7 @@ class SubmitFeedbackTask extends ProgressAsyncTask {
         this.category = category;
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String submitFeedback() throws OperationFailedException, JSONException {
         mStub.bindDevice(content,contact,category);
         // Always returns null, so onSuccess casts null to String.
         return null;
@@ -44,7 +44,7 @@ class SubmitFeedbackTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
 
-        return this.initDialog();
+        return this.submitFeedback();
     }
 
     @Override
