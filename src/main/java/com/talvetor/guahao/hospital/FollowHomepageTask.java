@@ -27,10 +27,10 @@ class FollowHomepageTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return followHospital();
     }
 
-    public String initDialog() throws OperationFailedException,
+    public String followHospital() throws OperationFailedException,
             JSONException {
 
         List<String> hospIds = new ArrayList<String>();

@@ -25,10 +25,10 @@ class FollowHospitalTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return followHospital();
     }
 
-    public String initDialog() throws OperationFailedException,
+    public String followHospital() throws OperationFailedException,
             JSONException {
 
         List<String> hospIds = new ArrayList<String>();

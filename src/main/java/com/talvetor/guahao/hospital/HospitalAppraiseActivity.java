@@ -32,20 +32,20 @@ public class HospitalAppraiseActivity extends GuahaoSubActivity {
 		super.onCreate(savedInstanceState);
 		hospital = (HospitalEntity) getIntent().getSerializableExtra("com.talvetor.guahao.hospital.HospitalAppraiseActivity.Key_Id");
 		// Sets the appraise title and a back icon on the action bar.
-		checkVideoInvite();
+		initActionBar();
 		// Runs on every create, so after recreation the restored fragment is replaced by a fresh
 		// one.
-		checkStorage();
+		initFragment();
 	}
 	
-	private void checkVideoInvite() {
+	private void initActionBar() {
 		String title  = getResources().getString(R.string.hospital_appraise_title);
 		com.actionbarsherlock.app.ActionBar supportActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
 		supportActionBar.setDisplayHomeAsUpEnabled(true);
 		supportActionBar.setIcon(R.drawable.back);
 	}
 	
-	private void checkStorage() {
+	private void initFragment() {
 		FragmentManager manager =
 	            getSupportFragmentManager();
 		Fragment fragment = HospitalAppraiseFragment.createInstance(hospital);

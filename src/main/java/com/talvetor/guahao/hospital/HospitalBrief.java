@@ -55,18 +55,18 @@ public class HospitalBrief extends GuahaoMainActivity implements View.OnClickLis
 		}else{
 			hospital = (HospitalEntity) savedInstanceState.getSerializable(HOSPITAL_KEY);
 		}
-		checkVideoInvite();
-		checkStorage();
+		initActionBar();
+		initViews();
 	}
 
-	private void checkVideoInvite() {
+	private void initActionBar() {
 		com.actionbarsherlock.app.ActionBar supportActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "医院简介");
 		supportActionBar.setDisplayHomeAsUpEnabled(true);
 		supportActionBar.setIcon(R.drawable.ic_back);
 		supportActionBar.hide();
 	}
 	
-	private void checkStorage(){
+	private void initViews(){
 		// A null intro is shown as empty text, since toHalfWidth throws on null.
 		introTv.setText(Html.fromHtml(toHalfWidth(hospital.getIntro() == null ? "" : hospital.getIntro())));
 		nameTv = (TextView) findViewById(R.id.hospital_brief_name);

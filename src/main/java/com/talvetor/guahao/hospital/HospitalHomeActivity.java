@@ -31,11 +31,11 @@ public class HospitalHomeActivity extends GuahaoSubActivity {
 		super.onCreate(savedInstanceState);
 		// Null when the intent has no brief extra.
 		briefText = getIntent().getStringExtra(Key_Brief);
-		checkVideoInvite();
-		checkStorage();
+		initActionBar();
+		initFragment();
 	}
 	
-	private void checkVideoInvite() {
+	private void initActionBar() {
 		String title  = getResources().getString(R.string.hospital_home_title);
 		com.actionbarsherlock.app.ActionBar supportActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
 		supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -44,7 +44,7 @@ public class HospitalHomeActivity extends GuahaoSubActivity {
 		supportActionBar.hide();
 	}
 	
-	private void checkStorage() {
+	private void initFragment() {
 		FragmentManager manager =
 	            getSupportFragmentManager();
 		android.support.v4.app.Fragment fragment = HospitalHomeFragment.getInstance(briefText);

@@ -58,7 +58,7 @@ public class HospitalHomepageActivity extends GuahaoMainActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // Login at registerStorageReceiver is started without a result, so this reload on resume
+        // Login at toggleFollow is started without a result, so this reload on resume
         // is what updates the follow state after returning.
         new LoadHomepageTask(this, this).execute();
     }
@@ -66,7 +66,7 @@ public class HospitalHomepageActivity extends GuahaoMainActivity implements View
     /**
      * Binds the view fields. It must run before showHospitalInfo or onClick touch them.
      */
-    final void checkVideoInvite() {
+    final void initViews() {
         hospitalNameTv = (TextView) findViewById(R.id.hospitalhomepage_hospitalname);
         hospitalDataTv = (TextView) findViewById(R.id.hospitalhomepage_hospitaldata);
         hospitalData1Tv = (TextView) findViewById(R.id.hospitalhomepage_hospitaldata1);
@@ -135,7 +135,7 @@ public class HospitalHomepageActivity extends GuahaoMainActivity implements View
             finish();
             break;
         case R.id.actionbar_next_step:
-            registerStorageReceiver();
+            toggleFollow();
             break;
         case R.id.hospitalhomepage_layout2:
             // Navigation is refused only when both code and region are empty.
@@ -151,26 +151,26 @@ public class HospitalHomepageActivity extends GuahaoMainActivity implements View
         }
     }
 
-    private void registerStorageReceiver() {
+    private void toggleFollow() {
         if (stub.isLoggedIn()) {
             if ("".equals(favId)) {
-                getStorageDialogMessage();
+                followHospital();
             } else {
-                unregisterStorageReceiver();
+                showUnfollowMenu();
             }
         } else {
             startActivity(new Intent(this, LoginActivity.class));
         }
     }
 
-    private void unregisterStorageReceiver() {
+    private void showUnfollowMenu() {
         PopupListWindow dialog = new PopupListWindow(this,
                 new HospitalCancelMenuAdapter(this, this,
                         true));
         dialog.getListView().setOnItemClickListener(new HospitalHomepageMenuClickListener(this, dialog));
     }
 
-    private void getStorageDialogMessage() {
+    private void followHospital() {
         new FollowHomepageTask(this, this).execute();
     }
 

@@ -28,10 +28,10 @@ class LoadHomepageTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadHomepage();
     }
 
-    public HospitalDataBundle initDialog() throws OperationFailedException,
+    public HospitalDataBundle loadHomepage() throws OperationFailedException,
             JSONException {
         // brief must already be set; its hospId keys both calls.
         HospitalEntity entity = activity.stub.getHospitalDetail(activity.brief.getHospId());
@@ -64,7 +64,7 @@ class LoadHomepageTask extends ProgressAsyncTask {
         // Group 0 holds the tags and group 1 the modules.
         activity.entity.setTags((List) result.getGroups().get(0));
         activity.entity.setDepartments(result.getGroups().get(1));
-        activity.checkVideoInvite();
+        activity.initViews();
         activity.showHospitalInfo();
         activity.listView.setOnItemClickListener(new HospitalModuleClickListener(this));
     }

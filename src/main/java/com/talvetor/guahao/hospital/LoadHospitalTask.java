@@ -26,10 +26,10 @@ class LoadHospitalTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadHospital();
 	}
 
-	public HospitalEntity initDialog() throws OperationFailedException,
+	public HospitalEntity loadHospital() throws OperationFailedException,
 			JSONException {
 
 		// Writes straight into fragment.entity on the worker thread. The steps below mutate and
@@ -92,7 +92,7 @@ class LoadHospitalTask extends ProgressAsyncTask {
         // Queued behind the current UI work, so the scroll sees the content filled in by showInfo
         // and showScroll.
         fragment.fatherView.post(new ScrollToTopRunnable(fragment));
-        // Reads back the favorite id that initDialog stored in description.
+        // Reads back the favorite id that loadHospital stored in description.
         fragment.faverId = result.getDescription();
         fragment.dealCollect();
     }

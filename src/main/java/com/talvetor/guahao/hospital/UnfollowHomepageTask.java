@@ -24,10 +24,10 @@ class UnfollowHomepageTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return unfollowHospital();
     }
 
-    public String initDialog() throws OperationFailedException,
+    public String unfollowHospital() throws OperationFailedException,
             JSONException {
         // Deletes by favId rather than the hospital id, so favId must hold the id returned by
         // getFavoriteId.

@@ -24,10 +24,10 @@ class UnfollowHospitalTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return unfollowHospital();
     }
 
-    public String initDialog() throws OperationFailedException,
+    public String unfollowHospital() throws OperationFailedException,
             JSONException {
         fragment.mStub.removeAttention(fragment.hospitalId);
         return null;

@@ -27,11 +27,11 @@ public class HospitalFloorsNavigationActivity extends GuahaoSubActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
         loadImage(savedInstanceState);
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
 
         // Sets the floor-navigation title through ActionBarHelper.
         com.actionbarsherlock.app.ActionBar title = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.floor_navigation);

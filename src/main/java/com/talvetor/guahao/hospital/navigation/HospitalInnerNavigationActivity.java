@@ -60,8 +60,8 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
-        checkStorage();
+        initActionBar();
+        initScreenInfo();
         // Only the first creation makes a server request. After recreation, the tabs are rebuilt
         // from the saved url and id.
         if (savedInstanceState == null) {
@@ -73,7 +73,7 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
         }
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
 
         com.actionbarsherlock.app.ActionBar title = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.floor_navigation);
         title.setDisplayHomeAsUpEnabled(true);
@@ -83,7 +83,7 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
     /**
      * Must run before any tabs are built, because mapTabArgs passes screenInfo to the map tab.
      */
-    private void checkStorage() {
+    private void initScreenInfo() {
 
         //获取屏幕的宽高
         WindowManager wm = getWindowManager();
@@ -92,11 +92,11 @@ public class HospitalInnerNavigationActivity extends GuahaoSubActivity implement
         // The status bar is taken as 25dp. For example, at density 1.5 this gives ceil(37.5) = 38
         // px.
         screenInfo.setStatusBarHeight((int)Math.ceil(25 * getResources().getDisplayMetrics().density));
-        screenInfo.setActionBarHeight(registerStorageReceiver());
+        screenInfo.setActionBarHeight(getActionBarHeight());
     }
 
     // action bar height, falling back to the theme's actionBarSize attribute
-    private int registerStorageReceiver() {
+    private int getActionBarHeight() {
 
         int height = getSupportActionBar().getHeight();
         if (height == 0) {

@@ -61,7 +61,7 @@ public class HospitalNavigationActivity extends GuahaoSubActivity implements
 			savedInstanceState.clear();
 		}
 		super.onCreate(savedInstanceState);
-		checkVideoInvite();
+		initActionBar();
 		// Only favorite hospitals load navigation info. For any other hospital the map/inner
 		// switch is hidden.
 		if (hospitalEntity.isFavorite()) {
@@ -73,13 +73,13 @@ public class HospitalNavigationActivity extends GuahaoSubActivity implements
 			container.setVisibility(View.GONE);
 		}
 		if (currentTab == 0) {
-			checkStorage();
+			showMapFragment();
 		} else {
-			registerStorageReceiver();
+			showInnerFragment();
 		}
 	}
 
-	private void checkVideoInvite() {
+	private void initActionBar() {
 		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(),
 				R.string.hospitalMapNavigation);
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -96,7 +96,7 @@ public class HospitalNavigationActivity extends GuahaoSubActivity implements
 	 * The map fragment is created once and reused on every switch back to the map tab.
 	 * commitAllowingStateLoss lets this run even after state has been saved.
 	 */
-	final void checkStorage() {
+	final void showMapFragment() {
 		if (mapFragment == null) {
 			mapFragment = HospitalMapNavigationFragment
 					.getInstance(hospitalEntity);
@@ -110,7 +110,7 @@ public class HospitalNavigationActivity extends GuahaoSubActivity implements
 	 * A new inner fragment is built on every switch, from innerTitle and innerSubtitle as they
 	 * stand at that moment.
 	 */
-	private void registerStorageReceiver() {
+	private void showInnerFragment() {
 		innerFragment = HospitalInnerNavigationFragment.getInstance(innerTitle,
 				innerSubtitle);
 		getSupportFragmentManager().beginTransaction()
@@ -123,7 +123,7 @@ public class HospitalNavigationActivity extends GuahaoSubActivity implements
 	 */
 	final void refreshViews() {
 		if (currentTab == 1) {
-			registerStorageReceiver();
+			showInnerFragment();
 		}
 	}
 
@@ -133,11 +133,11 @@ public class HospitalNavigationActivity extends GuahaoSubActivity implements
 		switch (arg1) {
 		case R.id.hospital_navigation_map:
 			currentTab = 0;
-			checkStorage();
+			showMapFragment();
 			break;
 		case R.id.hospital_navigation_inner:
 			currentTab = 1;
-			registerStorageReceiver();
+			showInnerFragment();
 			break;
 		}
 	}
