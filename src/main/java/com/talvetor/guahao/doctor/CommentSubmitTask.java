@@ -19,7 +19,7 @@ class CommentSubmitTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return submitComment();
     }
 
     @Override
@@ -33,7 +33,7 @@ class CommentSubmitTask extends ProgressAsyncTask {
         this.request = request;
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String submitComment() throws OperationFailedException, JSONException {
         activity.mStub.submitDoctorComment(request);
         // Returns null, so onCommentSubmitted always receives null.
         return null;

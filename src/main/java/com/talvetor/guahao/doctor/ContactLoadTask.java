@@ -21,7 +21,7 @@ class ContactLoadTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadContact();
     }
 
 	@Override
@@ -35,7 +35,7 @@ class ContactLoadTask extends ProgressAsyncTask {
 		this.activity = activity;
 	}
 
-	public ContactEntity initDialog() throws OperationFailedException, JSONException{
+	public ContactEntity loadContact() throws OperationFailedException, JSONException{
 		return activity.getStorageDialogMessage();
 	}
 

@@ -32,11 +32,11 @@ public class DoctExpertVoteListActivity extends GuahaoSubActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The action bar is set up before the fragment is added.
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initFragment() {
         DoctExpertVoteFragment fragment = DoctExpertVoteFragment.createInstance(doctorHomePage);
         // replace swaps out any fragment restored into the container on recreation instead of
         // stacking a second one.
@@ -44,7 +44,7 @@ public class DoctExpertVoteListActivity extends GuahaoSubActivity {
                 .replace(R.id.container, fragment).commit();
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.doctor_expert_vote_caption);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_back);

@@ -44,12 +44,12 @@ public class DoctorApplyActivity extends GuahaoSubActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
         // Action bar first, then the caption and the contact chooser.
         setupContent(savedInstanceState);
     }
 
-    protected void checkVideoInvite() {
+    protected void initActionBar() {
         Resources res = getResources();
         Drawable homeIcon = res.getDrawable(R.drawable.back);
         String title = "申请成为患者";

@@ -46,18 +46,18 @@ public class DoctorCommentListActivity extends GuahaoSubActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		checkStorage();//自定义标题栏
-		checkVideoInvite();
+		initActionBar();//自定义标题栏
+		initFragment();
 	}
 
-	private void checkVideoInvite() {
+	private void initFragment() {
 		String diseaseId = diseaseLabel != null ? diseaseLabel.getDiseaseId() : null;
 		CommentListFragment commentFragment = CommentListFragment.createInstance(doctorId, diseaseId);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.container, commentFragment).commit();
 	}
 
-	private void checkStorage() {
+	private void initActionBar() {
 		// With a label, the title uses that label's disease name and comment count. Without one,
 		// it uses init_cnt.
 		String commentTitle = diseaseLabel != null ? getString(R.string.doctor_disease_comment_caption_fmt, diseaseLabel.getDiseaseName(), diseaseLabel.getCommentNum())

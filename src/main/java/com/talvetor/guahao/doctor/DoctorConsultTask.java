@@ -35,10 +35,10 @@ class DoctorConsultTask extends ProgressAsyncTask<DoctorConsultTypeEntity>
     @Override
     public DoctorConsultTypeEntity call() throws OperationFailedException,
             JSONException {
-        return initDialog();
+        return loadConsultType();
     }
 
-    public DoctorConsultTypeEntity initDialog() throws OperationFailedException,
+    public DoctorConsultTypeEntity loadConsultType() throws OperationFailedException,
             JSONException {
         // Reads fragment.expert, which must be set before the task runs.
         return fragment.mStub.loadDoctorConsultType(fragment.expert.getDoctorId());

@@ -29,12 +29,12 @@ public class DoctorDetailTask extends
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadDoctorVideoInfo();
     }
 
     @Override
     protected void onSuccess(Object o) throws PackageManager.NameNotFoundException {
-        // The cast relies on initDialog returning a ConsultResult.
+        // The cast relies on loadDoctorVideoInfo returning a ConsultResult.
         deliverResult((ConsultResult)o);
     }
 
@@ -48,7 +48,7 @@ public class DoctorDetailTask extends
 
     }
     
-    public ConsultResult initDialog() throws OperationFailedException,
+    public ConsultResult loadDoctorVideoInfo() throws OperationFailedException,
     JSONException {
 return mStub.getDoctorVideoInfo(doctorId, dateTime);
     }

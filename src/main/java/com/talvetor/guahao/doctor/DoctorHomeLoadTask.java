@@ -41,10 +41,10 @@ class DoctorHomeLoadTask extends ProgressAsyncTask<DoctorHomePageEntity> {
     @Override
     public DoctorHomePageEntity call() throws OperationFailedException,
             JSONException {
-        return initDialog();
+        return toggleFavoriteAndLoadHome();
     }
 
-    public DoctorHomePageEntity initDialog() throws OperationFailedException,
+    public DoctorHomePageEntity toggleFavoriteAndLoadHome() throws OperationFailedException,
             JSONException {
         // A nonzero favor state cancels the favourite, and a zero state adds it. The home page is
         // fetched after either call, so it reflects the new state.

@@ -28,10 +28,10 @@ class DoctorHomeRefreshTask extends ProgressAsyncTask<DoctorHomePageEntity> {
     @Override
     public DoctorHomePageEntity call() throws OperationFailedException,
             JSONException {
-        return initDialog();
+        return loadDoctorHome();
     }
 
-    public DoctorHomePageEntity initDialog() throws OperationFailedException,
+    public DoctorHomePageEntity loadDoctorHome() throws OperationFailedException,
             JSONException {
         return activity.mStub.getDoctorHomePage(doctorId);
     }

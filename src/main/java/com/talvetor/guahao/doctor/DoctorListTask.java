@@ -33,7 +33,7 @@ class DoctorListTask extends ProgressAsyncTask {
 	@Override
 	public Object call() throws OperationFailedException, ParseException,
 			JSONException {
-        return initDialog();
+        return loadComments();
     }
 
 	@Override
@@ -52,7 +52,7 @@ class DoctorListTask extends ProgressAsyncTask {
 		this.endTime = endTime;
 	}
 
-	public List<CommentEntity> initDialog() throws OperationFailedException, ParseException, JSONException{
+	public List<CommentEntity> loadComments() throws OperationFailedException, ParseException, JSONException{
 		// The stub receives a list holding only 6 and a page size of 20.
 		List<Integer> intList = new ArrayList<Integer>();
 		intList.add(6);

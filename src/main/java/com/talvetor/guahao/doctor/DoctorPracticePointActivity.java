@@ -38,11 +38,11 @@ public class DoctorPracticePointActivity extends GuahaoSubActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initFragment() {
         Fragment f;
         f = DoctorPracticePointFragment
                 .createInstance(doctorId);
@@ -53,7 +53,7 @@ public class DoctorPracticePointActivity extends GuahaoSubActivity {
                 .commit();
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
         ActionBar bar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(),
                 R.string.doctor_practice_point_title);
         bar.setDisplayHomeAsUpEnabled(true);

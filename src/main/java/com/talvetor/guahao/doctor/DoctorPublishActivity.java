@@ -28,18 +28,18 @@ public class DoctorPublishActivity extends GuahaoSubActivity {
         super.onCreate(savedInstanceState);
         // The title goes in first with a count of 0. DoctorPublishFragment rewrites it with the
         // real count after each load.
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initFragment() {
         DoctorPublishFragment f = DoctorPublishFragment.createInstance(doctorId);
         // replace swaps out any fragment already in the container instead of stacking a second one
         // on top.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, f).commit();
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(),
                 getRegisterCaption());
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -22,11 +22,11 @@ public class DoctorShareActivity  extends GuahaoSubActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The title is set before the fragment is attached.
-		checkStorage();
-		checkVideoInvite();
+		initActionBar();
+		initFragment();
 	}
 
-	private void checkVideoInvite() {
+	private void initFragment() {
 		DoctorShareFragment f = DoctorShareFragment.createInstance(entity);
 		// The common_text_info layout must contain activity_attention_doctor_layout for this
 		// replace to find its container.
@@ -35,7 +35,7 @@ public class DoctorShareActivity  extends GuahaoSubActivity {
 				.commit();
 	}
 
-	private void checkStorage() {
+	private void initActionBar() {
 		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this,
 				getSupportActionBar(), R.string.item_attention_doctor_share_experience);
 		actionBar.setDisplayHomeAsUpEnabled(true);

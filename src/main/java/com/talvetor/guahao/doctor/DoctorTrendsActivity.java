@@ -23,18 +23,18 @@ public class DoctorTrendsActivity extends GuahaoSubActivity {
         super.onCreate(savedInstanceState);
 
         // Sets up the title bar with a back icon, then places the trends list fragment.
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initFragment() {
         DoctorTrendsFragment commentFragment = new DoctorTrendsFragment();
         // replace leaves a single list fragment in the container even after recreation.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, commentFragment).commit();
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
 
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), getCaption());
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -27,7 +27,7 @@ class OrderStatusTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadOrderStatus();
     }
 
 	@Override
@@ -44,7 +44,7 @@ class OrderStatusTask extends ProgressAsyncTask {
 		this.fromUser = fromUser;
 	}
 
-	public ConsultResult initDialog() throws OperationFailedException, JSONException{
+	public ConsultResult loadOrderStatus() throws OperationFailedException, JSONException{
 		return activity.mStub.getDoctorVideoInfo(doctorId, scheduleId);
 	}
 

@@ -27,11 +27,11 @@ public class RuleActivity extends GuahaoSubActivity {
 		super.onCreate(savedInstanceState);
 
 		// The title bar with its back icon is configured first, then the rule fragment is placed.
-		checkStorage();
-		checkVideoInvite();
+		initActionBar();
+		initFragment();
 	}
 
-	private void checkVideoInvite() {
+	private void initFragment() {
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		fragmentTransaction.replace(R.id.activity_attention_doctor_layout,
@@ -54,7 +54,7 @@ public class RuleActivity extends GuahaoSubActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void checkStorage() {
+	private void initActionBar() {
 		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper
 				.setCustomTitleRes(this, getSupportActionBar(),
 						R.string.doctor_rule);

@@ -30,7 +30,7 @@ class ScheduleLoadTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadSchedule();
     }
 
 	@Override
@@ -51,7 +51,7 @@ class ScheduleLoadTask extends ProgressAsyncTask {
 		this.dayOffset = dayOffset;
 	}
 
-	public VideoScheduleEntity initDialog() throws OperationFailedException, JSONException{
+	public VideoScheduleEntity loadSchedule() throws OperationFailedException, JSONException{
 		return activity.mStub.getVideoSchedule(doctorId, timeSlot , dayOffset);
 	}
 

@@ -21,7 +21,7 @@ class ScheduleMarkTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return markSchedule();
     }
 
 	@Override
@@ -37,7 +37,7 @@ class ScheduleMarkTask extends ProgressAsyncTask {
 		this.orderId = orderId;
 	}
 
-	public Integer initDialog() throws OperationFailedException, JSONException{
+	public Integer markSchedule() throws OperationFailedException, JSONException{
 		activity.mStub.updateTimestamp(doctorId, orderId);
 		// Returns null, so startScheduleTask always receives a null Integer.
 		return null;

@@ -21,14 +21,14 @@ public class TextInformationActivity extends GuahaoSubActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initFragment();
     }
     
     /**
      * Runs on every onCreate, including recreation, and replaces whatever the container holds with
      * a fresh fragment.
      */
-    private void checkVideoInvite() {
+    private void initFragment() {
         android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         DoctIntroFragment fragment = DoctIntroFragment.createInstance(doctorHomePageEntity);
         fragmentTransaction.replace(R.id.activity_attention_doctor_layout, fragment);
