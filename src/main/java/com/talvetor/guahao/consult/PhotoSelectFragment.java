@@ -235,9 +235,9 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 			if (getActivity() instanceof SubmitConsultActivity) {
 				((SubmitConsultActivity) getActivity()).checkVideoInvite();
 			} else if (getActivity() instanceof DoctorSubmitApplyActivity) {
-				((DoctorSubmitApplyActivity) getActivity()).checkStorage();
+				((DoctorSubmitApplyActivity) getActivity()).showUploadButton();
 			} else if (getActivity() instanceof DoctorApplyVideoActivity) {
-				((DoctorApplyVideoActivity) getActivity()).checkStorage();
+				((DoctorApplyVideoActivity) getActivity()).showUploadButton();
 			} else if (getActivity() instanceof SubmitExpertConsultActivity) {
 				((SubmitExpertConsultActivity) getActivity()).checkVideoInvite();
 			}
@@ -246,10 +246,10 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 				((SubmitConsultActivity) getActivity()).checkStorage();
 			} else if (getActivity() instanceof DoctorSubmitApplyActivity) {
 				((DoctorSubmitApplyActivity) getActivity())
-						.registerStorageReceiver();
+						.showPictureContainer();
 			} else if (getActivity() instanceof DoctorApplyVideoActivity) {
 				((DoctorApplyVideoActivity) getActivity())
-						.registerStorageReceiver();
+						.showPictureContainer();
 			} else if (getActivity() instanceof SubmitExpertConsultActivity) {
 				((SubmitExpertConsultActivity) getActivity()).checkStorage();
 			}

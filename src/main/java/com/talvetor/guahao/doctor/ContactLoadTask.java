@@ -36,7 +36,7 @@ class ContactLoadTask extends ProgressAsyncTask {
 	}
 
 	public ContactEntity loadContact() throws OperationFailedException, JSONException{
-		return activity.getStorageDialogMessage();
+		return activity.loadDefaultContact();
 	}
 
 	protected void showContact(ContactEntity entity) throws NameNotFoundException{

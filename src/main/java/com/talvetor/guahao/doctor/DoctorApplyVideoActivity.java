@@ -129,7 +129,7 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
         super.onCreate(savedInstanceState);
         // Clears a flag that a previous instance may have left set.
         submitting = false;
-        checkVideoInvite();
+        initActionBar();
         initView(savedInstanceState);
         new ContactLoadTask(this, this).execute();
         //执行定位，获取用户所在城市
@@ -143,7 +143,7 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
         submitting = false;
     }
 
-    protected void checkVideoInvite() {
+    protected void initActionBar() {
         Resources res = getResources();
         Drawable drawable = res.getDrawable(R.drawable.back);
 
@@ -213,8 +213,8 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
                     photoSelectFragment.startLoadImg();
                 break;
             case R.id.agreement_url:
-                // unregisterStorageReceiver opens the agreement web page.
-                unregisterStorageReceiver();
+                // openAgreement opens the agreement web page.
+                openAgreement();
                 break;
             case R.id.video_submite_btn:
                 submitApply();
@@ -227,7 +227,7 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
         }
     }
 
-    private void unregisterStorageReceiver() {
+    private void openAgreement() {
         startActivity(WebShareAcvtiity.makeIntent(this, "http://embed.clinic.example/agreement/zixun", false, 0));
     }
 
@@ -235,7 +235,7 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
      * Returns the first contact flagged as default; an empty list or no default contact gives
      * null.
      */
-    final ContactEntity getStorageDialogMessage() throws
+    final ContactEntity loadDefaultContact() throws
             OperationFailedException, JSONException {
         ContactEntity conatactEntity = null;
         List<ContactEntity> contacts = mStub.getContacts();
@@ -283,12 +283,12 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
         }
     }
 
-    public void checkStorage() {
+    public void showUploadButton() {
         uploadImgBtn.setVisibility(View.VISIBLE);
         pictureContainer.setVisibility(View.GONE);
     }
 
-    public void registerStorageReceiver() {
+    public void showPictureContainer() {
         uploadImgBtn.setVisibility(View.GONE);
         pictureContainer.setVisibility(View.VISIBLE);
     }

@@ -80,22 +80,22 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
 	}
 
 	/**
-	 * Order matters. registerStorageReceiver runs after checkStorage because a RatingBar keeps
+	 * Order matters. initRatingBars runs after initListeners because a RatingBar keeps
 	 * only one change listener, so ratingBarListener replaces the activity set there. The indicate
 	 * arrays are also loaded before any rating callback can read them.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		checkVideoInvite();//设置自定义标题栏
-		checkStorage();
-		registerStorageReceiver();
+		initActionBar();//设置自定义标题栏
+		initListeners();
+		initRatingBars();
 		updateRemainWords();
-		getStorageDialogMessage();
+		updateSubmitButton();
 	}
 	
    // 设置标题栏
-    private void checkVideoInvite() {
+    private void initActionBar() {
 		com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
 		ActionBarHelper.setCustomActionBar(this, actionBar,
 				getResources().getDrawable(R.drawable.back), "给医生投票",
@@ -103,7 +103,7 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setIcon(R.drawable.ic_back);
 	}
-	private void checkStorage() {
+	private void initListeners() {
         submitButton.setOnClickListener(this);
         diseaseNameEdit.requestFocus();
 		diseaseNameEdit.setServerApi(mStub);
@@ -115,7 +115,7 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
 		contentEdit.addTextChangedListener(this);
 
     }
-    private void registerStorageReceiver() {
+    private void initRatingBars() {
 		ratingIndicates = this.getResources().getStringArray(R.array.rating_indicate);
         waitingTimeIndicates = this.getResources().getStringArray(R.array.waiting_time_indicate);
 		guideServiceBar.setOnRatingBarChangeListener(ratingBarListener);
@@ -146,13 +146,13 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
         switch (v.getId()) {
         case R.id.btnSubmit:
             // Submit comment to server
-           unregisterStorageReceiver();
+           submitComment();
 		   break;
 		case R.id.actionbar_home_btn:
 			finish();
 			break;
 		case R.id.actionbar_next_step:
-			unregisterStorageReceiver();
+			submitComment();
 			break;
         default:
             break;
@@ -163,7 +163,7 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
 	 * Builds, validates and submits the comment. A failed check shows its message as a toast, and
 	 * nothing is sent.
 	 */
-	private void unregisterStorageReceiver() {
+	private void submitComment() {
 		try {
 			DoctorCommentReq req = buildRequest();
 			// buildRequest does not set the doctor name, so it is added here.
@@ -176,12 +176,12 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-        getStorageDialogMessage();
+        updateSubmitButton();
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        getStorageDialogMessage();
+        updateSubmitButton();
         updateRemainWords();
     }
 
@@ -197,7 +197,7 @@ public class DoctorCommentAddActivity extends GuahaoMainActivity implements Text
      * The submit button stays enabled in every state; the checks in buildRequest are what block a
      * bad submit.
      */
-    private void getStorageDialogMessage() {
+    private void updateSubmitButton() {
 		submitButton.setEnabled(true);
     }
     

@@ -182,7 +182,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
         super.onCreate(savedInstanceState);
 
         app = (GuahaoApplication) getApplication();
-        checkStorage();
+        initViews();
 
         imageLoader = com.image.loader.ImageLoader.getInstance(this);
 
@@ -192,7 +192,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
         new DoctorHomeRefreshTask(this, this, this.hospitalId, this.expertId)
                 .execute();
 
-        checkVideoInvite();
+        restoreFragments();
 
     }
 
@@ -201,7 +201,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
      * tags. Picking them up here stops showTab from adding duplicates. The last visible one found
      * becomes currentFragment.
      */
-    private void checkVideoInvite() {
+    private void restoreFragments() {
         Fragment f;
         FragmentManager manager = getSupportFragmentManager();
 
@@ -246,12 +246,12 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
         }
     }
 
-    private void checkStorage() {
-        unregisterStorageReceiver();
-        registerStorageReceiver();
+    private void initViews() {
+        measureDisplay();
+        initListeners();
     }
 
-    private void registerStorageReceiver() {
+    private void initListeners() {
 
         homeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -409,7 +409,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
         return f;
     }
 
-    private void unregisterStorageReceiver() {
+    private void measureDisplay() {
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -420,12 +420,12 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
     void onDoctorLoaded(DoctorHomePageEntity doctorInfo) {
         // Must be set before selectTab, because fragmentForTab reads it.
         doctorEntity = doctorInfo;
-        getStorageDialogMessage();
+        showDoctorInfo();
 
         selectTab(selectedTab);
     }
 
-    private void getStorageDialogMessage() {
+    private void showDoctorInfo() {
 
         hospitalNameView.setText(doctorEntity.getDoctorName());
         if (doctorEntity.getTechnicalTitle() != null) {

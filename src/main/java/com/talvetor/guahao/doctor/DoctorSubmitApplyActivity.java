@@ -77,14 +77,14 @@ public class DoctorSubmitApplyActivity extends GuahaoSubActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
         initContent(savedInstanceState);
     }
 
     /**
      * 初始化ActionBar
      */
-    protected void checkVideoInvite() {
+    protected void initActionBar() {
         ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                 getResources().getDrawable(R.drawable.back),
                 "申请成为患者", "完成", null);
@@ -142,7 +142,7 @@ public class DoctorSubmitApplyActivity extends GuahaoSubActivity implements
      * Calendar object, which formatDate and onSaveInstanceState read. Calendar.MONTH is
      * zero-based, as DatePickerDialog expects, so it passes straight through.
      */
-    private void unregisterStorageReceiver() {
+    private void showDatePicker() {
         Calendar cal = this.calendar;
         DatePickerDialog dlg = new DatePickerDialog(this,
                 new DoctorApplyDateListener(this, cal), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -197,7 +197,7 @@ public class DoctorSubmitApplyActivity extends GuahaoSubActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.itemDateTime:
-                unregisterStorageReceiver();
+                showDatePicker();
                 break;
 
             case R.id.actionbar_next_step:
@@ -228,13 +228,13 @@ public class DoctorSubmitApplyActivity extends GuahaoSubActivity implements
     }
 
     // 显示上传按钮，隐藏图片区域
-    public void checkStorage() {
+    public void showUploadButton() {
         uploadButton.setVisibility(View.VISIBLE);
         pictureContainer.setVisibility(View.GONE);
     }
 
     // 隐藏上传按钮，显示图片区域
-    public void registerStorageReceiver() {
+    public void showPictureContainer() {
         uploadButton.setVisibility(View.GONE);
         pictureContainer.setVisibility(View.VISIBLE);
     }

@@ -124,14 +124,14 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must be assigned before unregisterStorageReceiver and onClick, since both read it.
+        // Must be assigned before showGuideIfNeeded and onClick, since both read it.
         guahaoApplication = (GuahaoApplication)getApplication();
-        checkVideoInvite();
+        initActionBar();
 
         imageLoader = ImageLoader.getInstance(this);
         // This adds the list header. It must come before setAdapter inside it, because older
         // Android versions reject addHeaderView after an adapter is set.
-        checkStorage();
+        initHeaderView();
         guiceImage.setOnClickListener(this);
 
         refreshView.setOnFooterRefreshListener(this);
@@ -139,7 +139,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
         // pageCount.
         pageIndex = 1;
 
-        unregisterStorageReceiver();
+        showGuideIfNeeded();
         // 获取视频评论信息
         new DoctorListTask(this, this, "", doctorId, "", "").execute();
     }
@@ -158,7 +158,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
                 listView);
     }
 
-    private void checkStorage() {
+    private void initHeaderView() {
         View headerView = LayoutInflater.from(this).inflate(
                 R.layout.doctor_apply_video_head, null);
 
@@ -213,7 +213,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
         listView.setDivider(null);
     }
 
-    protected void checkVideoInvite() {
+    protected void initActionBar() {
         Drawable drawable = getResources().getDrawable(R.drawable.back);
         ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
                 drawable, "视频咨询", null, null).hide();
@@ -244,13 +244,13 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
                     if (flag == 0) {
                         CompletePersonActivity.showIncompleteDialog(this, false, false);
                     } else {
-                        registerStorageReceiver();
+                        handleConsultClick();
                     }
                 }
                 break;
 
             case R.id.video_guice_iv:
-                // Records the dismissal under guiceKey, the pref that unregisterStorageReceiver
+                // Records the dismissal under guiceKey, the pref that showGuideIfNeeded
                 // compares with the version name.
                 guahaoApplication.putVersionPref(guiceKey);
                 guiceImage.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
         }
     }
 
-    private void registerStorageReceiver() {
+    private void handleConsultClick() {
         // Statuses 1 and 2 check order status, 4 marks the schedule, and 5 opens the order. Any
         // other value does nothing. Statuses 1, 2 and 4 need a loaded schedule; otherwise the
         // screen toasts that none exists.
@@ -347,7 +347,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
     /**
      * 当前版本尚未关闭过引导图时显示引导图，否则隐藏并释放其图片
      */
-    private boolean unregisterStorageReceiver() {
+    private boolean showGuideIfNeeded() {
         String versionStr = guahaoApplication.getVersionName();
         // This must return non-null, because equals is called on it. Any mismatch with the current
         // version name shows the guide.
