@@ -79,8 +79,8 @@ public class AccountSettingActivity extends GuahaoMainActivity implements
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		checkStorage();
-		checkVideoInvite();
+		initActionBar();
+		initViews();
 		pushReceiver = MessageManager.getInstance(this, mStub);
 	}
 
@@ -92,7 +92,7 @@ public class AccountSettingActivity extends GuahaoMainActivity implements
 		new LoadPersonalInfoTask(this, this).execute();
 	}
 
-	final void checkVideoInvite()
+	final void initViews()
 	{
 		modifyMobileView.setOnClickListener(this);
 		modifyAccountView.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class AccountSettingActivity extends GuahaoMainActivity implements
 		}
 	}
 
-	private void checkStorage()
+	private void initActionBar()
 	{
 		ActionBarHelper.setCustomActionBar(this, getSupportActionBar(),
 				getResources().getDrawable(R.drawable.ic_back), "账号设置", null,

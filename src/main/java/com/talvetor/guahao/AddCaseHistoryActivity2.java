@@ -176,7 +176,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 		
 		// Creates a fresh guahaoEntity. restoreState runs next and replaces it with the saved
 		// value when a bundle exists.
-		checkVideoInvite();
+		initViews();
 		
 		new ContactLoadTask(this, this).execute();
 		restoreState(savedInstanceState);
@@ -211,7 +211,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 		super.onSaveInstanceState(outState);
 	}
 	
-	private void checkVideoInvite()
+	private void initViews()
 	{
 		guahaoEntity = new GuahaoEntity();
 		contentBuilder = new StringBuilder();
@@ -225,7 +225,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 		datePicker = new DatePickerDialog(this, dateSetListener,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
-		timeSlotDialogBuilder = checkStorage();
+		timeSlotDialogBuilder = buildTimeSlotDialog();
 	}
 	
 	private void restoreState(Bundle savedInstanceState)
@@ -389,7 +389,7 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 	 * Single-choice list with item 0 preselected. The positive button receives the same slot
 	 * labels.
 	 */
-	private AlertDialog.Builder checkStorage()
+	private AlertDialog.Builder buildTimeSlotDialog()
 	{
 		final String[] timeSlots = new String[]{"上午","下午"};
 		return new AlertDialog.Builder(this)

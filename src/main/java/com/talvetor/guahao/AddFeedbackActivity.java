@@ -166,7 +166,7 @@ public class AddFeedbackActivity extends GuahaoSubActivity implements
     /**
      * Today as yyyyMMdd, the form daysBetween reads.
      */
-    String checkVideoInvite() {
+    String getToday() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 

@@ -121,7 +121,7 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
     private Department department;
 
     /**
-     * Stays -1 until a pay type is picked; checkVideoInvite returns this raw value.
+     * Stays -1 until a pay type is picked; getSelectedIndex returns this raw value.
      */
     private int selectedIndex = -1;
 
@@ -129,7 +129,7 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
         this.selectedIndex = selectedIndex;
     }
 
-    public int checkVideoInvite() {
+    public int getSelectedIndex() {
         return selectedIndex;
     }
 
@@ -154,8 +154,8 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
 
         // Sets the title bar before the header fields are filled; the order form loads only while
         // state is still 0.
-        checkStorage();
-        registerStorageReceiver();
+        initActionBar();
+        fillHeader();
 
         if (state == 0) {
             loadOrderInfo();
@@ -167,7 +167,7 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
     /**
      * The right-hand title button reads "预约规则" once orderInfo is loaded and "提交" before that.
      */
-    private void checkStorage() {
+    private void initActionBar() {
         // show common title "预约信息"
         com.actionbarsherlock.app.ActionBar bar = getSupportActionBar();
         if (this.orderInfo != null) {
@@ -182,9 +182,9 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
     /**
      * Fills the header from the extras; clinic time shows as "date weekday ampm".
      */
-    private void registerStorageReceiver() {
+    private void fillHeader() {
         hospitalNameTxt.setText(doctorBrief.getScore());
-        deptNameTxt.setText(unregisterStorageReceiver());
+        deptNameTxt.setText(getDeptName());
         String doctorName = doctorBrief.getHospital();
         expertNameTxt.setText(doctorName);
 
@@ -206,7 +206,7 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
     /**
      * The department extra wins; without it the doctor's own department name is used.
      */
-    private String unregisterStorageReceiver() {
+    private String getDeptName() {
         return department == null ? doctorBrief.getLevel() : department
                 .getName();
     }
@@ -219,7 +219,7 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
     public void onClick(View view) {
         // While the form is in the failed state, every action except going back only reports why.
         if (this.state == -1 && view.getId() != R.id.actionbar_home_btn) {
-            getStorageDialogMessage();
+            showLoadError();
             return;
         }
 
@@ -261,7 +261,7 @@ public class AppointmentInfoActivity extends GuahaoMainActivity implements
         }
     }
 
-    private void getStorageDialogMessage() {
+    private void showLoadError() {
         switch (this.errorCode) {
             case -101:
                 CompletePersonActivity.showIncompleteDialog(this, true, true);

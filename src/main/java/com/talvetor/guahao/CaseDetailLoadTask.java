@@ -37,7 +37,7 @@ class CaseDetailLoadTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadCaseDetail();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class CaseDetailLoadTask extends ProgressAsyncTask {
 		this.caseHistoryId = caseHistoryId;
 	}
 
-	public CaseDetailEntity initDialog()
+	public CaseDetailEntity loadCaseDetail()
 			throws OperationFailedException, JSONException {
 
 		// A non-empty case history id is looked up with mode 1, otherwise mode 0 with the

@@ -61,9 +61,9 @@ class CaseDetailLoadTask2 extends RoboAsyncTask {
 
         String departmentName = guahao.getDepartmentName();
         long days = 0;
-        String videoInviteDate = activity.checkVideoInvite();
+        String today = activity.getToday();
         days = activity.daysBetween(departmentName,
-                videoInviteDate);
+                today);
         PerfectEntity perfectEntity = detail
                 .getPerfect();
         activity.diseases = perfectEntity.getHeight();

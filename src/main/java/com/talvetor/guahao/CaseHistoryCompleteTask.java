@@ -23,7 +23,7 @@ class CaseHistoryCompleteTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return submitGuahao();
     }
 
     @Override
@@ -39,7 +39,7 @@ class CaseHistoryCompleteTask extends ProgressAsyncTask {
         this.guahaoEntity = guahaoEntity;
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String submitGuahao() throws OperationFailedException, JSONException {
         return activity.mStub.buildCaseShareUrl(
                 patientId, cardNo, guahaoEntity);
     }

@@ -203,7 +203,7 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
         // Registers this activity as the click listener of both action buttons, the more-history
         // row and the disease-status row. The views are already injected once super.onCreate
         // returns.
-        checkVideoInvite();
+        initListeners();
         Intent intent = getIntent();
         dossierId = intent.getStringExtra("dossierId");
         patientId = intent.getStringExtra("patientId");
@@ -228,7 +228,7 @@ public class CaseHistoryDetailActivity extends GuahaoSubActivity implements View
         super.onResume();
     }
 
-    private void checkVideoInvite() {
+    private void initListeners() {
         firstActionButton.setOnClickListener(this);
         secondActionButton.setOnClickListener(this);
         moreCasehistoryRl.setOnClickListener(this);

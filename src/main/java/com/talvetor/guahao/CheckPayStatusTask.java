@@ -20,7 +20,7 @@ class CheckPayStatusTask extends ProgressAsyncTask {
     public Object call() throws OperationFailedException,
             InterruptedException, ParseException, JSONException {
 
-        return initDialog();
+        return checkPayStatus();
     }
 
     @Override
@@ -36,7 +36,7 @@ class CheckPayStatusTask extends ProgressAsyncTask {
         this.orderId = orderId;
     }
 
-    public Boolean initDialog()
+    public Boolean checkPayStatus()
             throws OperationFailedException, InterruptedException,
             ParseException, JSONException {
 

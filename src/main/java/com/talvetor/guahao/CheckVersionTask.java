@@ -23,7 +23,7 @@ class CheckVersionTask extends ProgressAsyncTask {
         updateClickListener = listener;
     }
 
-    public VersionInfo initDialog() throws OperationFailedException, JSONException {
+    public VersionInfo loadVersionInfo() throws OperationFailedException, JSONException {
         return updateClickListener.homeActivity.mStub.getVersionInfo();
     }
 
@@ -47,7 +47,7 @@ class CheckVersionTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadVersionInfo();
     }
 
     @Override

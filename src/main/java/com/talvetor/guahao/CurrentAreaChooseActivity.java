@@ -46,7 +46,7 @@ public class CurrentAreaChooseActivity extends GuahaoSubActivity implements
         // its record-selection flag.
         synch = getIntent().getBooleanExtra("CurrentAreaChooseActivity_KEY_SYNCH", true);
 
-        checkVideoInvite();
+        initActionBar();
 
         detailCityFragment.setRecordSelection(synch);
 
@@ -54,12 +54,12 @@ public class CurrentAreaChooseActivity extends GuahaoSubActivity implements
 
         // Locating and the first area load run only on a fresh start, never after a state restore.
         if (savedInstanceState == null) {
-            checkStorage();
+            locateCity();
             new LoadAreaDataTask(this, this).execute();
         }
     }
     
-    private void checkVideoInvite() {
+    private void initActionBar() {
         ActionBarHelper.setLeftButtonActionBar(this, getSupportActionBar(), "选择地区", "取消").setDisplayHomeAsUpEnabled(true);
     }
 
@@ -69,7 +69,7 @@ public class CurrentAreaChooseActivity extends GuahaoSubActivity implements
         new LoadSubAreaTask(this, this, index).execute();
     }
 
-    private void checkStorage() {
+    private void locateCity() {
         new CityLocator().locate(this, new CitySelectListener(this), mStub);
     }
 

@@ -104,13 +104,13 @@ public class DiseaseSituationDetailActivity extends GuahaoSubActivity implements
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.situation_addimge_fl, photoFragment);
 		ft.commit();
-		// With a non-empty advice value, two tasks run with it and checkVideoInvite is not called
+		// With a non-empty advice value, two tasks run with it and showPatientInfo is not called
 		// from here. Only the else branch wires the fields directly.
 		if(entity != null && entity.getAdvice() != null && entity.getAdvice().length() > 0){
 			new PushUnregisterTask(this, entity.getAdvice()).execute();
 			new LoadContactTask(this, this, entity.getAdvice()).execute();
 		}else{
-			checkVideoInvite();
+			showPatientInfo();
 		}
 		diseaseNameInput.requestFocus();
 		diseaseNameInput.setServerApi(mStub);
@@ -128,7 +128,7 @@ public class DiseaseSituationDetailActivity extends GuahaoSubActivity implements
 	 * Fills the patient fields from entity. Only a non-null entity attaches the submit and status
 	 * click listeners; otherwise submit is made unclickable.
 	 */
-	public void checkVideoInvite() {
+	public void showPatientInfo() {
 		caseBuilder = new StringBuilder();
 		if(entity != null){
 			submitButton.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class DiseaseSituationDetailActivity extends GuahaoSubActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.situation_case_statu_rl:
-			checkStorage();
+			showStatusPicker();
 			break;
 		case R.id.disease_situation_btn:
 			
@@ -203,11 +203,11 @@ public class DiseaseSituationDetailActivity extends GuahaoSubActivity implements
 		}
 	}
 	
-	private void checkStorage() {
+	private void showStatusPicker() {
 		ArrayList<String> nameList = new ArrayList<String>();
 		nameList.add("已确诊");
 		nameList.add("未确诊");
-		// Entries are in the same order as the labels set in checkVideoInvite: diagnosed first,
+		// Entries are in the same order as the labels set in showPatientInfo: diagnosed first,
 		// then undiagnosed.
 		StringListAdapter Adapter = new StringListAdapter(this, this, nameList);
 		PopupListWindow nameListWindow = new PopupListWindow(this, Adapter);

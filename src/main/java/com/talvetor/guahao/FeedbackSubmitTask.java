@@ -37,7 +37,7 @@ class FeedbackSubmitTask extends RoboAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return submitFeedback();
     }
 
     @Override
@@ -50,7 +50,7 @@ class FeedbackSubmitTask extends RoboAsyncTask {
     /**
      * Always returns null, so onSuccess receives null and the cast to String in it is harmless.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String submitFeedback() throws OperationFailedException, JSONException {
         activity.mStub.generateSign(feedbackContent, activity.diseaseText,
                 feedbackType,
                 contactName, contactPhone, extraNote);

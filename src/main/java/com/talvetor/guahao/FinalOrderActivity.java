@@ -217,9 +217,9 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before checkVideoInvite and registerStorageReceiver, which both read paid.
+        // Must run before initActionBar and updatePayLayout, which both read paid.
         restorePaidState(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
         // Setting "" always hides the parent row, because setVisibleIfNotEmpty treats "" as empty.
         bankCardNoText.setText("");
         setVisibleIfNotEmpty(bankCardNoText.getParent(), "");
@@ -284,7 +284,7 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
         payButton.setOnClickListener(this);
         diseaseButton.setOnClickListener(this);
 
-        registerStorageReceiver();
+        updatePayLayout();
         hospAddrLayout.setVisibility(View.GONE);
         hintPhoneText.setText(FormatUtils.maskMobile(getPhoneNumber()));
 
@@ -296,24 +296,24 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
     }
 
     /**
-     * Sets the pay title with the back icon, then lets checkStorage swap in the success bar when
+     * Sets the pay title with the back icon, then lets updateActionBar swap in the success bar when
      * no payment is pending.
      */
-    private void checkVideoInvite() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(),
                 "支付");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.back);
 
-        checkStorage();
+        updateActionBar();
 
     }
 
     /**
      * No pending payment covers both a failed submission and an order already paid.
      */
-    private void checkStorage() {
-        if (!unregisterStorageReceiver()) {
+    private void updateActionBar() {
+        if (!isPayPending()) {
             ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), null, "预约成功",
                     "返回首页", null);
         }
@@ -332,12 +332,12 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
     }
 
     /**
-     * The name aside, this only switches layouts. The pay-pending branch shows the pay button. The
+     * This only switches layouts. The pay-pending branch shows the pay button. The
      * other branch shows the disease button and the awaiting-visit status. It is called again from
      * onPaid to switch after payment.
      */
-    private void registerStorageReceiver() {
-        if (unregisterStorageReceiver()) {
+    private void updatePayLayout() {
+        if (isPayPending()) {
             hintPayLayout.setVisibility(View.VISIBLE);
             payButton.setVisibility(View.VISIBLE);
             appointmentButton.setVisibility(View.GONE);
@@ -362,11 +362,11 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
     /**
      * True means payment is still pending: the submission succeeded and paid is false.
      */
-    private boolean unregisterStorageReceiver() {
+    private boolean isPayPending() {
         return submitOrderResult.isNeedPay() && !paid;
     }
 
-    private void getStorageDialogMessage() {
+    private void openPayChannel() {
         Intent intent = AppointmentPayChannelActivity.createIntent(this,
                 orderSubmitEntity.getHospitalId(), submitOrderResult.getOrderId(),
                 orderInfo.getFee(), doctorBriefEntity.getHospital());
@@ -379,8 +379,8 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
     private void onPaid(boolean success) {
         if (success) {
             paid = true;
-            registerStorageReceiver();
-            checkStorage();
+            updatePayLayout();
+            updateActionBar();
         }
     }
 
@@ -431,8 +431,8 @@ public class FinalOrderActivity extends GuahaoMainActivity implements
             case R.id.btnPay:
                 // Rechecked here so that a tap after payment does not reopen the pay channel
                 // screen.
-                if (unregisterStorageReceiver()) {
-                    getStorageDialogMessage();
+                if (isPayPending()) {
+                    openPayChannel();
                 }
                 break;
             case R.id.btnAppointment:

@@ -46,18 +46,18 @@ public class FindDoctorActivity extends GuahaoSubActivity implements
         if (savedInstanceState != null) {
             hospital = (HospitalBriefEntity) savedInstanceState.get(stateKey);
         }
-        checkVideoInvite();
-        checkStorage();
+        initActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         String title = getResources().getString(R.string.find_doctor_title);
         Drawable left = getResources().getDrawable(R.drawable.back);
         ActionBarHelper.setBackActionBar(this, getSupportActionBar(), left, title);
 
     }
 
-    private void checkStorage() {
+    private void initFragment() {
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
         fragment = new FindDoctorFragment();

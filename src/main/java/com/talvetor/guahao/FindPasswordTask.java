@@ -22,7 +22,7 @@ class FindPasswordTask extends ProgressAsyncTask {
     /**
      * Called from call(). It always returns null, so onSuccess receives null.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String verifyCode() throws OperationFailedException, JSONException {
         // Both inputs are trimmed before sending. The trailing 2 is the same value FindPwdNextTask
         // sends.
         findPasswordActivity.mStub.updateOrderState(findPasswordActivity.phoneNumberInput.getText().toString().trim(), findPasswordActivity.validateCodeInput.getText().toString().trim(), 2);
@@ -36,7 +36,7 @@ class FindPasswordTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return verifyCode();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class FindPwdNextActivity extends GuahaoMainActivity implements
                 } else if (codeInput.getText().toString().trim().length() > 6) {
                     ToastUtils.showToast(this, "验证码格式不正确");
                 } else {
-                    checkVideoInvite();
+                    submitCode();
                 }
                 break;
 
@@ -61,7 +61,7 @@ public class FindPwdNextActivity extends GuahaoMainActivity implements
         }
     }
 
-    private void checkVideoInvite() {
+    private void submitCode() {
         new FindPwdNextTask(this, this).execute();
     }
 
@@ -69,7 +69,7 @@ public class FindPwdNextActivity extends GuahaoMainActivity implements
      * Forwards the original phone extra and the trimmed code. The reset result comes back with
      * request code 1.
      */
-    final void checkStorage() {
+    final void startResetPwd() {
         Intent intent = new Intent(this, ResetPwdActivity.class);
         intent.putExtra("phonenum", getIntent().getStringExtra("phonenum"));
         intent.putExtra("code", codeInput.getText().toString().trim());

@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 /**
  * Verifies the code again on the next step, this time taking the phone number from the "phonenum"
- * extra. On success it calls checkStorage.
+ * extra. On success it calls startResetPwd.
  */
 class FindPwdNextTask extends ProgressAsyncTask {
     final FindPwdNextActivity findPwdNextActivity;
@@ -20,7 +20,7 @@ class FindPwdNextTask extends ProgressAsyncTask {
         findPwdNextActivity = nextActivity;
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String verifyCode() throws OperationFailedException, JSONException {
         // The extra is not trimmed, unlike the code input. A missing extra sends null.
         findPwdNextActivity.mStub.updateOrderState(findPwdNextActivity.getIntent().getStringExtra("phonenum"), findPwdNextActivity.codeInput.getText().toString().trim(), 2);
         return null;
@@ -28,12 +28,12 @@ class FindPwdNextTask extends ProgressAsyncTask {
 
     protected void onResetPasswordSuccess(String s) throws PackageManager.NameNotFoundException {
         super.onSuccess(s);
-        findPwdNextActivity.checkStorage();
+        findPwdNextActivity.startResetPwd();
     }
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return verifyCode();
     }
 
     @Override

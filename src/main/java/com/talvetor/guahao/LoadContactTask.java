@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 /**
  * Loads a contact and copies name, mobile, gender and age into the activity's entity, then runs the
- * video invite check.
+ * patient info display (showPatientInfo).
  */
 class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
 
@@ -53,7 +53,7 @@ class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
             e.printStackTrace();
         }
 
-        // This runs after the copies, so the check sees the loaded contact fields.
-        activity.checkVideoInvite();
+        // This runs after the copies, so showPatientInfo sees the loaded contact fields.
+        activity.showPatientInfo();
     }
 }

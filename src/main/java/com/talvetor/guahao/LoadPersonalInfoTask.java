@@ -51,12 +51,12 @@ class LoadPersonalInfoTask extends RoboAsyncTask<Object> {
     protected void applyPersonalInfo(PersonalInfo personalInfo)
             throws PackageManager.NameNotFoundException, OperationFailedException {
         // Both copies are assigned before
-        // checkVideoInvite, so it sees the new data.
+        // initViews, so it sees the new data.
         activity.personalInfo = personalInfo;
         ((GuahaoApplication) activity.application)
                 .setPersonalInfo(personalInfo);
 
-        activity.checkVideoInvite();
+        activity.initViews();
     }
 
 }

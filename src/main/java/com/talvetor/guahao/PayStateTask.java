@@ -56,9 +56,9 @@ class PayStateTask extends ProgressAsyncTask {
     protected void onPayStateReceived(Integer payState)
             throws PackageManager.NameNotFoundException {
         super.onSuccess(payState);
-        // checkVideoInvite() of -1 lets the server state alone decide. 2 asks, 1 forces online, 0
+        // getSelectedIndex() of -1 lets the server state alone decide. 2 asks, 1 forces online, 0
         // forces offline, and anything else keeps the current setting.
-        if (activity.checkVideoInvite() == -1) {
+        if (activity.getSelectedIndex() == -1) {
             if (payState.intValue() == 2) {
                 showOnlinePayPrompt(payState.intValue());
             } else if (payState.intValue() == 1) {
@@ -71,9 +71,9 @@ class PayStateTask extends ProgressAsyncTask {
                 activity.startVerifyPhone();
             }
         } else {
-            // The server state matches checkVideoInvite(), so verification proceeds without a
+            // The server state matches getSelectedIndex(), so verification proceeds without a
             // prompt.
-            if (payState.intValue() != activity.checkVideoInvite()) {
+            if (payState.intValue() != activity.getSelectedIndex()) {
                 // Confirmed: only state 0 warns, with the offline failure text. Otherwise, 1 warns
                 // with the online text, 2 asks, and others proceed.
                 if (activity.submitEntity.isConfirmed()) {
