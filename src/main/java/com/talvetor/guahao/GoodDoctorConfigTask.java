@@ -23,7 +23,7 @@ class GoodDoctorConfigTask extends ProgressAsyncTask {
         homeActivity = activity;
     }
 
-    public List<BannerEntity> initDialog() throws OperationFailedException, JSONException {
+    public List<BannerEntity> loadBanners() throws OperationFailedException, JSONException {
         return homeActivity.mStub.getHomeBanners();
     }
 
@@ -54,7 +54,7 @@ class GoodDoctorConfigTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadBanners();
     }
 
     @Override

@@ -92,11 +92,11 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 	{
 		super.onCreate(savedInstanceState);
 		// Uses the injected views, so it runs after super.onCreate.
-		checkVideoInvite();
-		checkStorage();
+		initViews();
+		initActionBar();
 	}
 
-	private void checkVideoInvite()
+	private void initViews()
 	{
 		areaItem.setOnClickListener(this);
 		findViewById(R.id.itemHospital).setOnClickListener(this);
@@ -106,7 +106,7 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 		refreshLabels();
 	}
 
-	private void checkStorage()
+	private void initActionBar()
 	{
 		com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper
 				.setCustomTitleRes(this, getSupportActionBar(), R.string.yuyue);
@@ -139,13 +139,13 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 	{
 		switch (v.getId()) {
 		case R.id.itemArea:
-			getStorageDialogMessage();
+			openAreaPicker();
 			break;
 		case R.id.itemHospital:
-			unregisterStorageReceiver();
+			openHospitalPicker();
 			break;
 		case R.id.itemDept:
-			registerStorageReceiver();
+			openDeptPicker();
 			break;
 		case R.id.btnGuahao:
 			openDoctorList();
@@ -155,7 +155,7 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 		}
 	}
 
-	private void registerStorageReceiver()
+	private void openDeptPicker()
 	{
 		if (hospitalEntity == null) {
 			ToastUtils.showToastRes(this,
@@ -168,7 +168,7 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 		}
 	}
 
-	private void unregisterStorageReceiver()
+	private void openHospitalPicker()
 	{
 		Intent i = HospListActivity.createIntent(true);
 		startActivityForResult(i, REQUEST_CHOOSE_HOSPITAL);
@@ -177,7 +177,7 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 	/**
 	 * 弹出选择地区activity
 	 */
-	private void getStorageDialogMessage()
+	private void openAreaPicker()
 	{
 		Intent i = new Intent(this, CurrentAreaChooseActivity.class);
 		startActivityForResult(i, REQUEST_CHOOSE_AREA);
@@ -230,7 +230,7 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 			setDepartment(null);
 			refreshLabels();
 			// Goes straight on to the department picker for the hospital just chosen.
-			registerStorageReceiver();
+			openDeptPicker();
 			break;
 		case REQUEST_CHOOSE_DEPT:
 			Department dept = (Department) data
@@ -250,7 +250,7 @@ public class GuahaoActivity extends GuahaoMainActivity implements OnClickListene
 				refreshLabels();
 			}
 			// The hospital picker opens after every area choice, changed or not.
-			unregisterStorageReceiver();
+			openHospitalPicker();
 			break;
 
 		default:

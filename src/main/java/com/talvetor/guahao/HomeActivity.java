@@ -82,7 +82,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 		// Only on a fresh start, not on re-creation, so a restored activity does not launch the
 		// same detail intent again.
 		if (savedInstanceState == null) {
-			unregisterStorageReceiver();
+			openDetailIntent();
 		}
 		
 		switchTab(0);
@@ -116,11 +116,11 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 
 		switchTab(page);
 
-		unregisterStorageReceiver();
+		openDetailIntent();
 
 		// The upgrade dialog for errorCode -4 is shown at most once per activity instance.
 		if (intent.getIntExtra("errorCode", 0) == -4 && !versionDialogShown) {
-			registerStorageReceiver();
+			showUpgradeDialog();
 			versionDialogShown = true;
 		}
 	}
@@ -143,7 +143,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 	}
 
 	// 弹出升级对话框
-	private void registerStorageReceiver()
+	private void showUpgradeDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
@@ -156,7 +156,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 		dialog.show();
 	}
 
-	private void unregisterStorageReceiver()
+	private void openDetailIntent()
 	{
 		Intent i = getIntent();
 		Intent detail = (Intent) i.getParcelableExtra("detail");
@@ -177,7 +177,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 	}
 
 	// 设置引导用户操作提示
-	private boolean getStorageDialogMessage()
+	private boolean updateGuide()
 	{
 		boolean changedVersion = false;
 		String curVersion = app.getVersionName();
@@ -226,10 +226,10 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 	boolean isVersionBelow(double version)
 	{
 		// "0.0" when the package lookup fails. Example: versionName "2.3.1" gives 2.31.
-		return Double.valueOf(checkVideoInvite()) < version;
+		return Double.valueOf(getVersionNumber()) < version;
 	}
 
-	public String checkVideoInvite()
+	public String getVersionNumber()
 	{
 		// 获取packagemanager的实例
 		PackageManager packageManager = getPackageManager();
@@ -317,7 +317,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 		initPushReceiver();
 		hideVideoInviteTip();
 		if (mStub.isLoggedIn()) {
-			checkStorage();
+			refreshLoginStatus();
 			showVideoInviteIfNeeded();
 		}
 		else {
@@ -380,7 +380,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 		super.onDestroy();
 	}
 
-	public void checkStorage() {
+	public void refreshLoginStatus() {
 		new LoginStatusTask(this,
 				this).execute();
 	}
@@ -394,7 +394,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 	public boolean doHandlerMessage(BaseMessage message)
 	{
 		// Any push message triggers a login-status refresh.
-		checkStorage();
+		refreshLoginStatus();
 		return true;
 	}
 
@@ -414,7 +414,7 @@ public class HomeActivity extends GuahaoSubActivity implements OnClickListener,
 			if (tag.equals("top")) {
 				// 版本控制
 				app.putVersionPref(guiceTopKey);
-				getStorageDialogMessage();
+				updateGuide();
 			}
 
 			break;

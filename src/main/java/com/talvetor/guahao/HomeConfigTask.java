@@ -21,7 +21,7 @@ class HomeConfigTask extends ProgressAsyncTask {
         fragment = homeCZFragment;
     }
 
-    public List<HomeConfigItem> initDialog() throws OperationFailedException, JSONException {
+    public List<HomeConfigItem> loadHomeConfig() throws OperationFailedException, JSONException {
         return fragment.mStub.getHomeConfig();
     }
 
@@ -36,7 +36,7 @@ class HomeConfigTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadHomeConfig();
     }
 
     @Override

@@ -25,7 +25,7 @@ class ImageCodeTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws IOException {
-        return initDialog();
+        return loadImageCode();
     }
 
     @Override
@@ -49,7 +49,7 @@ class ImageCodeTask extends ProgressAsyncTask {
                 Uri.encode(activity.doctorBriefEntity.getDoctorName()), activity.shiftTable.getShiftId());
     }
 
-    public Bitmap initDialog() throws IOException {
+    public Bitmap loadImageCode() throws IOException {
         return client.loadBitmap(imageUrl);
     }
 

@@ -21,7 +21,7 @@ class LoadAreaDataTask extends ProgressAsyncTask<CityListHolder> {
     @Inject private ServerApi serverApi;
 
     @Override public CityListHolder call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadAreaData();
     }
 
     @Override protected void onSuccess(CityListHolder cityListHolder)
@@ -34,7 +34,7 @@ class LoadAreaDataTask extends ProgressAsyncTask<CityListHolder> {
         this.activity = activity;
     }
 
-    public CityListHolder initDialog() throws OperationFailedException, JSONException {
+    public CityListHolder loadAreaData() throws OperationFailedException, JSONException {
         CityListHolder holder = new CityListHolder(activity);
         holder.hotCities = serverApi.getAllCities();
         // A null list skips both the insert and the second request, which leaves allCities null.

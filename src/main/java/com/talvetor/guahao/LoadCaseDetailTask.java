@@ -34,7 +34,7 @@ class LoadCaseDetailTask extends ProgressAsyncTask<CaseDetailEntity> {
     private String[] symptomArray;
 
     @Override public CaseDetailEntity call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadCaseDetail();
     }
 
     @Override protected void onSuccess(CaseDetailEntity entity)
@@ -50,7 +50,7 @@ class LoadCaseDetailTask extends ProgressAsyncTask<CaseDetailEntity> {
         this.patientId = patientId;
     }
 
-    public CaseDetailEntity initDialog() throws OperationFailedException, JSONException {
+    public CaseDetailEntity loadCaseDetail() throws OperationFailedException, JSONException {
         return activity.mStub.getCaseDetail(0, caseId);
     }
 

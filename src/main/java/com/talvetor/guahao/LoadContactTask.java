@@ -22,7 +22,7 @@ class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
     private String patientId;
 
     @Override public ContactEntity call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadContact();
     }
 
     @Override protected void onSuccess(ContactEntity entity)
@@ -37,7 +37,7 @@ class LoadContactTask extends ProgressAsyncTask<ContactEntity> {
         this.patientId = patientId;
     }
 
-    public ContactEntity initDialog() throws OperationFailedException, JSONException {
+    public ContactEntity loadContact() throws OperationFailedException, JSONException {
         return activity.mStub.getContact(patientId);
     }
 

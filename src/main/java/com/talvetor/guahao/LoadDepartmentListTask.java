@@ -25,7 +25,7 @@ class LoadDepartmentListTask extends ProgressAsyncTask<List<DeptEntity>> {
     private String hospitalId;
 
     @Override public List<DeptEntity> call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadDepartments();
     }
 
     @Override protected void onSuccess(List<DeptEntity> entities)
@@ -39,7 +39,7 @@ class LoadDepartmentListTask extends ProgressAsyncTask<List<DeptEntity>> {
         this.hospitalId = hospitalId;
     }
 
-    public List<DeptEntity> initDialog() throws OperationFailedException, JSONException {
+    public List<DeptEntity> loadDepartments() throws OperationFailedException, JSONException {
         return serverApi.getPrescriptionItems(hospitalId);
     }
 

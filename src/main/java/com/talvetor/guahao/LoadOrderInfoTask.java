@@ -38,7 +38,7 @@ class LoadOrderInfoTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
 
-        return initDialog();
+        return loadOrderInfo();
     }
 
     @Override
@@ -47,7 +47,7 @@ class LoadOrderInfoTask extends ProgressAsyncTask {
         onOrderInfoLoaded((OrderInfo) t);
     }
 
-    public OrderInfo initDialog() throws OperationFailedException,
+    public OrderInfo loadOrderInfo() throws OperationFailedException,
             JSONException {
 
         // The first request may pass a null contactId.
