@@ -32,7 +32,7 @@ class LoadOrderRuleTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
 
-        return initDialog();
+        return loadOrderRule();
     }
 
     @Override
@@ -41,7 +41,7 @@ class LoadOrderRuleTask extends ProgressAsyncTask {
         onOrderRuleLoaded((OrderRule) t);
     }
 
-    public OrderRule initDialog() throws OperationFailedException,
+    public OrderRule loadOrderRule() throws OperationFailedException,
             JSONException {
 
         // Runs off the UI thread.

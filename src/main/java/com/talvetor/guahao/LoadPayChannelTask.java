@@ -19,7 +19,7 @@ class LoadPayChannelTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
 
-        return initDialog();
+        return loadPayChannels();
     }
 
     @Override
@@ -36,7 +36,7 @@ class LoadPayChannelTask extends ProgressAsyncTask {
         this.channelType = activity.hospitalId;
     }
 
-    public List<KeyValueEntity> initDialog()
+    public List<KeyValueEntity> loadPayChannels()
             throws OperationFailedException, JSONException {
 
         // The request always carries exactly one channel type.

@@ -24,7 +24,7 @@ class LoadPhotoListTask extends ProgressAsyncTask<ArrayList<ArrayList<String>>> 
     private List<String> secondPhotoPaths;
 
     @Override public ArrayList<ArrayList<String>> call() {
-        return initDialog();
+        return downloadPhotos();
     }
 
     @Override protected void onSuccess(ArrayList<ArrayList<String>> photoPaths)
@@ -45,7 +45,7 @@ class LoadPhotoListTask extends ProgressAsyncTask<ArrayList<ArrayList<String>>> 
      * secondPhotoPaths. A null input gives an empty list at its position, so showPhotoSelectors
      * can rely on the positions.
      */
-    public ArrayList<ArrayList<String>> initDialog() {
+    public ArrayList<ArrayList<String>> downloadPhotos() {
         ArrayList<ArrayList<String>> photoSelectorsList = new ArrayList<>();
         ArrayList<String> jcbgPhotoPaths = new ArrayList<>();
         for (int j = 0; firstPhotoPaths != null && j < firstPhotoPaths.size(); j++) {

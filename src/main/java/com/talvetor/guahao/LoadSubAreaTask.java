@@ -24,7 +24,7 @@ class LoadSubAreaTask extends ProgressAsyncTask<List<CityEntity>> {
     @Inject private ServerApi serverApi;
 
     @Override public List<CityEntity> call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadSubAreas();
     }
 
     @Override protected void onSuccess(List<CityEntity> data)
@@ -39,7 +39,7 @@ class LoadSubAreaTask extends ProgressAsyncTask<List<CityEntity>> {
         this.areaIndex = areaIndex;
     }
 
-    public List<CityEntity> initDialog() throws OperationFailedException, JSONException {
+    public List<CityEntity> loadSubAreas() throws OperationFailedException, JSONException {
         // areaIndex must still be a valid position in cityList when this background call runs.
         CityEntity parentArea = activity.cityList.get(areaIndex);
         return activity.mStub.getCitiesByParent(parentArea.getAreaId(), 0);

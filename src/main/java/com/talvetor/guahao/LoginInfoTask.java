@@ -11,8 +11,8 @@ import com.talvetor.guahao.util.ProgressAsyncTask;
 import org.json.JSONException;
 
 /**
- * Background login task: call() runs initDialog and onSuccess casts the result to PersonalInfo, so
- * initDialog must return that type.
+ * Background login task: call() runs login and onSuccess casts the result to PersonalInfo, so
+ * login must return that type.
  */
 class LoginInfoTask extends ProgressAsyncTask {
     final LoginActivity loginActivity;
@@ -23,7 +23,7 @@ class LoginInfoTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return login();
     }
 
     @Override
@@ -31,7 +31,7 @@ class LoginInfoTask extends ProgressAsyncTask {
         onLoginSucceeded((PersonalInfo) t);
     }
 
-    public PersonalInfo initDialog()
+    public PersonalInfo login()
             throws OperationFailedException, JSONException {
         // resetPassword must complete before the profile is fetched; if it throws, getPersonalInfo
         // is never called.

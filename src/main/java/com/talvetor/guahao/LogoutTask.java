@@ -18,7 +18,7 @@ class LogoutTask extends ProgressAsyncTask
     public Object call()
     {
         // Always null, so onSuccess receives null.
-        return initDialog();
+        return logout();
     }
 
     @Override
@@ -32,7 +32,7 @@ class LogoutTask extends ProgressAsyncTask
         this.activity = owner;
     }
 
-    public String initDialog()
+    public String logout()
     {
         // Server logout comes before the push receiver logout.
         activity.mStub.logout();

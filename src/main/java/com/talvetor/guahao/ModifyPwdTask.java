@@ -25,7 +25,7 @@ class ModifyPwdTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return changePassword();
     }
 
     @Override
@@ -48,7 +48,7 @@ class ModifyPwdTask extends ProgressAsyncTask {
         modifyPwdActivity.finish();
     }
 
-    public String initDialog()
+    public String changePassword()
             throws OperationFailedException, JSONException {
         // The old password is passed first, then the new one. The result is always null, so
         // onPasswordChanged receives null.

@@ -27,7 +27,7 @@ class PayStateTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
 
-        return initDialog();
+        return loadPayState();
     }
 
     @Override
@@ -46,7 +46,7 @@ class PayStateTask extends ProgressAsyncTask {
         this.payType = payType;
     }
 
-    public Integer initDialog() throws OperationFailedException,
+    public Integer loadPayState() throws OperationFailedException,
             JSONException {
         return activity.mStub.sendRequestForStatus(path, formParams,
                 this.payType);

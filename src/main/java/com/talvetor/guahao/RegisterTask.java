@@ -22,7 +22,7 @@ class RegisterTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return register();
     }
 
     @Override
@@ -37,7 +37,7 @@ class RegisterTask extends ProgressAsyncTask {
         this.password = password;
     }
 
-    public String initDialog()
+    public String register()
             throws OperationFailedException, JSONException {
         confirmActivity.mStub.bindPatient(confirmActivity.mobile, password,
                 confirmActivity.checkCode);

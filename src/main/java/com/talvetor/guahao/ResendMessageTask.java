@@ -29,7 +29,7 @@ class ResendMessageTask extends ProgressAsyncTask {
     /**
      * Called from call(). It always returns null, so onSuccess always receives null.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String resendMessage() throws OperationFailedException, JSONException {
         orderActivity.mStub.resendOrderMessage(orderNo);
         return null;
     }
@@ -45,7 +45,7 @@ class ResendMessageTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return resendMessage();
     }
 
     @Override

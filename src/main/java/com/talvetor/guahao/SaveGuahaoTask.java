@@ -34,7 +34,7 @@ class SaveGuahaoTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return saveGuahao();
     }
 
     @Override
@@ -43,7 +43,7 @@ class SaveGuahaoTask extends ProgressAsyncTask {
         onGuahaoSaved((String) result);
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String saveGuahao() throws OperationFailedException, JSONException {
         // The returned string is passed back to the caller as the "dossierId" extra.
         return activity.mStub.buildCaseShareUrl(
                 patientId, scheduleId, guahaoEntity);

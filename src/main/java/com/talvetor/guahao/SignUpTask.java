@@ -20,7 +20,7 @@ class SignUpTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return signUp();
     }
 
     @Override
@@ -36,7 +36,7 @@ class SignUpTask extends ProgressAsyncTask {
         this.password = password;
     }
 
-    public String initDialog()
+    public String signUp()
             throws OperationFailedException, JSONException {
         // The result is always null.
         signUpActivity.mStub.updateOrderState(username, password, 1);

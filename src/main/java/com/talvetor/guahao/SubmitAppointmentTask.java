@@ -24,7 +24,7 @@ class SubmitAppointmentTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
 
-        return initDialog();
+        return submitAppointment();
     }
 
     @Override
@@ -47,7 +47,7 @@ class SubmitAppointmentTask extends ProgressAsyncTask {
     /**
      * The chosen payType goes with the form parameters.
      */
-    public Integer initDialog() throws OperationFailedException,
+    public Integer submitAppointment() throws OperationFailedException,
             JSONException {
 
         return activity.mStub.sendRequestForStatus(path, formParams,

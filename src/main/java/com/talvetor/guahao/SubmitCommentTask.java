@@ -17,7 +17,7 @@ class SubmitCommentTask extends ProgressAsyncTask {
 	private CommentReqEntity comment;
 
 	/**
-	 * Injected field. initDialog dereferences it.
+	 * Injected field. submitComment dereferences it.
 	 */
 	@Inject
 	private ServerApi mStub;
@@ -31,7 +31,7 @@ class SubmitCommentTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return submitComment();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class SubmitCommentTask extends ProgressAsyncTask {
 	 * The server call's result is not used. The method always returns null, so onSuccess always
 	 * receives null.
 	 */
-	public String initDialog() throws OperationFailedException, JSONException {
+	public String submitComment() throws OperationFailedException, JSONException {
 		mStub.submitComment(comment);
 		return null;
 	}

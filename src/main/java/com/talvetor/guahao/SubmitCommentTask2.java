@@ -25,7 +25,7 @@ class SubmitCommentTask2 extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return submitComment();
     }
 
     @Override
@@ -36,7 +36,7 @@ class SubmitCommentTask2 extends ProgressAsyncTask {
     /**
      * Always returns null; onCommentSubmitted does not use its argument.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String submitComment() throws OperationFailedException, JSONException {
         activity.mStub.submitComment(commentRequest);
         return null;
     }

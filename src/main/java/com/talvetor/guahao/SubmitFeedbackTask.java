@@ -23,7 +23,7 @@ class SubmitFeedbackTask extends ProgressAsyncTask<String> {
     private String email;
 
     @Override public String call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return submitFeedback();
     }
 
     @Override protected void onSuccess(String s) throws PackageManager.NameNotFoundException {
@@ -39,7 +39,7 @@ class SubmitFeedbackTask extends ProgressAsyncTask<String> {
         this.email = email;
     }
 
-    public String initDialog() throws OperationFailedException,
+    public String submitFeedback() throws OperationFailedException,
                                       JSONException {
         // The call's result is not used. Any exception skips onSuccess, so no toast appears and
         // the activity stays open.

@@ -20,7 +20,7 @@ class SubmitOrderTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return submitOrder();
     }
 
     @Override
@@ -34,7 +34,7 @@ class SubmitOrderTask extends ProgressAsyncTask {
         this.hostActivity = hostActivity;
     }
 
-    public SubmitOrderResult initDialog() throws OperationFailedException, JSONException {
+    public SubmitOrderResult submitOrder() throws OperationFailedException, JSONException {
         return activity.mStub.submitOrder(activity.orderSubmitEntity);
     }
 

@@ -19,7 +19,7 @@ class UpdateMobileTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return updateMobile();
     }
 
     @Override
@@ -36,7 +36,7 @@ class UpdateMobileTask extends ProgressAsyncTask {
     /**
      * Always returns null; finishing without an exception is the only success signal.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String updateMobile() throws OperationFailedException, JSONException {
         activity.mStub.deleteOrder(mobile, verifyCode);
         return null;
     }

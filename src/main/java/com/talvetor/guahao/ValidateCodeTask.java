@@ -25,7 +25,7 @@ public class ValidateCodeTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return sendValidateCode();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class ValidateCodeTask extends ProgressAsyncTask {
 		setMessage2("正在获取验证码...");
 	}
 
-	public String initDialog()
+	public String sendValidateCode()
 			throws OperationFailedException, JSONException {
 		// requestType -1 calls addAttention with the activity's ids. Any other value is passed to
 		// updateStatus together with the number.
