@@ -134,7 +134,7 @@ public class HomeCZFragment extends BaseFragment implements OnClickListener,
 			}
 			else {
 				// Without a login, tapping messages opens login instead.
-				Intent i = LoginActivity.checkVideoInvite();
+				Intent i = LoginActivity.createIntent();
 				startActivity(i);
 			}
 			break;
@@ -182,7 +182,7 @@ public class HomeCZFragment extends BaseFragment implements OnClickListener,
 	private void goPersonerCenter()
 	{
 		if (!mStub.isLoggedIn()) {
-			Intent loginIntent = LoginActivity.checkVideoInvite();
+			Intent loginIntent = LoginActivity.createIntent();
 			// Login for the profile uses request code 0, and this fragment's onActivityResult only
 			// delegates.
 			startActivityForResult(loginIntent, 0);

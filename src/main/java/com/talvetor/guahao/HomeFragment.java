@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
             if (!mStub.isLoggedIn()) {
                 // 需要登录且未登录状态
                 getActivity().startActivityForResult(
-                        LoginActivity.checkVideoInvite(), 0);
+                        LoginActivity.createIntent(), 0);
             } else {
                 changeFragment();
             }

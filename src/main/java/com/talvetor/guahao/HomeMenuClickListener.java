@@ -40,7 +40,7 @@ class HomeMenuClickListener implements View.OnClickListener {
             else if ("tijianbaogao".equals(key)) {
                 // These keys need a non-empty url per StringUtils.isEmpty. Without complete info,
                 // logged-in users get CompletePersonActivity and others get
-                // LoginActivity.checkVideoInvite().
+                // LoginActivity.createIntent().
                 if (StringUtils.isEmpty(url)) {
                 } else {
                     if (application.isInfoComplete()) {
@@ -52,7 +52,7 @@ class HomeMenuClickListener implements View.OnClickListener {
                         if (fragment.mStub.isLoggedIn()) {
                             fragment.startActivity(CompletePersonActivity.createIntent(fragment.getActivity(), true));
                         } else {
-                            fragment.startActivity(LoginActivity.checkVideoInvite());
+                            fragment.startActivity(LoginActivity.createIntent());
                         }
                     }
                 }
@@ -67,7 +67,7 @@ class HomeMenuClickListener implements View.OnClickListener {
                         if (fragment.mStub.isLoggedIn()) {
                             fragment.startActivity(CompletePersonActivity.createIntent(fragment.getActivity(), true));
                         } else {
-                            fragment.startActivity(LoginActivity.checkVideoInvite());
+                            fragment.startActivity(LoginActivity.createIntent());
                         }
                     }
                 }

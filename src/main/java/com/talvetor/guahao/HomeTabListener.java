@@ -40,7 +40,7 @@ class HomeTabListener implements TabListener {
         // transaction empty.
         if (homeFragment.isNeedLogin(tag) && !homeFragment.mStub.isLoggedIn()) {
             homeFragment.getActivity().startActivityForResult(
-                    LoginActivity.checkVideoInvite(), 0);
+                    LoginActivity.createIntent(), 0);
             return;
         }
         // Check if the fragment is already initialized
@@ -61,7 +61,7 @@ class HomeTabListener implements TabListener {
         // Same login gate and replace as onTabSelected; lastTag and currentTag stay unchanged.
         if (homeFragment.isNeedLogin(tag)  && !homeFragment.mStub.isLoggedIn()) {
             homeFragment.getActivity().startActivityForResult(
-                    LoginActivity.checkVideoInvite(), 0);
+                    LoginActivity.createIntent(), 0);
             return;
         }
         // Check if the fragment is already initialized

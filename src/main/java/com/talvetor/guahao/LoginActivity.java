@@ -83,12 +83,12 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
         return intent;
     }
 
-    public static Intent checkVideoInvite() {
+    public static Intent createIntent() {
         return new IntentBuilder("LOGIN").getIntent();
     }
 
     public static Intent createIntentGoHome(boolean gotoHome) {
-        Intent intent = checkVideoInvite();
+        Intent intent = createIntent();
         intent.putExtra("gotoHomeActivity", gotoHome);
         return intent;
     }
@@ -127,7 +127,7 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_back);
 
-        checkStorage();
+        autoLogin();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         wxLoginButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
                 .getStringExtra("com.talvetor.plat.changzhou.extra.LOGIN_USER_NAME");
         loginPassword = intent
                 .getStringExtra("com.talvetor.plat.changzhou.extra.LOGIN_PASSWORD");
-        checkStorage();
+        autoLogin();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
         super.onResume();
     }
 
-    public void checkStorage() {
+    public void autoLogin() {
         if (loginUserName != null && loginPassword != null) {
             accountInput.setText(loginUserName);
             passwordInput.setText(loginPassword);
@@ -257,22 +257,22 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
                 startActivityForResult(i, 0);
                 break;
             case R.id.qq_login:
-                getStorageDialogMessage();
+                loginWithQq();
                 break;
             case R.id.wx_login:
-                unregisterStorageReceiver();
+                loginWithWeChat();
                 break;
             default:
                 break;
         }
     }
 
-    private void unregisterStorageReceiver() {
+    private void loginWithWeChat() {
         WeChatShare weChatShare = new WeChatShare(this);
         weChatShare.login();
     }
 
-    private void getStorageDialogMessage() {
+    private void loginWithQq() {
         if (!qqTencent.isSessionValid()) {
             qqTencent.login(this, qqScope, new QqAuthListener(this));
 

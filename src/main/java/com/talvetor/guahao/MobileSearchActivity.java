@@ -29,18 +29,18 @@ public class MobileSearchActivity extends GuahaoSubActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
-        checkStorage();
+        initActionBar();
+        initListeners();
         mobileFindDoctorEt.requestFocus();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         String title = getResources().getString(R.string.find_doctor_title);
         Drawable dr = getResources().getDrawable(R.drawable.back);
         ActionBarHelper.setBackActionBar(this, getSupportActionBar(), dr, title);
     }
 
-    private void checkStorage() {
+    private void initListeners() {
         mobileFindDoctorEt.setOnKeyListener(this);
     }
 
@@ -50,13 +50,13 @@ public class MobileSearchActivity extends GuahaoSubActivity implements View.OnCl
         // all other keys return false and go on to default handling.
         if ((v.getId() == R.id.mobile_find_doctor_et) && (keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             //向服务端发送请求进行账号搜索
-            registerStorageReceiver();
+            searchByMobile();
             return true;
         }
         return false;
     }
 
-    private void registerStorageReceiver() {
+    private void searchByMobile() {
         String mobile = mobileFindDoctorEt.getEditableText().toString().trim();
         // Trimmed input shorter than 11 characters is rejected with a toast. Longer input is sent
         // as-is, and its characters are not checked.

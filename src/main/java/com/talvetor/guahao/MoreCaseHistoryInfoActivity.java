@@ -17,18 +17,18 @@ public class MoreCaseHistoryInfoActivity extends GuahaoSubActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
-        checkStorage();
+        initActionBar();
+        showCaseHistoryFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         ActionBar mActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "更多病情资料");
         mActionBar.setIcon(R.drawable.ic_back);
         mActionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 
-    private void checkStorage() {
+    private void showCaseHistoryFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Missing extras arrive as null. The fragment later re-reads dossierId and patientId from

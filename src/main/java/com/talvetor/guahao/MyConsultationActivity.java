@@ -70,10 +70,10 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         currentTab = getIntent().getIntExtra("currentTab", 0);
-        checkVideoInvite();
+        initListeners();
     }
 
-    private void checkVideoInvite() {
+    private void initListeners() {
         tagLeft.setOnClickListener(this);
         tagRight.setOnClickListener(this);
         attentionBack.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
         super.onResume();
 
         // Each resume rebuilds the current tab's fragment and then starts ConsultListTask.
-        checkStorage();
+        showCurrentTab();
 
         new ConsultListTask(this, this).execute();
     }
@@ -94,23 +94,23 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
      * The selected tab gets the pressed drawable and the able_common_btn text color; the other tab
      * gets the normal drawable and white. Then the matching content fragment is swapped in.
      */
-    private void checkStorage() {
+    private void showCurrentTab() {
         if (currentTab == 0) {
             tagLeft.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_my_fav_left_press));
             textConsult.setTextColor(getResources().getColor(R.color.able_common_btn));
             tagRight.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_my_fav_right_normal));
             videoConsult.setTextColor(getResources().getColor(R.color.white));
-            registerStorageReceiver();
+            showConsultHistoryFragment();
         } else {
             tagLeft.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_my_fav_left_normal));
             textConsult.setTextColor(getResources().getColor(R.color.white));
             tagRight.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_tab_my_fav_right_press));
             videoConsult.setTextColor(getResources().getColor(R.color.able_common_btn));
-            unregisterStorageReceiver();
+            showVideoConsultFragment();
         }
     }
 
-    private void registerStorageReceiver() {
+    private void showConsultHistoryFragment() {
         android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         consultHistoryFragment = null;
@@ -121,7 +121,7 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
 
     }
 
-    private void unregisterStorageReceiver() {
+    private void showVideoConsultFragment() {
         android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         videoConsultFragment = null;
@@ -156,13 +156,13 @@ public class MyConsultationActivity extends GuahaoSubActivity implements View.On
                 // rebuilt.
                 if (currentTab != 0) {
                     currentTab = 0;
-                    checkStorage();
+                    showCurrentTab();
                 }
                 break;
             case R.id.tag_right:
                 if (currentTab != 1) {
                     currentTab = 1;
-                    checkStorage();
+                    showCurrentTab();
                 }
                 break;
             default:

@@ -36,11 +36,11 @@ public class OrderOptionSelectActivity extends GuahaoSubActivity implements Adap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
         initFragment(savedInstanceState);
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         String title = (String) listData.keySet().toArray()[0];
         ActionBar mActionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
         mActionBar.setDisplayHomeAsUpEnabled(true);

@@ -29,13 +29,13 @@ public class RegisterHelpActivity extends GuahaoSubActivity implements
         super.onCreate(savedInstanceState);
         // Tabs are set up before the pager gets its adapter. Tab positions are used as page
         // indexes with no mapping, so the adapter must order its pages like the tabs below.
-        checkVideoInvite();
+        initActionBar();
 
         viewPager.setAdapter(new HelpPagerAdapter(getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(this);
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         ActionBar actionbar = getSupportActionBar();
         actionbar.setTitle("预约帮助");
         actionbar.setDisplayHomeAsUpEnabled(true); // 显示回退按钮

@@ -37,12 +37,12 @@ public class ResetPwdActivity extends GuahaoMainActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
 
         submitButton.setOnClickListener(this);
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         ActionBar actionbar = ActionBarHelper.setCustomTitle(
                 ResetPwdActivity.this, getSupportActionBar(), "重置密码");
         actionbar.setDisplayHomeAsUpEnabled(true); // 显示回退按钮
@@ -72,12 +72,12 @@ public class ResetPwdActivity extends GuahaoMainActivity implements
                 finish();
                 break;
             case R.id.pwd_reset_submite_btn:
-                checkStorage();
+                submitNewPassword();
                 break;
         }
     }
 
-    private void checkStorage() {
+    private void submitNewPassword() {
         // Input is trimmed, so a password of only spaces counts as empty and outer spaces are
         // never sent.
         String newPwd = newPwdEditText.getText().toString().trim();
@@ -102,7 +102,7 @@ public class ResetPwdActivity extends GuahaoMainActivity implements
      * Package-private so other code in this package can close the screen. Result code 2000 is the
      * exact value the caller must match.
      */
-    final void registerStorageReceiver() {
+    final void finishWithResetResult() {
         setResult(2000);
         finish();
     }

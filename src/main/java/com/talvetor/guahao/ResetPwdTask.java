@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 /**
  * Resets the password with a phone number and verify code. On success it calls the activity's
- * registerStorageReceiver.
+ * finishWithResetResult.
  */
 class ResetPwdTask extends ProgressAsyncTask {
     final ResetPwdActivity resetPwdActivity;
@@ -21,7 +21,7 @@ class ResetPwdTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return resetPassword();
     }
 
     @Override
@@ -38,7 +38,7 @@ class ResetPwdTask extends ProgressAsyncTask {
         this.verifyCode = verifyCode;
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String resetPassword() throws OperationFailedException, JSONException {
         // The argument order is phone, verifyCode, newPassword, unlike the field order. The result
         // is always null.
         resetPwdActivity.mStub.cancelVideo(phone, verifyCode, newPassword);
@@ -48,7 +48,7 @@ class ResetPwdTask extends ProgressAsyncTask {
     protected void onResetSucceeded(String info) throws PackageManager.NameNotFoundException {
         // The base onSuccess runs before the activity is called back.
         super.onSuccess(info);
-        resetPwdActivity.registerStorageReceiver();
+        resetPwdActivity.finishWithResetResult();
     }
 
 }

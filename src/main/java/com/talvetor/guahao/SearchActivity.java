@@ -95,9 +95,9 @@ public class SearchActivity extends GuahaoSubActivity implements
         keyWord = getIntent().hasExtra("query") ? getIntent().getStringExtra("query") : "";
         // Runs before the extras below are read, so the city label is set while syncWithCity still
         // holds its default true.
-        registerStorageReceiver();
-        checkVideoInvite();
-        unregisterStorageReceiver();
+        initActionBar();
+        initListeners();
+        showCityName();
 
         hospListFragment = new SearchHospListFragment();
         hospListFragment.setOnListSelectedListener(this);
@@ -140,7 +140,7 @@ public class SearchActivity extends GuahaoSubActivity implements
         }
     }
 
-    private void checkVideoInvite() {
+    private void initListeners() {
         // 为按钮设置点击监听
         backButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class SearchActivity extends GuahaoSubActivity implements
      * Empty input is ignored and leaves the views as they are. After a search only the hospital
      * list is shown; onItemSelected later decides the rest.
      */
-    final void checkStorage() {
+    final void searchFromInput() {
         String keyword = searchEditText.getEditableText().toString().trim();
         if (keyword.length() == 0)
             return;
@@ -163,7 +163,7 @@ public class SearchActivity extends GuahaoSubActivity implements
         titleTextView.setVisibility(View.GONE);
     }
 
-    private void registerStorageReceiver() {
+    private void initActionBar() {
 
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true); // 显示回退按钮
@@ -235,7 +235,7 @@ public class SearchActivity extends GuahaoSubActivity implements
         keyWord = getIntent().getStringExtra(SearchManager.QUERY);
         searchEditText.setText(keyWord);
         searchEditText.setSelection(keyWord.length());
-        checkStorage();
+        searchFromInput();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class SearchActivity extends GuahaoSubActivity implements
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
-    private void unregisterStorageReceiver() {
+    private void showCityName() {
 
         // Falls back to the current city when not syncing but no city snapshot exists.
         if (syncWithCity || cityEntity == null)
@@ -309,7 +309,7 @@ public class SearchActivity extends GuahaoSubActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.editSearch:
-                getStorageDialogMessage();
+                openSearchEdit();
                 break;
             case R.id.btnBack:
                 goBack();
@@ -323,7 +323,7 @@ public class SearchActivity extends GuahaoSubActivity implements
 
     }
 
-    private void getStorageDialogMessage() {
+    private void openSearchEdit() {
         startActivity(SearchEditActivity.createIntent(this,
                 syncWithCity ? mStub.getCurrentCity() : cityEntity,
                 keyWord));
@@ -364,7 +364,7 @@ public class SearchActivity extends GuahaoSubActivity implements
                     searchButton.setText(cityEntity.getAreaName());
                     this.cityEntity = cityEntity;
                 }
-                checkStorage();
+                searchFromInput();
                 break;
             default:
                 break;

@@ -36,16 +36,16 @@ public class SearchEditActivity extends GuahaoSubActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
-        checkStorage();
+        hideActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void hideActionBar() {
         ActionBar actionbar = getSupportActionBar();
         actionbar.hide();
     }
 
-    private void checkStorage() {
+    private void initFragment() {
         searchStr = getIntent().getStringExtra("com.talvetor.guahao.SearchEditActivity.KEY_SEARCHSTR");
 
         // Runs on every onCreate. After recreation, the restored fragment is kept; a fresh one

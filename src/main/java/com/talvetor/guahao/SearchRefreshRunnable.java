@@ -9,7 +9,7 @@ class SearchRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls the activity's checkStorage on whichever thread runs this runnable.
-        activity.checkStorage();
+        // Calls the activity's searchFromInput on whichever thread runs this runnable.
+        activity.searchFromInput();
     }
 }

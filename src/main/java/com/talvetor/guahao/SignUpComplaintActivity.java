@@ -33,11 +33,11 @@ public class SignUpComplaintActivity extends GuahaoMainActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
-        checkStorage();
+        initActionBar();
+        initListeners();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         ActionBar actionBar = ActionBarHelper.setCustomTitleRes(
                 this, getSupportActionBar(),
                 R.string.usr_reg_complaint_title);
@@ -45,7 +45,7 @@ public class SignUpComplaintActivity extends GuahaoMainActivity implements
         actionBar.setIcon(R.drawable.ic_back);
     }
 
-    private void checkStorage() {
+    private void initListeners() {
         loginButton.setOnClickListener(this);
         complaintButton.setOnClickListener(this);
     }
@@ -68,15 +68,15 @@ public class SignUpComplaintActivity extends GuahaoMainActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnLogin:
-                unregisterStorageReceiver();
+                goToLogin();
                 break;
             case R.id.btnComplaint:
-                registerStorageReceiver();
+                sendComplaintEmail();
                 break;
         }
     }
 
-    private void registerStorageReceiver() {
+    private void sendComplaintEmail() {
         // A mailto: URI built from a string resource, with no subject or body filled in.
         Intent emailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:"
                 + getString(R.string.usr_reg_complaint_email)));
@@ -90,10 +90,10 @@ public class SignUpComplaintActivity extends GuahaoMainActivity implements
         }
     }
 
-    private void unregisterStorageReceiver() {
+    private void goToLogin() {
         // CLEAR_TOP returns to a login screen already in the task and closes the screens above it,
         // instead of stacking a new one.
-        startActivity(LoginActivity.checkVideoInvite().addFlags(
+        startActivity(LoginActivity.createIntent().addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 

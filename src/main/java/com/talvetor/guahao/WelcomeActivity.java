@@ -23,11 +23,11 @@ public class WelcomeActivity extends GuahaoMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gh_activity_welcome);
         // Must run after setContentView, because it looks up rl_parent in that layout.
-        checkVideoInvite();
+        showLogoAnimation();
 
     }
 
-    private void checkVideoInvite() {
+    private void showLogoAnimation() {
 
         /** 获得当前屏幕的尺寸*/
         DisplayMetrics dm = new DisplayMetrics();

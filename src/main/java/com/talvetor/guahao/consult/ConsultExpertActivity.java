@@ -218,7 +218,7 @@ public class ConsultExpertActivity extends BaseListFragment<ConsultInfo>
                         CompletePersonActivity.showIncompleteDialog(this, true, true);
                     }
                 }else {
-                    startActivity(LoginActivity.checkVideoInvite());
+                    startActivity(LoginActivity.createIntent());
                 }
                 break;
             default:

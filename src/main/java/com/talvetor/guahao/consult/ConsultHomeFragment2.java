@@ -181,7 +181,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 				intent.setClass(getActivity(),MessageListActivity.class);
 				startActivity(intent);
 			} else {
-				startActivity(LoginActivity.checkVideoInvite());
+				startActivity(LoginActivity.createIntent());
 			}
 			break;
 		}
@@ -190,7 +190,7 @@ public class ConsultHomeFragment2 extends BaseFragment implements View.OnClickLi
 			break;		
 		case R.id.consult_quanke:
 			if (!serverApi.isLoggedIn()) {
-				startActivity(LoginActivity.checkVideoInvite());
+				startActivity(LoginActivity.createIntent());
 				break;
 			}
 			startActivity(SubmitConsultActivity.createIntent(getActivity()));

@@ -165,7 +165,7 @@ public class DoctExpertVoteFragment extends ItemListFragment<ExpertLabel>
     private void onVote() {
         // Voting needs a logged-in user; otherwise the login screen opens instead.
         if (!mStub.isLoggedIn()) {
-            startActivity(LoginActivity.checkVideoInvite());
+            startActivity(LoginActivity.createIntent());
         } else {
             Intent intent = DoctorCommentAddActivity.createIntent(getActivity(), getExpertId(),
                     mDoctor.getDoctorName());

@@ -340,7 +340,7 @@ public class DoctorScheduleFragment extends RoboSherlockFragment implements View
             // When logged out, this opens the login screen and returns false, so the click is
             // reported as not handled. Every other path returns true.
             if (!mStub.isLoggedIn()) {
-                startActivity(LoginActivity.checkVideoInvite());
+                startActivity(LoginActivity.createIntent());
                 gotoNext = false;
             } else if (shiftTable.getOrderNo() == 1) {
 

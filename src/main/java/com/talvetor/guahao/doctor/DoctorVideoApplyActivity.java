@@ -233,7 +233,7 @@ public class DoctorVideoApplyActivity extends GuahaoSubActivity implements
                 // Login is checked first. Then a missing UserData leaves the flag at 0, which is
                 // treated like an incomplete profile and opens CompletePersonActivity.
                 if (!mStub.isLoggedIn()) {
-                    startActivity(LoginActivity.checkVideoInvite());
+                    startActivity(LoginActivity.createIntent());
                 } else {
                     // 检测是否完善个人信息
                     int flag = 0;

@@ -182,7 +182,7 @@ public class AppointmentConfirmFragment extends com.github.mirilor.android.sherl
             getActivity().getSupportFragmentManager().popBackStack();
         } else {
             // Goto Login interface
-            startActivity(LoginActivity.checkVideoInvite());
+            startActivity(LoginActivity.createIntent());
         }
     }
 

@@ -182,7 +182,7 @@ public class HomeMeFragment extends RoboSherlockFragment implements View.OnClick
                     intent.setClass(getActivity(),MessageListActivity.class);
                     startActivity(intent);
                 }else {
-                    Intent loginIntent = LoginActivity.checkVideoInvite();
+                    Intent loginIntent = LoginActivity.createIntent();
                     startActivity(loginIntent);
                 }
                 break;

@@ -230,7 +230,7 @@ public class HospitalHomeFragment extends RoboSherlockFragment implements View.O
                 intent.putExtra("HospitalId", hospitalId);
                 startActivity(intent);
             } else {
-                startActivityForResult(LoginActivity.checkVideoInvite(), RequestCode_Login);
+                startActivityForResult(LoginActivity.createIntent(), RequestCode_Login);
             }
         } else if ("baogaodan".equals(action)) {
             Intent intent = new Intent(getActivity(), GetReports.class);
@@ -242,7 +242,7 @@ public class HospitalHomeFragment extends RoboSherlockFragment implements View.O
                 intent.putExtra("HospitalId", hospitalId);
                 startActivity(intent);
             } else {
-                startActivityForResult(LoginActivity.checkVideoInvite(), RequestCode_Login);
+                startActivityForResult(LoginActivity.createIntent(), RequestCode_Login);
             }
         } else if ("daohang".equals(action)) {
             turnMap();

@@ -33,7 +33,7 @@ class HospitalModuleClickListener implements AdapterView.OnItemClickListener {
             // login with request code 1.
             if (!task.activity.stub.isLoggedIn()) {
                 task.activity.startActivityForResult(
-                        LoginActivity.checkVideoInvite(), 1);
+                        LoginActivity.createIntent(), 1);
             } else {
                 Intent intent = new Intent(task.activity, WaittingDiagnose.class);
                 // brief must be non-null here; this branch does not check it.
@@ -43,7 +43,7 @@ class HospitalModuleClickListener implements AdapterView.OnItemClickListener {
         } else if ("baogaodan".equals(task.activity.entity.getDepartments().get(position))) {
             if (!task.activity.stub.isLoggedIn()) {
                 task.activity.startActivityForResult(
-                        LoginActivity.checkVideoInvite(), 1);
+                        LoginActivity.createIntent(), 1);
             } else {
                 Intent intent = new Intent(task.activity, GetReports.class);
                 intent.putExtra("HospitalId", task.activity.brief.getHospId());
@@ -52,7 +52,7 @@ class HospitalModuleClickListener implements AdapterView.OnItemClickListener {
         } else if ("chufang".equals(task.activity.entity.getDepartments().get(position))) {
             if (!task.activity.stub.isLoggedIn()) {
                 task.activity.startActivityForResult(
-                        LoginActivity.checkVideoInvite(), 1);
+                        LoginActivity.createIntent(), 1);
             } else {
                 Intent intent = new Intent(task.activity,QueryPrescriptionListActivity.class);
                 intent.putExtra("HospitalId", task.activity.brief.getHospId());

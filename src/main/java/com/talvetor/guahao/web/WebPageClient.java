@@ -48,7 +48,7 @@ class WebPageClient extends WebViewClient {
                     String token = ((GuahaoApplication) activity.getApplication()).getUserData().getLoginToken();
                     this.activity.webView.loadUrl("javascript:getAppLoginToken('" + escapeJsString(token) + "','" + escapeJsString(this.activity.loginTo) + "')");
                 } else {
-                    this.activity.startActivityForResult(LoginActivity.checkVideoInvite(), 1);
+                    this.activity.startActivityForResult(LoginActivity.createIntent(), 1);
                 }
                 result = true;
             } else if (isAllowedPath(url.toLowerCase())) {

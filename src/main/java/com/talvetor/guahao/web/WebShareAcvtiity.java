@@ -411,7 +411,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
         if (!mStub.isLoggedIn()) {
 
             startActivityForResult(LoginActivity
-                    .checkVideoInvite(), 2);
+                    .createIntent(), 2);
             return;
         }
 

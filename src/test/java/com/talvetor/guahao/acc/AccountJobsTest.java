@@ -87,7 +87,7 @@ public class AccountJobsTest {
     /** ACC-02: a QQ account bound to a user logs that user in, with his mobile for the push login. */
     @Test
     public void logInWithQq() throws Exception {
-        LoginActivity login = start(LoginActivity.class, LoginActivity.checkVideoInvite());
+        LoginActivity login = start(LoginActivity.class, LoginActivity.createIntent());
         login.findViewById(R.id.qq_login).performClick();
         AppTestSupport.idleUntil("QQ login", 20000, login::isFinishing);
         assertTrue(api.isLoggedIn());
@@ -99,7 +99,7 @@ public class AccountJobsTest {
     @Test
     public void logInWithWeChat() throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                LoginActivity.checkVideoInvite()).setup();
+                LoginActivity.createIntent()).setup();
         LoginActivity login = controller.get();
         login.findViewById(R.id.wx_login).performClick();
         Intent fromWeChat = next(login);
@@ -117,7 +117,7 @@ public class AccountJobsTest {
     public void bindFirstQqLoginOnH5Page() throws Exception {
         System.setProperty("qq.account", "QQ0000011099,qq-token-11099,新QQ用户");
         try {
-            LoginActivity login = start(LoginActivity.class, LoginActivity.checkVideoInvite());
+            LoginActivity login = start(LoginActivity.class, LoginActivity.createIntent());
             login.findViewById(R.id.qq_login).performClick();
             AppTestSupport.idleUntil("bind page", 20000, () -> shadowOf(login).peekNextStartedActivityForResult() != null);
             Intent bindPage = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -194,7 +194,7 @@ public class AccountJobsTest {
     /** ACC-08: reset a forgotten password with an SMS code; login gets the mobile back and the new password works. */
     @Test
     public void resetForgottenPassword() throws Exception {
-        LoginActivity login = start(LoginActivity.class, LoginActivity.checkVideoInvite());
+        LoginActivity login = start(LoginActivity.class, LoginActivity.createIntent());
         login.findViewById(R.id.login_mobile_find_pwd).performClick();
         Intent findIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals("com.talvetor.plat.changzhou.FINDPASSWORD", findIntent.getAction());
@@ -359,7 +359,7 @@ public class AccountJobsTest {
         assertFalse(modify.isFinishing());
 
         api.logout();
-        LoginActivity login = start(LoginActivity.class, LoginActivity.checkVideoInvite());
+        LoginActivity login = start(LoginActivity.class, LoginActivity.createIntent());
         type(login, R.id.login_account_input, "13900011001");
         login.findViewById(R.id.login_login_btn).performClick();
         AppTestSupport.idle(500);
@@ -372,7 +372,7 @@ public class AccountJobsTest {
     public void cancelledWeChatLoginLogsNobodyIn() throws Exception {
         System.setProperty("wechat.account", "");
         try {
-            LoginActivity login = start(LoginActivity.class, LoginActivity.checkVideoInvite());
+            LoginActivity login = start(LoginActivity.class, LoginActivity.createIntent());
             login.findViewById(R.id.wx_login).performClick();
             WXEntryActivity entry = start(WXEntryActivity.class, next(login));
             assertEquals("登录取消", ShadowToast.getTextOfLatestToast());

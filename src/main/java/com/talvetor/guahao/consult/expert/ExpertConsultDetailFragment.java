@@ -179,7 +179,7 @@ public class ExpertConsultDetailFragment extends PagedItemListFragment<OtherCons
                         CompletePersonActivity.showIncompleteDialog(getActivity(), true, true);
                     }
                 } else {
-                    startActivity(LoginActivity.checkVideoInvite());
+                    startActivity(LoginActivity.createIntent());
                 }
                 break;
             case R.id.expert_consult_detail_next:
