@@ -19,7 +19,7 @@ class BannerLoadTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadBanners();
     }
 
     @Override
@@ -32,7 +32,7 @@ class BannerLoadTask extends ProgressAsyncTask {
         fragment = f;
     }
 
-    public List<ConsultBanner> initDialog() throws OperationFailedException, JSONException {
+    public List<ConsultBanner> loadBanners() throws OperationFailedException, JSONException {
         return fragment.serverApi.getConsultItems();
     }
 

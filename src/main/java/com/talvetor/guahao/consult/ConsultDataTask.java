@@ -24,7 +24,7 @@ class ConsultDataTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadConsultData();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class ConsultDataTask extends ProgressAsyncTask {
 		handleConsultData(consultData);
 	}
 
-	public DoctorListResult<ConsultInfo> initDialog()
+	public DoctorListResult<ConsultInfo> loadConsultData()
 			throws OperationFailedException, JSONException {
 		return activity.initViews();
 	}

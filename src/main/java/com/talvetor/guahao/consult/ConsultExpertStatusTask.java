@@ -24,10 +24,10 @@ class ConsultExpertStatusTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadConsultStatus();
 	}
 
-	public Integer initDialog() throws OperationFailedException, JSONException {
+	public Integer loadConsultStatus() throws OperationFailedException, JSONException {
 		return activity.mStub.getUnreadCount(
 				activity.doctor.getDoctorUserId(),
 				activity.doctorId,

@@ -34,7 +34,7 @@ public class ConsultSendTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return submitConsult();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ConsultSendTask extends ProgressAsyncTask {
 	 * State 2 is set only after submitConsult returns. If it throws, nothing is saved here and
 	 * onException records the failure.
 	 */
-	public ConsultProfileEntity initDialog() throws OperationFailedException,
+	public ConsultProfileEntity submitConsult() throws OperationFailedException,
 			JSONException {
 
 		ConsultProfileEntity ret = apiClient.submitConsult(request);

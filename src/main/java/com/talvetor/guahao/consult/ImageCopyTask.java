@@ -23,7 +23,7 @@ class ImageCopyTask extends ProgressAsyncTask
     @Override
     public Object call()
     {
-        return initDialog();
+        return copyImage();
     }
 
     @Override
@@ -76,7 +76,7 @@ class ImageCopyTask extends ProgressAsyncTask
         return rotation;
     }
 
-    public String initDialog()
+    public String copyImage()
     {
         String relPath = "";
         String ext = ".jpg";

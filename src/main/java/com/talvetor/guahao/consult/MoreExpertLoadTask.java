@@ -19,7 +19,7 @@ class MoreExpertLoadTask extends ProgressAsyncTask
     @Override
     public Object call() throws OperationFailedException, JSONException
     {
-        return initDialog();
+        return loadDoctors();
     }
 
     /**
@@ -38,7 +38,7 @@ class MoreExpertLoadTask extends ProgressAsyncTask
         this.activity = activity;
     }
 
-    public DoctorListResult<RecommendDoctor> initDialog() throws
+    public DoctorListResult<RecommendDoctor> loadDoctors() throws
             OperationFailedException, JSONException
     {
         DoctorListResult<RecommendDoctor> result = activity.initViews();

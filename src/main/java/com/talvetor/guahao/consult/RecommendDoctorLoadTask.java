@@ -18,7 +18,7 @@ class RecommendDoctorLoadTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadRecommendDoctors();
     }
 
     @Override
@@ -31,7 +31,7 @@ class RecommendDoctorLoadTask extends ProgressAsyncTask {
         fragment = f;
     }
 
-    public DoctorListResult<RecommendDoctor> initDialog() throws OperationFailedException, JSONException {
+    public DoctorListResult<RecommendDoctor> loadRecommendDoctors() throws OperationFailedException, JSONException {
         // Always requests page 1 with 20 doctors, so this task never fetches later pages.
         return fragment.serverApi.getRecommendPage(1, 20);
     }

@@ -33,14 +33,14 @@ public class SubmitApplyTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return updateConsultState();
 	}
 
 	/**
 	 * Runs on the worker thread and always returns null, so onSuccess receives null. Failures
 	 * surface as the declared exceptions and go to onException.
 	 */
-	public String initDialog() throws OperationFailedException, JSONException {
+	public String updateConsultState() throws OperationFailedException, JSONException {
 		mSutb.updateConsultState(applyInfo, type);
 		return null;
 	}

@@ -26,7 +26,7 @@ public class DoctorDetailTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
 
-        return initDialog();
+        return loadDoctorDetail();
     }
 
     protected DoctorDetailTask(Activity activity, String qrCode) {
@@ -34,7 +34,7 @@ public class DoctorDetailTask extends ProgressAsyncTask {
         this.url = qrCode;
     }
 
-    public DoctorDetailEntity initDialog() throws OperationFailedException, JSONException {
+    public DoctorDetailEntity loadDoctorDetail() throws OperationFailedException, JSONException {
         String id = resolveDoctorId(url);
         return mStub.getDoctorDetail(id);
     }

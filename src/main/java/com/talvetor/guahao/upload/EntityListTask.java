@@ -30,15 +30,15 @@ public class EntityListTask extends ProgressAsyncTask{
     }
 
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadFloorDetails();
     }
 
-    public List<FloorDetailEntity> initDialog() throws OperationFailedException, JSONException {
+    public List<FloorDetailEntity> loadFloorDetails() throws OperationFailedException, JSONException {
         return mStub.getRecords(id);
     }
 
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
-        // Unchecked cast. result must be the list that initDialog returned.
+        // Unchecked cast. result must be the list that loadFloorDetails returned.
         List<FloorDetailEntity> entity = (List<FloorDetailEntity>)result;
         deliverResult(entity);
     }

@@ -29,10 +29,10 @@ public class FindDoctorTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return findDoctor();
 	}
 
-	public FindDoctorEntity initDialog() throws OperationFailedException, JSONException {
+	public FindDoctorEntity findDoctor() throws OperationFailedException, JSONException {
 		return mStub.findDoctor(doctorId);
 	}
 

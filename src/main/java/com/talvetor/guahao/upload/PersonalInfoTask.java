@@ -40,10 +40,10 @@ public class PersonalInfoTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
 
-        return initDialog();
+        return loadPersonalInfo();
     }
 
-    public PersonalInfo initDialog() throws OperationFailedException, JSONException {
+    public PersonalInfo loadPersonalInfo() throws OperationFailedException, JSONException {
         // A failed check returns null. The callback sees this as onEmpty, not as an error.
         if (mStub.checkOrderValid(account, password, deviceId)) {
             // The external login has no mobile of its own: the profile's one becomes the saved

@@ -31,10 +31,10 @@ public class ServerEntityTask extends ProgressAsyncTask {
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
 
-		return initDialog();
+		return loadHospitalNavigation();
 	}
 
-	public HospitalNavigationEntity initDialog()
+	public HospitalNavigationEntity loadHospitalNavigation()
 			throws OperationFailedException, JSONException {
 		return mSutb.getHospitalNavigation(id);
 	}

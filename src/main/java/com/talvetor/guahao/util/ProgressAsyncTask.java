@@ -22,27 +22,27 @@ public abstract class ProgressAsyncTask<E> extends RoboAsyncTask<E> {
 
     protected ProgressAsyncTask(Activity activity) {
         super(activity);
-        initDialog();
+        createProgressDialog();
     }
 
     protected ProgressAsyncTask(Activity activity, boolean showError) {
         super(activity);
         this.showError = showError;
-        initDialog();
+        createProgressDialog();
     }
 
     /**
-     * initDialog reads neither flag, so assigning them after it has the same effect.
+     * createProgressDialog reads neither flag, so assigning them after it has the same effect.
      */
     public ProgressAsyncTask(Activity activity, boolean showProgress,
                              boolean showError) {
         super(activity);
-        initDialog();
+        createProgressDialog();
         this.showProgress = showProgress;
         this.showError = showError;
     }
 
-    private void initDialog() {
+    private void createProgressDialog() {
         this.progressDialog = new AlertDialog.Builder(context).create();
         // Cancelling the dialog cancels the task. Touches outside are ignored, so only an explicit
         // cancel triggers it.

@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends GuahaoMainActivity implements
 	}
 
 	// first ';'-separated part of extData, "appointment" by default
-	public String checkVideoInvite() {
+	public String getBusinessType() {
 		String[] spl = extData.split(";");
 		if(spl.length > 0 && !spl[0].isEmpty()){
 			return spl[0];
@@ -84,7 +84,7 @@ public class WXPayEntryActivity extends GuahaoMainActivity implements
 	}
 	
 	// second ';'-separated part of extData, empty by default
-	public String checkStorage() {
+	public String getOrderId() {
 		String[] spl = extData.split(";");
 		if(spl.length > 1){
 			return spl[1];

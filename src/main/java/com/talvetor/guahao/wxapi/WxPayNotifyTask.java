@@ -16,7 +16,7 @@ class WxPayNotifyTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call()  {
-		return initDialog();
+		return notifyPayment();
 	}
 
 	@Override
@@ -24,8 +24,8 @@ class WxPayNotifyTask extends ProgressAsyncTask {
 		onResult((Integer)t);
 	}
 
-	public Integer initDialog()  {
-		PushManager.getInstance(context).notifyPayment(payActivity.checkStorage(), payActivity.checkVideoInvite(), 0);
+	public Integer notifyPayment()  {
+		PushManager.getInstance(context).notifyPayment(payActivity.getOrderId(), payActivity.getBusinessType(), 0);
 		return null;
 	}
 

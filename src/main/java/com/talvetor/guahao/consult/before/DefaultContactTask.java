@@ -24,10 +24,10 @@ class DefaultContactTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadDefaultContact();
     }
 
-    public ContactEntity initDialog() throws OperationFailedException, JSONException {
+    public ContactEntity loadDefaultContact() throws OperationFailedException, JSONException {
         return fragment.getDefaultContact();
     }
 

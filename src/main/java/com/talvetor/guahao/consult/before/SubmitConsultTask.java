@@ -12,7 +12,7 @@ class SubmitConsultTask extends ProgressAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
         // Runs off the UI thread and submits the query through the activity's mStub.
-        return initDialog();
+        return submitConsult();
     }
 
     @Override
@@ -31,7 +31,7 @@ class SubmitConsultTask extends ProgressAsyncTask {
 
     private ConsultQuery params;
 
-    public BeforeConsultHistoryEntity initDialog() throws OperationFailedException, JSONException {
+    public BeforeConsultHistoryEntity submitConsult() throws OperationFailedException, JSONException {
         BeforeConsultHistoryEntity beforeConsultHistoryEntity = activity.mStub
                 .getBeforeConsultHistory(params);
         return beforeConsultHistoryEntity;

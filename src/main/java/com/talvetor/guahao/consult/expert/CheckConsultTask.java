@@ -24,16 +24,16 @@ class CheckConsultTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadUnreadCount();
 	}
 
 	@Override
 	protected void onSuccess(Object t) throws PackageManager.NameNotFoundException {
-		// The cast holds because call() always returns the Integer from initDialog.
+		// The cast holds because call() always returns the Integer from loadUnreadCount.
 		handleCheckResult((Integer) t);
 	}
 
-	public Integer initDialog() throws OperationFailedException, JSONException {
+	public Integer loadUnreadCount() throws OperationFailedException, JSONException {
 		return fragment.mStub.getUnreadCount(fragment.doctor.getDoctorUserId(),
 				fragment.expertId, fragment.doctor.getDoctorName(), "1", 0);
 	}

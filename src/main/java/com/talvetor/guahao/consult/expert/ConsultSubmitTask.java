@@ -23,7 +23,7 @@ class ConsultSubmitTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return submitConsult();
     }
 
     @Override
@@ -37,7 +37,7 @@ class ConsultSubmitTask extends ProgressAsyncTask {
         this.params = params;
     }
 
-    public BeforeConsultHistoryEntity initDialog() throws OperationFailedException, JSONException {
+    public BeforeConsultHistoryEntity submitConsult() throws OperationFailedException, JSONException {
         return activity.mStub.getBeforeConsultDetail(params);
     }
 

@@ -26,16 +26,16 @@ class OpenConsultDetailTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return fetchMeetingUrl();
 	}
 
 	@Override
 	protected void onSuccess(Object t) throws PackageManager.NameNotFoundException {
-		// The cast holds because call() always returns the String from initDialog.
+		// The cast holds because call() always returns the String from fetchMeetingUrl.
 		openConsultDetail((String) t);
 	}
 
-	public String initDialog() throws OperationFailedException, JSONException {
+	public String fetchMeetingUrl() throws OperationFailedException, JSONException {
 		return adapter.consultApi.fetchMeetingUrl(adapter.consultId);
 	}
 
