@@ -19,12 +19,12 @@ public class ConsultDoctorApplyActivity extends GuahaoSubActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // checkVideoInvite sets up the action bar, and checkStorage adds the list fragment.
-        checkVideoInvite();
-        checkStorage();
+        // initActionBar sets up the action bar, and initFragment adds the list fragment.
+        initActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, actionBar, "患者申请提醒");
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -44,7 +44,7 @@ public class ConsultDoctorApplyActivity extends GuahaoSubActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void checkStorage() {
+    private void initFragment() {
         ConsultDoctorApplyFragment fragment = new ConsultDoctorApplyFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // A new fragment replaces the container content on every onCreate, including after the

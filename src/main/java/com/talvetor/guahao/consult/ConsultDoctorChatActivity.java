@@ -34,7 +34,7 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
     @InjectView(R.id.consult_btn)
     Button consultButton;
     /**
-     * This extra must be present: checkStorage reads it during onCreate to set the title.
+     * This extra must be present: initActionBar reads it during onCreate to set the title.
      */
     @InjectExtra("com.talvetor.plat.changzhou.extra.CONSULT_MESSAGE")
     ConsultMessage consultMessage;
@@ -54,14 +54,14 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // checkStorage sets the action bar title, and checkVideoInvite adds the chat fragment and
+        // initActionBar sets the action bar title, and initViews adds the chat fragment and
         // wires the patient info button.
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        initViews();
 
     }
 
-    private void checkVideoInvite() {
+    private void initViews() {
         ConsultDoctorChatFragment fragment = ConsultDoctorChatFragment.newInstance(consultMessage);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container, fragment);
@@ -77,7 +77,7 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
         new SubmitCountTask(this, this).execute();
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, actionBar, consultMessage.get_userName());
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -89,7 +89,7 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // A non-repeated back release sets the result and finishes before the superclass
             // handles the key.
-            registerStorageReceiver();
+            finishWithResult();
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -98,7 +98,7 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
     public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         switch (item.getItemId()) {
         case android.R.id.home:
-            registerStorageReceiver();
+            finishWithResult();
             break;
 
         default:
@@ -108,7 +108,7 @@ public class ConsultDoctorChatActivity extends GuahaoSubActivity implements OnCl
         return true;
     }
 
-    private void registerStorageReceiver() {
+    private void finishWithResult() {
         // The result is the launching intent with the message put back in, so the caller gets the
         // original extras plus the message.
         setResult(Activity.RESULT_OK,

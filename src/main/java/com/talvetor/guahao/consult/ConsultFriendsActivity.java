@@ -18,18 +18,18 @@ public class ConsultFriendsActivity extends GuahaoSubActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Sets up the action bar title and back icon before adding the list fragment.
-        checkVideoInvite();
-        checkStorage();
+        initActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         ActionBar actionbar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, actionbar, "可咨询的朋友");
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setIcon(R.drawable.ic_back);
     }
 
-    private void checkStorage() {
+    private void initFragment() {
         ConsultFriendListFragment fragment = new ConsultFriendListFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace, not add, so that only one list fragment is held in the container.

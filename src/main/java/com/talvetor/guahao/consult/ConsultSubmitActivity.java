@@ -205,7 +205,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 		return true;
 	}
 
-	void checkVideoInvite() {
+	void showRecordAnimator() {
 		recordAnimator.showImage(R.drawable.record_animate_00);
 	}
 	
@@ -235,7 +235,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 		}
 	}
 
-	void checkStorage() {
+	void updateVolumeImage() {
 		if (soundLevel < 200) {
 			recordAnimator.setImage(R.drawable.record_animate_00);
 		} else if (soundLevel >= 200 && soundLevel < 800) {
@@ -263,7 +263,7 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 
 	final void startRecording() {
 		recordState = stateRecording;
-		checkVideoInvite();
+		showRecordAnimator();
 
 		File dir = new File(StoragePaths.voiceDir);
 		if (!dir.exists()) {

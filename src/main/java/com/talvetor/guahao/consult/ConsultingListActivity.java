@@ -73,11 +73,11 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
         super.onCreate(savedInstanceState);
         // Reads consultMessage for the title, so it relies on the injected extra being set by this
         // point.
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        initViews();
     }
 
-    private void checkVideoInvite() {
+    private void initViews() {
         // The fragment gets the same ConsultMessage through its arguments, so it can rebuild its
         // state without this activity's fields.
         consultingListFragment = ConsultingListFragment.newInstance(consultMessage);
@@ -92,7 +92,7 @@ public class ConsultingListActivity extends GuahaoSubActivity implements View.On
         super.onStart();
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar bar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, bar, consultMessage.get_userName());
         bar.setDisplayHomeAsUpEnabled(true);

@@ -18,11 +18,11 @@ public class MyConsultActivity extends GuahaoSubActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initFragment();
 
     }
 
-    private void checkVideoInvite() {
+    private void initFragment() {
         Fragment mBaseFragment = ConsultFragment.newInstance(true);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container, mBaseFragment);

@@ -233,17 +233,17 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 	final void judgeIsDoctorFragment() {
 		if (imgs.size() == 0 || "add".equals(imgs.get(0))) {
 			if (getActivity() instanceof SubmitConsultActivity) {
-				((SubmitConsultActivity) getActivity()).checkVideoInvite();
+				((SubmitConsultActivity) getActivity()).hidePhotoFragment();
 			} else if (getActivity() instanceof DoctorSubmitApplyActivity) {
 				((DoctorSubmitApplyActivity) getActivity()).showUploadButton();
 			} else if (getActivity() instanceof DoctorApplyVideoActivity) {
 				((DoctorApplyVideoActivity) getActivity()).showUploadButton();
 			} else if (getActivity() instanceof SubmitExpertConsultActivity) {
-				((SubmitExpertConsultActivity) getActivity()).checkVideoInvite();
+				((SubmitExpertConsultActivity) getActivity()).hidePhotoFragment();
 			}
 		} else {
 			if (getActivity() instanceof SubmitConsultActivity) {
-				((SubmitConsultActivity) getActivity()).checkStorage();
+				((SubmitConsultActivity) getActivity()).showPhotoFragment();
 			} else if (getActivity() instanceof DoctorSubmitApplyActivity) {
 				((DoctorSubmitApplyActivity) getActivity())
 						.showPictureContainer();
@@ -251,7 +251,7 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 				((DoctorApplyVideoActivity) getActivity())
 						.showPictureContainer();
 			} else if (getActivity() instanceof SubmitExpertConsultActivity) {
-				((SubmitExpertConsultActivity) getActivity()).checkStorage();
+				((SubmitExpertConsultActivity) getActivity()).showPhotoFragment();
 			}
 		}
 	}

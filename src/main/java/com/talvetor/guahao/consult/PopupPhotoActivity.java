@@ -58,7 +58,7 @@ public class PopupPhotoActivity extends GuahaoMainActivity implements
 		if (savedInstanceState != null) {
 			imagePath = savedInstanceState.getString("imagePath");
 		}
-		registerStorageReceiver();
+		startInAnimation();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class PopupPhotoActivity extends GuahaoMainActivity implements
 		outState.putString("imagePath", imagePath);
 	}
 
-	private void registerStorageReceiver() {
+	private void startInAnimation() {
 		Animation inAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.area_select_in);
 		popupLayout.startAnimation(inAnimation);
@@ -77,28 +77,28 @@ public class PopupPhotoActivity extends GuahaoMainActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancle:
-			unregisterStorageReceiver();
+			cancelSelection();
 			break;
 		case R.id.capture_photo:
-			checkVideoInvite();
+			takePhoto();
 			break;
 		case R.id.take_photo:
-			checkStorage();
+			pickFromAlbum();
 			break;
 		}
 
 	}
 
-	private void unregisterStorageReceiver() {
+	private void cancelSelection() {
 		setResult(RESULT_CANCELED);
-		getStorageDialogMessage();
+		startOutAnimation();
 	}
 
 	/**
 	 * The camera writes to a new UUID-named jpg in the cache folder, whose parent folders are
 	 * created first. The path is kept to be read back when the result arrives.
 	 */
-	public void checkVideoInvite() {
+	public void takePhoto() {
 		imagePath = StoragePaths.localCacheDir + "/" + UUID.randomUUID()
 				+ ".jpg";
 
@@ -115,7 +115,7 @@ public class PopupPhotoActivity extends GuahaoMainActivity implements
 		startActivityForResult(intent, 0);
 	}
 
-	protected void checkStorage() {
+	protected void pickFromAlbum() {
 		startActivityForResult(AlbumActivity.createIntent(this, maxNum), 1);
 	}
 
@@ -145,11 +145,11 @@ public class PopupPhotoActivity extends GuahaoMainActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		getStorageDialogMessage();
+		startOutAnimation();
 		return true;
 	}
 
-	private void getStorageDialogMessage() {
+	private void startOutAnimation() {
 		Animation outAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.forward_activity_move_out);
 		popupLayout.startAnimation(outAnimation);

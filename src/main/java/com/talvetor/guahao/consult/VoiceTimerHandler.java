@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Receives VoiceTimerTask messages: 0 stops an active recording and 1 runs a storage check.
+ * Receives VoiceTimerTask messages: 0 stops an active recording and 1 updates the volume image.
  */
 class VoiceTimerHandler extends Handler {
     final VoiceTimerTask timerTask;
@@ -28,7 +28,7 @@ class VoiceTimerHandler extends Handler {
 
                 break;
             case 1:
-                timerTask.activity.checkStorage();
+                timerTask.activity.updateVolumeImage();
         }
 
     }

@@ -76,11 +76,11 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment must be created here, because onActivityResult calls listFragment directly.
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        initFragment();
     }
 
-    private void checkVideoInvite() {
+    private void initFragment() {
         toolbarHelper = new LoadingDialog(this);
         listFragment = BeforeConsultingListFragment.newInstance(extraConsultId, extraState, referEntity);
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -94,7 +94,7 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
         super.onStart();
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar bar = getSupportActionBar();
         ActionBarHelper.setCustomTitle(this, bar, extraDoctorName);
         bar.setDisplayHomeAsUpEnabled(true);
@@ -110,7 +110,7 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
                 if (keyBefore)
                     finish();
                 else
-                    registerStorageReceiver();
+                    openConsultationList();
                 break;
         }
         return true;
@@ -122,14 +122,14 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
         if (keyBefore)
             finish();
         else
-            registerStorageReceiver();
+            openConsultationList();
     }
 
     /**
      * CLEAR_TOP reuses an existing MyConsultationActivity in the task and drops the activities
      * above it. This screen then finishes either way.
      */
-    private void registerStorageReceiver() {
+    private void openConsultationList() {
         final Intent leftIntent = new Intent(this, MyConsultationActivity.class);
         leftIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(leftIntent);
@@ -140,7 +140,7 @@ public class BeforeConsultingListActivity extends GuahaoSubActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_home_btn:
-                registerStorageReceiver();
+                openConsultationList();
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class ConsultEvaluateActivity extends GuahaoMainActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
         referEntity=(BeforeConsultHistoryEntity)getIntent().getSerializableExtra("refer");
         type=getIntent().getIntExtra("type",0);
     }
@@ -56,7 +56,7 @@ public class ConsultEvaluateActivity extends GuahaoMainActivity implements View.
     @Inject
     ServerApi mStub;
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         Drawable nav_nor=getResources().getDrawable(R.drawable.back);
         String title=getResources().getString(R.string.consult_evaluate_title);
         String evaluate=getResources().getString(R.string.consult_evaluate_submit);
@@ -70,7 +70,7 @@ public class ConsultEvaluateActivity extends GuahaoMainActivity implements View.
      * Both ratings are truncated to int, so a rating of 0.5 counts as 0 and is rejected as
      * unrated.
      */
-    private void checkStorage() {
+    private void submitEvaluate() {
         // Nothing happens while submitting is true.
         if(!submitting) {
             // The spinner is shown first and hidden again on each validation failure. On success
@@ -136,7 +136,7 @@ public class ConsultEvaluateActivity extends GuahaoMainActivity implements View.
                 break;
             // The action bar's submit button starts validation and submission.
             case R.id.actionbar_next_step:
-                checkStorage();
+                submitEvaluate();
                 break;
         }
     }

@@ -16,17 +16,17 @@ public class MyBeforeConsultActivity extends GuahaoSubActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkStorage();
-        checkVideoInvite();
+        initFragment();
+        initActionBar();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         ActionBarHelper.setCustomActionBar(
                 this, getSupportActionBar(),
                 this.getResources().getDrawable(R.drawable.back), "我的咨询", null, null);
     }
 
-    private void checkStorage() {
+    private void initFragment() {
         // The fragment replaces the container on every onCreate, including when the activity is
         // recreated.
         MyConsultHistoryFragment listFragment = MyConsultHistoryFragment.getInstances(1);

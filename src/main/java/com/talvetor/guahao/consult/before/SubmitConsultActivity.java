@@ -49,27 +49,27 @@ public class SubmitConsultActivity extends GuahaoSubActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerStorageReceiver();
-        unregisterStorageReceiver();
-        getStorageDialogMessage();
+        initActionBar();
+        initFragment();
+        locateCity();
 
     }
 
-    private void registerStorageReceiver() {
+    private void initActionBar() {
         Drawable drawable = getResources().getDrawable(R.drawable.back);
         Drawable backDrawable = getResources().getDrawable(R.drawable.bg_submit_selector);
         ActionBarHelper.setCustomActionBar(this, this.getSupportActionBar(), drawable, "咨询",
                 "提问", backDrawable);
     }
 
-    private void unregisterStorageReceiver() {
+    private void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment = new SubmitConsultFragment();
         transaction.replace(R.id.submit_layout_father, fragment);
         transaction.commit();
     }
 
-    private void getStorageDialogMessage() {
+    private void locateCity() {
         CityLocator locator = new CityLocator();
         // The result arrives through onCityChosen. Until then areaName stays null and is submitted
         // as the department.
@@ -129,11 +129,11 @@ public class SubmitConsultActivity extends GuahaoSubActivity implements
         areaName = city.getAreaName();
     }
 
-    public void checkVideoInvite() {
+    public void hidePhotoFragment() {
         fragment.hidePhotoFragment();
     }
 
-    public void checkStorage() {
+    public void showPhotoFragment() {
         fragment.showPhotoFragment();
     }
 

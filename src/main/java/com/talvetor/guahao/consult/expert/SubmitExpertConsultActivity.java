@@ -84,16 +84,16 @@ public class SubmitExpertConsultActivity extends GuahaoSubActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerStorageReceiver();
-        unregisterStorageReceiver();
-        getStorageDialogMessage();
+        initActionBar();
+        initFragment();
+        locateCity();
     }
 
     /**
      * Sets up the custom action bar with a back button and a submit button; their clicks arrive in
      * onClick.
      */
-    private void registerStorageReceiver() {
+    private void initActionBar() {
         Drawable drawable = getResources().getDrawable(R.drawable.back);
         Drawable submitDrawable = getResources().getDrawable(R.drawable.bg_submit_selector);
         ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), drawable, "咨询", "提问", submitDrawable);
@@ -103,7 +103,7 @@ public class SubmitExpertConsultActivity extends GuahaoSubActivity
      * Puts a new form fragment into the container and keeps a reference to it in the field. Its
      * views exist only after the commit has run.
      */
-    private void unregisterStorageReceiver() {
+    private void initFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragment = new SubmitExpertConsultFragment();
         fragmentTransaction.replace(R.id.submit_expert_layout_father, fragment);
@@ -113,7 +113,7 @@ public class SubmitExpertConsultActivity extends GuahaoSubActivity
     /**
      * Starts a city lookup. Its result arrives in onCityChosen, which stores the area name.
      */
-    private void getStorageDialogMessage() {
+    private void locateCity() {
         CityLocator locator = new CityLocator();
         locator.locate(this, this, mStub, false);
     }
@@ -211,11 +211,11 @@ public class SubmitExpertConsultActivity extends GuahaoSubActivity
         areaName = cityEntity.getAreaName();
     }
 
-    public void checkVideoInvite() {
+    public void hidePhotoFragment() {
         fragment.hidePhotoFragment();
     }
 
-    public void checkStorage() {
+    public void showPhotoFragment() {
         fragment.showPhotoFragment();
     }
 
