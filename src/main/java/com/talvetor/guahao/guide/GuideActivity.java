@@ -40,10 +40,10 @@ public class GuideActivity extends GuahaoSubActivity implements
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // Inflates the layout and binds the views. It must run before checkStorage, which adds
+        // Inflates the layout and binds the views. It must run before initCircles, which adds
         // those views to circles.
-        checkVideoInvite();
-        checkStorage();
+        initViews();
+        initCircles();
         
         Intent intent = getIntent();
         showHome = intent.getBooleanExtra("isShow", true);
@@ -61,7 +61,7 @@ public class GuideActivity extends GuahaoSubActivity implements
         selectCircle(0);
     }
 
-    private void checkVideoInvite() {
+    private void initViews() {
         setContentView(R.layout.gh_activity_guide);
         pager = (ViewPager) findViewById(R.id.pager);
         circle1 = (ImageView) findViewById(R.id.img_cicle_01);
@@ -70,7 +70,7 @@ public class GuideActivity extends GuahaoSubActivity implements
         circle4 = (ImageView) findViewById(R.id.img_cicle_04);
     }
     
-    private void checkStorage() {
+    private void initCircles() {
         // Three indicators, one per adapter page. selectCircle indexes this list by page position.
         circles.add(circle1);
         circles.add(circle2);

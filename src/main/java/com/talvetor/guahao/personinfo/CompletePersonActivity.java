@@ -134,8 +134,8 @@ public class CompletePersonActivity extends GuahaoMainActivity implements
             case R.id.actionbar_next_step:
                 // Submission happens only while the status is 0, so an account that is already
                 // verified never resubmits.
-                if (authStatus == 0 && checkVideoInvite()) {
-                    checkStorage();
+                if (authStatus == 0 && validateInput()) {
+                    submitPersonInfo();
                 }
                 break;
             default:
@@ -147,7 +147,7 @@ public class CompletePersonActivity extends GuahaoMainActivity implements
      * Fills name and cardId from the inputs. It shows a toast and returns false at the first empty
      * or invalid field.
      */
-    private boolean checkVideoInvite() {
+    private boolean validateInput() {
 
         name = nameEdit.getText().toString();
         if (name == null || "".equals(name)) {
@@ -169,7 +169,7 @@ public class CompletePersonActivity extends GuahaoMainActivity implements
         return true;
     }
 
-    private void checkStorage() {
+    private void submitPersonInfo() {
         // The name goes in the phone field and the ID number in the address field. showPersonInfo
         // reads them back from the same fields, so both sides must change together.
         PersonalInfo p = new PersonalInfo();

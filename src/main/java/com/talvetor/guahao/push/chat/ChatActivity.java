@@ -73,7 +73,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getStorageDialogMessage();
+		initViews();
 		initActionBar();
 	}
 
@@ -81,7 +81,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 	 * Also makes this activity the shared AudioController's state listener, replacing any earlier
 	 * one. Finished recordings therefore arrive in onError(String).
 	 */
-	private void getStorageDialogMessage() {
+	private void initViews() {
 		setContentView(R.layout.chat_activity_list);
 		friendMessage = (FriendMessage) getIntent().getSerializableExtra("ConsultFriend");
 		chatListFragment = (ChatListFragment) ChatListFragment.newInstance(friendMessage);
@@ -116,7 +116,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with addHandler in getStorageDialogMessage, so the manager stops calling this
+		// Pairs with addHandler in initViews, so the manager stops calling this
 		// activity once it is destroyed.
 		messageReceiver.removeHandler(receiverListener);
 	}
@@ -151,15 +151,15 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 		hideKeyboard();
 		switch (paramView.getId()) {
 		case R.id.chatCapture:
-			// registerStorageReceiver launches the camera with request code 0.
-			// unregisterStorageReceiver opens the image picker with code 1.
-			if (checkStorage()) {
-				registerStorageReceiver();
+			// takePhoto launches the camera with request code 0.
+			// pickImage opens the image picker with code 1.
+			if (checkSdCardMounted()) {
+				takePhoto();
 			}
 			break;
 		case R.id.chatPhoto:
-			if (checkStorage()) {
-				unregisterStorageReceiver();
+			if (checkSdCardMounted()) {
+				pickImage();
 			}
 			break;
 		case R.id.audioBtn:
@@ -177,7 +177,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 			// The same button sends text or opens moreLayout, depending on the label set in
 			// afterTextChanged.
 			if (sendButton.getText().equals("发送")) {
-				checkVideoInvite();
+				sendTextMessage();
 			} else {
 				hideKeyboard();
 				moreLayout.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 		}
 	}
 
-	protected void checkVideoInvite() {
+	protected void sendTextMessage() {
 		String content = inputEditText.getText().toString();
 		// Whitespace-only text passes this check and is sent.
 		if (null == content || "".equals(content)) {
@@ -239,7 +239,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 		messageReceiver.dispatchMessageWithCallback(entity, this);
 	}
 
-	protected boolean checkStorage() {
+	protected boolean checkSdCardMounted() {
 		if (!StoragePaths.isExternalStorageMounted()) {
 			ToastUtils.showToast(this, "没有插入SD卡,无法添加图片");
 			return false;
@@ -247,7 +247,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 		return true;
 	}
 
-	protected void registerStorageReceiver() {
+	protected void takePhoto() {
 		// Each capture gets a new UUID-named file under the SD card, and parent directories are
 		// created before the camera writes to it.
 		imagePath = android.os.Environment.getExternalStorageDirectory()
@@ -264,7 +264,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 		startActivityForResult(localIntent, 0);
 	}
 
-	protected void unregisterStorageReceiver() {
+	protected void pickImage() {
 		Intent localIntent = new Intent();
 		localIntent.setType("image/*");
 		localIntent.setAction("android.intent.action.GET_CONTENT");

@@ -39,15 +39,15 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		checkStorage();
-		checkVideoInvite();
+		initActionBar();
+		initPager();
 	}
 
 	/**
 	 * In network mode the enlarged URLs form a parallel list in the same order, so index i matches
 	 * in both lists.
 	 */
-	private void checkVideoInvite() {
+	private void initPager() {
 		ru.truba.touchgallery.GalleryWidget.BasePagerAdapter adapter;
 		if (isNetConnection) {
 			ArrayList<String> prevPaths =new ArrayList<String>();
@@ -69,7 +69,7 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	/**
 	 * isAdd decides whether the bar offers a delete button, wired through onClick.
 	 */
-	private void checkStorage() {
+	private void initActionBar() {
 		if (!isAdd) {
 			ActionBar bar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "图片预览");
 			bar.setDisplayHomeAsUpEnabled(true);
@@ -84,7 +84,7 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			unregisterStorageReceiver();
+			finishWithResult();
 			break;
 		default:
 			break;
@@ -95,7 +95,7 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			unregisterStorageReceiver();
+			finishWithResult();
 		}
 		return super.onKeyUp(keyCode, event);
 	}
@@ -104,11 +104,11 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	 * Deletes the entry at currentImage and refreshes the pager. The screen closes once the list
 	 * is empty.
 	 */
-	private void registerStorageReceiver() {
+	private void deleteCurrentImage() {
 		previewImages.remove(currentImage);
 		galleryPager.getAdapter().notifyDataSetChanged();
 		if (previewImages.size() == 0) {
-			unregisterStorageReceiver();
+			finishWithResult();
 		}
 	}
 
@@ -123,7 +123,7 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	 * Every exit path comes here: home, back, the bar's home button and deleting the last image.
 	 * The current list is always returned as RESULT_OK.
 	 */
-	private void unregisterStorageReceiver() {
+	private void finishWithResult() {
 		com.image.loader.ImageLoader.getInstance(this).clearMemoryCache();
 		Intent intent = new Intent();
 		intent.putStringArrayListExtra("previewImage", previewImages);
@@ -135,10 +135,10 @@ public class ImagePreviewActivity extends GuahaoSubActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.actionbar_home_btn:
-			unregisterStorageReceiver();
+			finishWithResult();
 			break;
 		case R.id.actionbar_next_step:
-			registerStorageReceiver();
+			deleteCurrentImage();
 			break;
 		default:
 			break;
