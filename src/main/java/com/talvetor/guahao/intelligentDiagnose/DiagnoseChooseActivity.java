@@ -63,13 +63,13 @@ public class DiagnoseChooseActivity extends GuahaoSubActivity implements View.On
             hospitalId = savedInstanceState.getString("hospitalId");
         }
 
-        // checkStorage reads symptom.name, so symptom must be non-null here. A missing "SYMPTOM"
+        // initActionBar reads symptom.name, so symptom must be non-null here. A missing "SYMPTOM"
         // extra throws NullPointerException.
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        startDiagnose();
     }
 
-    private void checkVideoInvite() {
+    private void startDiagnose() {
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
@@ -78,7 +78,7 @@ public class DiagnoseChooseActivity extends GuahaoSubActivity implements View.On
         new DiagnoseTask(this, this, 0).execute();
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
     	String title = getString(R.string.diagnose_choose_title_fmt, symptom.name != null ? symptom.name : "");
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), title);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -45,7 +45,7 @@ public class DiagnoseResultActivity extends GuahaoSubActivity
 
         Intent intent = getIntent();
         // Saved state wins over the intent. diagnoseEntity must be non-null before
-        // checkVideoInvite reads detail.
+        // showResult reads detail.
         diagnoseEntity = (DiagnoseEntity) intent.getSerializableExtra("DIAGNOSE");
         hospitalId = intent.getStringExtra("hospitalId");
 
@@ -56,11 +56,11 @@ public class DiagnoseResultActivity extends GuahaoSubActivity
             diagnoseEntity = (DiagnoseEntity) savedInstanceState.getSerializable("DiagnoseResultActivity");
             }
 
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        showResult();
         }
 
-    private void checkVideoInvite()
+    private void showResult()
         {
         resultView.setText(diagnoseEntity.detail);
 
@@ -99,7 +99,7 @@ public class DiagnoseResultActivity extends GuahaoSubActivity
 
         }
 
-    private void checkStorage()
+    private void initActionBar()
         {
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "自测结果");
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -27,10 +27,10 @@ class DiagnoseTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return diagnose();
 	}
 
-	public DiagnoseEntity initDialog() throws OperationFailedException,
+	public DiagnoseEntity diagnose() throws OperationFailedException,
 			JSONException {
 		DiagnoseEntity entity;
 		// Continuing needs a non-empty diagnoseStack, because peek supplies the previous step. A

@@ -48,14 +48,14 @@ public class OrganChooseActivity extends GuahaoSubActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        checkStorage();
-        checkVideoInvite();
+        initActionBar();
+        initViews();
         // The load task starts only after the action bar, indicators and hospitalId are set up.
         new OrganLoadTask(OrganChooseActivity.this, OrganChooseActivity.this).execute();
 
     }
 
-    private void checkVideoInvite() {
+    private void initViews() {
         // This is the same "setting_infos" file in which OrganImageFragment and SexChooseActivity
         // keep "setting_sex".
         prefs = getSharedPreferences("setting_infos", MODE_PRIVATE);
@@ -65,7 +65,7 @@ public class OrganChooseActivity extends GuahaoSubActivity implements ViewPager.
 
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
 
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitleRes(this, getSupportActionBar(), R.string.fengzheng);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -117,7 +117,7 @@ public class OrganChooseActivity extends GuahaoSubActivity implements ViewPager.
     /**
      * Requires the pager adapter to be an OrganPagerAdapter, or the cast throws.
      */
-    private void registerStorageReceiver() {
+    private void flipIfFirstPage() {
         if (viewPager.getAdapter() != null) {
             ((OrganPagerAdapter)viewPager.getAdapter( )).flipIfFirstPage(0);
         }
@@ -131,7 +131,7 @@ public class OrganChooseActivity extends GuahaoSubActivity implements ViewPager.
         // ignored.
         case 1:
             if (resultCode == RESULT_OK) {
-                registerStorageReceiver();
+                flipIfFirstPage();
             }
             break;
         default:

@@ -27,10 +27,10 @@ class OrganLoadTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadOrgans();
 	}
 
-	public List<OrganEntity> initDialog() throws OperationFailedException,
+	public List<OrganEntity> loadOrgans() throws OperationFailedException,
 			JSONException {
 		return activity.mStub.getOrgans(activity.hospitalId);
 	}

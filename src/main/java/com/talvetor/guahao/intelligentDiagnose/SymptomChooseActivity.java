@@ -46,12 +46,12 @@ public class SymptomChooseActivity extends GuahaoSubActivity {
         // organ must be non-null here. Its name fills titleView while the action bar keeps the
         // fixed "智能导诊" title.
         titleView.setText(organ.getName());
-        checkVideoInvite();
+        initActionBar();
         // The task starts only after organ and hospitalId are settled.
         new SymptomLoadTask(SymptomChooseActivity.this, SymptomChooseActivity.this).execute();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "智能导诊");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_back);

@@ -28,10 +28,10 @@ class SymptomLoadTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return initDialog();
+		return loadSymptoms();
 	}
 
-	public List<SymptomEntity> initDialog() throws OperationFailedException,
+	public List<SymptomEntity> loadSymptoms() throws OperationFailedException,
 			JSONException {
 		return activity.mStub.getSymptoms(activity.organ,
 				activity.hospitalId);

@@ -14,7 +14,7 @@ class AfterConsultLoadTask extends ProgressAsyncTask
 
 	@Override
 	public Object call() {
-		return initDialog();
+		return loadAlerts();
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class AfterConsultLoadTask extends ProgressAsyncTask
         this.activity=activity;
     }
     
-    public PagedResult<AfterConsultAlert> initDialog() {
+    public PagedResult<AfterConsultAlert> loadAlerts() {
         return activity.pushManager.getAfterConsultAlerts(activity.page,activity.pageSize);
     }
 

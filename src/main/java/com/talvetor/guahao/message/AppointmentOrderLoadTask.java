@@ -20,7 +20,7 @@ class AppointmentOrderLoadTask extends ProgressAsyncTask
 	@Override
 	public Object call() throws OperationFailedException, ParseException,
 			JSONException {
-		return initDialog();
+		return loadOrder();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class AppointmentOrderLoadTask extends ProgressAsyncTask
         this.activity = act;
     }
     
-    public AppointmentOrder initDialog() throws OperationFailedException,
+    public AppointmentOrder loadOrder() throws OperationFailedException,
             ParseException, JSONException {
         return owner.mStub.getAppointmentOrder(orderId);
     }

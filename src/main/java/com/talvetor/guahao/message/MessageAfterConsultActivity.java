@@ -43,7 +43,7 @@ public class MessageAfterConsultActivity extends GuahaoMainActivity implements V
     int page = 0;
     int pageSize = 20;
     /**
-     * -1 means the total is not yet known, so the first checkStorage call always loads.
+     * -1 means the total is not yet known, so the first loadNextPage call always loads.
      */
     int total = -1;
 
@@ -53,7 +53,7 @@ public class MessageAfterConsultActivity extends GuahaoMainActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
         pushReceiver = MessageManager.getInstance(this, mStub);
         pushManager = PushManager.getInstance(this);
 
@@ -62,10 +62,10 @@ public class MessageAfterConsultActivity extends GuahaoMainActivity implements V
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new MessageAfterConsultScrollListener(this));
 
-        checkStorage();
+        loadNextPage();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
         ActionBarHelper.setBackActionBar(this, getSupportActionBar(), back, "诊后随访提醒").setDisplayHomeAsUpEnabled(true);
     }
@@ -84,7 +84,7 @@ public class MessageAfterConsultActivity extends GuahaoMainActivity implements V
         pushReceiver.removeHandler(this);
     }
 
-    final void checkStorage() {
+    final void loadNextPage() {
         // Skips while a load is running or once every known item is loaded. With total 45 and
         // pageSize 20, pages 1 to 3 load.
         if (loading || (total >= 0 && alerts.size() >= total)) {
@@ -109,7 +109,7 @@ public class MessageAfterConsultActivity extends GuahaoMainActivity implements V
     @Override
     public boolean doHandlerMessage(BaseMessage message) {
         // Transfer type 5 clears the list and reloads from page 1, unless a load is running. The
-        // page is set directly instead of going through checkStorage.
+        // page is set directly instead of going through loadNextPage.
         if (message.getTransferType() == 5) {
             if (!loading) {
                 alerts.clear();

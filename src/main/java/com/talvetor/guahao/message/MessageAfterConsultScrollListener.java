@@ -13,7 +13,7 @@ class MessageAfterConsultScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-            activity.checkStorage();
+            activity.loadNextPage();
         }
     }
 

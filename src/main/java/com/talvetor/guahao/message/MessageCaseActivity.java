@@ -43,7 +43,7 @@ public class MessageCaseActivity extends GuahaoMainActivity implements View.OnCl
     int page = 0;
     int pageSize = 20;
     /**
-     * -1 leaves the total unknown, so the first checkStorage call always starts a load.
+     * -1 leaves the total unknown, so the first loadNextPage call always starts a load.
      */
     int total = -1;
 
@@ -54,7 +54,7 @@ public class MessageCaseActivity extends GuahaoMainActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        checkVideoInvite();
+        initActionBar();
 
         pushManager = PushManager.getInstance(this);
         pushReceiver = MessageManager.getInstance(this, mStub);
@@ -63,10 +63,10 @@ public class MessageCaseActivity extends GuahaoMainActivity implements View.OnCl
         adapter = new MessageCaseAdapter(this, alerts, mStub);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new MessageCaseScrollListener(this));
-        checkStorage();
+        loadNextPage();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
         ActionBarHelper.setBackActionBar(this, getSupportActionBar(), back, "病历提醒").setDisplayHomeAsUpEnabled(true);
     }
@@ -84,7 +84,7 @@ public class MessageCaseActivity extends GuahaoMainActivity implements View.OnCl
         pushReceiver.removeHandler(this);
     }
 
-    final void checkStorage() {
+    final void loadNextPage() {
         // Blocks overlapping loads, and stops once the list holds total items. For example, total
         // 30 with pageSize 20 needs pages 1 and 2.
         if (loading || (total >= 0 && alerts.size() >= total)) {
@@ -109,7 +109,7 @@ public class MessageCaseActivity extends GuahaoMainActivity implements View.OnCl
     @Override
     public boolean doHandlerMessage(BaseMessage message) {
         // Transfer type 4 clears the list and restarts at page 1 without going through
-        // checkStorage, unless a load is running.
+        // loadNextPage, unless a load is running.
         if (message.getTransferType() == 4) {
             if (!loading) {
                 alerts.clear();

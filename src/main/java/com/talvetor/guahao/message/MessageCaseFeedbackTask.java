@@ -33,7 +33,7 @@ class MessageCaseFeedbackTask extends ProgressAsyncTask {
 
   @Override
   public Object call() throws OperationFailedException, JSONException {
-    return initDialog();
+    return loadCaseDetail();
   }
 
   @Override
@@ -41,7 +41,7 @@ class MessageCaseFeedbackTask extends ProgressAsyncTask {
     handleDetail((CaseDetailEntity) paramObject);
   }
 
-  public CaseDetailEntity initDialog() throws OperationFailedException, JSONException {
+  public CaseDetailEntity loadCaseDetail() throws OperationFailedException, JSONException {
     // The first argument to getCaseDetail is always 0 here. The second is this alert's detail id.
     return adapter.stub.getCaseDetail(0, detailId);
   }

@@ -21,7 +21,7 @@ class MessageCaseLoadTask extends ProgressAsyncTask {
 
   @Override
   public Object call() {
-    return initDialog();
+    return loadCaseAlerts();
   }
 
   @Override
@@ -29,7 +29,7 @@ class MessageCaseLoadTask extends ProgressAsyncTask {
     handleCases((PagedResult<CaseAlert>) paramObject);
   }
 
-  public PagedResult<CaseAlert> initDialog() {
+  public PagedResult<CaseAlert> loadCaseAlerts() {
     return activity.pushManager.getCaseAlerts(activity.page, activity.pageSize);
   }
 

@@ -18,7 +18,7 @@ class MessageCaseScrollListener implements AbsListView.OnScrollListener {
     // scrolling stopped at the last item
     if(scrollState == SCROLL_STATE_IDLE
         && ((view.getLastVisiblePosition() == view.getCount() - 1))) {
-      activity.checkStorage();
+      activity.loadNextPage();
     }
   }
 

@@ -43,7 +43,7 @@ public class MessageConsultActivity extends GuahaoMainActivity implements View.O
 
     int page = 0;
     /**
-     * With maxPage at 1, checkStorage loads only page 1. Later pages load only after maxPage is
+     * With maxPage at 1, loadNextPage loads only page 1. Later pages load only after maxPage is
      * raised.
      */
     int maxPage = 1;
@@ -56,7 +56,7 @@ public class MessageConsultActivity extends GuahaoMainActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        checkVideoInvite();
+        initActionBar();
 
         pushManager = PushManager.getInstance(this);
         pushReceiver = MessageManager.getInstance(this, mStub);
@@ -65,15 +65,15 @@ public class MessageConsultActivity extends GuahaoMainActivity implements View.O
         adapter = new MessageConsultAdapter(this, alerts, mStub);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new MessageConsultScrollListener(this));
-        checkStorage();
+        loadNextPage();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
         ActionBarHelper.setBackActionBar(this, getSupportActionBar(), back, "医生咨询提醒").setDisplayHomeAsUpEnabled(true);
     }
 
-    final void checkStorage() {
+    final void loadNextPage() {
         // The loading flag keeps a second request from starting while one is running.
         if (loading || page >= maxPage) {
             return;
@@ -96,7 +96,7 @@ public class MessageConsultActivity extends GuahaoMainActivity implements View.O
 
     @Override
     public boolean doHandlerMessage(BaseMessage message) {
-        // Clears the list and restarts from page 1 without going through checkStorage, unless a
+        // Clears the list and restarts from page 1 without going through loadNextPage, unless a
         // load is running. The types are those this list shows (MessageListActivity).
         int type = message.getTransferType();
         if (type == 15 || type == 16 || type == 18 || type == 20) {

@@ -21,7 +21,7 @@ class MessageConsultLoadTask extends ProgressAsyncTask {
 
   @Override
   public Object call() {
-    return initDialog();
+    return loadConsultAlerts();
   }
 
   @Override
@@ -29,7 +29,7 @@ class MessageConsultLoadTask extends ProgressAsyncTask {
     handleConsults((PagedResult<ConsultAlert>) paramObject);
   }
 
-  public PagedResult<ConsultAlert> initDialog() {
+  public PagedResult<ConsultAlert> loadConsultAlerts() {
     return activity.pushManager.getConsultAlerts(activity.page, activity.pageSize, null);
   }
 

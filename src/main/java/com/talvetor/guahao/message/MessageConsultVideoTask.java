@@ -29,7 +29,7 @@ class MessageConsultVideoTask extends ProgressAsyncTask {
 
   @Override
   public Object call() throws OperationFailedException, JSONException {
-    return initDialog();
+    return loadVideoOrder();
   }
 
   @Override
@@ -37,7 +37,7 @@ class MessageConsultVideoTask extends ProgressAsyncTask {
     handleVideoOrder((VideoOrderDetailEntity) paramObject);
   }
 
-  public VideoOrderDetailEntity initDialog() throws OperationFailedException, JSONException {
+  public VideoOrderDetailEntity loadVideoOrder() throws OperationFailedException, JSONException {
     return adapter.stub.getVideoOrderDetail(videoOrderId);
   }
 

@@ -46,12 +46,12 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
     int page = 0;
     int pageSize = 20;
     /**
-     * -1 means the total is not yet known, so checkStorage always allows the first request.
+     * -1 means the total is not yet known, so loadNextPage always allows the first request.
      */
     int totalCount = -1;
     /**
      * Guards against overlapping loads. Whatever ends a load must clear it, or neither
-     * checkStorage nor a reload starts another.
+     * loadNextPage nor a reload starts another.
      */
     boolean loading;
 
@@ -61,7 +61,7 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        checkVideoInvite();
+        initActionBar();
 
         pushReceiver = MessageManager.getInstance(this, mStub);
         pushManager = PushManager.getInstance(this);
@@ -75,7 +75,7 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        registerStorageReceiver();
+        reloadFirstPage();
         // Added in onStart and removed in onStop, so push messages are handled only between the
         // two.
         pushReceiver.addHandler(this);
@@ -88,7 +88,7 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
     }
 
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         //显示标题和返回按钮
         Drawable d = getResources().getDrawable(R.drawable.ic_back);
         ActionBarHelper.setBackActionBar(this, getSupportActionBar(), d, "预约挂号提醒").setDisplayHomeAsUpEnabled(true);
@@ -98,7 +98,7 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
     /**
      * 加载下一页数据
      */
-    final void checkStorage() {
+    final void loadNextPage() {
         if (!loading) {
             // Stops requesting pages once alerts has reached totalCount.
             if (totalCount < 0 || alerts.size() < totalCount) {
@@ -121,7 +121,7 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
     }
 
     //自动请求新数据
-    private void registerStorageReceiver() {
+    private void reloadFirstPage() {
         // Runs on every onStart and on push type 3. It discards loaded rows and restarts at page
         // 1, and is skipped while a load is running.
         if (!loading) {
@@ -137,7 +137,7 @@ public class MessageGuahaoActivity extends GuahaoMainActivity implements
     public boolean doHandlerMessage(BaseMessage msg) {
         // Transfer type 3 triggers a reload and is reported as handled. Other types return false.
         if (msg.getTransferType() == 3) {
-            registerStorageReceiver();
+            reloadFirstPage();
             return true;
         }
         return false;

@@ -32,7 +32,7 @@ class MessageGuahaoAppointmentTask extends ProgressAsyncTask {
 
   @Override
   public Object call() throws OperationFailedException, ParseException, JSONException {
-    return initDialog();
+    return loadAppointmentOrder();
   }
 
   @Override
@@ -40,7 +40,7 @@ class MessageGuahaoAppointmentTask extends ProgressAsyncTask {
     handleAppointment((AppointmentOrder) paramObject);
   }
 
-  public AppointmentOrder initDialog() throws OperationFailedException, ParseException, JSONException {
+  public AppointmentOrder loadAppointmentOrder() throws OperationFailedException, ParseException, JSONException {
     return adapter.stub.getAppointmentOrder(orderId);
   }
 

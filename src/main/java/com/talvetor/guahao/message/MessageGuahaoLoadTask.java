@@ -21,7 +21,7 @@ class MessageGuahaoLoadTask extends ProgressAsyncTask {
 
   @Override
   public Object call() {
-    return initDialog();
+    return loadGuahaoAlerts();
   }
 
   @Override
@@ -29,7 +29,7 @@ class MessageGuahaoLoadTask extends ProgressAsyncTask {
     handleGuahaos((PagedResult<GuahaoAlert>) paramObject);
   }
 
-  public PagedResult<GuahaoAlert> initDialog() {
+  public PagedResult<GuahaoAlert> loadGuahaoAlerts() {
     return activity.pushManager.getGuahaoAlerts(activity.page, activity.pageSize);
   }
 

@@ -30,7 +30,7 @@ class MessageGuahaoShareTask extends ProgressAsyncTask {
 
   @Override
   public Object call() throws OperationFailedException, ParseException, JSONException {
-    return initDialog();
+    return loadShareOrder();
   }
 
   @Override
@@ -38,7 +38,7 @@ class MessageGuahaoShareTask extends ProgressAsyncTask {
     handleShare((AppointmentOrder) paramObject);
   }
 
-  public AppointmentOrder initDialog() throws OperationFailedException, ParseException, JSONException {
+  public AppointmentOrder loadShareOrder() throws OperationFailedException, ParseException, JSONException {
     return adapter.stub.getAppointmentOrder(shareId);
   }
 

@@ -51,14 +51,14 @@ public class MessageListActivity extends GuahaoSubActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		checkVideoInvite();
+		initActionBar();
 		pushManager = PushManager.getInstance(this);
 		pushReceiver = MessageManager.getInstance(this, mStub);
 	}
 	
 	@Override
 	protected void onResume() {
-        checkStorage();
+        loadMessages();
 		super.onResume();
 	}
 	
@@ -74,13 +74,13 @@ public class MessageListActivity extends GuahaoSubActivity implements View.OnCli
         super.onStop();
     }
     
-    private void checkVideoInvite() {
+    private void initActionBar() {
 		Drawable dr = getResources().getDrawable(R.drawable.back);
 		ActionBarHelper.setBackActionBar(this, getSupportActionBar(),
 				dr, "消息");
 	}
 	
-    private void checkStorage() {
+    private void loadMessages() {
         new MessageListLoadTask(this,this).execute();
     }
 
@@ -206,7 +206,7 @@ public class MessageListActivity extends GuahaoSubActivity implements View.OnCli
                  markRead = false;
                  break;
              default:
-            	 checkStorage();
+            	 loadMessages();
                  break;
          }
          return markRead;

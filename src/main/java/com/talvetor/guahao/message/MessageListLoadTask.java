@@ -19,7 +19,7 @@ class MessageListLoadTask extends ProgressAsyncTask {
 
   @Override
   public Object call() {
-    return initDialog();
+    return loadMessages();
   }
 
   @Override
@@ -27,7 +27,7 @@ class MessageListLoadTask extends ProgressAsyncTask {
     handleMessages((List<BaseMessage>) paramObject);
   }
 
-  public List<BaseMessage> initDialog() {
+  public List<BaseMessage> loadMessages() {
     return activity.pushManager.getMessages();
   }
 

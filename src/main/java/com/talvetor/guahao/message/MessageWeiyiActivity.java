@@ -41,7 +41,7 @@ public class MessageWeiyiActivity extends GuahaoMainActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		checkVideoInvite();
+		initActionBar();
 		pushManager = PushManager.getInstance(this);
 		pushReceiver = MessageManager.getInstance(this, mStub);
         messages = new ArrayList<WeiYiMessage>();
@@ -49,7 +49,7 @@ public class MessageWeiyiActivity extends GuahaoMainActivity
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new MessageWeiyiScrollListener(this));
        
-        checkStorage();
+        loadNextPage();
 	}
 
     @Override
@@ -64,13 +64,13 @@ public class MessageWeiyiActivity extends GuahaoMainActivity
         pushReceiver.removeHandler(this);
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
 		Drawable dr = getResources().getDrawable(R.drawable.ic_back);
 		ActionBarHelper.setBackActionBar(this, getSupportActionBar(),
 				dr, "常州移动医疗消息").setHomeButtonEnabled(true);
 	}
     
-    final void checkStorage() {
+    final void loadNextPage() {
         if (!loading && currentPage < totalPages) {
         	loading = true;
         	currentPage++;

@@ -14,7 +14,7 @@ class MessageWeiyiLoadTask extends ProgressAsyncTask
 
 	@Override
 	public Object call() {
-		return initDialog();
+		return loadWeiyiMessages();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class MessageWeiyiLoadTask extends ProgressAsyncTask
         this.activity=activity;
     }
     
-    public PagedResult<WeiYiMessage> initDialog() {
+    public PagedResult<WeiYiMessage> loadWeiyiMessages() {
         return activity.pushManager.getWeiYiMessages(activity.currentPage, activity.pageSize);
     }
     
