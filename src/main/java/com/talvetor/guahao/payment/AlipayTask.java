@@ -33,13 +33,13 @@ class AlipayTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return pay();
     }
 
     /**
      * 获取交易参数并发起交易
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String pay() throws OperationFailedException, JSONException {
         //从服务器获取交易参数
         String payParam = (String) payService.getPayParam(orderInfo, "alipay");
 

@@ -16,7 +16,7 @@ class PayResultReportTask extends ProgressAsyncTask {
 
     @Override
     public Object call() {
-        return initDialog();
+        return reportPayResult();
     }
 
     @Override
@@ -25,7 +25,7 @@ class PayResultReportTask extends ProgressAsyncTask {
     }
 
 
-    public Integer initDialog() {
+    public Integer reportPayResult() {
         PushManager.getInstance(context)
                 .reportPayResult(resultActivity.getOrderId(), resultActivity.getBusinessType(), 0);
         return null;

@@ -37,7 +37,7 @@ public class QQPayResultActivity extends GuahaoMainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        checkVideoInvite();
+        initActionBar();
 
         String tokenId = getIntent().getStringExtra("tokenId");
         if (tokenId != null) {
@@ -53,7 +53,7 @@ public class QQPayResultActivity extends GuahaoMainActivity {
                 return;
             }
 
-            checkStorage();
+            showPayResult();
         }
     }
 
@@ -75,7 +75,7 @@ public class QQPayResultActivity extends GuahaoMainActivity {
                 return;
             }
 
-            checkStorage();
+            showPayResult();
         }
     }
 
@@ -94,20 +94,20 @@ public class QQPayResultActivity extends GuahaoMainActivity {
         super.onResume();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         com.actionbarsherlock.app.ActionBar actionBar = ActionBarHelper.setCustomTitle(this, getSupportActionBar(), "支付结果");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_back);
     }
 
-    private void checkStorage() {
+    private void showPayResult() {
         Log.d(TAG, "pay result = " + payResultUrl);
-        if (unregisterStorageReceiver()) {
+        if (isPaySuccess()) {
             ToastUtils.showToast(this, "支付成功");
             resultView.setText("支付成功");
             new PayResultReportTask(this, this).execute();
         } else {
-            registerStorageReceiver();
+            showFailureToast();
 
             finish();
         }
@@ -123,15 +123,15 @@ public class QQPayResultActivity extends GuahaoMainActivity {
         return true;
     }
 
-    private void registerStorageReceiver() {
-        ToastUtils.showToast(this, getStorageDialogMessage());
+    private void showFailureToast() {
+        ToastUtils.showToast(this, getFailureMessage());
     }
 
-    private boolean unregisterStorageReceiver() {
+    private boolean isPaySuccess() {
         return payResult.getRetCode() == 0;
     }
 
-    private String getStorageDialogMessage() {
+    private String getFailureMessage() {
         return payResult.getResult().equals("cancel") ?
                 "用户取消支付" :
                 payResult.getRetMsg();

@@ -30,10 +30,10 @@ class QqPayTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return fetchPayParam();
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String fetchPayParam() throws OperationFailedException, JSONException {
         checkQqInstalled();
         return (String) payService.getPayParam(orderInfo, "qqpay");
     }

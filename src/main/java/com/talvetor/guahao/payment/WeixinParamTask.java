@@ -34,13 +34,13 @@ public class WeixinParamTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return fetchPayParam();
     }
 
     /**
      * 获取交易参数
      */
-    public WeixinPayParamEntity initDialog() throws OperationFailedException, JSONException {
+    public WeixinPayParamEntity fetchPayParam() throws OperationFailedException, JSONException {
         return (WeixinPayParamEntity) payService.getPayParam(orderInfo, "wxpay");
     }
 

@@ -24,10 +24,10 @@ class LoadPrescriptionDetailTask extends ProgressAsyncTask {
 
   @Override
   public Object call() throws OperationFailedException, JSONException {
-    return initDialog();
+    return loadPrescriptionDetails();
   }
 
-  public List<PrescriptionDetailEntity> initDialog() throws OperationFailedException,
+  public List<PrescriptionDetailEntity> loadPrescriptionDetails() throws OperationFailedException,
       JSONException {
     // The recipe id comes from the "recipe" extra and the hospital id from "hospId", both set by
     // PrescriptionItemClickListener.

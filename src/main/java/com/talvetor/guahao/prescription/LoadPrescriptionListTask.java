@@ -23,10 +23,10 @@ class LoadPrescriptionListTask extends ProgressAsyncTask {
 
   @Override
   public Object call() throws OperationFailedException, JSONException {
-    return initDialog();
+    return loadPrescriptions();
   }
 
-  public List<PrescriptionEntity> initDialog() throws OperationFailedException, JSONException {
+  public List<PrescriptionEntity> loadPrescriptions() throws OperationFailedException, JSONException {
     return activity.client.getPrescriptions(activity.getIntent().getStringExtra("HospitalId"));
   }
 

@@ -69,7 +69,7 @@ public class PrescriptionDetailActivity extends GuahaoMainActivity {
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setIcon(R.drawable.ic_back);
     // Fills the header from both extras, so it must run after they are read.
-    checkVideoInvite();
+    showHeader();
 
     // The adapter is attached empty before loading starts, so the load task only has to swap in
     // its list.
@@ -80,7 +80,7 @@ public class PrescriptionDetailActivity extends GuahaoMainActivity {
 
   }
 
-  private void checkVideoInvite() {
+  private void showHeader() {
     patientNameView.setText("姓名：" + prescriptionEntity.getPatientName());
     expertNameView.setText("主治医生："+prescriptionList.getExpertName());
     feeDateView.setText("收费时间："+prescriptionList.getFeeDate());

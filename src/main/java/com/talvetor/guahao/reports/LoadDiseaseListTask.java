@@ -16,7 +16,7 @@ class LoadDiseaseListTask extends ProgressAsyncTask {
     final ChoseMedical activity;
 
     public Object call() throws OperationFailedException, JSONException {
-        return this.initDialog();
+        return this.loadDiseaseSituations();
     }
 
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
@@ -32,7 +32,7 @@ class LoadDiseaseListTask extends ProgressAsyncTask {
      * Asks for page 1 with 100 items and no filters, so records beyond the first 100 are never
      * listed.
      */
-    public PagedResult<DiseaseSituationEntity> initDialog() throws OperationFailedException, JSONException {
+    public PagedResult<DiseaseSituationEntity> loadDiseaseSituations() throws OperationFailedException, JSONException {
         PagedResult diseaseSituations= this.activity.stub.getDiseaseSituations(this.activity.patientId,(List)null, (String)null, 1, 100);
         return diseaseSituations;
     }

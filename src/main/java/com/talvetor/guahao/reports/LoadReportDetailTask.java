@@ -30,10 +30,10 @@ class LoadReportDetailTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadReportDetail();
     }
 
-    public ReportDetailInfoEntity initDialog() throws OperationFailedException, JSONException {
+    public ReportDetailInfoEntity loadReportDetail() throws OperationFailedException, JSONException {
         return stub.getReportDetail(activity.reportId, activity.reportType, activity.hospitalId);
     }
 
@@ -45,6 +45,6 @@ class LoadReportDetailTask extends ProgressAsyncTask {
     protected void showReport(ReportDetailInfoEntity report) throws PackageManager.NameNotFoundException {
         super.onSuccess(report);
         activity.reportInfo = report;
-        activity.checkVideoInvite();
+        activity.showReportInfo();
     }
 }

@@ -25,10 +25,10 @@ class LoadReportsTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadReports();
     }
 
-    public List<ReportInfoEntity> initDialog() throws OperationFailedException, JSONException {
+    public List<ReportInfoEntity> loadReports() throws OperationFailedException, JSONException {
         return activity.stub.getReportInfos(activity.getIntent().getStringExtra("HospitalId"));
     }
 

@@ -64,22 +64,22 @@ public class ReportDetailActivity extends GuahaoSubActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The content must be set before checkStorage looks up views, and the views must be bound
+        // The content must be set before initViews looks up views, and the views must be bound
         // before the load task starts.
         setContentView(R.layout.reports_activity_check_report_detail_list);
         hospitalId = this.getIntent().getStringExtra("hospitalId");
         reportId = this.getIntent().getStringExtra("reportId");
         reportType = this.getIntent().getStringExtra("reportType");
         patientId = getIntent().getStringExtra("patientId");
-        checkStorage();
+        initViews();
         new LoadReportDetailTask(this, this, patientId).execute();
     }
 
     /**
-     * Requires reportInfo to be non-null and checkStorage to have run. Otherwise the first setText
+     * Requires reportInfo to be non-null and initViews to have run. Otherwise the first setText
      * throws.
      */
-    final void checkVideoInvite() {
+    final void showReportInfo() {
         patientNameView.setText("姓名：" + reportInfo.patientName);
         patientSexView.setText("性别：" + reportInfo.patientSex);
         patientAgeView.setText("年龄：" + reportInfo.patientAge);
@@ -108,7 +108,7 @@ public class ReportDetailActivity extends GuahaoSubActivity implements
     /**
      * Binds all views by id. Every later use of these fields depends on this having run first.
      */
-    private void checkStorage() {
+    private void initViews() {
         this.patientNameView = (TextView) findViewById(R.id.patient_name);
         this.patientSexView = (TextView) findViewById(R.id.patient_sex);
         this.patientAgeView = (TextView) findViewById(R.id.patient_age);

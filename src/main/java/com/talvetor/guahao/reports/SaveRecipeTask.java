@@ -14,7 +14,7 @@ class SaveRecipeTask extends ProgressAsyncTask {
     private String recipeId;
 
     public Object call() throws OperationFailedException, JSONException {
-        return this.initDialog();
+        return this.saveRecipe();
     }
 
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
@@ -31,7 +31,7 @@ class SaveRecipeTask extends ProgressAsyncTask {
      * Sends the patient id, the prescription id from the intent and the chosen record's id. The
      * returned string is only used to signal success.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String saveRecipe() throws OperationFailedException, JSONException {
         String shareUrl= this.activity.stub.getPayUrl(activity.patientId,this.activity.recipeId,recipeId);
         return shareUrl;
     }

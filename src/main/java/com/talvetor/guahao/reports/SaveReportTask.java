@@ -14,7 +14,7 @@ class SaveReportTask extends ProgressAsyncTask {
     private String reportId;
 
     public Object call() throws OperationFailedException, JSONException {
-        return this.initDialog();
+        return this.saveReport();
     }
 
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
@@ -31,7 +31,7 @@ class SaveReportTask extends ProgressAsyncTask {
      * Sends the patient id, the report id from the intent and the chosen record's id. The returned
      * string is only used to signal success.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String saveReport() throws OperationFailedException, JSONException {
         String shareUrl= this.activity.stub.getShareUrl(activity.patientId,this.activity.reportId,reportId);
         return shareUrl;
     }
