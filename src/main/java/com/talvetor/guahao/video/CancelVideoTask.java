@@ -32,13 +32,13 @@ public class CancelVideoTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return setVideoFlag();
     }
 
     /**
      * Always returns null, so listeners receive null on success.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String setVideoFlag() throws OperationFailedException, JSONException {
 
         mStub.setVideoFlag(videoId, mode);
 

@@ -35,10 +35,10 @@ public class LoadConsultTimeTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return createConsultTime();
     }
 
-    public VideoConsultTimeEntity initDialog() throws OperationFailedException, JSONException {
+    public VideoConsultTimeEntity createConsultTime() throws OperationFailedException, JSONException {
 
         return mStub.createVideoConsultTime(consultId, users);
     }
@@ -56,7 +56,7 @@ public class LoadConsultTimeTask extends ProgressAsyncTask {
 
     @Override
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
-        // Valid only because initDialog returns a VideoConsultTimeEntity or null.
+        // Valid only because createConsultTime returns a VideoConsultTimeEntity or null.
         handleResult((VideoConsultTimeEntity) result);
     }
 

@@ -116,9 +116,9 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         if (savedInstanceState != null) {
             isVideoActive = savedInstanceState.getBoolean("isVideoActive", false);
         }
-        // Despite its name, this binds the views, sets the click listeners and starts the arrow
+        // This binds the views, sets the click listeners and starts the arrow
         // animations. It must run before fillViews, which writes into those views.
-        unregisterStorageReceiver();
+        initViews();
         fillViews();
         // Auto-enter happens only on Wi-Fi; otherwise checkNetwork shows a dialog. The sound is
         // loaded only when auto-enter is not taken.
@@ -128,27 +128,27 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
                 enterWaitingRoom();
             }
         } else {
-            getStorageDialogMessage();
+            loadSound();
         }
-        // The timeout is posted on every create. checkStorage removes it when a button is pressed
+        // The timeout is posted on every create. cancelTimeout removes it when a button is pressed
         // or the activity is destroyed.
-        checkVideoInvite();
+        startTimeout();
     }
 
-    private void checkVideoInvite() {
+    private void startTimeout() {
         Message message = handler.obtainMessage(WHAT_TIMEOUT);
         // 3 * 60 * 1000 = 180000 ms, that is three minutes.
         handler.sendMessageDelayed(message, 3 * 60 * 1000);
     }
 
-    private void checkStorage() {
+    private void cancelTimeout() {
         handler.removeMessages(WHAT_TIMEOUT);
     }
 
     @Override
     protected void onStop() {
         // Stops the sound once the activity is no longer visible.
-        registerStorageReceiver();
+        stopSound();
         super.onStop();
     }
 
@@ -156,7 +156,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
      * Stops the sound if the pool exists. Any exception is swallowed so that the callers'
      * following steps still run.
      */
-    final void registerStorageReceiver() {
+    final void stopSound() {
         try {
             if (soundPool != null) {
                 soundPool.stop(soundId);
@@ -165,7 +165,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         }
     }
 
-    private void unregisterStorageReceiver() {
+    private void initViews() {
 
         titleView = (TextView) findViewById(R.id.video_title);
         leftArrow = (ImageView) findViewById(R.id.arrow_left);
@@ -193,7 +193,7 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         startAnimations();
     }
 
-    private void getStorageDialogMessage() {
+    private void loadSound() {
         // One stream at a time on the system stream. Playback is left to SoundLoadListener,
         // because a sound cannot play before loading completes.
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
@@ -258,8 +258,8 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
                 cancelled = true;
                 finish();
                 // finish only schedules teardown, so these calls still run after it.
-                registerStorageReceiver();
-                checkStorage();
+                stopSound();
+                cancelTimeout();
                 break;
             case R.id.btn_refuse :
                 if (needCloseDetail) {
@@ -267,8 +267,8 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
                 } else {
                     finish();
                 }
-                registerStorageReceiver();
-                checkStorage();
+                stopSound();
+                cancelTimeout();
                 break;
             case R.id.btn_agree :
                 // enterWaitingRoom sets canAgree to false, so a second tap cannot enter the room
@@ -284,8 +284,8 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                 }
-                registerStorageReceiver();
-                checkStorage();
+                stopSound();
+                cancelTimeout();
                 break;
         }
     }
@@ -395,12 +395,12 @@ public class LockActivity extends GuahaoMainActivity implements View.OnClickList
         // Clearing the flag lets the next LockActivity auto-enter again.
         super.onDestroy();
         isVideoActive = false;
-        registerStorageReceiver();
+        stopSound();
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
         }
-        checkStorage();
+        cancelTimeout();
     }
 
     /** 更改状态 **/

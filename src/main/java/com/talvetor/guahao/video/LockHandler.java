@@ -24,7 +24,7 @@ class LockHandler extends Handler {
 
             // finish() only schedules the close, so this call still runs on the same activity in
             // both branches.
-            activity.registerStorageReceiver();
+            activity.stopSound();
         }
 
     }

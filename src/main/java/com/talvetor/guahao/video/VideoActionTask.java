@@ -34,14 +34,14 @@ public class VideoActionTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return updateVideoStatus();
     }
 
     /**
      * The server call's return value is discarded. This method always returns null, so listeners
      * receive null on success.
      */
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String updateVideoStatus() throws OperationFailedException, JSONException {
 
         mStub.updateVideoStatus(videoId, mode, type);
 
@@ -61,7 +61,7 @@ public class VideoActionTask extends ProgressAsyncTask {
 
     @Override
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
-        // The cast only holds because initDialog returns a String or null.
+        // The cast only holds because updateVideoStatus returns a String or null.
         handleResult((String) result);
     }
 

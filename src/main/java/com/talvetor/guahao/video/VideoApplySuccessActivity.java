@@ -54,8 +54,8 @@ public class VideoApplySuccessActivity extends GuahaoMainActivity implements Vie
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         visible = true;
-        checkVideoInvite();
-        checkStorage();
+        initActionBar();
+        initViews();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class VideoApplySuccessActivity extends GuahaoMainActivity implements Vie
         visible = false;
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         Drawable up = getResources().getDrawable(R.drawable.ic_back);
         String title = "\u89c6\u9891\u54a8\u8be2";
         String submit = "";
@@ -72,7 +72,7 @@ public class VideoApplySuccessActivity extends GuahaoMainActivity implements Vie
         ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), up, title, submit, shrink);
     }
 
-    private void checkStorage() {
+    private void initViews() {
         // needPay only chooses which of the two title strings is shown.
         if (needPay) {
             titleView.setText(R.string.video_apply_success_title2);
@@ -90,8 +90,8 @@ public class VideoApplySuccessActivity extends GuahaoMainActivity implements Vie
                 break;
             }
             case R.id.video_apply_success_btn: {
-                // Despite its name, this opens the order detail screen.
-                registerStorageReceiver();
+                // This opens the order detail screen.
+                openOrderDetail();
                 break;
             }
             default:
@@ -99,7 +99,7 @@ public class VideoApplySuccessActivity extends GuahaoMainActivity implements Vie
         }
     }
 
-    private void registerStorageReceiver(){
+    private void openOrderDetail(){
         // Finishing right after starting the detail means back from the detail screen does not
         // return here.
         startActivity(VideoOrderDetailActivity.newIntent(this, consultId));

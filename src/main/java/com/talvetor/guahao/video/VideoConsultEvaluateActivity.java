@@ -23,7 +23,7 @@ import roboguice.inject.InjectView;
 
 /**
  * Rating form for a finished consult. Submitting is done from the action bar's next-step button,
- * which routes to checkStorage.
+ * which routes to submitEvaluate.
  */
 @ContentView(R.layout.consult_evaluate_activity)
 public class VideoConsultEvaluateActivity extends GuahaoMainActivity implements
@@ -63,10 +63,10 @@ public class VideoConsultEvaluateActivity extends GuahaoMainActivity implements
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkVideoInvite();
+        initActionBar();
     }
 
-    private void checkVideoInvite() {
+    private void initActionBar() {
         Drawable up = getResources().getDrawable(R.drawable.back);
         String title = getResources().getString(R.string.consult_evaluate_title);
         String submit = getResources().getString(R.string.consult_evaluate_submit);
@@ -79,11 +79,11 @@ public class VideoConsultEvaluateActivity extends GuahaoMainActivity implements
     }
 
     /**
-     * checkStorage does nothing while this is true.
+     * submitEvaluate does nothing while this is true.
      */
     boolean isSubmitting = false;
 
-    private void checkStorage() {
+    private void submitEvaluate() {
         if (!isSubmitting) {
             // The loading view is shown first and hidden again on each validation failure. On a
             // valid form it stays visible while the task runs.
@@ -144,7 +144,7 @@ public class VideoConsultEvaluateActivity extends GuahaoMainActivity implements
                 break;
             }
             case R.id.actionbar_next_step: {
-                checkStorage();
+                submitEvaluate();
                 break;
             }
             default:

@@ -210,8 +210,8 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 		// orderId values it sets.
 		readIntent(getIntent());
 
-		checkVideoInvite();
-		checkStorage();
+		hideActionBar();
+		initListeners();
 
 		// Auto mode opens the video screen at once under request code 11. Otherwise only the video
 		// status is queried. The order itself is loaded in onStart.
@@ -266,12 +266,12 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 		}
 	}
 
-	private void checkVideoInvite() {
+	private void hideActionBar() {
 		com.actionbarsherlock.app.ActionBar ab = getSupportActionBar();
 		ab.hide();
 	}
 
-	private void checkStorage() {
+	private void initListeners() {
 		btnOpen.setOnClickListener(this);
 		btnBackFeeOpen.setOnClickListener(this);
 		enterVideoBtn.setOnClickListener(this);
@@ -289,11 +289,11 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 				break;
 			}
 			case com.talvetor.plat.changzhou.R.id.actionbar_next_step: {
-				getStorageDialogMessage();
+				showContactCustomerPopup();
 				break;
 			}
 			case R.id.video_apprise_btn: {
-				registerStorageReceiver();
+				openEvaluate();
 				break;
 			}
 			case R.id.btn_open:
@@ -311,7 +311,7 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 		}
 	}
 
-	private void registerStorageReceiver() {
+	private void openEvaluate() {
 		// Needs orderDetail loaded. 6 becomes the comment type on the evaluate screen.
 		startActivity(VideoConsultEvaluateActivity.newIntent(this, orderDetail.getConsultId(), 6));
 	}
@@ -335,7 +335,7 @@ public class VideoOrderDetailActivity extends GuahaoMainActivity implements View
 		}
 	}
 
-	private void getStorageDialogMessage() {
+	private void showContactCustomerPopup() {
 		ArrayList<String> strlist = new ArrayList<String>();
 		strlist.add(getString(R.string.video_detail_dialog_btn_contact_customer));
 		StringListAdapter mAdapter = new StringListAdapter(this, this, strlist);

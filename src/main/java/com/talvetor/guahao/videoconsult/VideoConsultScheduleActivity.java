@@ -53,8 +53,8 @@ public class VideoConsultScheduleActivity extends  GuahaoMainActivity implements
         // The steps below read injected views, extras and resources, so they come after
         // super.onCreate.
         super.onCreate(savedInstanceState);
-        registerStorageReceiver();
-        checkStorage();
+        initActionBar();
+        loadSchedules();
     }
 
 
@@ -62,7 +62,7 @@ public class VideoConsultScheduleActivity extends  GuahaoMainActivity implements
      * Sets the header from doctorName and starts the schedule load. The task sets the list adapter
      * only when the result is non-empty.
      */
-    private void checkStorage() {
+    private void loadSchedules() {
         weekArray = getResources().getStringArray(R.array.week_array);
         scheduleInfo.setText(String.format(getString(R.string.video_schedule_info),doctorName));
         new VideoConsultScheduleTask(this, this, doctorId).execute();
@@ -71,7 +71,7 @@ public class VideoConsultScheduleActivity extends  GuahaoMainActivity implements
     /**
      * Action bar with the back icon and the video consult title.
      */
-    private void registerStorageReceiver() {
+    private void initActionBar() {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
         ActionBarHelper.setCustomActionBar(this, getSupportActionBar(), drawable , getString(R.string.expert_consult_video_title), "", null);
     }

@@ -18,12 +18,12 @@ class VideoConsultScheduleTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadSchedules();
     }
 
     @Override
     protected void onSuccess(final Object t) throws PackageManager.NameNotFoundException {
-        // Unchecked cast. It holds because initDialog returns this list type.
+        // Unchecked cast. It holds because loadSchedules returns this list type.
         List<VideoConsultScheduleListEntity> schedules = (List<VideoConsultScheduleListEntity>) t;
         deliverSchedules(schedules);
     }
@@ -36,7 +36,7 @@ class VideoConsultScheduleTask extends ProgressAsyncTask {
         this.doctorId = doctorId;
     }
 
-    public List<VideoConsultScheduleListEntity> initDialog() throws OperationFailedException, JSONException {
+    public List<VideoConsultScheduleListEntity> loadSchedules() throws OperationFailedException, JSONException {
         List<VideoConsultScheduleListEntity> schedules;
         // Uses the activity's injected ServerApi, so the activity must already be injected before
         // execute is called.

@@ -24,8 +24,8 @@ public class VideoOrderDetailActivityTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		// initDialog is the background fetch. Its exceptions go to onException.
-		return initDialog();
+		// loadOrderDetail is the background fetch. Its exceptions go to onException.
+		return loadOrderDetail();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class VideoOrderDetailActivityTask extends ProgressAsyncTask {
 		this.listener = listener;
 	}
 
-	public VideoOrderDetailEntity initDialog() throws OperationFailedException, JSONException {
+	public VideoOrderDetailEntity loadOrderDetail() throws OperationFailedException, JSONException {
 		VideoOrderDetailEntity info = mStub.getVideoOrderDetail(consultId);
 		return info;
 	}
