@@ -80,13 +80,13 @@ public class AddMedicalCardActivity extends GuahaoMainActivity implements View.O
                 finish();
                 break;
             case R.id.actionbar_next_step:
-                checkVideoInvite();
+                submitCard();
                 break;
             case R.id.addMedicalCardlayout1:// 选择添加就诊卡 -- 就诊人
                 new LoadContactsTask(this, this).execute();
                 break;
             case R.id.addMedicalCardlayout2:// 就诊卡类型
-                checkStorage();
+                showCardTypePopup();
                 break;
             default:
                 break;
@@ -94,7 +94,7 @@ public class AddMedicalCardActivity extends GuahaoMainActivity implements View.O
     }
 
     // 点击 确认
-    private void checkVideoInvite() {
+    private void submitCard() {
         if (selectedContact == null) {
             ToastUtils.showToast(this, "就诊人不能为空");
         } else if ("".equals(medicalStateView.getText()) || medicalStateView.getText() == null) {
@@ -109,7 +109,7 @@ public class AddMedicalCardActivity extends GuahaoMainActivity implements View.O
     }
 
     // 点击 就诊卡类型 -- 自付卡 医保卡
-    private void checkStorage() {
+    private void showCardTypePopup() {
         String[] items = new String[]{"自费卡", "医保卡", "取消"};
         PopupListWindow popupDialog = new PopupListWindow(this, new PopupItemAdapter(this, items));
         popupDialog.getListView().setOnItemClickListener(new PopupItemClickListener(this, items, popupDialog));
@@ -132,7 +132,7 @@ public class AddMedicalCardActivity extends GuahaoMainActivity implements View.O
      * Returns the first contact flagged default, or null for an empty list or no default. Blocks
      * on stub.getContacts(), so it is run from LoadDefaultContactTask.call().
      */
-    final ContactEntity registerStorageReceiver() throws OperationFailedException, JSONException {
+    final ContactEntity findDefaultContact() throws OperationFailedException, JSONException {
         List<ContactEntity> default_contacts = stub.getContacts();
         Iterator iterator = default_contacts.iterator();
 

@@ -23,7 +23,7 @@ class AddMedicalCardTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return addMedicalCard();
     }
 
     @Override
@@ -31,10 +31,10 @@ class AddMedicalCardTask extends ProgressAsyncTask {
         onCardAdded((String) data);
     }
 
-    public String initDialog() throws OperationFailedException,
+    public String addMedicalCard() throws OperationFailedException,
             JSONException {
         // "医保卡" sends type "1", and any other text, including "自费卡", sends "3". selectedContact is
-        // non-null because checkVideoInvite checked it before starting this task.
+        // non-null because submitCard checked it before starting this task.
         return activity.stub.getPaymentSign(activity.selectedContact.getContactId(),
                 activity.cardNumberEdit.getText().toString().trim(),
                 "医保卡".equals(activity.medicalStateView.getText().toString())?"1":"3",

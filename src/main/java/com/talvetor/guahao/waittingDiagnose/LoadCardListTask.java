@@ -26,7 +26,7 @@ class LoadCardListTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadWaitingList();
     }
 
     @Override
@@ -34,7 +34,7 @@ class LoadCardListTask extends ProgressAsyncTask {
         onCardListLoaded((List<ExpertEntity>) data);
     }
 
-    public List<ExpertEntity> initDialog()
+    public List<ExpertEntity> loadWaitingList()
             throws OperationFailedException, JSONException {
         return activity.stub.getWaitingList(activity.hospitalId);
     }

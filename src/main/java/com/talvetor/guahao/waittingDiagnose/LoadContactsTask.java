@@ -28,7 +28,7 @@ class LoadContactsTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadContacts();
     }
 
     @Override
@@ -37,7 +37,7 @@ class LoadContactsTask extends ProgressAsyncTask {
         onContactsLoaded((List<ContactEntity>) data);
     }
 
-    public List<ContactEntity> initDialog() throws OperationFailedException,
+    public List<ContactEntity> loadContacts() throws OperationFailedException,
             JSONException {
         return activity.stub.getContacts();
     }

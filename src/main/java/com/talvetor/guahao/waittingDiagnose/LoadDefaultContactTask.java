@@ -23,7 +23,7 @@ class LoadDefaultContactTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadDefaultContact();
     }
 
     @Override
@@ -31,9 +31,9 @@ class LoadDefaultContactTask extends ProgressAsyncTask {
         onDefaultContactLoaded((ContactEntity) data);
     }
 
-    public ContactEntity initDialog() throws OperationFailedException,
+    public ContactEntity loadDefaultContact() throws OperationFailedException,
             JSONException {
-        return activity.registerStorageReceiver();
+        return activity.findDefaultContact();
     }
 
     protected void onDefaultContactLoaded(ContactEntity default_contacts)

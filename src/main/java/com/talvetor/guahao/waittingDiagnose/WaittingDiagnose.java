@@ -65,14 +65,14 @@ public class WaittingDiagnose extends GuahaoMainActivity implements View.OnClick
                 finish();
                 break;
             case R.id.actionbar_next_step:
-                checkVideoInvite();
+                openAddMedicalCard();
                 break;
             default:
                 break;
         }
     }
 
-    private void checkVideoInvite() {
+    private void openAddMedicalCard() {
         if (hospitalId != null) {
             startActivity(AddMedicalCardActivity.newIntent(this, hospitalId));
         }

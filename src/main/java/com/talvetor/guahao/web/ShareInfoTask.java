@@ -25,7 +25,7 @@ class ShareInfoTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws IOException {
-        return initDialog();
+        return loadShareInfo();
     }
 
     @Override
@@ -42,7 +42,7 @@ class ShareInfoTask extends ProgressAsyncTask {
 
     }
 
-    public ProfileInfo initDialog() throws IOException {
+    public ProfileInfo loadShareInfo() throws IOException {
 
         String url = this.url;
         String src = "";

@@ -106,7 +106,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
 
         //根据外部请求，进行消息上报
         extraFrom = getIntent().getIntExtra("extra_from",0);
-        checkVideoInvite();
+        initViews();
         reportExtraFrom(extraFrom);
 
         progressBar = (ProgressBar) findViewById(R.id.paged_loading);
@@ -152,9 +152,9 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
         }
     }
 
-    private void checkVideoInvite() {
-        registerStorageReceiver();
-        checkStorage();
+    private void initViews() {
+        initWebView();
+        initActionBar();
 
     }
 
@@ -167,7 +167,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
         }
     }
 
-    private void checkStorage() {
+    private void initActionBar() {
         Drawable backBitmap = getResources().getDrawable(R.drawable.ic_back);
         if (showShare) {
             ActionBarHelper.setCustomActionBar(WebShareAcvtiity.this, getSupportActionBar(), backBitmap, "正在加载…", "分享", null)
@@ -187,7 +187,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
                 title);
     }
 
-    private void registerStorageReceiver() {
+    private void initWebView() {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSavePassword(true);
@@ -209,7 +209,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
         webView.setWebChromeClient(new LoggingChromeClient(this));
     }
 
-    private void unregisterStorageReceiver() {
+    private void goBackOrFinish() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -253,7 +253,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_home_btn:
-                unregisterStorageReceiver();
+                goBackOrFinish();
                 break;
             case R.id.actionbar_next_step:
                 if (showShare)
@@ -387,7 +387,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
                 if (alterStr== null|| alterStr.equals("")) {
                     webView.goBack();
                 } else {
-                    getStorageDialogMessage();
+                    showAlterDialog();
                 }
             } else {
                 finish();
@@ -400,7 +400,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
         return true;
     }
 
-    private void getStorageDialogMessage() {
+    private void showAlterDialog() {
 
         new AlertDialog.Builder(this).setTitle("提示")
                 .setMessage(alterStr).setPositiveButton("确定", new ReloadDialogListener(this)).
