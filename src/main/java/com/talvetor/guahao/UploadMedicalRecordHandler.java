@@ -25,7 +25,7 @@ class UploadMedicalRecordHandler extends Handler {
         int i = uploadIndex;
         uploadIndex = uploadIndex + 1;
         if (i < activity.cfdImgs.size()) {
-            new CaseImageUploadCallback(this, activity, (String) activity.cfdImgs.get(i), "/upload/patientmedical", activity.progressDialog, null).execute();
+            new CaseImageUploadCallback(this, activity, activity.cfdImgs.get(i), "/upload/patientmedical", activity.progressDialog, null).execute();
             return;
         }
         // If jcbgImgs is non-empty, this hands off to activity.uploadHandler. The submit below

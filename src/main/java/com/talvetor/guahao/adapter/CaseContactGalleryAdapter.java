@@ -96,7 +96,7 @@ public class CaseContactGalleryAdapter extends BaseAdapter {
             // The title row top is topOffset plus the title icon height plus titleSize. For
             // example, a 30 px icon gives 33 + 30 + 25 = 88. Screens 720 px or wider override this
             // with 100.
-            int top = (int) (topOffset + titleBitmap.getHeight() + titleSize);
+            int top = topOffset + titleBitmap.getHeight() + titleSize;
             drawTitleRow(canvas, screenWidth, top, subName, age);
             // leftMargin is a field that either draw method sets to 40 on wide screens, and the
             // new value carries over to later cards.

@@ -53,7 +53,7 @@ public class ConsultHistoryAdapter<T> extends
 	
 	@Override
 	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
-		ConsultHistoryMessage localChat = (ConsultHistoryMessage) items.get(position);
+		ConsultHistoryMessage localChat = items.get(position);
 		ChatViewHolder holder;
 		// A holder is built once per inflated view and stored as its tag. Because recycled views
 		// reuse it, bindItem must reset every field it shows.

@@ -31,7 +31,7 @@ class ConsultItemClickListener implements AdapterView.OnItemClickListener {
             if(position == 0) {
                 // A successful delete refreshes the list, and a failed one shows a toast. The
                 // popup closes either way.
-                if(fragment.deleteConsultMessage((ConsultMessage) fragment.items.get(this.position)))
+                if(fragment.deleteConsultMessage(fragment.items.get(this.position)))
                     fragment.refresh();
                 else
                     ToastUtils.showToast(fragment.getActivity(), "删除失败");

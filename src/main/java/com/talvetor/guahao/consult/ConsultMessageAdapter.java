@@ -33,7 +33,7 @@ public class ConsultMessageAdapter extends BaseListAdapter<ConsultMessage> {
 		View view;
 		ConsultMessageViewHolder holder;
 		// A null message leaves a recycled view showing its previous content.
-		ConsultMessage message = (ConsultMessage) items.get(position);
+		ConsultMessage message = items.get(position);
 		// Holders are reused with recycled views, so every shown field is set again on each bind.
 		if (convertView == null) {
 			holder = new ConsultMessageViewHolder();

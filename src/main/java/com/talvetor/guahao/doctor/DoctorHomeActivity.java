@@ -534,7 +534,7 @@ public class DoctorHomeActivity extends GuahaoSubActivity implements
 
     final void checkApplyEligibility() {
         int age = 0;
-        UserData userData = ((GuahaoApplication) app).getUserData();
+        UserData userData = app.getUserData();
         if (userData != null) {
             PersonalInfo personInfo = userData.getPersonalInfo();
             if (personInfo != null)

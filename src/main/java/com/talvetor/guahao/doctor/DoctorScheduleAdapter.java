@@ -49,7 +49,7 @@ class DoctorScheduleAdapter extends BaseExpandableListAdapter {
     // Looks up the shift list by the department id at groupPosition. Callers pass only positions
     // that getChildrenCount has reported for that group.
     public ShiftTable getShift(int groupPosition, int childPosition) {
-        return ((List<ShiftTable>) fragment.mScheduleMap.get(depts.get(groupPosition).getDepartmentId()))
+        return fragment.mScheduleMap.get(depts.get(groupPosition).getDepartmentId())
                 .get(childPosition);
     }
 

@@ -58,7 +58,7 @@ class UploadApplyTask extends FileUploadTask {
         CaseHistoryUploadImageEntity file = activity.mStub.uploadCaseHistoryImage(new File(url),
                 "/upload/consultimageandaudio");
         FileUploadResult rslt = new FileUploadResult();
-        return rslt.applyData((CaseHistoryUploadImageEntity.Data) file.getDataList().get(0));
+        return rslt.applyData(file.getDataList().get(0));
     }
 
     public String submitApply(List<FileUploadResult> paths) throws OperationFailedException,

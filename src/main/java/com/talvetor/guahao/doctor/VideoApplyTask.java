@@ -46,7 +46,7 @@ class VideoApplyTask extends FileUploadTask {
     	File file = new File(str);
         CaseHistoryUploadImageEntity obj = activity.mStub.uploadCaseHistoryImage(file, "/upload/consultimageandaudio");
         // Only the first entry of each upload response is used.
-        return new FileUploadResult().applyData((CaseHistoryUploadImageEntity.Data)obj.getData().get(0));
+        return new FileUploadResult().applyData(obj.getData().get(0));
     }
 
 	public VideoOrderDetailEntity submitVideoApply(List<FileUploadResult> uploadedResults) throws OperationFailedException, JSONException{

@@ -19,7 +19,7 @@ class CaseContactSelectListener implements AdapterView.OnItemSelectedListener {
         // Positions can run past count, so the modulo maps them into 0..count-1, e.g. 7
         // with count 3 gives 1. count must be nonzero.
         position = position % fragment.adapter.count;
-        fragment.patientId = ((CaseContactEntity) fragment.list.get(position)).getPatientId();
+        fragment.patientId = fragment.list.get(position).getPatientId();
         fragment.selectNo = position;
         // Only the indicator dot at the wrapped position gets the selected image. Every other dot
         // is reset.

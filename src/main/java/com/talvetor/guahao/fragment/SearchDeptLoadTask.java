@@ -34,9 +34,9 @@ class  SearchDeptLoadTask extends AsyncListLoader {
 			}
 
 			// 已缓存的科室直接返回
-			if (this.fragment.mResEntities != null && ((SearchDoctHospResEntity) this.fragment.mResEntities.get(this.fragment.mPsotion)).getDepartments() != null
-					&& ((SearchDoctHospResEntity) this.fragment.mResEntities.get(this.fragment.mPsotion)).getDepartments().size() > 0) {
-				return ((SearchDoctHospResEntity) this.fragment.mResEntities.get(this.fragment.mPsotion)).getDepartments();
+			if (this.fragment.mResEntities != null && this.fragment.mResEntities.get(this.fragment.mPsotion).getDepartments() != null
+					&& this.fragment.mResEntities.get(this.fragment.mPsotion).getDepartments().size() > 0) {
+				return this.fragment.mResEntities.get(this.fragment.mPsotion).getDepartments();
 			}
 
 			// Otherwise the search runs with the current keyword, hospital id and isRequestOrder

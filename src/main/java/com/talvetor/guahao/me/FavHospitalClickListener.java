@@ -18,6 +18,6 @@ class FavHospitalClickListener implements android.widget.AdapterView.OnItemClick
         // The clicked favourite's website value is passed as the hospital id. The position must
         // index favHospitals as last loaded.
         new LoadHospitalTask(activity, activity,
-                ((HospitalEntity) activity.favHospitals.get(position)).getWebsite()).execute();
+                activity.favHospitals.get(position).getWebsite()).execute();
     }
 }

@@ -145,17 +145,17 @@ public class MyOrderActivity extends GuahaoMainActivity implements View.OnClickL
         int orderindx = (Integer) ((Button) button).getTag();
         // The status string picks the action: 1 pays, 2 resends the message, 3 loads the detail,
         // and 4 or 10 opens the doctor's home page. Any other value does nothing.
-        String payType = ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getPayType();
+        String payType = orderLists.get(tabIndex).getData().get(orderindx).getPayType();
 
         if ("1".equals(payType)) {
-            payAppointment((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx));
+            payAppointment(orderLists.get(tabIndex).getData().get(orderindx));
         } else if ("2".equals(payType)){
-            String orderId = ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getOrderNo();
+            String orderId = orderLists.get(tabIndex).getData().get(orderindx).getOrderNo();
             new ResendMessageTask(this, this, orderId).execute();
         } else if ("3".equals(payType)) {
-            new OrderDetailTask(this, this, ((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx)).getOrderNo()).execute();
+            new OrderDetailTask(this, this, orderLists.get(tabIndex).getData().get(orderindx).getOrderNo()).execute();
         } else if ("4".equals(payType) || "10".equals(payType)) {
-            openDoctorHome((OrderEntity) orderLists.get(tabIndex).getData().get(orderindx));
+            openDoctorHome(orderLists.get(tabIndex).getData().get(orderindx));
         }
     }
 

@@ -165,8 +165,8 @@ public class MyOrderDetailActivity extends GuahaoMainActivity implements View.On
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((Button) regAgainButton).setOnClickListener(this);
-        ((Button) payButton).setOnClickListener(this);
+        regAgainButton.setOnClickListener(this);
+        payButton.setOnClickListener(this);
         commentButton.setOnClickListener(this);
         View layout = getLayoutInflater().inflate(R.layout.gh_actionbar_order_detail, null);
         ((TextView) layout.findViewById(R.id.actionbar_title_layout)).setText("预约单详情");

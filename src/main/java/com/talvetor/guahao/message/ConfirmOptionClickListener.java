@@ -37,7 +37,7 @@ class ConfirmOptionClickListener implements AdapterView.OnItemClickListener
             activity.startActivityForResult(intent, 1);
         } else if (position == 1) {
             Intent intent = AddOrderMissCommentActivity.createIntent(
-                    (Activity)activity, order);
+                    activity, order);
             activity.startActivityForResult(intent, 1);
         }
         dialog.dismiss();

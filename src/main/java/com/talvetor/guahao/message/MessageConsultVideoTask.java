@@ -47,7 +47,7 @@ class MessageConsultVideoTask extends ProgressAsyncTask {
    */
   protected void handleVideoOrder(VideoOrderDetailEntity entity) throws PackageManager.NameNotFoundException {
     super.onSuccess(entity);
-    ConsultAlert alert = (ConsultAlert) adapter.alerts.get(index);
+    ConsultAlert alert = adapter.alerts.get(index);
     alert.set_depertment(entity.getDepartmentName());
     alert.set_doctor(entity.getDoctorName());
     alert.set_consultDate(entity.getOrderTime());

@@ -50,7 +50,7 @@ class MessageGuahaoAppointmentTask extends ProgressAsyncTask {
    */
   protected void handleAppointment(AppointmentOrder order) throws PackageManager.NameNotFoundException {
     super.onSuccess(order);
-    GuahaoAlert alert = (GuahaoAlert) adapter.alerts.get(index);
+    GuahaoAlert alert = adapter.alerts.get(index);
     alert.set_doctor(order.getDoctorName());
     alert.set_doctorDate(order.getDoctorDate());
     alert.set_depertment(order.getDepartmentName());

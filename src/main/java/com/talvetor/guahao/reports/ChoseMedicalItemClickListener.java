@@ -21,12 +21,12 @@ class ChoseMedicalItemClickListener implements AdapterView.OnItemClickListener {
 
         if (activity.diseaseList != null && activity.type == 1) {
             //保存报告
-            new SaveReportTask(activity, activity, ((DiseaseSituationEntity) activity.diseaseList.getList().get(position)).getPrognosis()).execute();
+            new SaveReportTask(activity, activity, activity.diseaseList.getList().get(position).getPrognosis()).execute();
         }
 
         if (activity.diseaseList != null && activity.type == 2) {
             //保存处方
-            new SaveRecipeTask(activity, activity, ((DiseaseSituationEntity) activity.diseaseList.getList().get(position)).getPrognosis()).execute();
+            new SaveRecipeTask(activity, activity, activity.diseaseList.getList().get(position).getPrognosis()).execute();
         }
     }
 }

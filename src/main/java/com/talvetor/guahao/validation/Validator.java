@@ -102,7 +102,7 @@ public class Validator {
         int sum = 0;
         // Only the first 17 characters, all digits by the pattern, are weighted.
         for (int i = 0; i < len - 1; ++i) {
-            sum += ((int) (idCard.charAt(i) - '0')) * idWeights[i];
+            sum += (idCard.charAt(i) - '0') * idWeights[i];
         }
 
         // e.g. sum 200 gives 200 % 11 = 2, so the check character must be 'x' or 'X'.

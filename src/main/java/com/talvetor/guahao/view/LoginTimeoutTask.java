@@ -26,7 +26,7 @@ class LoginTimeoutTask extends LogoutTask {
     @Override
     protected void onSuccess(String object)
             throws PackageManager.NameNotFoundException, OperationFailedException {
-        onLogoutResult((String) object);
+        onLogoutResult(object);
     }
 
     @Override

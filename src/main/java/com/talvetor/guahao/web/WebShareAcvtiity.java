@@ -98,7 +98,7 @@ public class WebShareAcvtiity extends GuahaoMainActivity implements View.OnClick
 
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
-        webUrl = (String) getIntent().getStringExtra("web_url");
+        webUrl = getIntent().getStringExtra("web_url");
         PushLog.info("WebShareAcvtiity","webUrl="+webUrl);
         showShare = getIntent().getBooleanExtra("share_type", true);
 

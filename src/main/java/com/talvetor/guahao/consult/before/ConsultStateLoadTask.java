@@ -38,7 +38,7 @@ class ConsultStateLoadTask extends RoboAsyncTask {
     }
 
     protected void applyConsultState(ConsultStatusInfo statusInfo) throws PackageManager.NameNotFoundException, OperationFailedException {
-        int status = ((ConsultStatusInfo) statusInfo).getStatus();
+        int status = statusInfo.getStatus();
         // The first matching status wins. A status matching none leaves the layout state as it
         // was.
         if (status == ConsultState.needAppraise.getCode()) {

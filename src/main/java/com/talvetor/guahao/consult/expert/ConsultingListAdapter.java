@@ -90,7 +90,7 @@ public class ConsultingListAdapter extends
             View doctorView = convertView.findViewById(R.id.expert_consult_detail_next);
             doctorView.setOnClickListener(new DoctorHomeClickListener(this));
 
-            holder.changeQuankeTip = (View) convertView.findViewById(R.id.change_quanke_tip);
+            holder.changeQuankeTip = convertView.findViewById(R.id.change_quanke_tip);
             holder.changeQuankeDetailButton = convertView.findViewById(R.id.change_quanke_detail_next);
             holder.changeQuankeDetailButton.setOnClickListener(new StartConsultClickListener(this));
             convertView.setTag(holder);

@@ -44,7 +44,7 @@ class MessagePageLoader extends AsyncListLoader {
                             .eq(fragment.consultId));
             fragment.getListView().setTotalPageNumber(fragment.messageListEntity.getTotalPages());
 
-            data = (List<BeforeConsultHistoryMessage>) fragment.messageListEntity
+            data = fragment.messageListEntity
                     .getMessages();
 		}
 		// Returns null once the last page has been loaded.

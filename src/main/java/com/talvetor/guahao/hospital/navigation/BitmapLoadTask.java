@@ -62,7 +62,7 @@ public abstract class BitmapLoadTask extends AsyncTask
     super.onPostExecute(softbitmap);
 
     if (softbitmap != null)  {
-      Bitmap bitmap = (Bitmap)softbitmap.get();
+      Bitmap bitmap = softbitmap.get();
       onBitmapReady(bitmap);
     } else {
       onBitmapReady(null);

@@ -34,7 +34,7 @@ public class ColoredImageGalleryAdapter extends ImageGalleryAdapter {
             view1 = view;
             imageviewholder = imageviewholder1;
         }
-        Image image = (Image) images.get(i);
+        Image image = images.get(i);
         view = view1;
         if (image != null) {
             // The background is set only when the entry exists. Color.rgb gives an opaque colour.

@@ -31,7 +31,7 @@ class HospitalFloorsAdapter extends SimpleAdapter {
 		View iv = v.findViewById(R.id.imageView1);
 		// Reads fragment.details at the row position, so details must have the same order and
 		// length as the adapter data.
-		String desc = ((FloorDetailEntity) fragment.details.get(position)).getDescription();
+		String desc = fragment.details.get(position).getDescription();
 		if (desc != null && desc.length() > 0) {
 			iv.setVisibility(View.VISIBLE);
 		} else {

@@ -85,7 +85,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
             obj = view;
             holder = viewholder;
         }
-        Image image = (Image) images.get(i);
+        Image image = images.get(i);
         view = obj;
         // A null entry starts no load, so a recycled page keeps what it showed before.
         if (image != null) {

@@ -59,7 +59,7 @@ public class NavigationTabManager
     public void onTabChanged(String s) {
         Log.e(getClass().toString(), (new StringBuilder("tabId: ")).append(s).append(" currentTag: ").append(tabHost.getCurrentTabTag()).toString());
             // The tag must have been registered through addTab, or taginfo is null.
-            TabInfo taginfo = (TabInfo)tabInfos.get(s);
+            TabInfo taginfo = tabInfos.get(s);
             FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
             // lastTabInfo is null only on the first change. That fragment is added directly and
             // nothing is hidden.

@@ -39,7 +39,7 @@ public class ChatMessageAdapter extends BaseListAdapter<BaseMessage> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BaseMessage message = (BaseMessage) items.get(position);
+		BaseMessage message = items.get(position);
 		ChatViewHolder holder;
 
 		if (convertView == null) {

@@ -31,7 +31,7 @@ class ImageChatClickListener implements View.OnClickListener {
     // The view tag holds a 1-based position as a string, e.g. "3" opens index 2. A non-numeric tag
     // throws NumberFormatException.
     chatView.context.startActivity(ImagePreviewActivity.newIntent(chatView.context,
-            (ArrayList<String>) chatView.getEntity(),
+            chatView.getEntity(),
             Integer.parseInt((String)view.getTag()) - 1,
             hasNet,
             false));

@@ -20,7 +20,7 @@ class ConflictCheckTask extends LogoutTask {
     }
 
     protected void onSuccess(String result) throws PackageManager.NameNotFoundException, OperationFailedException {
-        this.onLogoutResult((String)result);
+        this.onLogoutResult(result);
     }
 
     protected void onLogoutResult(String result) throws PackageManager.NameNotFoundException, OperationFailedException {

@@ -439,7 +439,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		// requiredDatas array.
 		for (int i = 0; i < submitInfo.getRequiredDatas().size(); i++) {
 			JSONObject tmp = new JSONObject();
-			NameValuePair nameValuePair = (NameValuePair) submitInfo.getRequiredDatas().get(i);
+			NameValuePair nameValuePair = submitInfo.getRequiredDatas().get(i);
 			tmp.put("name", nameValuePair.getName());
 			tmp.put("value", nameValuePair.getValue());
 			array.put(tmp);
