@@ -85,8 +85,8 @@ public class MessageCaseAdapter extends BaseAdapter implements View.OnClickListe
         CaseAlert alert = alerts.get(position);
         setStatusIcon(holder.icon, alert.get_type());
 
-        holder.title.setText(MessageCaseAdapter$Title.getText(alert.get_type()));
-        holder.action.setText(MessageCaseAdapter$Action.getText(alert.get_type()));
+        holder.title.setText(Title.getText(alert.get_type()));
+        holder.action.setText(Action.getText(alert.get_type()));
 
         // The message text is written when the alert context is non-empty, and cleared otherwise.
         if (!StringUtils.isEmpty(alert.get_context())) {
@@ -133,7 +133,7 @@ public class MessageCaseAdapter extends BaseAdapter implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Dispatches on the label's visible text, so these literals must match what
-        // MessageCaseAdapter$Action.getText returns for each type.
+        // Action.getText returns for each type.
         String title = ((TextView)v).getText().toString();
         int postion = (Integer)v.getTag();
         CaseAlert alert = alerts.get(postion);
@@ -149,6 +149,65 @@ public class MessageCaseAdapter extends BaseAdapter implements View.OnClickListe
         } else if ("去反馈病情".equals(title)) {
             // Feedback goes through a background task here instead of opening a screen.
             new MessageCaseFeedbackTask(this, activity, alert.get_dossierId(), alert).execute();
+        }
+    }
+
+    /**
+     * Row titles by case alert type: 1 asks for the complaint, 2 for completing the case history and
+     * 3 for feedback on the illness.
+     */
+    enum Title {
+        complaint("病情主诉提醒", 1),
+        perfectCase("完善病历提醒", 2),
+        feedback("病情反馈提醒", 3);
+
+        private String text;
+        private int type;
+
+        private Title(String text, int type) {
+            this.text = text;
+            this.type = type;
+        }
+
+        /**
+         * Linear scan by type. An unknown type returns an empty string.
+         */
+        public static String getText(int type) {
+            for (Title item : Title.values()) {
+                if (item.type == type) {
+                    return item.text;
+                }
+            }
+            return "";
+        }
+    }
+
+    /**
+     * Action labels by case alert type. MessageCaseAdapter.onClick dispatches on these exact texts.
+     */
+    enum Action {
+        complaint("填写病情主诉", 1),
+        perfectCase("去完善病历", 2),
+        feedback("去反馈病情", 3);
+
+        private String text;
+        private int type;
+
+        private Action(String text, int type) {
+            this.text = text;
+            this.type = type;
+        }
+
+        /**
+         * Linear scan by type. An unknown type returns an empty string.
+         */
+        public static String getText(int type) {
+            for (Action item : Action.values()) {
+                if (item.type == type) {
+                    return item.text;
+                }
+            }
+            return "";
         }
     }
 }

@@ -111,9 +111,9 @@ public class MessageConsultAdapter extends BaseAdapter implements View.OnClickLi
             new MessageConsultVideoTask(this, activity, false, position, alert.get_orderId()).execute();
         }
         //title数据
-        holder.title.setText(MessageConsultAdapter$Title.getLabelByCode(alert.get_consultType()));
+        holder.title.setText(Title.getLabelByCode(alert.get_consultType()));
         //加载描述
-        holder.action.setText(MessageConsultAdapter$Action.getLabelByCode(alert.get_consultType()));
+        holder.action.setText(Action.getLabelByCode(alert.get_consultType()));
         //填信息
         if (!StringUtils.isEmpty(alert.get_context())) {
             holder.statusMsg.setText(alert.get_context());
@@ -244,5 +244,73 @@ public class MessageConsultAdapter extends BaseAdapter implements View.OnClickLi
         super.notifyDataSetChanged();
     }
 
+    /**
+     * Codes 3, 4 and 5 share one title. getLabelByCode returns an empty string for any other code.
+     */
+    enum Title {
+        video("视频咨询", 0),
+        commit("医生咨询评价", 1),
+        videoOnline("视频咨询提醒", 2),
+        videoTimeout("专家咨询通知", 3),
+        expertTimeout("专家咨询通知", 4),
+        consultRefund("专家咨询通知", 5);
 
+        private String label;
+        private int code;
+
+        private Title(String label, int code) {
+            this.label = label;
+            this.code = code;
+        }
+
+        public static String getLabelByCode(int code) {
+            for (Title item : Title.values()) {
+                if (item.getCode() == code) {
+                    return item.label;
+                }
+            }
+            return "";
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    /**
+     * Every code 0 to 5 maps to the same label text.
+     */
+    enum Action {
+        video("查看详情", 0),
+        commit("查看详情", 1),
+        videoOnline("查看详情", 2),
+        videoTimeout("查看详情", 3),
+        expertTimeout("查看详情", 4),
+        consultRefund("查看详情", 5);
+
+
+        private String label;
+        private int code;
+
+        private Action(String label, int code) {
+            this.label = label;
+            this.code = code;
+        }
+
+        /**
+         * Linear scan by code. An unknown code returns an empty string.
+         */
+        public static String getLabelByCode(int code) {
+            for (Action item : Action.values()) {
+                if (item.getCode() == code) {
+                    return item.label;
+                }
+            }
+            return "";
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
 }

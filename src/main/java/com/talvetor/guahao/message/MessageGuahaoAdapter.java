@@ -90,10 +90,10 @@ public class MessageGuahaoAdapter extends BaseAdapter implements View.OnClickLis
             downloadRequested.set(position, true);
             new MessageGuahaoAppointmentTask(this, activity, false, position, alert.get_orderNo()).execute();
         }
-        holder.title.setText(MessageGuahaoAdapter$Title.getLabelByCode(alert.get_type()));
-        holder.action.setText(MessageGuahaoAdapter$Action.getLabelByCode(alert.get_type()));
+        holder.title.setText(Title.getLabelByCode(alert.get_type()));
+        holder.action.setText(Action.getLabelByCode(alert.get_type()));
         // Unknown types get the default appointment icon and an empty title.
-        holder.icon.setImageResource(MessageGuahaoAdapter$Title.getIconByCode(alert.get_type()));
+        holder.icon.setImageResource(Title.getIconByCode(alert.get_type()));
         // Position is stored in the tag as an Integer. onClick reads it back to index alerts.
         holder.action.setTag(position);
         holder.action.setOnClickListener(this);
@@ -141,4 +141,84 @@ public class MessageGuahaoAdapter extends BaseAdapter implements View.OnClickLis
         super.notifyDataSetChanged();
     }
 
+    /**
+     * Codes are not in declaration order. Lookups match on code, so reordering the constants changes
+     * nothing.
+     */
+    enum Title {
+        pay("支付提醒", 3, R.drawable.icon_message_appointment),
+        details("就医提醒", 1, R.drawable.icon_message_appointment_alert),
+        share("分享就医经验", 2, R.drawable.icon_message_appointment_share),
+        guahao("预约挂号", 4, R.drawable.icon_message_appointment);
+
+        private String label;
+        private int code;
+        private int iconRes;
+
+        private Title(String label, int code, int iconRes) {
+            this.label = label;
+            this.code = code;
+            this.iconRes = iconRes;
+        }
+
+        public static String getLabelByCode(int code) {
+            for (Title item : Title.values()) {
+                if (item.getCode() == code) {
+                    return item.label;
+                }
+            }
+            return "";
+        }
+
+        /**
+         * Unknown codes get the same icon as pay and guahao, while getLabelByCode returns an empty
+         * string for them.
+         */
+        public static int getIconByCode(int code) {
+            for (Title item : Title.values()) {
+                if (item.getCode() == code) {
+                    return item.iconRes;
+                }
+            }
+            return R.drawable.icon_message_appointment;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    /**
+     * Button labels by alert code. MessageGuahaoAdapter.onClick dispatches on these exact texts.
+     */
+    enum Action {
+        pay("立即支付", 3),
+        details("查看详情", 1),
+        share("去分享就医经验", 2),
+        guahao("查看详情", 4);
+
+        private String label;
+        private int code;
+
+        private Action(String label, int code) {
+            this.label = label;
+            this.code = code;
+        }
+
+        /**
+         * Linear scan by code. An unknown code returns an empty string.
+         */
+        public static String getLabelByCode(int code) {
+            for (Action item : Action.values()) {
+                if (item.getCode() == code) {
+                    return item.label;
+                }
+            }
+            return "";
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
 }
