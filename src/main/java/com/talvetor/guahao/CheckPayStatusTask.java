@@ -63,7 +63,7 @@ class CheckPayStatusTask extends ProgressAsyncTask {
         // Success returns RESULT_OK (-1) and closes the screen. Otherwise the screen stays open
         // and nothing is shown.
         if (isPaySuccessful) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
 

@@ -31,7 +31,7 @@ class CountdownTickRunnable2 implements Runnable {
                 Intent i = MyOrderDetailActivity.createTimeoutIntent(countdownTask.orderActivity, countdownTask.orderActivity.submitOrderResult.getOrderId());
                 i.putExtra("isTimeOut", true);
                 // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-                i.setFlags(603979776);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 countdownTask.orderActivity.startActivity(i);
                 countdownTask.orderActivity.finish();
             }

@@ -2,6 +2,7 @@ package com.talvetor.guahao;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class HideLoadingHandler extends Handler {
     final HomeActivity homeActivity;
@@ -20,7 +21,7 @@ class HideLoadingHandler extends Handler {
                 break;
             case 1:
                 if (!homeActivity.isFinishing()) {
-                    homeActivity.videoInviteTip.setVisibility(8);
+                    homeActivity.videoInviteTip.setVisibility(View.GONE);
                 }
                 break;
         }

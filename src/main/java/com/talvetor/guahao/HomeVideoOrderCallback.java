@@ -1,5 +1,7 @@
 package com.talvetor.guahao;
 
+import android.view.View;
+
 import com.talvetor.guahao.upload.VideoOrderDetailCallback;
 import com.talvetor.guahao.videoconsult.VideoOrderDetailEntity;
 
@@ -18,7 +20,7 @@ class HomeVideoOrderCallback implements VideoOrderDetailCallback {
     public void onDetailLoaded(VideoOrderDetailEntity videoorderdetailentity) {
         if (videoorderdetailentity != null) {
             if (videoorderdetailentity.getOrderStatus() == 1) {
-                homeActivity.videoInviteTip.setVisibility(0);
+                homeActivity.videoInviteTip.setVisibility(View.VISIBLE);
                 // Message 1 is posted to messageHandler after 30000 ms.
                 homeActivity.messageHandler.sendEmptyMessageDelayed(1, 30000L);
                 homeActivity.videoOrder = videoorderdetailentity;

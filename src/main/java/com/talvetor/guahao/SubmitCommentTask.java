@@ -54,7 +54,7 @@ class SubmitCommentTask extends ProgressAsyncTask {
 		// Activity.RESULT_OK.
 		Intent intent = new Intent().putExtra("com.talvetor.plat.changzhou.extra.ORDER_ID",
 				comment.getOrderId());
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 
 	}

@@ -1,5 +1,7 @@
 package com.talvetor.guahao.consult;
 
+import android.app.Activity;
+
 import com.talvetor.guahao.dao.ConsultMessage;
 import com.talvetor.guahao.util.ErrorMessages;
 import com.talvetor.guahao.util.ToastUtils;
@@ -34,7 +36,7 @@ class ConsultSubmitCallback implements ConsultSendCallback {
 
         activity.startActivity(ConsultingListActivity.createIntent(activity, consultMessage));
         // -1 is Activity.RESULT_OK, reported to the caller before this screen closes.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

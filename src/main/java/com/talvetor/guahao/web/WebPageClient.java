@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -120,7 +121,7 @@ class WebPageClient extends WebViewClient {
 
         this.activity.pageLoading = false;
         this.activity.animateView(this.activity.progressBar, false);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (this.activity.needClearHistory) {
             this.activity.needClearHistory = false;
             this.activity.webView.clearHistory();

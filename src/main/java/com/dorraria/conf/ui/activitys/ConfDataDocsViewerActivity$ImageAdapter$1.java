@@ -26,15 +26,15 @@ class ConfDataDocsViewerActivity$ImageAdapter$1 extends SimpleImageLoadingListen
    }
 
    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-      this.holder.progressBarLoadingImg.setVisibility(8);
+      this.holder.progressBarLoadingImg.setVisibility(View.GONE);
    }
 
    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
-      this.holder.progressBarLoadingImg.setVisibility(8);
+      this.holder.progressBarLoadingImg.setVisibility(View.GONE);
    }
 
    public void onLoadingStarted(String imageUri, View view) {
       this.holder.progressBarLoadingImg.setProgress(0);
-      this.holder.progressBarLoadingImg.setVisibility(0);
+      this.holder.progressBarLoadingImg.setVisibility(View.VISIBLE);
    }
 }

@@ -20,17 +20,17 @@ class ConfDataPageViewerActivity$ImageAdapter$1 extends SimpleImageLoadingListen
    }
 
    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-      this.holder.progressBarLoadingImg.setVisibility(8);
+      this.holder.progressBarLoadingImg.setVisibility(View.GONE);
    }
 
    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
-      this.holder.progressBarLoadingImg.setVisibility(8);
+      this.holder.progressBarLoadingImg.setVisibility(View.GONE);
    }
 
    public void onLoadingStarted(String imageUri, View view) {
       // Progress is reset before the bar is shown, so it never appears with a value left from an
       // earlier load on this holder.
       this.holder.progressBarLoadingImg.setProgress(0);
-      this.holder.progressBarLoadingImg.setVisibility(0);
+      this.holder.progressBarLoadingImg.setVisibility(View.VISIBLE);
    }
 }

@@ -24,7 +24,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
    private Logger LOG = LoggerFactory.getLogger(ConfWithDataActivity.class);
 
    public void onReceive(Context context, Intent intent) {
-      ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       // type 1 is wifi, type 0 is mobile
       NetworkInfo wifiInfo = manager.getNetworkInfo(1);
       NetworkInfo mobileInfo = manager.getNetworkInfo(0);

@@ -3,6 +3,7 @@ package com.dorraria.conf.ui.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,9 +121,9 @@ public class ConfDsFragment extends ConfBaseFragment {
          if(this.mivGhwNoPic != null) {
             // Doc id -1 means nothing is shared, so the placeholder image is shown.
             if(this.msyncInfo.nDocId == -1) {
-               this.mivGhwNoPic.setVisibility(0);
-            } else if(this.mivGhwNoPic.getVisibility() == 0) {
-               this.mivGhwNoPic.setVisibility(8);
+               this.mivGhwNoPic.setVisibility(View.VISIBLE);
+            } else if(this.mivGhwNoPic.getVisibility() == View.VISIBLE) {
+               this.mivGhwNoPic.setVisibility(View.GONE);
             }
          }
 
@@ -142,12 +143,12 @@ public class ConfDsFragment extends ConfBaseFragment {
       // ignored.
       if(this.mconfApi.getConfConfigEvent().isGHWClient()) {
          this.mviewParent = parentView;
-         parentView.findViewById(e.ghw_conf_share_pic_container).setVisibility(0);
+         parentView.findViewById(e.ghw_conf_share_pic_container).setVisibility(View.VISIBLE);
          this.mivGhwNoPic = (ImageView)parentView.findViewById(e.ghw_conf_ds_no_pic);
          if(this.msyncInfo.nDocId == -1) {
-            this.mivGhwNoPic.setVisibility(0);
+            this.mivGhwNoPic.setVisibility(View.VISIBLE);
          } else {
-            this.mivGhwNoPic.setVisibility(8);
+            this.mivGhwNoPic.setVisibility(View.GONE);
          }
 
          parentView.findViewById(e.ghw_conf_pic_take_photo).setOnClickListener(new ConfDsFragment$1(this));
@@ -208,9 +209,9 @@ public class ConfDsFragment extends ConfBaseFragment {
 
       public void setViewPicDotFitShow(boolean show) {
          if(show) {
-            this.mviewPicDotContainerFit.setVisibility(0);
+            this.mviewPicDotContainerFit.setVisibility(View.VISIBLE);
          } else {
-            this.mviewPicDotContainerFit.setVisibility(8);
+            this.mviewPicDotContainerFit.setVisibility(View.GONE);
          }
 
       }
@@ -225,13 +226,13 @@ public class ConfDsFragment extends ConfBaseFragment {
          } else {
             int docCount = this.fragment.mConfMgr.AntGetDocCount();
             if(docCount > 0) {
-               if(this.fragment.mivGhwNoPic.getVisibility() == 0) {
-                  this.fragment.mivGhwNoPic.setVisibility(8);
+               if(this.fragment.mivGhwNoPic.getVisibility() == View.VISIBLE) {
+                  this.fragment.mivGhwNoPic.setVisibility(View.GONE);
                }
 
                int padding = (int)this.fragment.getResources().getDimension(c.padding3);
                this.mllPicDotContainer.removeAllViews();
-               this.mllPicDotContainer.setGravity(17);
+               this.mllPicDotContainer.setGravity(Gravity.CENTER);
                // one dot stands for two pages
                int currentDot = this.fragment.mnCurrentIndex / 2;
                int totalDots = docCount / 2 + docCount % 2;
@@ -250,9 +251,9 @@ public class ConfDsFragment extends ConfBaseFragment {
 
                   dotView.setPadding(padding, padding, padding, padding);
                   if(i < totalDots) {
-                     dotView.setVisibility(0);
+                     dotView.setVisibility(View.VISIBLE);
                   } else {
-                     dotView.setVisibility(8);
+                     dotView.setVisibility(View.GONE);
                   }
 
                   this.mllPicDotContainer.addView(dotView);

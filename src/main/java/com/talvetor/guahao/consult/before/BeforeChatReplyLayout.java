@@ -342,12 +342,12 @@ public class BeforeChatReplyLayout extends LinearLayout implements
 		InputMethodManager manager = (InputMethodManager) context
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-		// Acts only when the editor is not already active. Flag 2 is SHOW_FORCED.
+		// Acts only when the editor is not already active.
 		if (manager != null && !manager.isActive(replyEditText) && context !=
 				null && ((Activity) context).getCurrentFocus() != null) {
 
 			replyEditText.requestFocus();
-			manager.showSoftInput(replyEditText, 2);
+			manager.showSoftInput(replyEditText, InputMethodManager.SHOW_FORCED);
 			sendButton.clearFocus();
 			return true;
 		}

@@ -1,5 +1,7 @@
 package com.talvetor.guahao.hospital.navigation;
 
+import android.view.View;
+
 import com.talvetor.guahao.upload.ServerEntityCallback;
 import com.talvetor.guahao.server.entity.HospitalNavigationEntity;
 
@@ -15,10 +17,10 @@ class NavigationInfoCallback implements ServerEntityCallback {
     public void onEntityLoaded(HospitalNavigationEntity hospitalnavigationentity) {
         // Empty content hides the toggle (8 is View.GONE). getContent() must not return null here.
         if (hospitalnavigationentity.getContent().equals("")) {
-            activity.container.setVisibility(8);
+            activity.container.setVisibility(View.GONE);
         } else {
             // 0 is View.VISIBLE. Navigation id and url are stored only when there is content.
-            activity.container.setVisibility(0);
+            activity.container.setVisibility(View.VISIBLE);
             activity.container.setOnCheckedChangeListener(activity);
             activity.innerTitle = hospitalnavigationentity.getNavigationId();
             activity.innerSubtitle = hospitalnavigationentity.getNavigationUrl();

@@ -31,7 +31,7 @@ public class NotificationHelper {
     }
 
     private NotificationHelper(Context context) {
-        this.notificationManager = (NotificationManager)context.getSystemService("notification");
+        this.notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public void notify(String tickerText, Intent intent) {
