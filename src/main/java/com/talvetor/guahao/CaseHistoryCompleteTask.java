@@ -12,7 +12,7 @@ import com.talvetor.plat.changzhou.R;
 import org.json.JSONException;
 
 /**
- * Step one of adding a case history: fetches an id from buildCaseShareUrl, then switches the
+ * Step one of adding a case history: fetches an id from addClinicDossier, then switches the
  * screen to step two.
  */
 class CaseHistoryCompleteTask extends ProgressAsyncTask {
@@ -40,7 +40,7 @@ class CaseHistoryCompleteTask extends ProgressAsyncTask {
     }
 
     public String submitGuahao() throws OperationFailedException, JSONException {
-        return activity.mStub.buildCaseShareUrl(
+        return activity.mStub.addClinicDossier(
                 patientId, cardNo, guahaoEntity);
     }
 

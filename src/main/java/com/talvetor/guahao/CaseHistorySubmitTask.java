@@ -12,7 +12,7 @@ import org.json.JSONException;
 import roboguice.util.RoboAsyncTask;
 
 /**
- * Saves the case history through mStub.getSignedParams and closes the progress dialog that the
+ * Saves the case history through mStub.addDossierSupplement and closes the progress dialog that the
  * image uploads used.
  */
 class CaseHistorySubmitTask extends RoboAsyncTask {
@@ -45,7 +45,7 @@ class CaseHistorySubmitTask extends RoboAsyncTask {
     }
 
     public String saveCaseHistory() throws OperationFailedException, JSONException {
-        return activity.mStub.getSignedParams(patientName, guahaoId, symptomText, historyText,
+        return activity.mStub.addDossierSupplement(patientName, guahaoId, symptomText, historyText,
                 currentCondition, ageText);
     }
 

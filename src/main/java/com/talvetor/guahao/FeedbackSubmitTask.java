@@ -51,7 +51,7 @@ class FeedbackSubmitTask extends RoboAsyncTask {
      * Always returns null, so onSuccess receives null and the cast to String in it is harmless.
      */
     public String submitFeedback() throws OperationFailedException, JSONException {
-        activity.mStub.generateSign(feedbackContent, activity.diseaseText,
+        activity.mStub.addIllnessFeedback(feedbackContent, activity.diseaseText,
                 feedbackType,
                 contactName, contactPhone, extraNote);
         return null;

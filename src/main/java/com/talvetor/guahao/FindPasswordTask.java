@@ -25,7 +25,7 @@ class FindPasswordTask extends ProgressAsyncTask {
     public String verifyCode() throws OperationFailedException, JSONException {
         // Both inputs are trimmed before sending. The trailing 2 is the same value FindPwdNextTask
         // sends.
-        findPasswordActivity.mStub.updateOrderState(findPasswordActivity.phoneNumberInput.getText().toString().trim(), findPasswordActivity.validateCodeInput.getText().toString().trim(), 2);
+        findPasswordActivity.mStub.verifyCheckCode(findPasswordActivity.phoneNumberInput.getText().toString().trim(), findPasswordActivity.validateCodeInput.getText().toString().trim(), 2);
         return null;
     }
 

@@ -22,7 +22,7 @@ class FindPwdNextTask extends ProgressAsyncTask {
 
     public String verifyCode() throws OperationFailedException, JSONException {
         // The extra is not trimmed, unlike the code input. A missing extra sends null.
-        findPwdNextActivity.mStub.updateOrderState(findPwdNextActivity.getIntent().getStringExtra("phonenum"), findPwdNextActivity.codeInput.getText().toString().trim(), 2);
+        findPwdNextActivity.mStub.verifyCheckCode(findPwdNextActivity.getIntent().getStringExtra("phonenum"), findPwdNextActivity.codeInput.getText().toString().trim(), 2);
         return null;
     }
 

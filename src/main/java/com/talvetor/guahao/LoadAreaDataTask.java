@@ -36,7 +36,7 @@ class LoadAreaDataTask extends ProgressAsyncTask<CityListHolder> {
 
     public CityListHolder loadAreaData() throws OperationFailedException, JSONException {
         CityListHolder holder = new CityListHolder(activity);
-        holder.hotCities = serverApi.getAllCities();
+        holder.hotCities = serverApi.getProvinces();
         // A null list skips both the insert and the second request, which leaves allCities null.
         if (holder.hotCities != null) {
             CityEntity hotCities = new CityEntity();

@@ -40,7 +40,7 @@ class LoadDepartmentListTask extends ProgressAsyncTask<List<DeptEntity>> {
     }
 
     public List<DeptEntity> loadDepartments() throws OperationFailedException, JSONException {
-        return serverApi.getPrescriptionItems(hospitalId);
+        return serverApi.getHospitalDepartments(hospitalId);
     }
 
     protected void showDepartments(List<DeptEntity> entities)

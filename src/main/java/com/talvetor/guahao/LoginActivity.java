@@ -146,11 +146,11 @@ public class LoginActivity extends GuahaoMainActivity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        if (!(mStub.getToken() == null || mStub.getToken().equals(""))) {
-            String mockCode = mStub.getToken();
-            String appId = mStub.getUserId();
-            mStub.logoutUser("");
-            mStub.clearCache("");
+        if (!(mStub.getWeixinUnionId() == null || mStub.getWeixinUnionId().equals(""))) {
+            String mockCode = mStub.getWeixinUnionId();
+            String appId = mStub.getWeixinAvatarUrl();
+            mStub.setWeixinUnionId("");
+            mStub.setWeixinAvatarUrl("");
             ThirdPartyLoginInfo thirdPartyLoginInfo = new ThirdPartyLoginInfo(mockCode, "weixin");
             thirdPartyLoginInfo.setAvatarUrl(appId);
             PersonalInfoTask personalInfoTask = new PersonalInfoTask(this, mockCode, "weixin", new ShareLoginListener(this, thirdPartyLoginInfo));

@@ -33,9 +33,9 @@ class LoginInfoTask extends ProgressAsyncTask {
 
     public PersonalInfo login()
             throws OperationFailedException, JSONException {
-        // resetPassword must complete before the profile is fetched; if it throws, getPersonalInfo
+        // login must complete before the profile is fetched; if it throws, getPersonalInfo
         // is never called.
-        loginActivity.mStub.resetPassword(username, password, deviceId);
+        loginActivity.mStub.login(username, password, deviceId);
         return loginActivity.mStub.getPersonalInfo(true);
     }
 

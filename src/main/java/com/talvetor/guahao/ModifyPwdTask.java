@@ -52,7 +52,7 @@ class ModifyPwdTask extends ProgressAsyncTask {
             throws OperationFailedException, JSONException {
         // The old password is passed first, then the new one. The result is always null, so
         // onPasswordChanged receives null.
-        mStub.deleteContact(oldPassword, newPassword);
+        mStub.changePassword(oldPassword, newPassword);
         return null;
     }
 }

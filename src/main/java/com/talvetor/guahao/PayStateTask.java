@@ -48,7 +48,7 @@ class PayStateTask extends ProgressAsyncTask {
 
     public Integer loadPayState() throws OperationFailedException,
             JSONException {
-        return activity.mStub.sendRequestForStatus(path, formParams,
+        return activity.mStub.getPayType(path, formParams,
                 this.payType);
 
     }

@@ -39,7 +39,7 @@ class RegisterTask extends ProgressAsyncTask {
 
     public String register()
             throws OperationFailedException, JSONException {
-        confirmActivity.mStub.bindPatient(confirmActivity.mobile, password,
+        confirmActivity.mStub.register(confirmActivity.mobile, password,
                 confirmActivity.checkCode);
         return null;
     }

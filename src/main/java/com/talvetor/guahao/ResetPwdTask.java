@@ -41,7 +41,7 @@ class ResetPwdTask extends ProgressAsyncTask {
     public String resetPassword() throws OperationFailedException, JSONException {
         // The argument order is phone, verifyCode, newPassword, unlike the field order. The result
         // is always null.
-        resetPwdActivity.mStub.cancelVideo(phone, verifyCode, newPassword);
+        resetPwdActivity.mStub.resetPasswordByCheckCode(phone, verifyCode, newPassword);
         return null;
     }
 

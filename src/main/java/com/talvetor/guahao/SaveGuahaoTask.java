@@ -45,7 +45,7 @@ class SaveGuahaoTask extends ProgressAsyncTask {
 
     public String saveGuahao() throws OperationFailedException, JSONException {
         // The returned string is passed back to the caller as the "dossierId" extra.
-        return activity.mStub.buildCaseShareUrl(
+        return activity.mStub.addClinicDossier(
                 patientId, scheduleId, guahaoEntity);
     }
 

@@ -39,7 +39,7 @@ class SignUpTask extends ProgressAsyncTask {
     public String signUp()
             throws OperationFailedException, JSONException {
         // The result is always null.
-        signUpActivity.mStub.updateOrderState(username, password, 1);
+        signUpActivity.mStub.verifyCheckCode(username, password, 1);
         return null;
     }
 

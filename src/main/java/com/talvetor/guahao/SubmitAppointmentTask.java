@@ -30,7 +30,7 @@ class SubmitAppointmentTask extends ProgressAsyncTask {
     @Override
     protected void onSuccess(Object t) throws PackageManager.NameNotFoundException {
 
-        // Callers get here only with a non-null Integer from sendRequestForStatus.
+        // Callers get here only with a non-null Integer from getPayType.
         onAppointmentSubmitted((Integer) t);
     }
 
@@ -50,7 +50,7 @@ class SubmitAppointmentTask extends ProgressAsyncTask {
     public Integer submitAppointment() throws OperationFailedException,
             JSONException {
 
-        return activity.mStub.sendRequestForStatus(path, formParams,
+        return activity.mStub.getPayType(path, formParams,
                 this.payType);
 
     }

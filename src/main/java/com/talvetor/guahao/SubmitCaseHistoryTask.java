@@ -38,7 +38,7 @@ class SubmitCaseHistoryTask extends RoboAsyncTask<String> {
     }
 
     /**
-     * dossierId is stored in userId and patientId in hospitalId. getSignedParams receives them in
+     * dossierId is stored in userId and patientId in hospitalId. addDossierSupplement receives them in
      * that field order.
      */
     protected SubmitCaseHistoryTask(CompleteCaseHistoryActivity activity, Activity context,
@@ -55,7 +55,7 @@ class SubmitCaseHistoryTask extends RoboAsyncTask<String> {
     }
 
     public String submitCaseHistory() throws OperationFailedException, JSONException {
-        return activity.mStub.getSignedParams(userId, hospitalId, chiefComplaint, photoPaths,
+        return activity.mStub.addDossierSupplement(userId, hospitalId, chiefComplaint, photoPaths,
                 photoUrls, presentIllness);
     }
 

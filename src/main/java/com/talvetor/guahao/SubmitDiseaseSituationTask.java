@@ -57,9 +57,9 @@ class SubmitDiseaseSituationTask extends RoboAsyncTask<String> {
         // caseId wins and is sent with first argument 0. Only without it is patientIdAlt sent,
         // with 1. If both are empty, nothing is sent and the task still succeeds with null.
         if (caseId != null && caseId.length() > 0) {
-            activity.mStub.submitFeedback(0, caseId, age, phone, address, symptom);
+            activity.mStub.addChiefComplaint(0, caseId, age, phone, address, symptom);
         } else if (patientIdAlt != null && patientIdAlt.length() > 0) {
-            activity.mStub.submitFeedback(1, patientIdAlt, age, phone, address, symptom);
+            activity.mStub.addChiefComplaint(1, patientIdAlt, age, phone, address, symptom);
         }
         return null;
     }

@@ -43,7 +43,7 @@ class SubmitFeedbackTask extends ProgressAsyncTask<String> {
                                       JSONException {
         // The call's result is not used. Any exception skips onSuccess, so no toast appears and
         // the activity stays open.
-        mStub.bindDevice(content, contact, email);
+        mStub.submitUserFeedback(content, contact, email);
         return null;
     }
 

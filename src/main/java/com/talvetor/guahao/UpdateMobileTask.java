@@ -37,7 +37,7 @@ class UpdateMobileTask extends ProgressAsyncTask {
      * Always returns null; finishing without an exception is the only success signal.
      */
     public String updateMobile() throws OperationFailedException, JSONException {
-        activity.mStub.deleteOrder(mobile, verifyCode);
+        activity.mStub.changeMobile(mobile, verifyCode);
         return null;
     }
 

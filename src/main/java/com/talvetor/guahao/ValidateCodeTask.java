@@ -49,15 +49,15 @@ public class ValidateCodeTask extends ProgressAsyncTask {
 
 	public String sendValidateCode()
 			throws OperationFailedException, JSONException {
-		// requestType -1 calls addAttention with the activity's ids. Any other value is passed to
-		// updateStatus together with the number.
+		// requestType -1 calls sendOrderCheckCode with the activity's ids. Any other value is passed to
+		// sendCheckCode together with the number.
 		if (verifyActivity.requestType == -1) {
-			verifyActivity.mStub.addAttention(
+			verifyActivity.mStub.sendOrderCheckCode(
 					verifyActivity.patientId,
 					verifyActivity.hospitalId,
 					verifyActivity.shiftCaseId);
 		} else {
-			verifyActivity.mStub.updateStatus(phoneNumber,
+			verifyActivity.mStub.sendCheckCode(phoneNumber,
 					verifyActivity.requestType);
 		}
 		// Always null, so onSuccess receives null.

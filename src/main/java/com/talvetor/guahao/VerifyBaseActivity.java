@@ -90,7 +90,7 @@ public abstract class VerifyBaseActivity extends GuahaoMainActivity implements
 	boolean hasSentValidateCode = false;
 
 	/**
-	 * -1 makes the send task call addAttention instead of updateStatus, and 3 skips the masked
+	 * -1 makes the send task call sendOrderCheckCode instead of sendCheckCode, and 3 skips the masked
 	 * phone hint.
 	 */
 	int requestType = 1;

@@ -33,7 +33,7 @@ class BannerLoadTask extends ProgressAsyncTask {
     }
 
     public List<ConsultBanner> loadBanners() throws OperationFailedException, JSONException {
-        return fragment.serverApi.getConsultItems();
+        return fragment.serverApi.getConsultBanners();
     }
 
     protected void showBanners(List<ConsultBanner> banners)  throws PackageManager.NameNotFoundException{

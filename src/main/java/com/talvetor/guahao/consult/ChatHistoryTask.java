@@ -57,7 +57,7 @@ class ChatHistoryTask extends RoboAsyncTask {
 		if (result != null && result.size() > 0) {
 			PushManager.getInstance(chatFragment.getActivity()).saveMessages(result);
 		}
-		chatFragment.mStub.cancelAppointment(consultMessage.get_expColumn());
+		chatFragment.mStub.markConsultRead(consultMessage.get_expColumn());
 		return result;
 	}
 

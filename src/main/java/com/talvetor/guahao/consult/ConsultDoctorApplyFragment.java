@@ -69,7 +69,7 @@ public class ConsultDoctorApplyFragment extends PagedItemListFragment<DoctorAppl
             JSONException {
         // Requests the page after the list's current page, 20 items per page. For example, current
         // page 0 fetches page 1.
-        return serverStub.getConsultStatePage(listView.getCurrentPage() + 1, 20);
+        return serverStub.getDoctorApplyPage(listView.getCurrentPage() + 1, 20);
     }
 
     @Override

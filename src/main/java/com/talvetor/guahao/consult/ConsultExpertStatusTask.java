@@ -28,7 +28,7 @@ class ConsultExpertStatusTask extends ProgressAsyncTask {
 	}
 
 	public Integer loadConsultStatus() throws OperationFailedException, JSONException {
-		return activity.mStub.getUnreadCount(
+		return activity.mStub.checkConsultLimit(
 				activity.doctor.getDoctorUserId(),
 				activity.doctorId,
 				activity.doctor.getDoctorName(), "1", 0);

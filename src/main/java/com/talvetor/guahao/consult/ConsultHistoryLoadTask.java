@@ -66,7 +66,7 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
 		}
 		// This runs on every load when consultMessage has an expColumn, after the save.
 		if (fragment.consultMessage.get_expColumn() != null) {
-			fragment.mStub.cancelAppointment(fragment.consultMessage.get_expColumn());
+			fragment.mStub.markConsultRead(fragment.consultMessage.get_expColumn());
 		}
 		return m;
 	}

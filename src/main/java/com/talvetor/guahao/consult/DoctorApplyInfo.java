@@ -2,7 +2,7 @@ package com.talvetor.guahao.consult;
 
 /**
  * Plain data holder for one doctor application. SubmitApplyTask hands it to the server's
- * updateConsultState together with a type code. Status is a bare int; nothing here checks its
+ * updateDoctorApplyStatus together with a type code. Status is a bare int; nothing here checks its
  * range, and every field may stay null.
  */
 public class DoctorApplyInfo {

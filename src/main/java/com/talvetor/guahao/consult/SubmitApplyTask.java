@@ -33,15 +33,15 @@ public class SubmitApplyTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return updateConsultState();
+		return updateDoctorApplyStatus();
 	}
 
 	/**
 	 * Runs on the worker thread and always returns null, so onSuccess receives null. Failures
 	 * surface as the declared exceptions and go to onException.
 	 */
-	public String updateConsultState() throws OperationFailedException, JSONException {
-		mSutb.updateConsultState(applyInfo, type);
+	public String updateDoctorApplyStatus() throws OperationFailedException, JSONException {
+		mSutb.updateDoctorApplyStatus(applyInfo, type);
 		return null;
 	}
 

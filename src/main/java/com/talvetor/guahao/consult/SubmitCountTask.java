@@ -24,7 +24,7 @@ class SubmitCountTask extends RoboAsyncTask {
 
 	public Integer loadCount() throws JSONException {
 		Integer result = 0;
-		result = activity.mStub.getStatusCode(activity.consultMessage.get_doctorId());
+		result = activity.mStub.getDoctorConsultCount(activity.consultMessage.get_doctorId());
 		return result;
 	}
 

@@ -50,7 +50,7 @@ public class DoctorDetailTask extends
     
     public ConsultResult loadDoctorVideoInfo() throws OperationFailedException,
     JSONException {
-return mStub.getDoctorVideoInfo(doctorId, dateTime);
+return mStub.checkCanApplyVideoConsult(doctorId, dateTime);
     }
 
     protected void deliverResult(ConsultResult consultResult) throws PackageManager.NameNotFoundException {

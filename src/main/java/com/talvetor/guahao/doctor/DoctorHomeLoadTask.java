@@ -58,7 +58,7 @@ class DoctorHomeLoadTask extends ProgressAsyncTask<DoctorHomePageEntity> {
 
     private void saveDoctorHome() throws OperationFailedException,
             JSONException {
-        activity.mStub.registerAccount(activity.expertId,
+        activity.mStub.addDoctorFavorite(activity.expertId,
         		userId, token, sessionKey);
     }
 

@@ -45,7 +45,7 @@ class OrderStatusTask extends ProgressAsyncTask {
 	}
 
 	public ConsultResult loadOrderStatus() throws OperationFailedException, JSONException{
-		return activity.mStub.getDoctorVideoInfo(doctorId, scheduleId);
+		return activity.mStub.checkCanApplyVideoConsult(doctorId, scheduleId);
 	}
 
 	protected void applyOrderStatus(ConsultResult result) throws NameNotFoundException{

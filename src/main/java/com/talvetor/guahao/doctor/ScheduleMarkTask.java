@@ -38,7 +38,7 @@ class ScheduleMarkTask extends ProgressAsyncTask {
 	}
 
 	public Integer markSchedule() throws OperationFailedException, JSONException{
-		activity.mStub.updateTimestamp(doctorId, orderId);
+		activity.mStub.setDoctorOnlineRemind(doctorId, orderId);
 		// Returns null, so startScheduleTask always receives a null Integer.
 		return null;
 	}

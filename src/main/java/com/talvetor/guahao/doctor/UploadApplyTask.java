@@ -67,7 +67,7 @@ class UploadApplyTask extends FileUploadTask {
         String path = joinImageUrls(paths);
 
         request.setImagePath(path);
-        activity.mStub.favoriteDoctor(request);
+        activity.mStub.applyDoctorFavorite(request);
         // Always returns null, whatever the submit call returns.
         return null;
     }

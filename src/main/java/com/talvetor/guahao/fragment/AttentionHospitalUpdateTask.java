@@ -28,7 +28,7 @@ class AttentionHospitalUpdateTask extends ProgressAsyncTask {
 	 * Sends both id lists in one request and returns the server's string unchanged.
 	 */
 	public String updateAttentionHospitals() throws OperationFailedException, JSONException {
-		String s = this.fragment.mStub.buildQueryString(hospitalIds, otherIds);
+		String s = this.fragment.mStub.addHospitalFavorites(hospitalIds, otherIds);
 		return s;
 	}
 

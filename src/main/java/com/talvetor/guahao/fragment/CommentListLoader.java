@@ -41,7 +41,7 @@ class CommentListLoader extends AsyncListLoader {
             commentTyoe.add(0);
             commentTyoe.add(1);
             commentTyoe.add(4);
-            pager = fragment.mStub.getFilteredDiseaseItems(fragment.doctId, fragment.diseaseId, 8,
+            pager = fragment.mStub.getDoctorCommentsByDisease(fragment.doctId, fragment.diseaseId, 8,
                     fragment.getListView().getCurrentPage() + 1, commentTyoe);
 
         } else {

@@ -43,7 +43,7 @@ class DoctorListLoadTask extends AsyncListLoader {
 
 	private List<DoctorBriefEntity> loadBriefDoctors() throws OperationFailedException,
 			JSONException {
-		List<DoctorBriefEntity> doctors = this.fragment.mStub.getRecommendedDoctors();
+		List<DoctorBriefEntity> doctors = this.fragment.mStub.getAppointmentDoctors();
 
 		// Both lists arrive in a single response, so the list view is limited to one page. This
 		// stops any load-more request.

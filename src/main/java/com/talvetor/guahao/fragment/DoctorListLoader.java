@@ -33,7 +33,7 @@ class DoctorListLoader extends DataLoader {
         if (fragment.pageNo == fragment.pageCount + 1 && fragment.pageCount != 0) {
             list = new ArrayList<AttentionDoctorEntity>();
         } else {
-            fragment.entity = fragment.mStub.getAttention(fragment.pageNo, 10);
+            fragment.entity = fragment.mStub.getFavoriteDoctorPage(fragment.pageNo, 10);
             // pageNo advances only after a fetch succeeds. A thrown exception leaves it on the
             // same page.
             fragment.pageNo++;

@@ -40,7 +40,7 @@ class OrderFetchTask extends ProgressAsyncTask {
 
         // The status update is requested before the detail is read, so the returned order is
         // fetched after that request has finished.
-        fragment.mStub.markRead(orderId);
+        fragment.mStub.cancelOrder(orderId);
         return fragment.mStub.getAppointmentOrder(orderId);
 
     }

@@ -39,7 +39,7 @@ class AppraiseListLoader extends AsyncListLoader {
             consultDict.add(0);
             consultDict.add(1);
             consultDict.add(4);
-            AppraisePage mResult = fragment.mStub.getConsultStatus(fragment.pageNo, 10,
+            AppraisePage mResult = fragment.mStub.getHospitalComments(fragment.pageNo, 10,
                 fragment.hosp.getWebsite(), consultDict);
 
             // pageNo advances only after the call succeeds, so a failed request retries the same

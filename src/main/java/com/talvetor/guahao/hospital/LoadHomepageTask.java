@@ -39,7 +39,7 @@ class LoadHomepageTask extends ProgressAsyncTask {
             // When logged out, favId keeps whatever value it had.
             activity.favId = activity.stub.getFavoriteId(activity.brief.getHospId());
         }
-        ArrayList<ArrayList<String>> moduleList = activity.stub.getTableRows(activity.brief.getHospId());
+        ArrayList<ArrayList<String>> moduleList = activity.stub.getHospitalFeatureMenus(activity.brief.getHospId());
         return new HospitalDataBundle(activity.favId, moduleList,
                 entity);
     }

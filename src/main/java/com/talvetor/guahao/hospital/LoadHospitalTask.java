@@ -35,7 +35,7 @@ class LoadHospitalTask extends ProgressAsyncTask {
 		// Writes straight into fragment.entity on the worker thread. The steps below mutate and
 		// return this same object.
 		fragment.entity = fragment.mStub.getHospitalDetail(fragment.hospitalId);
-		ArrayList<ArrayList<String>> list = fragment.mStub.getTableRows(fragment.hospitalId);
+		ArrayList<ArrayList<String>> list = fragment.mStub.getHospitalFeatureMenus(fragment.hospitalId);
 		// The modules response must have at least two groups. The favorite flag is set only when
 		// group 1 contains "daohang".
 		if (list.get(1).contains("daohang")){

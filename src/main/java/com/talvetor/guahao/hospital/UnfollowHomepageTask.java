@@ -31,7 +31,7 @@ class UnfollowHomepageTask extends ProgressAsyncTask {
             JSONException {
         // Deletes by favId rather than the hospital id, so favId must hold the id returned by
         // getFavoriteId.
-        activity.stub.removeAttention(activity.favId);
+        activity.stub.cancelHospitalFavorite(activity.favId);
         return null;
     }
 

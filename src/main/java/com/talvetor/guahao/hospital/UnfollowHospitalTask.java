@@ -29,7 +29,7 @@ class UnfollowHospitalTask extends ProgressAsyncTask {
 
     public String unfollowHospital() throws OperationFailedException,
             JSONException {
-        fragment.mStub.removeAttention(fragment.hospitalId);
+        fragment.mStub.cancelHospitalFavorite(fragment.hospitalId);
         return null;
     }
 

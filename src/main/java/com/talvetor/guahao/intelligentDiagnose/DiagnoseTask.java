@@ -42,7 +42,7 @@ class DiagnoseTask extends ProgressAsyncTask {
 			entity = activity.mStub.diagnose(
 					activity.diagnoseStack.peek());
 		} else {
-			entity = activity.mStub.diagnoseWithSymptoms(
+			entity = activity.mStub.diagnoseInHospital(
 					activity.diagnoseStack.peek(), activity.hospitalId);
 		}
 

@@ -12,7 +12,7 @@ import com.talvetor.guahao.util.ToastUtils;
 import org.json.JSONException;
 
 /**
- * Calls mStub.markRead with the order id. On success, it hides the next step, returns the id to
+ * Calls mStub.cancelOrder with the order id. On success, it hides the next step, returns the id to
  * the caller and reloads the order.
  */
 class CancelOrderTask extends ProgressAsyncTask {
@@ -37,7 +37,7 @@ class CancelOrderTask extends ProgressAsyncTask {
     }
 
     public String cancelOrder() throws OperationFailedException, JSONException {
-        activity.mStub.markRead(orderId);
+        activity.mStub.cancelOrder(orderId);
         return null;
     }
 

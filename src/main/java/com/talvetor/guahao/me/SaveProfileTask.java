@@ -37,13 +37,13 @@ class SaveProfileTask extends ProgressAsyncTask {
         // updates sex and ID card. Sex text "男" maps to "1", and any other text, including empty,
         // maps to "2".
         if (activity.dirty) {
-            activity.stub.getQrCode(
+            activity.stub.updateNameSexAndIdentityNo(
                     activity.nameText.getText().toString().trim(),
                     activity.sexText.getText().toString().equals("男") ? "1"
                             : "2", activity.idCard);
         } else {
 
-            activity.stub.getSignature(
+            activity.stub.updateSexAndIdentityNo(
                     activity.sexText.getText().toString().equals("男") ? "1"
                             : "2", activity.idCard);
         }

@@ -12,7 +12,7 @@ import com.talvetor.guahao.util.ToastUtils;
 import org.json.JSONException;
 
 /**
- * Sends feedback content, contact and category through mStub.bindDevice. On success, it closes the
+ * Sends feedback content, contact and category through mStub.submitUserFeedback. On success, it closes the
  * feedback screen.
  */
 class SubmitFeedbackTask extends ProgressAsyncTask {
@@ -37,7 +37,7 @@ class SubmitFeedbackTask extends ProgressAsyncTask {
     }
 
     public String submitFeedback() throws OperationFailedException, JSONException {
-        mStub.bindDevice(content,contact,category);
+        mStub.submitUserFeedback(content,contact,category);
         // Always returns null, so onSuccess casts null to String.
         return null;
     }

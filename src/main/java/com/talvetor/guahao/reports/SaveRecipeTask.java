@@ -32,7 +32,7 @@ class SaveRecipeTask extends ProgressAsyncTask {
      * returned string is only used to signal success.
      */
     public String saveRecipe() throws OperationFailedException, JSONException {
-        String shareUrl= this.activity.stub.getPayUrl(activity.patientId,this.activity.recipeId,recipeId);
+        String shareUrl= this.activity.stub.saveRecipeToDossier(activity.patientId,this.activity.recipeId,recipeId);
         return shareUrl;
     }
 

@@ -32,7 +32,7 @@ class SaveReportTask extends ProgressAsyncTask {
      * string is only used to signal success.
      */
     public String saveReport() throws OperationFailedException, JSONException {
-        String shareUrl= this.activity.stub.getShareUrl(activity.patientId,this.activity.reportId,reportId);
+        String shareUrl= this.activity.stub.saveReportToDossier(activity.patientId,this.activity.reportId,reportId);
         return shareUrl;
     }
 

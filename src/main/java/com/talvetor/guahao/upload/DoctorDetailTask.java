@@ -44,7 +44,7 @@ public class DoctorDetailTask extends ProgressAsyncTask {
         String id;
         // The prefix match is exact, so an https WeChat link goes through extractId.
         if (qrCode.startsWith("http://weixin.qq.com/q")) {
-            id = mStub.fetchVideoToken(qrCode);
+            id = mStub.getQrCodeSceneValue(qrCode);
         } else {
             id = extractId(qrCode);
         }

@@ -34,7 +34,7 @@ public class EntityListTask extends ProgressAsyncTask{
     }
 
     public List<FloorDetailEntity> loadFloorDetails() throws OperationFailedException, JSONException {
-        return mStub.getRecords(id);
+        return mStub.getNavigationFloorDetails(id);
     }
 
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {

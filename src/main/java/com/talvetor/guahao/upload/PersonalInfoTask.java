@@ -45,7 +45,7 @@ public class PersonalInfoTask extends ProgressAsyncTask {
 
     public PersonalInfo loadPersonalInfo() throws OperationFailedException, JSONException {
         // A failed check returns null. The callback sees this as onEmpty, not as an error.
-        if (mStub.checkOrderValid(account, password, deviceId)) {
+        if (mStub.loginWithThirdParty(account, password, deviceId)) {
             // The external login has no mobile of its own: the profile's one becomes the saved
             // account, which the push login uses as the user name.
             PersonalInfo info = mStub.getPersonalInfo(true);

@@ -43,8 +43,8 @@ public class SendCodeTask<E> extends ProgressAsyncTask<E> {
 
     @Override
     public E call() throws OperationFailedException, JSONException {
-        // The result is always null. Success only means sendVerifyCode returned without throwing.
-        mStub.updateRemark(phone, type);
+        // The result is always null. Success only means sendContactCheckCode returned without throwing.
+        mStub.sendContactCheckCode(phone, type);
         return null;
     }
 

@@ -32,15 +32,15 @@ public class CancelVideoTask extends ProgressAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return setVideoFlag();
+        return closeVideoConsult();
     }
 
     /**
      * Always returns null, so listeners receive null on success.
      */
-    public String setVideoFlag() throws OperationFailedException, JSONException {
+    public String closeVideoConsult() throws OperationFailedException, JSONException {
 
-        mStub.setVideoFlag(videoId, mode);
+        mStub.closeVideoConsult(videoId, mode);
 
         return null;
     }

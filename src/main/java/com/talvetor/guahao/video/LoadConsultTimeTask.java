@@ -40,7 +40,7 @@ public class LoadConsultTimeTask extends ProgressAsyncTask {
 
     public VideoConsultTimeEntity createConsultTime() throws OperationFailedException, JSONException {
 
-        return mStub.createVideoConsultTime(consultId, users);
+        return mStub.reportVideoOnlineStaff(consultId, users);
     }
 
     protected void handleResult(VideoConsultTimeEntity result) throws PackageManager.NameNotFoundException {

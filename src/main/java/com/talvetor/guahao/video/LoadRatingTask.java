@@ -29,7 +29,7 @@ class LoadRatingTask extends RoboAsyncTask<DoctorComment> {
      * Reads activity.orderDetail, so it must already be loaded before this task starts.
      */
     public DoctorComment fetchRating() throws OperationFailedException, JSONException {
-        return activity.mStub.getVideoRoom(activity.orderId, activity.orderDetail.getDoctorId(),
+        return activity.mStub.getConsultCommentByOrderId(activity.orderId, activity.orderDetail.getDoctorId(),
                 activity.orderDetail.getPatientUserId(), 6);
     }
 

@@ -32,7 +32,7 @@ class LoadWaitNumberTask extends RoboAsyncTask<Integer>
     
     public Integer fetchWaitNumber() throws OperationFailedException, JSONException
     {
-        return activity.mStub.getCountByTime(activity.orderId);
+        return activity.mStub.getVideoConsultWaitCount(activity.orderId);
     }
     
     @Override

@@ -37,7 +37,7 @@ class SubmitEvaluateTask extends RoboAsyncTask<String> {
         // is queued.
         activity.isSubmitting = true;
 
-        activity.mStub.saveBeforeConsult(this.request);
+        activity.mStub.submitConsultComment(this.request);
 
         return null;
     }

@@ -35,7 +35,7 @@ public class VideoStatusTask extends RoboAsyncTask<Boolean> {
     public Boolean check() throws OperationFailedException, JSONException {
 
         // The second argument is always 0 in this task.
-        return mStub.hasVideoPermission(videoId, 0);
+        return mStub.markVideoConsultRead(videoId, 0);
     }
 
     protected void handleResult(Boolean result) throws PackageManager.NameNotFoundException, OperationFailedException {

@@ -35,7 +35,7 @@ class AddMedicalCardTask extends ProgressAsyncTask {
             JSONException {
         // "医保卡" sends type "1", and any other text, including "自费卡", sends "3". selectedContact is
         // non-null because submitCard checked it before starting this task.
-        return activity.stub.getPaymentSign(activity.selectedContact.getContactId(),
+        return activity.stub.addMedicalCard(activity.selectedContact.getContactId(),
                 activity.cardNumberEdit.getText().toString().trim(),
                 "医保卡".equals(activity.medicalStateView.getText().toString())?"1":"3",
                 "" + activity.selectedContact.getRelation().getCode(), activity.hospitalId);

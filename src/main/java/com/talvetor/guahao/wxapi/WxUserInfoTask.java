@@ -60,12 +60,12 @@ class WxUserInfoTask extends AsyncTask {
 			JSONObject infoObject = new JSONObject(userInfoJson);
 			String imgUrl = infoObject.optString("headimgurl", "");
 			String unionId = infoObject.optString("unionid", "");
-			activity.mStub.logoutUser(unionId);
-			activity.mStub.clearCache(imgUrl);
+			activity.mStub.setWeixinUnionId(unionId);
+			activity.mStub.setWeixinAvatarUrl(imgUrl);
 
 		} catch (JSONException e) {
-			activity.mStub.logoutUser("");
-			activity.mStub.clearCache("");
+			activity.mStub.setWeixinUnionId("");
+			activity.mStub.setWeixinAvatarUrl("");
 			e.printStackTrace();
 		}
 

@@ -233,7 +233,7 @@ public class AccountJobsTest {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 
         api.logout();
-        api.resetPassword("13900011002", "changed11002", "other");
+        api.login("13900011002", "changed11002", "other");
         assertTrue(api.isLoggedIn());
     }
 
@@ -332,7 +332,7 @@ public class AccountJobsTest {
     public void signUpRefusesWrongAndStaleCodes() throws Exception {
         SignUpActivity signUp = start(SignUpActivity.class, SignUpActivity.createIntent());
         String stale = requestCode(signUp, "13900011009");
-        api.updateStatus("13900011009", 1);
+        api.sendCheckCode("13900011009", 1);
         for (String code : new String[] {"x1", stale}) {
             ShadowToast.reset();
             type(signUp, R.id.verify_phone_validate_code, code);
@@ -388,7 +388,7 @@ public class AccountJobsTest {
 
     /** Logs in through the app's own calls, as LoginActivity does. */
     private void logIn(String mobile, String password) throws Exception {
-        api.resetPassword(mobile, password, DeviceIdProvider.getDeviceId2(app));
+        api.login(mobile, password, DeviceIdProvider.getDeviceId2(app));
         app.setPersonalInfo(api.getPersonalInfo(true));
     }
 

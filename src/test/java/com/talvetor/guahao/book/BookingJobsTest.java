@@ -94,7 +94,7 @@ public class BookingJobsTest {
     /** BOOK-01, 02, 03, 07, 08, 09: from the home tile to the booked order, taking one place of the shift. */
     @Test
     public void bookFromHomeTileToBookedOrder() throws Exception {
-        api.resetPassword("13900000601", "123456", "device-book");
+        api.login("13900000601", "123456", "device-book");
         JSONObject shift = shift("60011");
         int places = shift.getInt("orderNum");
         List<Activity> shown = AppTestSupport.follow(RuntimeEnvironment.getApplication().getPackageManager()
@@ -194,7 +194,7 @@ public class BookingJobsTest {
     /** BOOK-06: a chosen shift is confirmed with its fee, asked from the order form when the schedule has none. */
     @Test
     public void confirmShiftBeforeTheOrderForm() throws Exception {
-        api.resetPassword("13900000601", "123456", "device-book");
+        api.login("13900000601", "123456", "device-book");
         DoctorBriefEntity doctor = api.getDoctorHomePage("60001").toDoctorBrief();
         Department department = new Department("2005", "眼科");
         ShiftTable shift = shiftTable("60011");
@@ -269,7 +269,7 @@ public class BookingJobsTest {
     /** BOOK-15: a visited appointment is commented with stars and text. */
     @Test
     public void commentVisitedAppointment() throws Exception {
-        api.resetPassword("13900000602", "123456", "device-book");
+        api.login("13900000602", "123456", "device-book");
         Activity detail = start(MyOrderDetailActivity.createIntent(app, "GH60000001"));
         idleUntil(detail, "待反馈");
         click(detail, "评价");
@@ -293,7 +293,7 @@ public class BookingJobsTest {
     /** BOOK-15: a missed visit is reported with its reason, which may not be left empty. */
     @Test
     public void reportMissedVisit() throws Exception {
-        api.resetPassword("13900000602", "123456", "device-book");
+        api.login("13900000602", "123456", "device-book");
         Activity confirm = start(AddOrderCommentConfirmActivity.createIntent(app, api.getAppointmentOrder("GH60000002")));
         click(confirm, "未就诊");
         Activity missed = next(confirm);
@@ -313,7 +313,7 @@ public class BookingJobsTest {
     /** A full shift can't be booked: the schedule says so, and the backend refuses once its last place is taken. */
     @Test
     public void fullShiftCannotBeBooked() throws Exception {
-        api.resetPassword("13900000601", "123456", "device-book");
+        api.login("13900000601", "123456", "device-book");
         DoctorBriefEntity doctor = api.getDoctorHomePage("60001").toDoctorBrief();
         Activity doctorHome = start(DoctorHomeActivity.createIntent(doctor, new Department("2005", "眼科"), 1));
         clickRow(doctorHome, dateOf(3));
@@ -323,7 +323,7 @@ public class BookingJobsTest {
         String last = book("13900000601", "60201", "60012", false);
         assertEquals(3, shift("60012").getInt("status"));
         assertRefused("约满", () -> book("13900000601", "60202", "60012", false));
-        api.markRead(last);
+        api.cancelOrder(last);
         assertEquals(4, shift("60012").getInt("status"));
         assertEquals(1, shift("60012").getInt("orderNum"));
     }
@@ -331,7 +331,7 @@ public class BookingJobsTest {
     /** The order form refuses an empty or malformed required entry; the backend refuses a wrong SMS code. */
     @Test
     public void requiredEntryAndWrongSmsCodeAreRefused() throws Exception {
-        api.resetPassword("13900000601", "123456", "device-book");
+        api.login("13900000601", "123456", "device-book");
         Activity form = start(AppointmentInfoActivity.newIntent(shiftTable("60011"), new Department("2005", "眼科"),
                 api.getDoctorHomePage("60001").toDoctorBrief()));
         idleUntil(form, "就诊人：钱书");
@@ -345,7 +345,7 @@ public class BookingJobsTest {
         assertNull(shadowOf(form).getNextStartedActivity());
 
         int orders = backend.store().all("orders").size();
-        api.addAttention("60201", "1001", "60011");
+        api.sendOrderCheckCode("60201", "1001", "60011");
         assertRefused("验证码", () -> api.submitOrder(order("60201", "60011", true, "wrong")));
         assertEquals(orders, backend.store().all("orders").size());
     }
@@ -353,27 +353,27 @@ public class BookingJobsTest {
     /** Only a waiting order can be cancelled or have its SMS sent again (three times); an unpaid one expires after its pay time. */
     @Test
     public void cancelResendAndPayDeadlineRules() throws Exception {
-        api.resetPassword("13900000602", "123456", "device-book");
-        assertRefused("不允许取消", () -> api.markRead("GH60000001"));
+        api.login("13900000602", "123456", "device-book");
+        assertRefused("不允许取消", () -> api.cancelOrder("GH60000001"));
 
         String booked = book("13900000601", "60201", "60011", false);
         for (int i = 0; i < 3; i++) api.resendOrderMessage(booked);
         assertRefused("次数已用完", () -> api.resendOrderMessage(booked));
-        api.markRead(booked);
-        assertRefused("不允许取消", () -> api.markRead(booked));
+        api.cancelOrder(booked);
+        assertRefused("不允许取消", () -> api.cancelOrder(booked));
 
         int places = shift("60011").getInt("orderNum");
         String unpaid = book("13900000601", "60201", "60011", true);
         backend.store().get("orders", unpaid).put("payDeadline", System.currentTimeMillis() - 1);
         assertEquals("已过期", api.getAppointmentOrder(unpaid).getStatusName());
         assertEquals(places, shift("60011").getInt("orderNum"));
-        assertRefused("已支付或已失效", () -> api.fetchSessionKey(unpaid));
+        assertRefused("已支付或已失效", () -> api.getAlipayPayParam(unpaid));
     }
 
     /** A video or consult fee stays payable until the backend records the payment the app reports (ME-17). */
     @Test
     public void consultPayStateFollowsTheBackend() throws Exception {
-        api.resetPassword("13900000601", "123456", "device-book");
+        api.login("13900000601", "123456", "device-book");
         backend.store().add("payments", new JSONObject().put("id", "3:V60000001").put("userId", "60101").put("fee", 3000));
         PaymentCashier cashier = CashierFactory.createCashier(app, 1);
         assertTrue(cashier.isPayable("V60000001"));
@@ -493,8 +493,8 @@ public class BookingJobsTest {
 
     /** Books the shift for a patient of the user through the app's ServerApi, as the order screens do. */
     private String book(String mobile, String patientId, String shiftId, boolean online) throws Exception {
-        api.resetPassword(mobile, "123456", "device-book");
-        api.addAttention(patientId, "1001", shiftId);
+        api.login(mobile, "123456", "device-book");
+        api.sendOrderCheckCode(patientId, "1001", shiftId);
         String code = backend.lastCheckCode(backend.store().get("patients", patientId).getString("mobile"));
         return api.submitOrder(order(patientId, shiftId, online, code)).getOrderId();
     }

@@ -87,7 +87,7 @@ public class CaseJobsTest {
         backend = AppTestSupport.startBackend();
         app = (GuahaoApplication) RuntimeEnvironment.getApplication();
         api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
-        api.resetPassword("13900000901", "123456", "phone-case");
+        api.login("13900000901", "123456", "phone-case");
         app.setPersonalInfo(api.getPersonalInfo(true));
     }
 

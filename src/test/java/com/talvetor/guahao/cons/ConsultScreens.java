@@ -131,7 +131,7 @@ public abstract class ConsultScreens {
     /** Logs in as LoginActivity's task does: the session, then the profile kept by the application. */
     static void logIn(String mobile) throws Exception {
         ServerApi api = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ServerApi.class);
-        api.resetPassword(mobile, "123456", "device-cons");
+        api.login(mobile, "123456", "device-cons");
         ((GuahaoApplication) RuntimeEnvironment.getApplication()).setPersonalInfo(api.getPersonalInfo(true));
     }
 

@@ -114,7 +114,7 @@ public class DoctorJobsTest {
     /** DOC-02: the schedule tab lists the shifts of each hospital department with the booking rules; a free one books. */
     @Test
     public void scheduleTabShowsRulesAndBooksAShift() throws Exception {
-        api.resetPassword("13900070201", "123456", "device-doc");
+        api.login("13900070201", "123456", "device-doc");
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
         click(home, "挂号");
         row(home.getWindow(), "心血管内科-常州市第一人民医院");
@@ -178,7 +178,7 @@ public class DoctorJobsTest {
     /** DOC-05: following a doctor from the page's menu, then unfollowing, as the backend keeps it. */
     @Test
     public void followAndUnfollowADoctor() throws Exception {
-        api.resetPassword("13900070202", "123456", "device-doc");
+        api.login("13900070202", "123456", "device-doc");
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
         waitFor(home, "高血压(2)");
         home.findViewById(R.id.actionbar_next_btn).performClick();
@@ -196,9 +196,9 @@ public class DoctorJobsTest {
     /** Following a doctor twice keeps one favourite; unfollowing one not followed is refused. */
     @Test
     public void followingTwiceKeepsOneFavourite() throws Exception {
-        api.resetPassword("13900070203", "123456", "device-doc");
-        api.registerAccount("70002", null, null, null);
-        api.registerAccount("70002", null, null, null);
+        api.login("13900070203", "123456", "device-doc");
+        api.addDoctorFavorite("70002", null, null, null);
+        api.addDoctorFavorite("70002", null, null, null);
         assertEquals(1, backend.store().where("doctorFavorites", "userId", "70203").size());
         assertEquals(1, api.getDoctorHomePage("70002").getRelation());
         api.cancelDoctorFavorite("70002");
@@ -256,7 +256,7 @@ public class DoctorJobsTest {
     /** DOC-09: voting for a doctor on a disease with a comment and four ratings; the ranking counts it. */
     @Test
     public void voteForADoctor() throws Exception {
-        api.resetPassword("13900070203", "123456", "device-doc");
+        api.login("13900070203", "123456", "device-doc");
         Activity votes = start(DoctExpertVoteListActivity.createIntent(app, api.getDoctorHomePage("70002")));
         click(votes, "投票");
         Intent voteIntent = shadowOf(votes).getNextStartedActivity();
@@ -282,7 +282,7 @@ public class DoctorJobsTest {
         click(guestVotes, "投票");
         assertEquals(LoginActivity.class.getName(), screen(shadowOf(guestVotes).getNextStartedActivity()));
 
-        api.resetPassword("13900070202", "123456", "device-doc");
+        api.login("13900070202", "123456", "device-doc");
         Activity vote = start(DoctorCommentAddActivity.createIntent(app, "70002", "沈静"));
         ((EditText) vote.findViewById(R.id.editDiseaseName)).setText("咳嗽");
         ((EditText) vote.findViewById(R.id.editContent)).setText("很好");
@@ -366,7 +366,7 @@ public class DoctorJobsTest {
     /** DOC-12: the news of the doctors I follow, newest first, all of them after a pushed one; a doctor's name opens his page. */
     @Test
     public void newsFromFollowedDoctors() throws Exception {
-        api.resetPassword("13900070206", "123456", "device-doc");
+        api.login("13900070206", "123456", "device-doc");
         AppTestSupport.connectPush(api);
         new MessageApi(backend).push("70206", "push_doctor_patient", new JSONObject().put("type", 1).put("id", "70303"));
         AppTestSupport.idleUntil("pushed news", 20000, () -> PushManager.getInstance(app).getTrendsQuery().count() == 1);
@@ -513,7 +513,7 @@ public class DoctorJobsTest {
 
     /** Logs in as the login screen does, keeping the profile the way the app reads it after a login. */
     private void logInWithProfile(String mobile) throws Exception {
-        api.resetPassword(mobile, "123456", "device-doc");
+        api.login(mobile, "123456", "device-doc");
         ((GuahaoApplication) app).setPersonalInfo(api.getPersonalInfo(true));
     }
 

@@ -47,7 +47,7 @@ public class HomeJobsTest {
     static GuahaoApplication logIn() throws Exception {
         GuahaoApplication app = (GuahaoApplication) RuntimeEnvironment.getApplication();
         ServerApi api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
-        api.resetPassword("13800000801", "123456", "home-device");
+        api.login("13800000801", "123456", "home-device");
         app.setPersonalInfo(api.getPersonalInfo(true));
         return app;
     }

@@ -351,7 +351,7 @@ public class HospitalJobsTest {
         AppTestSupport.idleUntil("refusal", 20000, () -> "已保存到该病历".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         try {
-            api.getShareUrl("80012", "83002", "80303");
+            api.saveReportToDossier("80012", "83002", "80303");
             throw new AssertionError("filed into another patient's record");
         } catch (OperationFailedException e) {
             assertEquals("病历与就诊人不符", e.getMessage());
@@ -396,7 +396,7 @@ public class HospitalJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private void logIn(String mobile, String password) throws Exception {
-        api.resetPassword(mobile, password, DeviceIdProvider.getDeviceId2(app));
+        api.login(mobile, password, DeviceIdProvider.getDeviceId2(app));
         app.setPersonalInfo(api.getPersonalInfo(true));
     }
 

@@ -86,7 +86,7 @@ public class MeJobsTest {
 
     /** Logs in as LoginActivity does: the session, then the profile kept as the current user. */
     private void logIn(String mobile) throws Exception {
-        api.resetPassword(mobile, "123456", "phone-me");
+        api.login(mobile, "123456", "phone-me");
         app.setPersonalInfo(api.getPersonalInfo(true));
     }
 
@@ -511,19 +511,19 @@ public class MeJobsTest {
             bad.setIdCard(attempt[0]);
             bad.setMobile(attempt[1]);
             try {
-                api.getContactKey(bad);
+                api.addContact(bad);
                 fail();
             } catch (OperationFailedException e) {
                 assertEquals(attempt[2], e.getMessage());
             }
         }
         try {
-            api.removeFavorite("51001");
+            api.deleteContact("51001");
             fail();
         } catch (OperationFailedException e) {
             assertEquals("就诊人不存在", e.getMessage());
         }
-        api.removeFavorite("51021");
+        api.deleteContact("51021");
         assertEquals(Arrays.asList("孙小悦*"), patients("10016"));
         assertTrue(api.getContacts().get(0).isDefault());
     }
@@ -541,7 +541,7 @@ public class MeJobsTest {
         seventh.setMobile("13900000146");
         seventh.setIdCard("320402199005121232");
         try {
-            api.getContactKey(seventh);
+            api.addContact(seventh);
             fail();
         } catch (OperationFailedException e) {
             assertEquals("最多只能添加6位就诊人", e.getMessage());

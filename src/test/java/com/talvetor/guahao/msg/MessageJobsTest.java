@@ -91,7 +91,7 @@ public class MessageJobsTest {
         pushes = new MessageApi(backend);
         app = (GuahaoApplication) RuntimeEnvironment.getApplication();
         api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
-        api.resetPassword("13800001601", "123456", "msg-phone");
+        api.login("13800001601", "123456", "msg-phone");
         app.setPersonalInfo(api.getPersonalInfo(true));
     }
 

@@ -36,7 +36,7 @@ public class PushTest {
         backend = AppTestSupport.startBackend();
         app = (GuahaoApplication) RuntimeEnvironment.getApplication();
         api = RoboGuice.getInjector(app).getInstance(ServerApi.class);
-        api.resetPassword("13800000001", "123456", "phone-1");
+        api.login("13800000001", "123456", "phone-1");
         session = app.getUserData().getSessionId();
         AppTestSupport.connectPush(api);
     }

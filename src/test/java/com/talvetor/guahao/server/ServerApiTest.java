@@ -38,7 +38,7 @@ public class ServerApiTest {
     @Test
     public void logInThenReadProfile() throws Exception {
         assertFalse(api.isLoggedIn());
-        api.resetPassword("13800000001", "123456", "device-1");
+        api.login("13800000001", "123456", "device-1");
         assertTrue(api.isLoggedIn());
         PersonalInfo info = api.getPersonalInfo(true);
         assertEquals("13800000001", info.getMobile());
@@ -47,7 +47,7 @@ public class ServerApiTest {
     @Test
     public void refusedLoginCarriesServerMessage() throws Exception {
         try {
-            api.resetPassword("13800000001", "wrong-password", "device-1");
+            api.login("13800000001", "wrong-password", "device-1");
             fail();
         } catch (OperationFailedException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("密码"));

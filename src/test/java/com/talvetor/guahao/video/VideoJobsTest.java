@@ -67,7 +67,7 @@ public class VideoJobsTest {
     public void logIn() throws Exception {
         backend = AppTestSupport.startBackend();
         api = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ServerApi.class);
-        api.resetPassword("13815000001", "123456", "phone-video");
+        api.login("13815000001", "123456", "phone-video");
         LockActivity.isVideoActive = false;
     }
 
@@ -242,17 +242,17 @@ public class VideoJobsTest {
     @Test
     public void closingFollowsTheOrderState() throws Exception {
         long started = applyAndInvite("3009", 15109);
-        api.setVideoFlag(started, 0);
+        api.closeVideoConsult(started, 0);
         assertEquals(2, backend.store().get("videoconsults", String.valueOf(started)).optInt("orderStatus"));
 
         long waiting = apply("15001", "3010", 15110);
-        api.setVideoFlag(waiting, 0);
+        api.closeVideoConsult(waiting, 0);
         Activity detail = Robolectric.buildActivity(VideoOrderDetailActivity.class,
                 VideoOrderDetailActivity.newIntent(RuntimeEnvironment.getApplication(), waiting)).setup().get();
         AppTestSupport.idleUntil("refund", 20000, () -> AppTestSupport.visibleTexts(detail).contains("退费说明"));
 
         try {
-            api.setVideoFlag(15001, 0);
+            api.closeVideoConsult(15001, 0);
             fail("closed another patient's consult");
         } catch (OperationFailedException expected) {
             assertEquals(0, backend.store().get("videoconsults", "15001").optInt("orderStatus"));
@@ -263,14 +263,14 @@ public class VideoJobsTest {
     @Test
     public void waitCountFollowsTheQueue() throws Exception {
         long first = apply("15001", "3004", 15111);
-        api.resetPassword("13815000002", "123456", "phone-video-2");
+        api.login("13815000002", "123456", "phone-video-2");
         long second = apply("15002", "3004", 15111);
-        assertEquals(1, api.getCountByTime(second).intValue());
-        api.resetPassword("13815000001", "123456", "phone-video");
-        assertEquals(0, api.getCountByTime(first).intValue());
-        api.setVideoFlag(first, 0);
-        api.resetPassword("13815000002", "123456", "phone-video-2");
-        assertEquals(0, api.getCountByTime(second).intValue());
+        assertEquals(1, api.getVideoConsultWaitCount(second).intValue());
+        api.login("13815000001", "123456", "phone-video");
+        assertEquals(0, api.getVideoConsultWaitCount(first).intValue());
+        api.closeVideoConsult(first, 0);
+        api.login("13815000002", "123456", "phone-video-2");
+        assertEquals(0, api.getVideoConsultWaitCount(second).intValue());
     }
 
     /** Agreeing on a mobile network asks first; entering before the doctor starts the video fails with a message. */
@@ -309,11 +309,11 @@ public class VideoJobsTest {
     /** One open consult a doctor; a slot that is full or not open takes no application. */
     @Test
     public void applyRules() throws Exception {
-        ConsultResult mine = api.getDoctorVideoInfo("3001", 15102);
+        ConsultResult mine = api.checkCanApplyVideoConsult("3001", 15102);
         assertEquals(2, mine.getFlag());
         assertEquals(15002, mine.getConsultId());
-        assertEquals(3, api.getDoctorVideoInfo("3003", 15104).getFlag());
-        assertEquals(1, api.getDoctorVideoInfo("3008", 15104).getFlag());
+        assertEquals(3, api.checkCanApplyVideoConsult("3003", 15104).getFlag());
+        assertEquals(1, api.checkCanApplyVideoConsult("3008", 15104).getFlag());
         try {
             apply("15001", "3003", 15104);
             fail("applied for a full slot");

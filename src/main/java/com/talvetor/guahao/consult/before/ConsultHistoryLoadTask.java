@@ -54,7 +54,7 @@ class ConsultHistoryLoadTask extends RoboAsyncTask {
             // updated when nothing new arrived.
             PushManager.getInstance(context).saveMessages(page.getMessages());
         }
-        fragment.mStub.cancelConsult(consultId);
+        fragment.mStub.markBeforeConsultRead(consultId);
         fragment.updateDbState(consultId);
         // Returns page.getMessages() as is, which may be null or empty.
         return page.getMessages();

@@ -80,7 +80,7 @@ public class SendConsultTask extends RoboAsyncTask {
     // 请求
     public ConsultProfileEntity request() throws OperationFailedException, JSONException {
         ConsultProfileEntity entity = null;
-        entity = mStub.submitConsultOrder(params.getSummary(), params.getSortOrder(), params.getImageUrl(),
+        entity = mStub.replyBeforeConsult(params.getSummary(), params.getSortOrder(), params.getImageUrl(),
                 params.getLinkUrl(), params.getCategory(), params.getStatus());
         // The state is set before saveMessage, because saveMessage copies getViewCount() into the
         // stored message.

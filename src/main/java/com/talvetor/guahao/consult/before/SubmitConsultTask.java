@@ -33,7 +33,7 @@ class SubmitConsultTask extends ProgressAsyncTask {
 
     public BeforeConsultHistoryEntity submitConsult() throws OperationFailedException, JSONException {
         BeforeConsultHistoryEntity beforeConsultHistoryEntity = activity.mStub
-                .getBeforeConsultHistory(params);
+                .submitBeforeConsult(params);
         return beforeConsultHistoryEntity;
     }
 

@@ -46,7 +46,7 @@ class SubmitEvaluateTask extends RoboAsyncTask {
 		// Cleared again in both onSubmitted and onException, so the flag drops whether or not the
 		// call succeeds.
 		activity.submitting = true;
-		activity.mStub.saveBeforeConsult(comment);
+		activity.mStub.submitConsultComment(comment);
 		return null;
 	}
 

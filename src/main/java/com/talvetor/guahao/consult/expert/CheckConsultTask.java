@@ -34,7 +34,7 @@ class CheckConsultTask extends ProgressAsyncTask {
 	}
 
 	public Integer loadUnreadCount() throws OperationFailedException, JSONException {
-		return fragment.mStub.getUnreadCount(fragment.doctor.getDoctorUserId(),
+		return fragment.mStub.checkConsultLimit(fragment.doctor.getDoctorUserId(),
 				fragment.expertId, fragment.doctor.getDoctorName(), "1", 0);
 	}
 

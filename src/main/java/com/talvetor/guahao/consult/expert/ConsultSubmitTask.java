@@ -38,7 +38,7 @@ class ConsultSubmitTask extends ProgressAsyncTask {
     }
 
     public BeforeConsultHistoryEntity submitConsult() throws OperationFailedException, JSONException {
-        return activity.mStub.getBeforeConsultDetail(params);
+        return activity.mStub.submitBeforeConsultForPatient(params);
     }
 
     protected void handleConsultResult(BeforeConsultHistoryEntity entity) throws PackageManager.NameNotFoundException {

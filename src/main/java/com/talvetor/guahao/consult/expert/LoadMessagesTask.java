@@ -71,7 +71,7 @@ class LoadMessagesTask extends RoboAsyncTask {
 		}
 
 		// These two calls run even when no new message arrived.
-		fragment.mStub.cancelConsult(consultId);
+		fragment.mStub.markBeforeConsultRead(consultId);
 		fragment.updateDbState(consultId);
 
 		// The result may be null, and onMessagesLoaded accepts that.

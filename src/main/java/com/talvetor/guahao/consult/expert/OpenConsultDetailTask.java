@@ -26,17 +26,17 @@ class OpenConsultDetailTask extends ProgressAsyncTask {
 
 	@Override
 	public Object call() throws OperationFailedException, JSONException {
-		return fetchMeetingUrl();
+		return transferToGeneralConsult();
 	}
 
 	@Override
 	protected void onSuccess(Object t) throws PackageManager.NameNotFoundException {
-		// The cast holds because call() always returns the String from fetchMeetingUrl.
+		// The cast holds because call() always returns the String from transferToGeneralConsult.
 		openConsultDetail((String) t);
 	}
 
-	public String fetchMeetingUrl() throws OperationFailedException, JSONException {
-		return adapter.consultApi.fetchMeetingUrl(adapter.consultId);
+	public String transferToGeneralConsult() throws OperationFailedException, JSONException {
+		return adapter.consultApi.transferToGeneralConsult(adapter.consultId);
 	}
 
 	protected void openConsultDetail(String url) throws PackageManager.NameNotFoundException {

@@ -24,7 +24,7 @@ class DeleteContactTask extends ProgressAsyncTask<Boolean> {
 
     @Override
     public Boolean call() throws OperationFailedException, JSONException {
-        owner.mStub.removeFavorite(contactId);
+        owner.mStub.deleteContact(contactId);
         return true;
     }
 

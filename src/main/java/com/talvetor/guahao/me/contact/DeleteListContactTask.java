@@ -27,7 +27,7 @@ class DeleteListContactTask extends ProgressAsyncTask<String> {
         // The row is looked up when call() runs. items and mCurrentLongClickPosition must still
         // match the pressed row at that point.
         ContactEntity contact = fragment.items.get(fragment.mCurrentLongClickPosition);
-        fragment.mStub.removeFavorite(contact.getContactId());
+        fragment.mStub.deleteContact(contact.getContactId());
         // The result is not used; null only marks completion.
         return null;
     }

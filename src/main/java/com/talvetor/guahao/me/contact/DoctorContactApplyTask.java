@@ -35,7 +35,7 @@ class DoctorContactApplyTask extends RoboAsyncTask<Integer> {
 
     @Override
     public Integer call() throws OperationFailedException, JSONException {
-        return fragment.mStub.getPendingCount(fragment.entity.getDoctorId(), fragment.entity.getHospitalId(), contact.getContactId());
+        return fragment.mStub.getDoctorPatientRelation(fragment.entity.getDoctorId(), fragment.entity.getHospitalId(), contact.getContactId());
     }
 
     @Override

@@ -29,7 +29,7 @@ class SaveContactTask extends ProgressAsyncTask<String> {
 
     @Override
     public String call() throws OperationFailedException, JSONException {
-        return owner.mStub.getContactKey(contact);
+        return owner.mStub.addContact(contact);
     }
 
     @Override

@@ -270,11 +270,11 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 						// The default flag is applied only after validation passes.
 						contactEntity.setDefaultFlag(isDefaultPatient);
 						// A prefilled contact goes through SetDefaultContactTask; a blank one
-						// through deleteContact, which runs SaveContactTask.
+						// through saveContact, which runs SaveContactTask.
 						if(hasExistingContact){
 							new SetDefaultContactTask(this,this).execute();
 						}else{
-							deleteContact();
+							saveContact();
 						}
 					}
 				} else {
@@ -396,7 +396,7 @@ public class UpdateContactActivity extends GuahaoMainActivity implements View.On
 		builder.show();
 	}
 	
-	private void deleteContact(){
+	private void saveContact(){
 		new SaveContactTask(this,this,contactEntity).execute();
 	}
 }

@@ -37,11 +37,11 @@ class VerifyContactPhoneTask extends SimpleTask{
 	}
 
 	/**
-	 * Returns true whenever updateContact returns without throwing. A failure arrives in
+	 * Returns true whenever verifyContactCheckCode returns without throwing. A failure arrives in
 	 * onException instead.
 	 */
 	public Boolean verifyPhone() throws OperationFailedException, JSONException{
-        activity.mStub.updateContact(contact.getPatientId(), contact.getMobile(), verifyCode);
+        activity.mStub.verifyContactCheckCode(contact.getPatientId(), contact.getMobile(), verifyCode);
 		return true;
 	}
 

@@ -46,11 +46,11 @@ public class AppointmentCashier implements PaymentCashier {
         // payType is dereferenced here, so a null type throws NullPointerException instead of the
         // IllegalArgumentException below.
         if (payType.equals("alipay")) {
-            param = api.fetchSessionKey(orderNo);
+            param = api.getAlipayPayParam(orderNo);
         } else if (payType.equals("wxpay")) {
             param = api.requestWeixinPay(orderNo);
         } else if(payType.equals("qqpay")){
-            param = api.createOrderNo(orderNo);
+            param = api.getQqPayParam(orderNo);
         } else {
             throw new IllegalArgumentException("no payment param:" + payType);
         }
@@ -63,8 +63,8 @@ public class AppointmentCashier implements PaymentCashier {
         // Only the first id is read. Calling with no ids throws ArrayIndexOutOfBoundsException.
         final String orderNo = paramIds[0];
         final List<KeyValueEntity> mMatchList = new ArrayList<>();
-        List<String> titles = api.loadImageUrls(orderNo);
-        List<KeyValueEntity> list = api.getDoctorMatches(orderNo, titles);
+        List<String> titles = api.getPayChannels(orderNo);
+        List<KeyValueEntity> list = api.getPayActivities(orderNo, titles);
 
         // The result has one entry per title, in title order. A title with no match keeps an unset
         // value. When keys repeat, the first match wins.

@@ -45,11 +45,11 @@ public class ConsultCashier implements PaymentCashier {
         // Every ServerApi call in this class passes 2, where VideoCashier passes 3. A null payType
         // throws NullPointerException.
         if (payType.equals("alipay")) {
-            result = api.getNonce(inquiryId, 2);
+            result = api.getAlipayPayParam(inquiryId, 2);
         } else if (payType.equals("wxpay")) {
             result = api.getWeixinPayParam(inquiryId, 2);
         } else if (payType.equals("qqpay")){
-            result = api.getTicketCode(inquiryId, 2);
+            result = api.getQqPayParam(inquiryId, 2);
         } else {
             throw new IllegalArgumentException("no payment param:" + payType);
         }
@@ -63,8 +63,8 @@ public class ConsultCashier implements PaymentCashier {
         // the first matching value.
         List<KeyValueEntity> mMatchList = new ArrayList<>();
 
-        List<String> titles = api.getImagesByType(null, 2);
-        List<KeyValueEntity> list = api.getDoctorMatchesPage(null, titles, 2);
+        List<String> titles = api.getPayChannels(null, 2);
+        List<KeyValueEntity> list = api.getPayActivities(null, titles, 2);
         for (String title : titles) {
             KeyValueEntity entity = new KeyValueEntity();
             entity.setKey(title);

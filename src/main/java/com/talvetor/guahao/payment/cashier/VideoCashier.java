@@ -45,11 +45,11 @@ public class VideoCashier implements PaymentCashier {
         // Every ServerApi call in this class passes 3, where ConsultCashier passes 2. A null
         // payType throws NullPointerException.
         if (payType.equals("alipay")) {
-            result = api.getNonce(inquiryId, 3);
+            result = api.getAlipayPayParam(inquiryId, 3);
         } else if (payType.equals("wxpay")) {
             result = api.getWeixinPayParam(inquiryId, 3);
         } else if (payType.equals("qqpay")){
-            result = api.getTicketCode(inquiryId, 3);
+            result = api.getQqPayParam(inquiryId, 3);
         } else {
             throw new IllegalArgumentException("no payment param:" + payType);
         }
@@ -63,8 +63,8 @@ public class VideoCashier implements PaymentCashier {
         // first matching value.
         final List<KeyValueEntity> mMatchList = new ArrayList<>();
 
-        List<String> titles = api.getImagesByType(null, 3);
-        List<KeyValueEntity> list = api.getDoctorMatchesPage(null, titles, 3);
+        List<String> titles = api.getPayChannels(null, 3);
+        List<KeyValueEntity> list = api.getPayActivities(null, titles, 3);
         for (String title : titles) {
             KeyValueEntity entity = new KeyValueEntity();
             entity.setKey(title);

@@ -107,19 +107,19 @@ public interface ServerApi {
      * These four methods declare no checked exceptions. Most methods below declare
      * OperationFailedException and JSONException, which callers must handle.
      */
-    String getToken();
+    String getWeixinUnionId();
 
     boolean isLoggedIn();
 
     void logout();
 
-    String getUserId();
+    String getWeixinAvatarUrl();
 
     /**
      * The return type is a boxed Integer, so null is a legal result; unboxing it into an int
      * without a check throws NullPointerException.
      */
-    Integer getCountByTime(long timestamp) throws OperationFailedException, JSONException;
+    Integer getVideoConsultWaitCount(long timestamp) throws OperationFailedException, JSONException;
 
     PersonalInfo getPersonalInfo(boolean onServer) throws OperationFailedException, JSONException;
 
@@ -155,7 +155,7 @@ public interface ServerApi {
 
     List<BannerEntity> getHomeBanners() throws OperationFailedException, JSONException;
 
-    List<ConsultBanner> getConsultItems() throws OperationFailedException, JSONException;
+    List<ConsultBanner> getConsultBanners() throws OperationFailedException, JSONException;
 
     List<HomeConfigItem> getHomeConfig() throws OperationFailedException, JSONException;
 
@@ -165,24 +165,24 @@ public interface ServerApi {
 
     void saveContact(ContactEntity contact, boolean type) throws OperationFailedException, JSONException;
 
-    void deleteContact(String hospitalId, String patientId) throws OperationFailedException, JSONException;
+    void changePassword(String hospitalId, String patientId) throws OperationFailedException, JSONException;
 
-    void updateContact(String hospitalName, String patientId, String patientName) throws OperationFailedException, JSONException;
+    void verifyContactCheckCode(String hospitalName, String patientId, String patientName) throws OperationFailedException, JSONException;
 
     OrderListEntity getOrderList(int paginationIndex, int pageSize, int status) throws OperationFailedException, JSONException;
 
-    void registerAccount(String accountId, String verifyCode, String password, String inviteCode) throws OperationFailedException, JSONException;
+    void addDoctorFavorite(String accountId, String verifyCode, String password, String inviteCode) throws OperationFailedException, JSONException;
 
     /**
      * Declares ParseException in addition to the usual two.
      */
     AppointmentOrder getAppointmentOrder(String orderNo) throws OperationFailedException,ParseException,JSONException;
 
-    void addAttention(String doctorName, String hospitalDept, String doctorComment ) throws OperationFailedException, JSONException;
+    void sendOrderCheckCode(String doctorName, String hospitalDept, String doctorComment ) throws OperationFailedException, JSONException;
 
-    void cancelAppointment(String orderNo) throws OperationFailedException, JSONException;
+    void markConsultRead(String orderNo) throws OperationFailedException, JSONException;
 
-    void removeAttention(String doctorName) throws OperationFailedException,JSONException;
+    void cancelHospitalFavorite(String doctorName) throws OperationFailedException,JSONException;
 
     WeixinPayParamEntity getWeixinPayParam(String orderNo, int patientid) throws OperationFailedException, JSONException;
 
@@ -190,24 +190,24 @@ public interface ServerApi {
      * The final modifier on interface parameters is not part of the signature; implementations
      * need not repeat it.
      */
-    String getSignature(final String adviceNo, final String latestUpdataTime) throws OperationFailedException, JSONException;
+    String updateSexAndIdentityNo(final String adviceNo, final String latestUpdataTime) throws OperationFailedException, JSONException;
 
-    String buildCaseShareUrl(String medicalRecordId, String qrData, GuahaoEntity guahaoEntity) throws OperationFailedException, JSONException;
+    String addClinicDossier(String medicalRecordId, String qrData, GuahaoEntity guahaoEntity) throws OperationFailedException, JSONException;
 
-    String getPaymentSign(final String mchId, final String hospId, final String orderId, final String money, final String returnUrl) throws OperationFailedException, JSONException;
+    String addMedicalCard(final String mchId, final String hospId, final String orderId, final String money, final String returnUrl) throws OperationFailedException, JSONException;
 
-    String getEncryptedKey(String orderToCompare) throws OperationFailedException,JSONException;
+    String getAlipayPayParamWithoutType(String orderToCompare) throws OperationFailedException,JSONException;
 
-    String getSignedParams(final String adviceNo,final String signature,final String creationDateStr,final String expiredHoliday,
+    String addDossierSupplement(final String adviceNo,final String signature,final String creationDateStr,final String expiredHoliday,
                            final String sign,final String body)throws OperationFailedException,JSONException;
 
-    void updateStatus(String hospitalId, int type) throws OperationFailedException, JSONException;
+    void sendCheckCode(String hospitalId, int type) throws OperationFailedException, JSONException;
 
-    void updateRemark(String hospitalId, int type) throws OperationFailedException, JSONException;
+    void sendContactCheckCode(String hospitalId, int type) throws OperationFailedException, JSONException;
 
-    void deleteOrder(String orderNo, String doctorId) throws OperationFailedException, JSONException;
+    void changeMobile(String orderNo, String doctorId) throws OperationFailedException, JSONException;
 
-    void updateTimestamp(String medicalRecordId, long timestamp) throws OperationFailedException, JSONException;
+    void setDoctorOnlineRemind(String medicalRecordId, long timestamp) throws OperationFailedException, JSONException;
 
     List<ReportInfoEntity> getReportInfos(String userToken) throws OperationFailedException, JSONException;
 
@@ -215,15 +215,15 @@ public interface ServerApi {
 
     ReportDetailInfoEntity getReportDetail(String id, String reportType, String groupId) throws OperationFailedException, JSONException;
 
-    List<FloorDetailEntity> getRecords(String qrData) throws OperationFailedException, JSONException;
+    List<FloorDetailEntity> getNavigationFloorDetails(String qrData) throws OperationFailedException, JSONException;
 
     void resendOrderMessage(String orderNo) throws OperationFailedException, JSONException;
 
     List<PrescriptionEntity> getPrescriptions(String token) throws OperationFailedException, JSONException;
 
-    AppraisePage getConsultStatus(int pageIndex, int pageSize, String hospitalId, List<Integer> patientId) throws OperationFailedException, JSONException;
+    AppraisePage getHospitalComments(int pageIndex, int pageSize, String hospitalId, List<Integer> patientId) throws OperationFailedException, JSONException;
 
-    String getQrCode(String orderId, String keyword, String url) throws OperationFailedException, JSONException;
+    String updateNameSexAndIdentityNo(String orderId, String keyword, String url) throws OperationFailedException, JSONException;
 
     List<PrescriptionDetailEntity> getPrescriptionDetails(String recipeId, String doctorId) throws OperationFailedException, JSONException;
 
@@ -231,53 +231,53 @@ public interface ServerApi {
 
     List<DoctorBriefEntity> getFavoriteDoctors() throws OperationFailedException, JSONException;
 
-    List<DoctorBriefEntity> getRecommendedDoctors() throws OperationFailedException, JSONException;
+    List<DoctorBriefEntity> getAppointmentDoctors() throws OperationFailedException, JSONException;
 
     DoctorDetailEntity getDoctorDetail(String hospitalId) throws OperationFailedException, JSONException;
 
-    List<DeptEntity> getPrescriptionItems(String doctorId) throws OperationFailedException, JSONException;
+    List<DeptEntity> getHospitalDepartments(String doctorId) throws OperationFailedException, JSONException;
 
     List<PrescriptionListEntity> getPrescriptionList(String orderNo) throws OperationFailedException, JSONException;
 
     /**
      * Declares no checked exceptions.
      */
-    void clearCache(String token);
+    void setWeixinAvatarUrl(String token);
 
     void submitComment(CommentReqEntity commentReq) throws OperationFailedException,JSONException;
 
-    void submitFeedback(int accountId, String verifyCode, String password, String inviteCode, String advice, String remark) throws OperationFailedException,JSONException;
+    void addChiefComplaint(int accountId, String verifyCode, String password, String inviteCode, String advice, String remark) throws OperationFailedException,JSONException;
 
-    void setVideoFlag(long consultId, int type) throws OperationFailedException, JSONException;
+    void closeVideoConsult(long consultId, int type) throws OperationFailedException, JSONException;
 
-    void logoutUser(String token);
+    void setWeixinUnionId(String token);
 
-    String fetchSessionKey(String token) throws OperationFailedException, JSONException;
+    String getAlipayPayParam(String token) throws OperationFailedException, JSONException;
 
     void updateVideoStatus(long consultId, int type, int operator) throws OperationFailedException, JSONException;
 
-    void bindDevice(String mobileNumber, String deviceId, String captcha) throws OperationFailedException, JSONException;
+    void submitUserFeedback(String mobileNumber, String deviceId, String captcha) throws OperationFailedException, JSONException;
 
-    String fetchVideoToken(String token) throws OperationFailedException, JSONException;
+    String getQrCodeSceneValue(String token) throws OperationFailedException, JSONException;
 
     MeetingEntity getMeeting(long token) throws OperationFailedException, JSONException;
 
-    VideoConsultTimeEntity createVideoConsultTime(long timestamp, List<VideoUserInfo> userInfos) throws OperationFailedException, JSONException;
+    VideoConsultTimeEntity reportVideoOnlineStaff(long timestamp, List<VideoUserInfo> userInfos) throws OperationFailedException, JSONException;
 
-    String fetchMeetingUrl(String key) throws OperationFailedException, JSONException;
+    String transferToGeneralConsult(String key) throws OperationFailedException, JSONException;
 
-    DoctorComment getVideoRoom(long timestamp, String doctorName, long patientId, int type) throws OperationFailedException, JSONException;
+    DoctorComment getConsultCommentByOrderId(long timestamp, String doctorName, long patientId, int type) throws OperationFailedException, JSONException;
 
     /**
      * Declares ParseException in addition to the usual two.
      */
-    PagedResult<CommentEntity> getFilteredDiseaseItems(String hospId, String keyword, int paginationIndex, int maxPageSize, List<Integer> list) throws OperationFailedException, ParseException, JSONException;
+    PagedResult<CommentEntity> getDoctorCommentsByDisease(String hospId, String keyword, int paginationIndex, int maxPageSize, List<Integer> list) throws OperationFailedException, ParseException, JSONException;
 
     List<SymptomEntity> getSymptoms(OrganEntity organEntity, String keyword) throws OperationFailedException, JSONException;
 
     DiagnoseEntity diagnose(DiagnoseEntity diagnoseEntity) throws OperationFailedException, JSONException;
 
-    DiagnoseEntity diagnoseWithSymptoms(DiagnoseEntity diagnoseEntity,String type) throws OperationFailedException, JSONException;
+    DiagnoseEntity diagnoseInHospital(DiagnoseEntity diagnoseEntity,String type) throws OperationFailedException, JSONException;
 
     List<OrganEntity> getOrgans(String userId) throws OperationFailedException, JSONException;
 
@@ -285,23 +285,23 @@ public interface ServerApi {
 
     VersionInfo getVersionInfo() throws OperationFailedException, JSONException;
 
-    void resetPassword(String mobileNumber, String hashedPassword, String verificationCode) throws OperationFailedException, JSONException;
+    void login(String mobileNumber, String hashedPassword, String verificationCode) throws OperationFailedException, JSONException;
 
     DoctorConsultTypeEntity loadDoctorConsultType(String doctorId) throws OperationFailedException, JSONException;
 
-    String createOrderNo(String token) throws OperationFailedException, JSONException;
+    String getQqPayParam(String token) throws OperationFailedException, JSONException;
 
-    void saveBeforeConsult(ConsultComment consultComment) throws OperationFailedException, JSONException;
+    void submitConsultComment(ConsultComment consultComment) throws OperationFailedException, JSONException;
 
     ConsultStatusInfo loadBeforeConsult(String consultId) throws OperationFailedException, JSONException;
 
-    void updateConsultState(DoctorApplyInfo apply, int status) throws OperationFailedException, JSONException;
+    void updateDoctorApplyStatus(DoctorApplyInfo apply, int status) throws OperationFailedException, JSONException;
 
-    void cancelConsult(String orderNo) throws OperationFailedException, JSONException;
+    void markBeforeConsultRead(String orderNo) throws OperationFailedException, JSONException;
 
-    void cancelVideo(String consultId,String patientId, String hospitalName) throws OperationFailedException, JSONException;
+    void resetPasswordByCheckCode(String consultId,String patientId, String hospitalName) throws OperationFailedException, JSONException;
 
-    BeforeConsultHistoryEntity getBeforeConsultDetail(ConsultQuery query) throws OperationFailedException, JSONException;
+    BeforeConsultHistoryEntity submitBeforeConsultForPatient(ConsultQuery query) throws OperationFailedException, JSONException;
 
     /**
      * The return type is a primitive long, so a null result is impossible.
@@ -310,19 +310,19 @@ public interface ServerApi {
 
     void cancelDoctorFavorite(String doctorId) throws OperationFailedException, JSONException;
 
-    String getShareUrl(String type, String orderId, String doctorId) throws OperationFailedException, JSONException;
+    String saveReportToDossier(String type, String orderId, String doctorId) throws OperationFailedException, JSONException;
 
     String getFavoriteId(String hospitalId) throws OperationFailedException, JSONException;
 
-    ArrayList<ArrayList<String>>  getTableRows(String  orderNo) throws OperationFailedException, JSONException;
+    ArrayList<ArrayList<String>>  getHospitalFeatureMenus(String  orderNo) throws OperationFailedException, JSONException;
 
-    List<String> getImagesByType(String  medicalRecordId, int type) throws OperationFailedException, JSONException;
+    List<String> getPayChannels(String  medicalRecordId, int type) throws OperationFailedException, JSONException;
 
     List<DiseaseStatusEntity> getDiseaseStatuses(String hospId, String diseaseStatuses, int mailBoxNumber, int type) throws OperationFailedException, JSONException;
 
     List<DiseaseEntity> searchDiseases(String keyword, int paginationIndex, String type) throws OperationFailedException, JSONException;
 
-    void markRead(String id) throws OperationFailedException, JSONException;
+    void cancelOrder(String id) throws OperationFailedException, JSONException;
 
     /**
      * Declares ParseException in addition to the usual two.
@@ -332,7 +332,7 @@ public interface ServerApi {
     /**
      * Declares only JSONException, not OperationFailedException.
      */
-    Integer computeScore(List<Integer> list, int doctorVoteId) throws JSONException;
+    Integer getVideoConsultUnreadCount(List<Integer> list, int doctorVoteId) throws JSONException;
 
     DoctorMasterVote getMasterVote(String doctorId,String trafficNo) throws OperationFailedException, JSONException;
 
@@ -341,42 +341,42 @@ public interface ServerApi {
      */
     OrderCountByStatus getOrderCounts() throws OperationFailedException;
 
-    List<String> loadImageUrls(String id) throws OperationFailedException, JSONException;
+    List<String> getPayChannels(String id) throws OperationFailedException, JSONException;
 
-    boolean hasVideoPermission(long doctorId, int mailboxId) throws OperationFailedException, JSONException;
+    boolean markVideoConsultRead(long doctorId, int mailboxId) throws OperationFailedException, JSONException;
 
     /**
-     * Boxed Integer return; the same null caution as getCountByTime applies.
+     * Boxed Integer return; the same null caution as getVideoConsultWaitCount applies.
      */
-    Integer getUnreadCount(String hospId, String lastUpdateTime,String username, String doctorId, int timeSpan) throws OperationFailedException, JSONException;
+    Integer checkConsultLimit(String hospId, String lastUpdateTime,String username, String doctorId, int timeSpan) throws OperationFailedException, JSONException;
 
-    String getContactKey(ContactEntity patientId) throws OperationFailedException, JSONException;
+    String addContact(ContactEntity patientId) throws OperationFailedException, JSONException;
 
-    String generateSign(String plainText, String token, int giteeId, String caseIds, String oemType, String eventType) throws OperationFailedException, JSONException;
+    String addIllnessFeedback(String plainText, String token, int giteeId, String caseIds, String oemType, String eventType) throws OperationFailedException, JSONException;
 
-    String getNonce(String randomStr, int status) throws OperationFailedException, JSONException;
+    String getAlipayPayParam(String randomStr, int status) throws OperationFailedException, JSONException;
 
-    ConsultProfileEntity submitConsultOrder(String token, int status, String sign, String advice, String name, int doctorApplyStatus) throws OperationFailedException, JSONException;
+    ConsultProfileEntity replyBeforeConsult(String token, int status, String sign, String advice, String name, int doctorApplyStatus) throws OperationFailedException, JSONException;
 
-    BeforeConsultHistoryEntity getBeforeConsultHistory(ConsultQuery query) throws OperationFailedException, JSONException;
+    BeforeConsultHistoryEntity submitBeforeConsult(ConsultQuery query) throws OperationFailedException, JSONException;
 
     /**
      * Declares only JSONException and returns a boxed Integer, which may be null.
      */
-    Integer getStatusCode(String hospitalId) throws JSONException;
+    Integer getDoctorConsultCount(String hospitalId) throws JSONException;
 
-    void bindPatient(String mobileNumber, String captcha, String saveFlag) throws OperationFailedException, JSONException;
+    void register(String mobileNumber, String captcha, String saveFlag) throws OperationFailedException, JSONException;
 
     DoctorListResult<ConsultInfo> getConsultPage(int paginationIndex, int pageSize, String hospitalId) throws OperationFailedException, JSONException;
 
     /**
      * Boxed Integer return; check for null before unboxing.
      */
-    Integer getPendingCount(String key, String hospitalId, String lastUpdateTime) throws OperationFailedException, JSONException;
+    Integer getDoctorPatientRelation(String key, String hospitalId, String lastUpdateTime) throws OperationFailedException, JSONException;
 
-    ConsultResult getDoctorVideoInfo(String orderId,long orderTime) throws OperationFailedException, JSONException;
+    ConsultResult checkCanApplyVideoConsult(String orderId,long orderTime) throws OperationFailedException, JSONException;
 
-    List<CityEntity> getAllCities() throws OperationFailedException, JSONException;
+    List<CityEntity> getProvinces() throws OperationFailedException, JSONException;
 
     ConsultProfileEntity submitConsult(ConsultMessageEntity consult) throws OperationFailedException, JSONException;
 
@@ -393,19 +393,19 @@ public interface ServerApi {
 
     DoctorListResult<RecommendDoctor> getRecommendPage(int type, int mailboxId) throws OperationFailedException, JSONException;
 
-    void updateOrderState(String orderNo, String userId, int operator) throws OperationFailedException, JSONException;
+    void verifyCheckCode(String orderNo, String userId, int operator) throws OperationFailedException, JSONException;
 
     PagedResult<BeforeConsultHistoryEntity> getBeforeConsultHistoryPage(int status, int pageIndex, int type) throws OperationFailedException, JSONException;
 
-    String getTicketCode(String wechatId, int patientId) throws OperationFailedException, JSONException;
+    String getQqPayParam(String wechatId, int patientId) throws OperationFailedException, JSONException;
 
     List<Department> getDepartments() throws OperationFailedException, JSONException;
 
     List<ExpertEntity> getWaitingList(String hospitalId) throws OperationFailedException, JSONException;
 
-    void favoriteDoctor(DoctorFavriteReq doctorFavriteReq) throws OperationFailedException, JSONException;
+    void applyDoctorFavorite(DoctorFavriteReq doctorFavriteReq) throws OperationFailedException, JSONException;
 
-    String getPayUrl(String status, String userToken, String doctorId) throws OperationFailedException, JSONException;
+    String saveRecipeToDossier(String status, String userToken, String doctorId) throws OperationFailedException, JSONException;
 
     DoctorHomePageEntity getDoctorHomePage(String doctorId) throws OperationFailedException, JSONException;
 
@@ -417,7 +417,7 @@ public interface ServerApi {
 
     HospitalEntity getHospitalDetail(String hospitalId)throws OperationFailedException, JSONException;
 
-    AttentionEntity getAttention(int paramneterIndex,int pageSize)throws OperationFailedException, JSONException;
+    AttentionEntity getFavoriteDoctorPage(int paramneterIndex,int pageSize)throws OperationFailedException, JSONException;
 
     HospitalNavigationEntity getHospitalNavigation(String hospitalId)throws OperationFailedException, JSONException;
 
@@ -425,7 +425,7 @@ public interface ServerApi {
 
     OrderInfo getOrderInfo(String orderNo, String timeStamp) throws OperationFailedException, JSONException;
 
-    PagedResult<DoctorApplyInfo> getConsultStatePage(int paginationIndex, int pageSize) throws OperationFailedException, JSONException;
+    PagedResult<DoctorApplyInfo> getDoctorApplyPage(int paginationIndex, int pageSize) throws OperationFailedException, JSONException;
 
     SubmitOrderResult submitOrder(OrderSubmitEntity orderSubmitEntity) throws OperationFailedException, JSONException;
 
@@ -437,9 +437,9 @@ public interface ServerApi {
 
     FindDoctorEntity findDoctor(String username) throws OperationFailedException, JSONException;
 
-    List<KeyValueEntity> getDoctorMatchesPage(String hospitalId, List<String> googleIds, int userId) throws OperationFailedException, JSONException;
+    List<KeyValueEntity> getPayActivities(String hospitalId, List<String> googleIds, int userId) throws OperationFailedException, JSONException;
 
-    List<KeyValueEntity> getDoctorMatches(String hospitalId, List<String> googleId) throws OperationFailedException, JSONException;
+    List<KeyValueEntity> getPayActivities(String hospitalId, List<String> googleId) throws OperationFailedException, JSONException;
 
     List<HelpItem> getHelpItems(int itemType) throws OperationFailedException, JSONException;//（获取帮助项列表）
 
@@ -458,7 +458,7 @@ public interface ServerApi {
 
     List<CityEntity> getCitiesByParent(String parentId, int parentCity) throws OperationFailedException, JSONException;
 
-    String buildQueryString(List<String> key,List<String>value) throws OperationFailedException, JSONException;
+    String addHospitalFavorites(List<String> key,List<String>value) throws OperationFailedException, JSONException;
 
     List<ConsultHistoryMessage> getConsultHistory(int parameterIndex, int pageSize, ConsultMessage nextId, long timestamp)throws OperationFailedException,
             JSONException;
@@ -468,7 +468,7 @@ public interface ServerApi {
     /**
      * The return type is a primitive int, so it cannot be null.
      */
-    int sendRequestForStatus(String key, List<NameValuePair> params, int type) throws OperationFailedException, JSONException;
+    int getPayType(String key, List<NameValuePair> params, int type) throws OperationFailedException, JSONException;
 
     CaseHistoryUploadImageEntity uploadCaseHistoryImage(File file, String type) throws OperationFailedException, JSONException;
 
@@ -482,9 +482,9 @@ public interface ServerApi {
 
     VideoOrderDetailEntity getVideoOrderDetail(long orderId) throws OperationFailedException, JSONException;
 
-    void removeFavorite(String patientId) throws OperationFailedException, JSONException;
+    void deleteContact(String patientId) throws OperationFailedException, JSONException;
 
-    boolean checkOrderValid(String mobileNumber, String code, String type) throws OperationFailedException, JSONException;
+    boolean loginWithThirdParty(String mobileNumber, String code, String type) throws OperationFailedException, JSONException;
 
     OrderInfo getOrderInfoDetail(String orderNo, String hospitalId, String doctorId) throws OperationFailedException, JSONException;
 

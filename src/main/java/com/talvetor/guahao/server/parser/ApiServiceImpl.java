@@ -133,19 +133,19 @@ public class ApiServiceImpl implements ServerApi {
     private Application application;
 
     /**
-     * Held in memory only. getToken and logoutUser read and write it, and it starts as "", so
-     * getToken returns "" until a value is stored. It is separate from the authentication held by
+     * Held in memory only. getWeixinUnionId and setWeixinUnionId read and write it, and it starts as "", so
+     * getWeixinUnionId returns "" until a value is stored. It is separate from the authentication held by
      * client, which the login calls update.
      */
     private String authToken = "";
     /**
-     * Held only in this singleton, like authToken. It is set through clearCache and read by
-     * getUserId. The login calls never write it; they store the user id on client instead.
+     * Held only in this singleton, like authToken. It is set through setWeixinAvatarUrl and read by
+     * getWeixinAvatarUrl. The login calls never write it; they store the user id on client instead.
      */
     private String userId = "";
 
     @Override
-    public void bindPatient(String tel, String node, String password)
+    public void register(String tel, String node, String password)
             throws OperationFailedException, JSONException {
 
         JSONObject params = generator.requestByStringTriple(tel, node, password);
@@ -158,7 +158,7 @@ public class ApiServiceImpl implements ServerApi {
      * Requests a check code for mobile; mode is passed on to the builder.
      */
     @Override
-    public void updateStatus(String mobile, int mode)
+    public void sendCheckCode(String mobile, int mode)
             throws OperationFailedException, JSONException {
 
         JSONObject params = generator.requestByNameAndCode(mobile, mode);
@@ -172,7 +172,7 @@ public class ApiServiceImpl implements ServerApi {
      * NumberFormatException is unchecked and not part of the throws clause.
      */
     @Override
-    public void addAttention(String password, String mobile, String sessionId)
+    public void sendOrderCheckCode(String password, String mobile, String sessionId)
             throws OperationFailedException, JSONException {
         JSONObject params = generator.requestByLongIdAndText(Long.parseLong(password), mobile, sessionId);
         JSONObject result = client.request("/order/ordermsg/getcheckcode.json", params, false);
@@ -180,7 +180,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public void updateOrderState(String validationCode, String mobile, int verifyType)
+    public void verifyCheckCode(String validationCode, String mobile, int verifyType)
             throws OperationFailedException, JSONException {
         JSONObject params = generator.requestByStringsAndCode(validationCode, mobile, verifyType);
         JSONObject result = client.request("/common/checkcode/verify.json", params, false);
@@ -192,7 +192,7 @@ public class ApiServiceImpl implements ServerApi {
      * login is needed, so the flag is false.
      */
     @Override
-    public void cancelVideo(String mobile, String code, String type)
+    public void resetPasswordByCheckCode(String mobile, String code, String type)
             throws OperationFailedException, JSONException {
 
         JSONObject params = generator.requestResetPassword(mobile, code, type);
@@ -204,7 +204,7 @@ public class ApiServiceImpl implements ServerApi {
      * Changes the password for patientId. This runs as the signed-in user, so the flag is true.
      */
     @Override
-    public void deleteContact(String patientId, String password)
+    public void changePassword(String patientId, String password)
             throws OperationFailedException, JSONException {
         JSONObject params = generator.requestByTwoStrings(patientId, password);
         JSONObject result = client.request("/user/account/modifypassword.json", params, true);
@@ -219,7 +219,7 @@ public class ApiServiceImpl implements ServerApi {
      * run, but saveLoginInfo has not.
      */
     @Override
-    public void resetPassword(String mobile, String password, String validationCode)
+    public void login(String mobile, String password, String validationCode)
             throws OperationFailedException, JSONException {
 
         JSONObject params = generator.requestReviewByStringTriple(mobile, password, validationCode);
@@ -238,7 +238,7 @@ public class ApiServiceImpl implements ServerApi {
      * non-numeric isBind, so such responses return false and store nothing.
      */
     @Override
-    public boolean checkOrderValid(String idType, String idNo, String idPower)
+    public boolean loginWithThirdParty(String idType, String idNo, String idPower)
             throws OperationFailedException, JSONException {
         boolean isValid = true;
         JSONObject params = generator.requestCancelByStringTriple(idType, idNo, idPower);
@@ -258,7 +258,7 @@ public class ApiServiceImpl implements ServerApi {
 
 
     @Override
-    public List<DeptEntity> getPrescriptionItems(String hospitalId) throws OperationFailedException, JSONException {
+    public List<DeptEntity> getHospitalDepartments(String hospitalId) throws OperationFailedException, JSONException {
         JSONObject jsonObject = generator.requestLoginByName(hospitalId);
         JSONObject resultObj = client.request("/hospital/department/listbyhospitalid.json", jsonObject, false);
         List<DeptEntity> ret = resultHandler.parseDepartments(resultObj);
@@ -338,7 +338,7 @@ public class ApiServiceImpl implements ServerApi {
      * Cancels the appointment order orderNo.
      */
     @Override
-    public void markRead(String orderNo) throws OperationFailedException, JSONException {
+    public void cancelOrder(String orderNo) throws OperationFailedException, JSONException {
         JSONObject json = generator.requestReviewByName(orderNo);
         JSONObject resultJson = client.request("/order/cancelorder/cancel.json", json, true);
         resultHandler.parseCancelOrder(resultJson);
@@ -442,7 +442,7 @@ public class ApiServiceImpl implements ServerApi {
      * Submits feedback built from the three arguments.
      */
     @Override
-    public void bindDevice(String channelId, String uppushActId, String userInfo)
+    public void submitUserFeedback(String channelId, String uppushActId, String userInfo)
             throws OperationFailedException, JSONException {
 
         JSONObject params = generator.requestPayByStringTriple(channelId, uppushActId, userInfo);
@@ -498,7 +498,7 @@ public class ApiServiceImpl implements ServerApi {
      * Sends patientId as the only entry of the doctorIds array.
      */
     @Override
-    public void registerAccount(String patientId, String favoriteTime, String addSource, String remark) throws OperationFailedException, JSONException {
+    public void addDoctorFavorite(String patientId, String favoriteTime, String addSource, String remark) throws OperationFailedException, JSONException {
 
         JSONObject pjson = new JSONObject();
 
@@ -576,7 +576,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public String getContactKey(ContactEntity contactEntity)
+    public String addContact(ContactEntity contactEntity)
             throws OperationFailedException, JSONException {
         JSONObject requestParams = generator.requestSaveContact(contactEntity);
         JSONObject responseObj = client.request(
@@ -594,7 +594,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public void updateRemark(String mobile, int verifyType) throws OperationFailedException, JSONException {
+    public void sendContactCheckCode(String mobile, int verifyType) throws OperationFailedException, JSONException {
 
         JSONObject params = generator.requestDeleteByNameCode(mobile, verifyType);
         JSONObject jsonObj = client.request(
@@ -604,7 +604,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public void updateContact(String password, String checkCode, String patientId)
+    public void verifyContactCheckCode(String password, String checkCode, String patientId)
             throws OperationFailedException, JSONException {
 
         JSONObject params = generator.requestBindContactMobile(password, checkCode, patientId);
@@ -626,7 +626,7 @@ public class ApiServiceImpl implements ServerApi {
      * Deletes the patient favoriteId through the patient delete endpoint.
      */
     @Override
-    public void removeFavorite(String favoriteId) throws OperationFailedException, JSONException {
+    public void deleteContact(String favoriteId) throws OperationFailedException, JSONException {
         JSONObject requestParams = generator.requestCancelByName(favoriteId);
         JSONObject responseObj = client.request(
                 "/patient/delete.json", requestParams, true);
@@ -647,7 +647,7 @@ public class ApiServiceImpl implements ServerApi {
      * Cancels a hospital favorite; patientId is the value handed to the builder.
      */
     @Override
-    public void removeAttention(String patientId)
+    public void cancelHospitalFavorite(String patientId)
             throws OperationFailedException, JSONException {
         JSONObject json = generator.requestUnfollowByName(patientId);
 
@@ -666,7 +666,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public List<CityEntity> getAllCities() throws OperationFailedException,
+    public List<CityEntity> getProvinces() throws OperationFailedException,
             JSONException {
         JSONObject cityParams = new JSONObject();
         JSONObject jsonObj = client.request(
@@ -705,7 +705,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public String getEncryptedKey(String orderNo)
+    public String getAlipayPayParamWithoutType(String orderNo)
             throws OperationFailedException, JSONException {
         JSONObject requestParams = new JSONObject().put("orderNo", orderNo);
         JSONObject respJson = client.request("/pay/alipay/getpayparam.json",
@@ -728,7 +728,7 @@ public class ApiServiceImpl implements ServerApi {
      * already accepted the change.
      */
     @Override
-    public void deleteOrder(String oldaccount, String oldpassw)
+    public void changeMobile(String oldaccount, String oldpassw)
             throws OperationFailedException, JSONException {
         JSONObject params = generator.requestDeleteByStrings(oldaccount, oldpassw);
         JSONObject jsonObj = client.request("/user/profile/updateinfo.json", params, true);
@@ -764,7 +764,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public DiagnoseEntity diagnoseWithSymptoms(
+    public DiagnoseEntity diagnoseInHospital(
             DiagnoseEntity diagnoseEntity,
             String hospitalId) throws OperationFailedException, JSONException {
         JSONObject params =
@@ -782,7 +782,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public List<DoctorBriefEntity> getRecommendedDoctors()
+    public List<DoctorBriefEntity> getAppointmentDoctors()
             throws OperationFailedException, JSONException {
         JSONObject json = new JSONObject();
         JSONObject respJson = client.request(
@@ -962,7 +962,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public void submitFeedback(int feedbackType, String caseId,
+    public void addChiefComplaint(int feedbackType, String caseId,
                                String patientId, String cardNumber, String interceptType,
                                String consultId) throws OperationFailedException, JSONException {
         JSONObject paramsObj;
@@ -989,7 +989,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public String getSignedParams(String jobTier, String cellPhone,
+    public String addDossierSupplement(String jobTier, String cellPhone,
                                   String jobAddress, String issuePeriodStart,
                                   String issuePeriodEnd, String cardNumber) throws OperationFailedException, JSONException {
         JSONObject paramsObj = generator
@@ -1005,7 +1005,7 @@ public class ApiServiceImpl implements ServerApi {
      * NumberFormatException.
      */
     @Override
-    public String generateSign(String condition, String url, int sex,
+    public String addIllnessFeedback(String condition, String url, int sex,
                                String cueUrl, String consultId, String dossierId) throws OperationFailedException, JSONException {
         JSONObject paramsObj = generator.requestCreateOrder(Long.parseLong(condition),
                 url, sex, cueUrl, consultId, Long.parseLong(dossierId));
@@ -1014,7 +1014,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public String buildCaseShareUrl(String hospitalId, String deptId, GuahaoEntity info) throws OperationFailedException, JSONException {
+    public String addClinicDossier(String hospitalId, String deptId, GuahaoEntity info) throws OperationFailedException, JSONException {
         JSONObject paramsObj = generator.requestWithCaseDetail(hospitalId, deptId, info);
         JSONObject jsonObj = client.request("/patientmedical/clinic/add.json", paramsObj, true);
         return resultHandler.parseClinicAdd(jsonObj);
@@ -1029,7 +1029,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public List<FloorDetailEntity> getRecords(String floorId) throws OperationFailedException, JSONException {
+    public List<FloorDetailEntity> getNavigationFloorDetails(String floorId) throws OperationFailedException, JSONException {
         JSONObject paramsObj = generator.requestLogoutByName(floorId);
         JSONObject responseObj = client.request("/hospital/navigation/detaillist.json", paramsObj,
                 false);
@@ -1037,7 +1037,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public AttentionEntity getAttention(int pageNo, int pageSize)
+    public AttentionEntity getFavoriteDoctorPage(int pageNo, int pageSize)
             throws OperationFailedException, JSONException {
 
         JSONObject paramsObj = generator.requestCancelByIds(pageNo, pageSize);
@@ -1102,7 +1102,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public PagedResult<DoctorApplyInfo> getConsultStatePage(int pageNo,
+    public PagedResult<DoctorApplyInfo> getDoctorApplyPage(int pageNo,
                                                             int pageSize) throws OperationFailedException, JSONException {
         JSONObject params = generator.requestReviewByIds(pageNo, pageSize);
         JSONObject responseObj = client.request("/favorite/doctorfavorite/applylist.json", params,
@@ -1111,7 +1111,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public void updateConsultState(DoctorApplyInfo info, int state)
+    public void updateDoctorApplyStatus(DoctorApplyInfo info, int state)
             throws OperationFailedException, JSONException {
 
         JSONObject params = generator.requestWithUAndCode(info, state);
@@ -1126,7 +1126,7 @@ public class ApiServiceImpl implements ServerApi {
      * true for a missing key as well as for JSON null, so both give 0.
      */
     @Override
-    public Integer getStatusCode(String userId) throws JSONException {
+    public Integer getDoctorConsultCount(String userId) throws JSONException {
         JSONObject params = generator.requestCheckByName(userId);
         JSONObject jsonObj = client.request("/rest/consult/consultDoctorNum.json", params, true);
         if(jsonObj.isNull("consultNum")) {
@@ -1178,7 +1178,7 @@ public class ApiServiceImpl implements ServerApi {
      * must be non-null; an empty list sends an empty array.
      */
     @Override
-    public PagedResult<CommentEntity> getFilteredDiseaseItems(
+    public PagedResult<CommentEntity> getDoctorCommentsByDisease(
             String expertId, String diseaseId, int pageSize, int pageNo,
             List<Integer> commentTypes)
             throws OperationFailedException, ParseException, JSONException {
@@ -1231,7 +1231,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public void favoriteDoctor(DoctorFavriteReq doctorFavriteReq)
+    public void applyDoctorFavorite(DoctorFavriteReq doctorFavriteReq)
             throws OperationFailedException, JSONException {
         JSONObject paramsObj = doctorFavriteReq.toJson();
         JSONObject responseObj = client.request("/favorite/doctorfavorite/apply.json", paramsObj, true);
@@ -1239,7 +1239,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public ArrayList<ArrayList<String>> getTableRows(String hospitalId)
+    public ArrayList<ArrayList<String>> getHospitalFeatureMenus(String hospitalId)
             throws OperationFailedException, JSONException {
 
         JSONObject paramsObj = new JSONObject().put("hospitalId", hospitalId);
@@ -1254,7 +1254,7 @@ public class ApiServiceImpl implements ServerApi {
      * null cardType simply skips it.
      */
     @Override
-    public String getPaymentSign(String patientId, String hisNo,
+    public String addMedicalCard(String patientId, String hisNo,
                                  String cardType, String relationship, String hosCode)
             throws OperationFailedException, JSONException {
 
@@ -1278,7 +1278,7 @@ public class ApiServiceImpl implements ServerApi {
      * uses.
      */
     @Override
-    public String getSignature(String sex, String idCard) throws OperationFailedException, JSONException {
+    public String updateSexAndIdentityNo(String sex, String idCard) throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject()
                 .put("identityNo", idCard)
                 .put("sex", sex);
@@ -1298,7 +1298,7 @@ public class ApiServiceImpl implements ServerApi {
      * NumberFormatException before the request.
      */
     @Override
-    public String getShareUrl(String patientId, String reportId, String dossierId) throws OperationFailedException, JSONException {
+    public String saveReportToDossier(String patientId, String reportId, String dossierId) throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject()
                 .put("patientId", Long.parseLong(patientId))
                 .put("reportId", Long.parseLong(reportId))
@@ -1311,7 +1311,7 @@ public class ApiServiceImpl implements ServerApi {
      * Only dossierId is parsed as a long; patientId and recipeId go out as strings.
      */
     @Override
-    public String getPayUrl(String patientId, String recipeId, String dossierId) throws OperationFailedException, JSONException {
+    public String saveRecipeToDossier(String patientId, String recipeId, String dossierId) throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject()
                 .put("patientId", patientId)
                 .put("recipeId", recipeId)
@@ -1327,10 +1327,10 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     /**
-     * Same profile update as getSignature, with name added.
+     * Same profile update as updateSexAndIdentityNo, with name added.
      */
     @Override
-    public String getQrCode(String name, String sex, String code) throws OperationFailedException, JSONException {
+    public String updateNameSexAndIdentityNo(String name, String sex, String code) throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject()
                 .put("identityNo", code)
                 .put("sex", sex)
@@ -1350,10 +1350,10 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     /**
-     * Marks a consult read with userType 0. cancelConsult does the same for before-consults.
+     * Marks a consult read with userType 0. markBeforeConsultRead does the same for before-consults.
      */
     @Override
-    public void cancelAppointment(String id) throws OperationFailedException, JSONException {
+    public void markConsultRead(String id) throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject()
                 .put("consultId", id)
                 .put("userType", 0);
@@ -1410,7 +1410,7 @@ public class ApiServiceImpl implements ServerApi {
      * requestHospitalPaged.
      */
     @Override
-    public AppraisePage getConsultStatus(int pageNo, int pageSize, String expertId, List<Integer> commentTypes) throws OperationFailedException, JSONException {
+    public AppraisePage getHospitalComments(int pageNo, int pageSize, String expertId, List<Integer> commentTypes) throws OperationFailedException, JSONException {
         JSONObject params = generator.requestHospitalPaged(pageNo, pageSize, expertId);
 
         JSONArray commentTypesArray = new JSONArray();
@@ -1426,7 +1426,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public Integer getPendingCount(
+    public Integer getDoctorPatientRelation(
             String doctorUserId, String doctorId, String hospitalCode) throws OperationFailedException, JSONException {
 
         JSONObject paramsObj = generator.requestUnfollowByStringTriple(doctorUserId, doctorId, hospitalCode);
@@ -1443,7 +1443,7 @@ public class ApiServiceImpl implements ServerApi {
      * its upload returns no data.
      */
     @Override
-    public ConsultProfileEntity submitConsultOrder(String cliniCode,
+    public ConsultProfileEntity replyBeforeConsult(String cliniCode,
                                                    int consultType, String adviceContent,
                                                    String adviceImgUrl, String adviceAudioUrl,
                                                    int consultId) throws OperationFailedException, JSONException {
@@ -1523,7 +1523,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public void saveBeforeConsult(ConsultComment consultComment)
+    public void submitConsultComment(ConsultComment consultComment)
             throws OperationFailedException, JSONException {
         JSONObject params = consultComment.toJson();
         JSONObject jsonObj = client.request("/comment/consultcomment/submit.json",
@@ -1546,7 +1546,7 @@ public class ApiServiceImpl implements ServerApi {
      * submits it. Images whose upload result is empty are dropped. There is no audio step here.
      */
     @Override
-    public BeforeConsultHistoryEntity getBeforeConsultHistory(ConsultQuery consultQuery) throws OperationFailedException, JSONException {
+    public BeforeConsultHistoryEntity submitBeforeConsult(ConsultQuery consultQuery) throws OperationFailedException, JSONException {
         List imgUrls = JsonListHelper.toList(consultQuery.getHospitalName());
         List<String> pictureUrls = new ArrayList<String>();
         for (Object string : imgUrls) {
@@ -1568,11 +1568,11 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     /**
-     * Same upload and write-back as getBeforeConsultHistory, but the request is built with
+     * Same upload and write-back as submitBeforeConsult, but the request is built with
      * requestDeleteWithX before it goes to the same submit endpoint.
      */
     @Override
-    public BeforeConsultHistoryEntity getBeforeConsultDetail(ConsultQuery consultQuery) throws OperationFailedException, JSONException {
+    public BeforeConsultHistoryEntity submitBeforeConsultForPatient(ConsultQuery consultQuery) throws OperationFailedException, JSONException {
         List imgUrls = JsonListHelper.toList(consultQuery.getHospitalName());
         List<String> pictureUrls = new ArrayList<String>();
         for (Object string : imgUrls) {
@@ -1595,7 +1595,7 @@ public class ApiServiceImpl implements ServerApi {
      * Marks a before-consult read with userType 0.
      */
     @Override
-    public void cancelConsult(String consultId) throws OperationFailedException, JSONException {
+    public void markBeforeConsultRead(String consultId) throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject().put("consultId", consultId)
                 .put("userType", 0);
         JSONObject responseObj = client.request("/consult/beforeconsult/setisread.json", paramsObj, true);
@@ -1638,7 +1638,7 @@ public class ApiServiceImpl implements ServerApi {
      * response comes back as a string.
      */
     @Override
-    public String buildQueryString(List<String> hosCodes, List<String> hosNames)
+    public String addHospitalFavorites(List<String> hosCodes, List<String> hosNames)
             throws OperationFailedException, JSONException {
 
         JSONArray hosCodeJsonArray = new JSONArray();
@@ -1658,7 +1658,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public int sendRequestForStatus(String patientId,
+    public int getPayType(String patientId,
                                     List<NameValuePair> list, int type)
             throws OperationFailedException, JSONException {
         JSONObject paramsObj = generator.requestWithParamList(patientId, list, type);
@@ -1668,22 +1668,22 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     /**
-     * Uses the fixed type 0; call getImagesByType directly for another type.
+     * Uses the fixed type 0; call getPayChannels directly for another type.
      */
     @Override
-    public List<String> loadImageUrls(String hospitalId)
+    public List<String> getPayChannels(String hospitalId)
             throws OperationFailedException, JSONException {
-        return getImagesByType(hospitalId,
+        return getPayChannels(hospitalId,
                 0);
     }
 
     /**
-     * Uses the fixed client type 0; call getNonce directly for another type.
+     * Uses the fixed client type 0; call getAlipayPayParam directly for another type.
      */
     @Override
-    public String fetchSessionKey(String payId)
+    public String getAlipayPayParam(String payId)
             throws OperationFailedException, JSONException {
-        return getNonce(payId,
+        return getAlipayPayParam(payId,
                 0);
     }
 
@@ -1765,7 +1765,7 @@ public class ApiServiceImpl implements ServerApi {
      * hosCode goes out as doctorId, and doctorId as scheduleId.
      */
     @Override
-    public ConsultResult getDoctorVideoInfo(String hosCode, long doctorId)
+    public ConsultResult checkCanApplyVideoConsult(String hosCode, long doctorId)
             throws OperationFailedException, JSONException {
         JSONObject json = new JSONObject();
         json.put("doctorId", hosCode);
@@ -1899,7 +1899,7 @@ public class ApiServiceImpl implements ServerApi {
      * Marks the video consult read for userType and returns what parseVideoSetRead yields.
      */
     @Override
-    public boolean hasVideoPermission(long consultId, int userType)
+    public boolean markVideoConsultRead(long consultId, int userType)
             throws OperationFailedException, JSONException {
         JSONObject json = new JSONObject();
         json.put("consultId", consultId);
@@ -1914,7 +1914,7 @@ public class ApiServiceImpl implements ServerApi {
      * expertPhone is sent as consultObject.
      */
     @Override
-    public Integer getUnreadCount(String userId, String expertUuid,
+    public Integer checkConsultLimit(String userId, String expertUuid,
                      String expertName, String expertPhone, int businessType)
             throws OperationFailedException, JSONException {
 
@@ -1932,30 +1932,30 @@ public class ApiServiceImpl implements ServerApi {
 
 
     /**
-     * Uses the fixed type 0; call getDoctorMatchesPage directly for another type.
+     * Uses the fixed type 0; call getPayActivities directly for another type.
      */
     @Override
-    public List<KeyValueEntity> getDoctorMatches(
+    public List<KeyValueEntity> getPayActivities(
             String cliniCode, List<String> hospitalId)
             throws OperationFailedException, JSONException {
-        return getDoctorMatchesPage(cliniCode,
+        return getPayActivities(cliniCode,
                 hospitalId, 0);
     }
 
     /**
-     * Uses the fixed client type 0; call getTicketCode directly for another type.
+     * Uses the fixed client type 0; call getQqPayParam directly for another type.
      */
     @Override
-    public String createOrderNo(String payId) throws OperationFailedException, JSONException {
-        return getTicketCode(payId,
+    public String getQqPayParam(String payId) throws OperationFailedException, JSONException {
+        return getQqPayParam(payId,
                 0);
     }
 
     /**
-     * Returns the in-memory token, which is "" until logoutUser stores one.
+     * Returns the in-memory token, which is "" until setWeixinUnionId stores one.
      */
     @Override
-    public String getToken() {
+    public String getWeixinUnionId() {
         return authToken;
     }
 
@@ -1964,12 +1964,12 @@ public class ApiServiceImpl implements ServerApi {
      * not touched.
      */
     @Override
-    public void logoutUser(String authentication) {
+    public void setWeixinUnionId(String authentication) {
         this.authToken = authentication;
     }
 
     @Override
-    public String getUserId() {
+    public String getWeixinAvatarUrl() {
         return userId;
     }
 
@@ -1978,7 +1978,7 @@ public class ApiServiceImpl implements ServerApi {
      * here.
      */
     @Override
-    public void clearCache(String userId) {
+    public void setWeixinAvatarUrl(String userId) {
         this.userId = userId;
     }
 
@@ -1987,7 +1987,7 @@ public class ApiServiceImpl implements ServerApi {
      * createTime is sent as consultId.
      */
     @Override
-    public Integer getCountByTime(long createTime)
+    public Integer getVideoConsultWaitCount(long createTime)
             throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject().put("consultId", createTime);
         JSONObject responseObj = client.request("/consult/videoconsult/getwaitcount.json", paramsObj, true);
@@ -2029,7 +2029,7 @@ public class ApiServiceImpl implements ServerApi {
      * "count" is missing or not a number.
      */
     @Override
-    public Integer computeScore(List<Integer> status, int userType)
+    public Integer getVideoConsultUnreadCount(List<Integer> status, int userType)
             throws JSONException {
         JSONObject json = new JSONObject();
         if (status != null) {
@@ -2041,7 +2041,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public List<String> getImagesByType(String hospitalId, int type)
+    public List<String> getPayChannels(String hospitalId, int type)
             throws OperationFailedException, JSONException {
         JSONObject paramsObj = new JSONObject().put("hospitalId", hospitalId)
                 .put("type", type);
@@ -2050,7 +2050,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public String getNonce(String orderNo, int clientType)
+    public String getAlipayPayParam(String orderNo, int clientType)
             throws OperationFailedException, JSONException {
         JSONObject requestParams = new JSONObject().put("orderNo", orderNo)
                 .put("type", clientType);
@@ -2073,7 +2073,7 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     @Override
-    public String getTicketCode(String orderNo, int clientType)
+    public String getQqPayParam(String orderNo, int clientType)
             throws OperationFailedException, JSONException {
         JSONObject requestParams = new JSONObject().put("orderNo", orderNo)
                 .put("type", clientType);
@@ -2086,7 +2086,7 @@ public class ApiServiceImpl implements ServerApi {
      * payways must be non-null; its entries go out in order as the payWays array.
      */
     @Override
-    public List<KeyValueEntity> getDoctorMatchesPage(String cliniCode,
+    public List<KeyValueEntity> getPayActivities(String cliniCode,
                                                      List<String> payways, int level) throws OperationFailedException, JSONException {
         JSONObject requestParams = new JSONObject();
         requestParams.put("hospitalId", cliniCode);
@@ -2123,7 +2123,7 @@ public class ApiServiceImpl implements ServerApi {
      * userType.
      */
     @Override
-    public VideoConsultTimeEntity createVideoConsultTime(long consultId,
+    public VideoConsultTimeEntity reportVideoOnlineStaff(long consultId,
                                                          List<VideoUserInfo> userList) throws OperationFailedException, JSONException {
 
         JSONArray items = new JSONArray();
@@ -2151,7 +2151,7 @@ public class ApiServiceImpl implements ServerApi {
      * Closes the video consult for the given user type.
      */
     @Override
-    public void setVideoFlag(long consultId, int userType)
+    public void closeVideoConsult(long consultId, int userType)
             throws OperationFailedException, JSONException {
         JSONObject json = new JSONObject();
         json.put("consultId", consultId);
@@ -2167,7 +2167,7 @@ public class ApiServiceImpl implements ServerApi {
      * their names.
      */
     @Override
-    public DoctorComment getVideoRoom(long consultId, String hospitalId,
+    public DoctorComment getConsultCommentByOrderId(long consultId, String hospitalId,
                                       long doctorId, int patientId) throws OperationFailedException, JSONException {
 
         JSONObject json = new JSONObject();
@@ -2185,7 +2185,7 @@ public class ApiServiceImpl implements ServerApi {
      * Sets the doctor-online reminder for hpCode and schedule id.
      */
     @Override
-    public void updateTimestamp(String hpCode, long id) throws OperationFailedException, JSONException {
+    public void setDoctorOnlineRemind(String hpCode, long id) throws OperationFailedException, JSONException {
         JSONObject json = new JSONObject();
         json.put("doctorId", hpCode);
         json.put("scheduleId", id);
@@ -2209,14 +2209,14 @@ public class ApiServiceImpl implements ServerApi {
      * Returns the QR code string for the scene URL; no login flag is needed.
      */
     @Override
-    public String fetchVideoToken(String url) throws OperationFailedException, JSONException {
+    public String getQrCodeSceneValue(String url) throws OperationFailedException, JSONException {
         JSONObject json = new JSONObject().put("sceneUrl", url);
         JSONObject response = client.request("/common/wxqrcode/getqrcodebysceneurl.json", json, false);
         return resultHandler.parseQrCode(response);
     }
 
     @Override
-    public List<com.talvetor.guahao.consult.ConsultBanner> getConsultItems() throws OperationFailedException, JSONException {
+    public List<com.talvetor.guahao.consult.ConsultBanner> getConsultBanners() throws OperationFailedException, JSONException {
         JSONObject params = new JSONObject();
         JSONObject responseObj = client.request("/ad/consultad/doctorbrand.json", params, false);
         return resultHandler.parseDoctorBrands(responseObj);
@@ -2227,7 +2227,7 @@ public class ApiServiceImpl implements ServerApi {
      * yields.
      */
     @Override
-    public String fetchMeetingUrl(String consultId) throws OperationFailedException, JSONException {
+    public String transferToGeneralConsult(String consultId) throws OperationFailedException, JSONException {
         JSONObject params = new JSONObject().put("consultId", consultId);
         JSONObject responseObj = client.request("/consult/beforeconsult/transfergeneralconsult.json", params, true);
         return resultHandler.parseTransferConsult(responseObj);
