@@ -119,9 +119,9 @@ public interface ServerApi {
      * The return type is a boxed Integer, so null is a legal result; unboxing it into an int
      * without a check throws NullPointerException.
      */
-    Integer getVideoConsultWaitCount(long timestamp) throws OperationFailedException, JSONException;
+    Integer getVideoConsultWaitCount(long consultId) throws OperationFailedException, JSONException;
 
-    PersonalInfo getPersonalInfo(boolean onServer) throws OperationFailedException, JSONException;
+    PersonalInfo getPersonalInfo(boolean showRealNameVerify) throws OperationFailedException, JSONException;
 
     void updatePersonalInfo(PersonalInfo personalInfo) throws OperationFailedException, JSONException;
 
@@ -130,28 +130,28 @@ public interface ServerApi {
      */
     PagedResult<AppointmentOrder> getAppointmentOrders(int PaginationIndex, int PaginationSize) throws OperationFailedException, ParseException, JSONException;
 
-    PagedResult<DoctorTrendsEntity> getDoctorTrends(int PaginationIndex, int PaginationSize, long giteeId) throws OperationFailedException, JSONException;
+    PagedResult<DoctorTrendsEntity> getDoctorTrends(int PaginationIndex, int PaginationSize, long publishId) throws OperationFailedException, JSONException;
 
     /**
      * Varargs: ids can be passed as an array or as a comma list, and a call with no ids also
      * compiles.
      */
-    PagedResult<DoctorTrendsEntity> getDoctorTrendsByIds(int PaginationIndex, int PaginationSize, long... giteeIds) throws OperationFailedException, JSONException;
+    PagedResult<DoctorTrendsEntity> getDoctorTrendsByIds(int PaginationIndex, int PaginationSize, long... publishIds) throws OperationFailedException, JSONException;
 
-    PagedResult<DoctorPublishEntity> getDoctorPublishes(String doctorId, int pageIndex, int pageSize) throws OperationFailedException, JSONException;
+    PagedResult<DoctorPublishEntity> getDoctorPublishes(String doctorId, int pageSize, int pageNo) throws OperationFailedException, JSONException;
 
-    PagedResult<HospitalBriefEntity> getHospitalBriefs(int paginationIndex, int paginationSize, String keyword, String cityCode) throws OperationFailedException, JSONException;
+    PagedResult<HospitalBriefEntity> getHospitalBriefs(int paginationIndex, int paginationSize, String areaId, String sort) throws OperationFailedException, JSONException;
 
-    PagedResult<SearchDoctHospResEntity> searchHospitals(String keyword, int paginationIndex, int pageSize, String cityCode, boolean isRecommend, String typeCode) throws OperationFailedException, JSONException;
+    PagedResult<SearchDoctHospResEntity> searchHospitals(String keyword, int paginationIndex, int pageSize, String areaId, boolean hasOrder, String queryType) throws OperationFailedException, JSONException;
 
-    PagedResult<DoctorBriefEntity> searchDoctors(String keyword, int pageIndex, int pageSize, String cityCode, boolean isRecommend, String type, int hasService) throws OperationFailedException, JSONException;
+    PagedResult<DoctorBriefEntity> searchDoctors(String keyword, int pageIndex, int pageSize, String departmentId, boolean unused, String hospitalId, int area) throws OperationFailedException, JSONException;
 
     /**
      * Declares ParseException in addition to the usual two.
      */
-    PagedResult<CommentEntity> getDoctorComments(String hospId, int paginationIndex, int pageSize, List<Integer> list) throws OperationFailedException, ParseException, JSONException;
+    PagedResult<CommentEntity> getDoctorComments(String expertId, int pageSize, int pageNo, List<Integer> commentTypes) throws OperationFailedException, ParseException, JSONException;
 
-    PagedResult<DiseaseSituationEntity> getDiseaseSituations(String diseaseID, List<String> symptomIds, String timespan, int categoryId, int status) throws OperationFailedException, JSONException;
+    PagedResult<DiseaseSituationEntity> getDiseaseSituations(String patientId, List<String> doctorIds, String diseaseName, int pageNo, int pageSize) throws OperationFailedException, JSONException;
 
     List<BannerEntity> getHomeBanners() throws OperationFailedException, JSONException;
 
@@ -161,145 +161,145 @@ public interface ServerApi {
 
     ArrayList<ContactEntity> getContacts() throws OperationFailedException, JSONException;
 
-    ContactEntity getContact(String email) throws OperationFailedException, JSONException;
+    ContactEntity getContact(String patientId) throws OperationFailedException, JSONException;
 
-    void saveContact(ContactEntity contact, boolean type) throws OperationFailedException, JSONException;
+    void saveContact(ContactEntity contact, boolean includeIdentity) throws OperationFailedException, JSONException;
 
-    void changePassword(String hospitalId, String patientId) throws OperationFailedException, JSONException;
+    void changePassword(String oldPassword, String newPassword) throws OperationFailedException, JSONException;
 
-    void verifyContactCheckCode(String hospitalName, String patientId, String patientName) throws OperationFailedException, JSONException;
+    void verifyContactCheckCode(String contactId, String mobile, String checkCode) throws OperationFailedException, JSONException;
 
     OrderListEntity getOrderList(int paginationIndex, int pageSize, int status) throws OperationFailedException, JSONException;
 
-    void addDoctorFavorite(String accountId, String verifyCode, String password, String inviteCode) throws OperationFailedException, JSONException;
+    void addDoctorFavorite(String doctorId, String unused1, String unused2, String unused3) throws OperationFailedException, JSONException;
 
     /**
      * Declares ParseException in addition to the usual two.
      */
     AppointmentOrder getAppointmentOrder(String orderNo) throws OperationFailedException,ParseException,JSONException;
 
-    void sendOrderCheckCode(String doctorName, String hospitalDept, String doctorComment ) throws OperationFailedException, JSONException;
+    void sendOrderCheckCode(String patientId, String hospitalId, String shiftCaseId ) throws OperationFailedException, JSONException;
 
-    void markConsultRead(String orderNo) throws OperationFailedException, JSONException;
+    void markConsultRead(String consultId) throws OperationFailedException, JSONException;
 
-    void cancelHospitalFavorite(String doctorName) throws OperationFailedException,JSONException;
+    void cancelHospitalFavorite(String hospitalId) throws OperationFailedException,JSONException;
 
-    WeixinPayParamEntity getWeixinPayParam(String orderNo, int patientid) throws OperationFailedException, JSONException;
+    WeixinPayParamEntity getWeixinPayParam(String orderNo, int type) throws OperationFailedException, JSONException;
 
     /**
      * The final modifier on interface parameters is not part of the signature; implementations
      * need not repeat it.
      */
-    String updateSexAndIdentityNo(final String adviceNo, final String latestUpdataTime) throws OperationFailedException, JSONException;
+    String updateSexAndIdentityNo(final String sex, final String identityNo) throws OperationFailedException, JSONException;
 
-    String addClinicDossier(String medicalRecordId, String qrData, GuahaoEntity guahaoEntity) throws OperationFailedException, JSONException;
+    String addClinicDossier(String unused1, String unused2, GuahaoEntity guahaoEntity) throws OperationFailedException, JSONException;
 
-    String addMedicalCard(final String mchId, final String hospId, final String orderId, final String money, final String returnUrl) throws OperationFailedException, JSONException;
+    String addMedicalCard(final String patientId, final String medicalCardNo, final String cardType, final String relation, final String hospitalId) throws OperationFailedException, JSONException;
 
-    String getAlipayPayParamWithoutType(String orderToCompare) throws OperationFailedException,JSONException;
+    String getAlipayPayParamWithoutType(String orderNo) throws OperationFailedException,JSONException;
 
-    String addDossierSupplement(final String adviceNo,final String signature,final String creationDateStr,final String expiredHoliday,
-                           final String sign,final String body)throws OperationFailedException,JSONException;
+    String addDossierSupplement(final String dossierId,final String patientId,final String diagnose,final String reportPic,
+                           final String recipePic,final String enjoin)throws OperationFailedException,JSONException;
 
-    void sendCheckCode(String hospitalId, int type) throws OperationFailedException, JSONException;
+    void sendCheckCode(String mobile, int type) throws OperationFailedException, JSONException;
 
-    void sendContactCheckCode(String hospitalId, int type) throws OperationFailedException, JSONException;
+    void sendContactCheckCode(String mobile, int type) throws OperationFailedException, JSONException;
 
-    void changeMobile(String orderNo, String doctorId) throws OperationFailedException, JSONException;
+    void changeMobile(String newMobile, String checkCode) throws OperationFailedException, JSONException;
 
-    void setDoctorOnlineRemind(String medicalRecordId, long timestamp) throws OperationFailedException, JSONException;
+    void setDoctorOnlineRemind(String doctorId, long scheduleId) throws OperationFailedException, JSONException;
 
-    List<ReportInfoEntity> getReportInfos(String userToken) throws OperationFailedException, JSONException;
+    List<ReportInfoEntity> getReportInfos(String hospitalId) throws OperationFailedException, JSONException;
 
     List<ReportEntity> loadReports(String id) throws OperationFailedException, JSONException;
 
-    ReportDetailInfoEntity getReportDetail(String id, String reportType, String groupId) throws OperationFailedException, JSONException;
+    ReportDetailInfoEntity getReportDetail(String id, String reportType, String hospitalId) throws OperationFailedException, JSONException;
 
-    List<FloorDetailEntity> getNavigationFloorDetails(String qrData) throws OperationFailedException, JSONException;
+    List<FloorDetailEntity> getNavigationFloorDetails(String navigationId) throws OperationFailedException, JSONException;
 
     void resendOrderMessage(String orderNo) throws OperationFailedException, JSONException;
 
-    List<PrescriptionEntity> getPrescriptions(String token) throws OperationFailedException, JSONException;
+    List<PrescriptionEntity> getPrescriptions(String hospitalId) throws OperationFailedException, JSONException;
 
-    AppraisePage getHospitalComments(int pageIndex, int pageSize, String hospitalId, List<Integer> patientId) throws OperationFailedException, JSONException;
+    AppraisePage getHospitalComments(int pageIndex, int pageSize, String hospitalId, List<Integer> commentTypes) throws OperationFailedException, JSONException;
 
-    String updateNameSexAndIdentityNo(String orderId, String keyword, String url) throws OperationFailedException, JSONException;
+    String updateNameSexAndIdentityNo(String name, String sex, String identityNo) throws OperationFailedException, JSONException;
 
-    List<PrescriptionDetailEntity> getPrescriptionDetails(String recipeId, String doctorId) throws OperationFailedException, JSONException;
+    List<PrescriptionDetailEntity> getPrescriptionDetails(String recipeId, String hospitalId) throws OperationFailedException, JSONException;
 
-    CaseDetailEntity getCaseDetail(int pageIndex, String qrData) throws OperationFailedException, JSONException;
+    CaseDetailEntity getCaseDetail(int queryType, String queryValue) throws OperationFailedException, JSONException;
 
     List<DoctorBriefEntity> getFavoriteDoctors() throws OperationFailedException, JSONException;
 
     List<DoctorBriefEntity> getAppointmentDoctors() throws OperationFailedException, JSONException;
 
-    DoctorDetailEntity getDoctorDetail(String hospitalId) throws OperationFailedException, JSONException;
+    DoctorDetailEntity getDoctorDetail(String doctorId) throws OperationFailedException, JSONException;
 
-    List<DeptEntity> getHospitalDepartments(String doctorId) throws OperationFailedException, JSONException;
+    List<DeptEntity> getHospitalDepartments(String hospitalId) throws OperationFailedException, JSONException;
 
-    List<PrescriptionListEntity> getPrescriptionList(String orderNo) throws OperationFailedException, JSONException;
+    List<PrescriptionListEntity> getPrescriptionList(String dossierId) throws OperationFailedException, JSONException;
 
     /**
      * Declares no checked exceptions.
      */
-    void setWeixinAvatarUrl(String token);
+    void setWeixinAvatarUrl(String avatarUrl);
 
     void submitComment(CommentReqEntity commentReq) throws OperationFailedException,JSONException;
 
-    void addChiefComplaint(int accountId, String verifyCode, String password, String inviteCode, String advice, String remark) throws OperationFailedException,JSONException;
+    void addChiefComplaint(int mainSuitType, String mainSuitValue, String illnessState, String diseaseName, String symptom, String mainSuitPic) throws OperationFailedException,JSONException;
 
-    void closeVideoConsult(long consultId, int type) throws OperationFailedException, JSONException;
+    void closeVideoConsult(long consultId, int userType) throws OperationFailedException, JSONException;
 
-    void setWeixinUnionId(String token);
+    void setWeixinUnionId(String unionId);
 
-    String getAlipayPayParam(String token) throws OperationFailedException, JSONException;
+    String getAlipayPayParam(String orderNo) throws OperationFailedException, JSONException;
 
-    void updateVideoStatus(long consultId, int type, int operator) throws OperationFailedException, JSONException;
+    void updateVideoStatus(long consultId, int action, int userType) throws OperationFailedException, JSONException;
 
-    void submitUserFeedback(String mobileNumber, String deviceId, String captcha) throws OperationFailedException, JSONException;
+    void submitUserFeedback(String content, String mobile, String email) throws OperationFailedException, JSONException;
 
-    String getQrCodeSceneValue(String token) throws OperationFailedException, JSONException;
+    String getQrCodeSceneValue(String sceneUrl) throws OperationFailedException, JSONException;
 
-    MeetingEntity getMeeting(long token) throws OperationFailedException, JSONException;
+    MeetingEntity getMeeting(long consultId) throws OperationFailedException, JSONException;
 
-    VideoConsultTimeEntity reportVideoOnlineStaff(long timestamp, List<VideoUserInfo> userInfos) throws OperationFailedException, JSONException;
+    VideoConsultTimeEntity reportVideoOnlineStaff(long consultId, List<VideoUserInfo> userInfos) throws OperationFailedException, JSONException;
 
-    String transferToGeneralConsult(String key) throws OperationFailedException, JSONException;
+    String transferToGeneralConsult(String consultId) throws OperationFailedException, JSONException;
 
-    DoctorComment getConsultCommentByOrderId(long timestamp, String doctorName, long patientId, int type) throws OperationFailedException, JSONException;
+    DoctorComment getConsultCommentByOrderId(long orderId, String expertId, long patientUserId, int commentType) throws OperationFailedException, JSONException;
 
     /**
      * Declares ParseException in addition to the usual two.
      */
-    PagedResult<CommentEntity> getDoctorCommentsByDisease(String hospId, String keyword, int paginationIndex, int maxPageSize, List<Integer> list) throws OperationFailedException, ParseException, JSONException;
+    PagedResult<CommentEntity> getDoctorCommentsByDisease(String expertId, String diseaseId, int pageSize, int pageNo, List<Integer> commentTypes) throws OperationFailedException, ParseException, JSONException;
 
-    List<SymptomEntity> getSymptoms(OrganEntity organEntity, String keyword) throws OperationFailedException, JSONException;
+    List<SymptomEntity> getSymptoms(OrganEntity organEntity, String hospitalId) throws OperationFailedException, JSONException;
 
     DiagnoseEntity diagnose(DiagnoseEntity diagnoseEntity) throws OperationFailedException, JSONException;
 
-    DiagnoseEntity diagnoseInHospital(DiagnoseEntity diagnoseEntity,String type) throws OperationFailedException, JSONException;
+    DiagnoseEntity diagnoseInHospital(DiagnoseEntity diagnoseEntity,String hospitalId) throws OperationFailedException, JSONException;
 
-    List<OrganEntity> getOrgans(String userId) throws OperationFailedException, JSONException;
+    List<OrganEntity> getOrgans(String hospitalId) throws OperationFailedException, JSONException;
 
-    DiagnoseEntity diagnoseBySymptom(SymptomEntity symptomEntity,String type) throws OperationFailedException,JSONException;
+    DiagnoseEntity diagnoseBySymptom(SymptomEntity symptomEntity,String hospitalId) throws OperationFailedException,JSONException;
 
     VersionInfo getVersionInfo() throws OperationFailedException, JSONException;
 
-    void login(String mobileNumber, String hashedPassword, String verificationCode) throws OperationFailedException, JSONException;
+    void login(String mobile, String password, String deviceId) throws OperationFailedException, JSONException;
 
     DoctorConsultTypeEntity loadDoctorConsultType(String doctorId) throws OperationFailedException, JSONException;
 
-    String getQqPayParam(String token) throws OperationFailedException, JSONException;
+    String getQqPayParam(String orderNo) throws OperationFailedException, JSONException;
 
     void submitConsultComment(ConsultComment consultComment) throws OperationFailedException, JSONException;
 
     ConsultStatusInfo loadBeforeConsult(String consultId) throws OperationFailedException, JSONException;
 
-    void updateDoctorApplyStatus(DoctorApplyInfo apply, int status) throws OperationFailedException, JSONException;
+    void updateDoctorApplyStatus(DoctorApplyInfo apply, int applyStatus) throws OperationFailedException, JSONException;
 
-    void markBeforeConsultRead(String orderNo) throws OperationFailedException, JSONException;
+    void markBeforeConsultRead(String consultId) throws OperationFailedException, JSONException;
 
-    void resetPasswordByCheckCode(String consultId,String patientId, String hospitalName) throws OperationFailedException, JSONException;
+    void resetPasswordByCheckCode(String mobile,String checkCode, String newPassword) throws OperationFailedException, JSONException;
 
     BeforeConsultHistoryEntity submitBeforeConsultForPatient(ConsultQuery query) throws OperationFailedException, JSONException;
 
@@ -310,31 +310,31 @@ public interface ServerApi {
 
     void cancelDoctorFavorite(String doctorId) throws OperationFailedException, JSONException;
 
-    String saveReportToDossier(String type, String orderId, String doctorId) throws OperationFailedException, JSONException;
+    String saveReportToDossier(String patientId, String reportId, String dossierId) throws OperationFailedException, JSONException;
 
     String getFavoriteId(String hospitalId) throws OperationFailedException, JSONException;
 
-    ArrayList<ArrayList<String>>  getHospitalFeatureMenus(String  orderNo) throws OperationFailedException, JSONException;
+    ArrayList<ArrayList<String>>  getHospitalFeatureMenus(String  hospitalId) throws OperationFailedException, JSONException;
 
-    List<String> getPayChannels(String  medicalRecordId, int type) throws OperationFailedException, JSONException;
+    List<String> getPayChannels(String  hospitalId, int type) throws OperationFailedException, JSONException;
 
-    List<DiseaseStatusEntity> getDiseaseStatuses(String hospId, String diseaseStatuses, int mailBoxNumber, int type) throws OperationFailedException, JSONException;
+    List<DiseaseStatusEntity> getDiseaseStatuses(String dossierId, String patientId, int pageNo, int pageSize) throws OperationFailedException, JSONException;
 
-    List<DiseaseEntity> searchDiseases(String keyword, int paginationIndex, String type) throws OperationFailedException, JSONException;
+    List<DiseaseEntity> searchDiseases(String keyword, int limit, String type) throws OperationFailedException, JSONException;
 
-    void cancelOrder(String id) throws OperationFailedException, JSONException;
+    void cancelOrder(String orderNo) throws OperationFailedException, JSONException;
 
     /**
      * Declares ParseException in addition to the usual two.
      */
-    List<ShiftTable> getShiftTables(String day, String familyMedical, String createOrderTime, int pageNo, int appointmentDate) throws OperationFailedException, ParseException, JSONException;
+    List<ShiftTable> getShiftTables(String hospitalId, String hospDeptId, String doctorId, int pageNo, int unused) throws OperationFailedException, ParseException, JSONException;
 
     /**
      * Declares only JSONException, not OperationFailedException.
      */
-    Integer getVideoConsultUnreadCount(List<Integer> list, int doctorVoteId) throws JSONException;
+    Integer getVideoConsultUnreadCount(List<Integer> statuses, int userType) throws JSONException;
 
-    DoctorMasterVote getMasterVote(String doctorId,String trafficNo) throws OperationFailedException, JSONException;
+    DoctorMasterVote getMasterVote(String expertId,String doctorUserId) throws OperationFailedException, JSONException;
 
     /**
      * Declares only OperationFailedException; there is no JSONException to catch.
@@ -343,38 +343,38 @@ public interface ServerApi {
 
     List<String> getPayChannels(String id) throws OperationFailedException, JSONException;
 
-    boolean markVideoConsultRead(long doctorId, int mailboxId) throws OperationFailedException, JSONException;
+    boolean markVideoConsultRead(long consultId, int userType) throws OperationFailedException, JSONException;
 
     /**
      * Boxed Integer return; the same null caution as getVideoConsultWaitCount applies.
      */
-    Integer checkConsultLimit(String hospId, String lastUpdateTime,String username, String doctorId, int timeSpan) throws OperationFailedException, JSONException;
+    Integer checkConsultLimit(String doctorUserId, String expertId,String expertName, String consultObject, int businessType) throws OperationFailedException, JSONException;
 
-    String addContact(ContactEntity patientId) throws OperationFailedException, JSONException;
+    String addContact(ContactEntity contact) throws OperationFailedException, JSONException;
 
-    String addIllnessFeedback(String plainText, String token, int giteeId, String caseIds, String oemType, String eventType) throws OperationFailedException, JSONException;
+    String addIllnessFeedback(String dossierId, String doctorId, int feedbackState, String feedbackDesc, String feedbackPic, String patientId) throws OperationFailedException, JSONException;
 
-    String getAlipayPayParam(String randomStr, int status) throws OperationFailedException, JSONException;
+    String getAlipayPayParam(String orderNo, int type) throws OperationFailedException, JSONException;
 
-    ConsultProfileEntity replyBeforeConsult(String token, int status, String sign, String advice, String name, int doctorApplyStatus) throws OperationFailedException, JSONException;
+    ConsultProfileEntity replyBeforeConsult(String consultId, int userType, String content, String imagePathsJson, String audioPath, int source) throws OperationFailedException, JSONException;
 
     BeforeConsultHistoryEntity submitBeforeConsult(ConsultQuery query) throws OperationFailedException, JSONException;
 
     /**
      * Declares only JSONException and returns a boxed Integer, which may be null.
      */
-    Integer getDoctorConsultCount(String hospitalId) throws JSONException;
+    Integer getDoctorConsultCount(String doctorUserId) throws JSONException;
 
-    void register(String mobileNumber, String captcha, String saveFlag) throws OperationFailedException, JSONException;
+    void register(String mobile, String password, String checkCode) throws OperationFailedException, JSONException;
 
-    DoctorListResult<ConsultInfo> getConsultPage(int paginationIndex, int pageSize, String hospitalId) throws OperationFailedException, JSONException;
+    DoctorListResult<ConsultInfo> getConsultPage(int paginationIndex, int pageSize, String expertUuid) throws OperationFailedException, JSONException;
 
     /**
      * Boxed Integer return; check for null before unboxing.
      */
-    Integer getDoctorPatientRelation(String key, String hospitalId, String lastUpdateTime) throws OperationFailedException, JSONException;
+    Integer getDoctorPatientRelation(String doctorUserId, String expertId, String patientId) throws OperationFailedException, JSONException;
 
-    ConsultResult checkCanApplyVideoConsult(String orderId,long orderTime) throws OperationFailedException, JSONException;
+    ConsultResult checkCanApplyVideoConsult(String doctorId,long scheduleId) throws OperationFailedException, JSONException;
 
     List<CityEntity> getProvinces() throws OperationFailedException, JSONException;
 
@@ -389,15 +389,15 @@ public interface ServerApi {
 
     void submitDoctorComment(DoctorCommentReq commentReq) throws OperationFailedException, JSONException;
 
-    DoctorListResult<RecommendDoctor> findRecommendedDoctors(int doctor, int deptId, String hospitalId, List<Department> departments, boolean is3Degree, String type, int mailboxId, int status) throws OperationFailedException, JSONException;
+    DoctorListResult<RecommendDoctor> findRecommendedDoctors(int pageNo, int pageSize, String standardDepartment, List<Department> departments, boolean isGetDept, String sort, int volunteerDoctor, int area) throws OperationFailedException, JSONException;
 
-    DoctorListResult<RecommendDoctor> getRecommendPage(int type, int mailboxId) throws OperationFailedException, JSONException;
+    DoctorListResult<RecommendDoctor> getRecommendPage(int pageNo, int pageSize) throws OperationFailedException, JSONException;
 
-    void verifyCheckCode(String orderNo, String userId, int operator) throws OperationFailedException, JSONException;
+    void verifyCheckCode(String mobile, String checkCode, int type) throws OperationFailedException, JSONException;
 
-    PagedResult<BeforeConsultHistoryEntity> getBeforeConsultHistoryPage(int status, int pageIndex, int type) throws OperationFailedException, JSONException;
+    PagedResult<BeforeConsultHistoryEntity> getBeforeConsultHistoryPage(int pageNo, int pageSize, int consultType) throws OperationFailedException, JSONException;
 
-    String getQqPayParam(String wechatId, int patientId) throws OperationFailedException, JSONException;
+    String getQqPayParam(String orderNo, int type) throws OperationFailedException, JSONException;
 
     List<Department> getDepartments() throws OperationFailedException, JSONException;
 
@@ -405,7 +405,7 @@ public interface ServerApi {
 
     void applyDoctorFavorite(DoctorFavriteReq doctorFavriteReq) throws OperationFailedException, JSONException;
 
-    String saveRecipeToDossier(String status, String userToken, String doctorId) throws OperationFailedException, JSONException;
+    String saveRecipeToDossier(String patientId, String recipeId, String dossierId) throws OperationFailedException, JSONException;
 
     DoctorHomePageEntity getDoctorHomePage(String doctorId) throws OperationFailedException, JSONException;
 
@@ -413,7 +413,7 @@ public interface ServerApi {
 
     ArrayList<HospitalEntity> getFavoriteHospitals()throws OperationFailedException, JSONException;
 
-    ArrayList<AttentionHospitalEntity> getAttentionHospitals(String cityCode, String keyword, String typeCode,int paginationIndex, int pageSize) throws OperationFailedException, JSONException;
+    ArrayList<AttentionHospitalEntity> getAttentionHospitals(String keyword, String areaName, String sort,int paginationIndex, int pageSize) throws OperationFailedException, JSONException;
 
     HospitalEntity getHospitalDetail(String hospitalId)throws OperationFailedException, JSONException;
 
@@ -421,25 +421,25 @@ public interface ServerApi {
 
     HospitalNavigationEntity getHospitalNavigation(String hospitalId)throws OperationFailedException, JSONException;
 
-    ConsultPageInfo getExpertConsult(String accountId, long giteeId, int parameterIndex, int pageSize) throws OperationFailedException, JSONException;
+    ConsultPageInfo getExpertConsult(String consultId, long consultReplyId, int parameterIndex, int pageSize) throws OperationFailedException, JSONException;
 
-    OrderInfo getOrderInfo(String orderNo, String timeStamp) throws OperationFailedException, JSONException;
+    OrderInfo getOrderInfo(String hospitalId, String shiftCaseId) throws OperationFailedException, JSONException;
 
     PagedResult<DoctorApplyInfo> getDoctorApplyPage(int paginationIndex, int pageSize) throws OperationFailedException, JSONException;
 
     SubmitOrderResult submitOrder(OrderSubmitEntity orderSubmitEntity) throws OperationFailedException, JSONException;
 
-    ConsultHistoryPage getConsultDetail(String medicalRecordId, long giteeId, int parameterIndex,int pageSize) throws OperationFailedException, JSONException;
+    ConsultHistoryPage getConsultDetail(String consultId, long consultReplyId, int parameterIndex,int pageSize) throws OperationFailedException, JSONException;
 
-    OrderRule getOrderRule(String hospitalId, String doctorId, String extraHospId) throws OperationFailedException, JSONException;
+    OrderRule getOrderRule(String hospitalId, String deptId, String doctorId) throws OperationFailedException, JSONException;
 
-    List<DoctPracticePointEntity> getPracticePoints(String doctorId) throws OperationFailedException, JSONException;
+    List<DoctPracticePointEntity> getPracticePoints(String doctorUserId) throws OperationFailedException, JSONException;
 
-    FindDoctorEntity findDoctor(String username) throws OperationFailedException, JSONException;
+    FindDoctorEntity findDoctor(String mobile) throws OperationFailedException, JSONException;
 
-    List<KeyValueEntity> getPayActivities(String hospitalId, List<String> googleIds, int userId) throws OperationFailedException, JSONException;
+    List<KeyValueEntity> getPayActivities(String hospitalId, List<String> payWays, int type) throws OperationFailedException, JSONException;
 
-    List<KeyValueEntity> getPayActivities(String hospitalId, List<String> googleId) throws OperationFailedException, JSONException;
+    List<KeyValueEntity> getPayActivities(String hospitalId, List<String> payWays) throws OperationFailedException, JSONException;
 
     List<HelpItem> getHelpItems(int itemType) throws OperationFailedException, JSONException;//（获取帮助项列表）
 
@@ -454,39 +454,39 @@ public interface ServerApi {
      */
     ArrayList<CityEntity> loadCitiesFromFile(Activity context) throws IOException,ClassNotFoundException;
 
-    ArrayList<CityEntity> getCities(String cityCode) throws OperationFailedException,JSONException;
+    ArrayList<CityEntity> getCities(String unused) throws OperationFailedException,JSONException;
 
-    List<CityEntity> getCitiesByParent(String parentId, int parentCity) throws OperationFailedException, JSONException;
+    List<CityEntity> getCitiesByParent(String parentId, int type) throws OperationFailedException, JSONException;
 
-    String addHospitalFavorites(List<String> key,List<String>value) throws OperationFailedException, JSONException;
+    String addHospitalFavorites(List<String> hospitalIds,List<String>hospitalNames) throws OperationFailedException, JSONException;
 
-    List<ConsultHistoryMessage> getConsultHistory(int parameterIndex, int pageSize, ConsultMessage nextId, long timestamp)throws OperationFailedException,
+    List<ConsultHistoryMessage> getConsultHistory(int parameterIndex, int pageSize, ConsultMessage lastMessage, long minMessageId)throws OperationFailedException,
             JSONException;
 
-    List<ConsultMessage> getConsultMessages(int paginationIndex,int maxPageSize, String msgId)throws OperationFailedException, JSONException;
+    List<ConsultMessage> getConsultMessages(int paginationIndex,int maxPageSize, String modifyTime)throws OperationFailedException, JSONException;
 
     /**
      * The return type is a primitive int, so it cannot be null.
      */
-    int getPayType(String key, List<NameValuePair> params, int type) throws OperationFailedException, JSONException;
+    int getPayType(String hospitalId, List<NameValuePair> requiredDatas, int visitType) throws OperationFailedException, JSONException;
 
-    CaseHistoryUploadImageEntity uploadCaseHistoryImage(File file, String type) throws OperationFailedException, JSONException;
+    CaseHistoryUploadImageEntity uploadCaseHistoryImage(File file, String uploadPath) throws OperationFailedException, JSONException;
 
     VideoConsultListEntity getVideoConsultList(int pageIndex, int pageSize, int[] statuses) throws OperationFailedException, JSONException;
 
-    List<SearchDoctDeptResEntity> searchDepartments(String keyword, String cityCode, boolean isRecommend) throws OperationFailedException, JSONException;
+    List<SearchDoctDeptResEntity> searchDepartments(String keyword, String hospitalId, boolean hasOrder) throws OperationFailedException, JSONException;
 
     List<VideoConsultScheduleListEntity> loadVideoSchedules(String doctorId) throws OperationFailedException, JSONException;
 
-    VideoScheduleEntity getVideoSchedule(String doctorId, int pageIndex, int pageSize) throws OperationFailedException, JSONException;
+    VideoScheduleEntity getVideoSchedule(String doctorId, int rows, int haoyuanType) throws OperationFailedException, JSONException;
 
-    VideoOrderDetailEntity getVideoOrderDetail(long orderId) throws OperationFailedException, JSONException;
+    VideoOrderDetailEntity getVideoOrderDetail(long consultId) throws OperationFailedException, JSONException;
 
     void deleteContact(String patientId) throws OperationFailedException, JSONException;
 
-    boolean loginWithThirdParty(String mobileNumber, String code, String type) throws OperationFailedException, JSONException;
+    boolean loginWithThirdParty(String extUserId, String extAppId, String deviceId) throws OperationFailedException, JSONException;
 
-    OrderInfo getOrderInfoDetail(String orderNo, String hospitalId, String doctorId) throws OperationFailedException, JSONException;
+    OrderInfo getOrderInfoDetail(String hospitalId, String shiftCaseId, String patientId) throws OperationFailedException, JSONException;
 
     WeixinPayParamEntity requestWeixinPay(String orderNo) throws OperationFailedException, JSONException;
 
