@@ -23,251 +23,251 @@ import org.json.JSONObject;
  */
 public interface GuahaoRequestApi {
 
-	public JSONObject requestByCode(int code) throws JSONException;
+	public JSONObject requestHelpItems(int typeId) throws JSONException;
 
-	public JSONObject requestByIdPair(int arg1, int arg2) throws JSONException;
+	public JSONObject requestAppointmentOrders(int pageNo, int pageSize) throws JSONException;
 
-	public JSONObject requestByIdTriple(int arg1, int arg2, int arg3)
+	public JSONObject requestOrderList(int pageNo, int pageSize, int status)
 			throws JSONException;
 
 	/**
 	 * times is a single long, while arg5 is varargs. Callers may pass no trailing values, which
 	 * gives an empty array, or an explicit null array. The type rules out neither case.
 	 */
-	public JSONObject requestWithTimeSlots(int arg1, int arg2, long times,
-			int arg4, long... arg5) throws JSONException;
+	public JSONObject requestDoctorTrends(int pageNo, int pageSize, long publishId,
+			int unused, long... publishIdList) throws JSONException;
 
-	public JSONObject requestSendConsultMessage(int arg1, int arg2,
-			ConsultMessage msg, long time) throws JSONException;
+	public JSONObject requestConsultHistory(int pageNo, int pageSize,
+			ConsultMessage lastMessage, long greaterThanEqualId) throws JSONException;
 
-	public JSONObject requestByIdAndText(int arg1, int arg2, String arg3)
+	public JSONObject requestConsultMessages(int pageNo, int pageSize, String greaterThanModifyTime)
 			throws JSONException;
 
 	/**
 	 * Eleven positional arguments in runs of String, int and float. Swapping two arguments of the
 	 * same type still compiles, so call sites must keep this exact order.
 	 */
-	public JSONObject requestSubmitConsultRating(int arg1, int arg2,
-			String arg3, String arg4, String arg5, String arg6, int arg7,
-			int arg8, float arg9, float arg10, float arg11) throws JSONException;
+	public JSONObject requestSearchHospitalsWithFilter(int pageNo, int pageSize,
+			String sort, String q, String unused, String area, int duplicate,
+			int haoyuan, float latitude, float longitude, float distance) throws JSONException;
 
-	public JSONObject requestByCodeAndText(int arg1, String arg2)
+	public JSONObject requestCaseDetail(int queryType, String queryValue)
 			throws JSONException;
 
 	/**
 	 * Five Strings after the int. Their order is the only thing that separates them at the call
 	 * site.
 	 */
-	public JSONObject requestRegisterWithDetails(int arg1, String arg2,
-			String arg3, String arg4, String arg5, String arg6)
+	public JSONObject requestAddChiefComplaint(int mainSuitType, String mainSuitValue,
+			String illnessState, String diseaseName, String symptom, String mainSuitPic)
 			throws JSONException;
 
-	public JSONObject requestByLongId(long arg1) throws JSONException;
+	public JSONObject requestReports(long dossierId) throws JSONException;
 
 	/**
 	 * serialNo, phone and nonce are all Strings, and id and arg7 are both longs. A swap within
 	 * either group compiles without error.
 	 */
-	public JSONObject requestCreateOrder(long id, String serialNo, int timeSlot,
-			String phone, String nonce, long arg7) throws JSONException;
+	public JSONObject requestAddIllnessFeedback(long dossierId, String doctorId, int feedbackState,
+			String feedbackDesc, String feedbackPic, long patientId) throws JSONException;
 
-	public JSONObject requestByLongIdAndText(long arg1, String arg2, String arg3)
+	public JSONObject requestSendOrderCheckCode(long patientId, String hospitalId, String shiftCaseId)
 			throws JSONException;
 
-	public JSONObject requestWithAq(ConsultMessageEntity entity)
+	public JSONObject requestSubmitConsult(ConsultMessageEntity toBeSentMessage)
 			throws JSONException;
 
-	public JSONObject requestWithX(ConsultQuery query) throws JSONException;
+	public JSONObject requestSubmitBeforeConsult(ConsultQuery query) throws JSONException;
 
-	public JSONObject requestWithUAndCode(DoctorApplyInfo info, int code)
+	public JSONObject requestUpdateDoctorApplyStatus(DoctorApplyInfo doctorApplyInfo, int applyStatus)
 			throws JSONException;
 
 	public JSONObject requestVideoApply(DoctorVideoApplyReq req)
 			throws JSONException;
 
-	public JSONObject requestSaveContact(ContactEntity contact)
+	public JSONObject requestAddContact(ContactEntity contactInfo)
 			throws JSONException;
 
 	/**
-	 * Takes the same ContactEntity input as requestSaveContact, plus a boolean.
+	 * Takes the same ContactEntity input as requestAddContact, plus a boolean.
 	 */
-	public JSONObject requestUpdateContact(ContactEntity contact,
-			boolean flag) throws JSONException;
+	public JSONObject requestUpdateContact(ContactEntity contactInfo,
+			boolean includeIdentity) throws JSONException;
 
-	public JSONObject requestSubmitOrder(OrderSubmitEntity entity)
+	public JSONObject requestSubmitOrder(OrderSubmitEntity submitInfo)
 			throws JSONException;
 
 	public JSONObject requestUpdatePersonalInfo(PersonalInfo info)
 			throws JSONException;
 
-	public JSONObject requestByName(String arg1) throws JSONException;
+	public JSONObject requestHospitalNavigation(String hospitalId) throws JSONException;
 
-	public JSONObject requestByNameAndCode(String arg1, int arg2)
+	public JSONObject requestSendCheckCode(String mobile, int type)
 			throws JSONException;
 
-	public JSONObject requestSearchDoctors(String arg1, int arg2, int arg3,
-			String arg4, boolean arg5, String arg6) throws JSONException;
+	public JSONObject requestSearchHospitals(String q, int pageNo, int pageSize,
+			String areaId, boolean hasOrder, String queryType) throws JSONException;
 
 	/**
-	 * Takes the same six leading parameters as requestSearchDoctors, in the same order, plus a
+	 * Takes the same six leading parameters as requestSearchHospitals, in the same order, plus a
 	 * trailing int.
 	 */
-	public JSONObject requestSearchDoctorsPaged(String arg1, int arg2, int arg3,
-			String arg4, boolean arg5, String arg6, int arg7)
+	public JSONObject requestDoctorSearch(String q, int pageNo, int pageSize,
+			String department, boolean unused, String hospital, int area)
 			throws JSONException;
 
 	/**
 	 * The list holds boxed Integers, so its type does not exclude null elements.
 	 */
-	public JSONObject requestByNameAndIdList(String arg1, int arg2, int arg3,
-			List<Integer> arg4) throws JSONException;
+	public JSONObject requestDoctorComments(String expertId, int pageSize, int pageNo,
+			List<Integer> commentTypes) throws JSONException;
 
-	public JSONObject requestByNameCodeText(String arg1, int arg2, String arg3)
+	public JSONObject requestSearchDiseases(String q, int limit, String type)
 			throws JSONException;
 
 	/**
 	 * The Strings arg3, arg4 and arg5 are adjacent and share a type, so a misordered call still
 	 * compiles.
 	 */
-	public JSONObject requestBookAppointment(String arg1, int arg2,
-			String arg3, String arg4, String arg5, int arg6)
+	public JSONObject requestReplyBeforeConsult(String consultId, int userType,
+			String content, String images, String voiceFile, int source)
 			throws JSONException;
 
-	public JSONObject requestByNameLongPair(String arg1, long arg2, int arg3,
-			int arg4) throws JSONException;
+	public JSONObject requestBeforeConsultDetailList(String consultId, long consultReplayId, int pageNo,
+			int pageSize) throws JSONException;
 
-	public JSONObject requestByTwoStrings(String arg1, String arg2)
+	public JSONObject requestChangePassword(String oldPassword, String newPassword)
 			throws JSONException;
 
-	public JSONObject requestByStringsAndCode(String arg1, String arg2, int arg3)
+	public JSONObject requestVerifyCheckCode(String mobile, String checkCode, int type)
 			throws JSONException;
 
-	public JSONObject requestByStringsAndCodePair(String arg1, String arg2,
-			int arg3, int arg4) throws JSONException;
+	public JSONObject requestDiseaseStatuses(String dossierId, String patientId,
+			int pageNo, int pageSize) throws JSONException;
 
-	public JSONObject requestWithCaseDetail(String arg1, String arg2,
-			GuahaoEntity detail) throws JSONException;
+	public JSONObject requestAddClinicDossier(String unused1, String unused2,
+			GuahaoEntity guahaoEntity) throws JSONException;
 
-	public JSONObject requestByStringTriple(String arg1, String arg2, String arg3)
+	public JSONObject requestRegister(String loginId, String password, String checkCode)
 			throws JSONException;
 
-	public JSONObject requestPagedByStrings(String arg1, String arg2,
-			String arg3, int arg4, int arg5) throws JSONException;
+	public JSONObject requestShiftTables(String unused1, String hospDeptId,
+			String doctorId, int unused2, int unused3) throws JSONException;
 
 	/**
 	 * Six parameters of the same type. Argument order is the only thing that tells them apart.
 	 */
-	public JSONObject requestByStringSix(String arg1, String arg2, String arg3,
-			String arg4, String arg5, String arg6) throws JSONException;
+	public JSONObject requestAddDossierSupplement(String dossierId, String patientId, String diagnose,
+			String reportPic, String recipePic, String enjoin) throws JSONException;
 
-	public JSONObject requestByStringAndFlag(String arg1, String arg2,
-			boolean arg3) throws JSONException;
+	public JSONObject requestSearchDepartments(String q, String hospitalId,
+			boolean hasOrder) throws JSONException;
 
 	/**
 	 * NameValuePair here is the project's own server.entity type, not the Apache HTTP class of the
 	 * same name.
 	 */
-	public JSONObject requestWithParamList(String arg1,
-			List<NameValuePair> arg2, int arg3) throws JSONException;
+	public JSONObject requestPayType(String hospitalId,
+			List<NameValuePair> requiredDatas, int visitType) throws JSONException;
 
-	public JSONObject requestWithStringList(String arg1, List<String> arg2,
-			String arg3, int arg4, int arg5) throws JSONException;
+	public JSONObject requestDiseaseSituations(String patientId, List<String> doctorIds,
+			String diseaseName, int pageNo, int pageSize) throws JSONException;
 
-	public JSONObject requestByStringList(List<String> strList)
+	public JSONObject requestAddFavorites(List<String> hospitalIds)
 			throws JSONException;
 
-	public JSONObject requestDeleteByIds(int arg1, int arg2)
+	public JSONObject requestConsultFriends(int pageNo, int pageSize)
 			throws JSONException;
 
-	public JSONObject requestUpdateByIds(int arg1, int arg2, int arg3)
+	public JSONObject requestBeforeConsultHistoryPage(int pageNo, int pageSize, int consultType)
 			throws JSONException;
 
-	public JSONObject requestHospitalPaged(int arg1, int arg2, String arg3)
+	public JSONObject requestHospitalComments(int pageNo, int pageSize, String hospitalId)
 			throws JSONException;
 
-	public JSONObject requestDeleteByLongId(long arg1) throws JSONException;
+	public JSONObject requestPrescriptionList(long dossierId) throws JSONException;
 
-	public JSONObject requestDeleteWithX(ConsultQuery query)
+	public JSONObject requestSubmitBeforeConsultForPatient(ConsultQuery query)
 			throws JSONException;
 
-	public JSONObject requestDeleteByName(String arg1) throws JSONException;
+	public JSONObject requestDoctorDetail(String doctorId) throws JSONException;
 
-	public JSONObject requestDeleteByNameCode(String arg1, int arg2)
+	public JSONObject requestSendContactCheckCode(String mobile, int type)
 			throws JSONException;
 
-	public JSONObject requestDepartmentsByPart(String arg1, int arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestSymptoms(String partId, int gender,
+			String hospitalId) throws JSONException;
 
-	public JSONObject requestDeleteByStrings(String arg1, String arg2)
+	public JSONObject requestChangeMobile(String mobile, String checkCode)
 			throws JSONException;
 
-	public JSONObject requestResetPassword(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestResetPassword(String mobile, String checkCode,
+			String password) throws JSONException;
 
-	public JSONObject requestCancelByIds(int arg1, int arg2)
+	public JSONObject requestFavoriteDoctorPage(int pageNo, int pageSize)
 			throws JSONException;
 
-	public JSONObject requestCancelByLongId(long arg1) throws JSONException;
+	public JSONObject requestMeeting(long consultId) throws JSONException;
 
-	public JSONObject requestCancelByName(String arg1) throws JSONException;
+	public JSONObject requestDeleteContact(String id) throws JSONException;
 
-	public JSONObject requestCancelByNameCode(String arg1, int arg2)
+	public JSONObject requestCitiesByParent(String areaId, int type)
 			throws JSONException;
 
-	public JSONObject requestByUAndModify(String arg1, String arg2)
+	public JSONObject requestDiagnose(String diagnoseUuid, String isSelect)
 			throws JSONException;
 
-	public JSONObject requestCancelByStringTriple(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestLoginWithThirdParty(String extUserId, String extAppid,
+			String deviceId) throws JSONException;
 
-	public JSONObject requestReviewByIds(int arg1, int arg2)
+	public JSONObject requestDoctorApplyPage(int pageNo, int pageSize)
 			throws JSONException;
 
-	public JSONObject requestReviewByName(String arg1) throws JSONException;
+	public JSONObject requestCancelOrder(String orderNo) throws JSONException;
 
-	public JSONObject requestRecipeDetail(String arg1, String arg2)
+	public JSONObject requestRecipeDetail(String recipeId, String hospitalId)
 			throws JSONException;
 
-	public JSONObject requestReviewByStringTriple(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestLogin(String loginId, String password,
+			String deviceId) throws JSONException;
 
-	public JSONObject requestStatusByName(String arg1) throws JSONException;
+	public JSONObject requestAppointmentOrder(String orderNo) throws JSONException;
 
-	public JSONObject requestStatusByStringTriple(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestOrderInfoDetail(String hospitalId, String shiftCaseId,
+			String patientId) throws JSONException;
 
-	public JSONObject requestPayByName(String arg1) throws JSONException;
+	public JSONObject requestContact(String id) throws JSONException;
 
-	public JSONObject requestPayByStringTriple(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestSubmitUserFeedback(String content, String mobile,
+			String email) throws JSONException;
 
-	public JSONObject requestHospitalDetail(String arg1) throws JSONException;
+	public JSONObject requestHospitalDetail(String hospitalId) throws JSONException;
 
-	public JSONObject requestDiagnoseWithHospital(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestDiagnoseWithHospital(String diagnoseUuid, String isSelect,
+			String hospitalId) throws JSONException;
 
-	public JSONObject requestCommentByName(String arg1) throws JSONException;
+	public JSONObject requestDiagnoseBySymptom(String symptomUuid) throws JSONException;
 
-	public JSONObject requestBindContactMobile(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestVerifyContactCheckCode(String contactId, String mobile,
+			String checkCode) throws JSONException;
 
-	public JSONObject requestFollowByName(String arg1) throws JSONException;
+	public JSONObject requestReportInfos(String hospitalId) throws JSONException;
 
-	public JSONObject requestFollowByStringTriple(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestReportDetail(String reportId, String reportType,
+			String hospitalId) throws JSONException;
 
-	public JSONObject requestUnfollowByName(String arg1) throws JSONException;
+	public JSONObject requestCancelHospitalFavorite(String hospitalId) throws JSONException;
 
-	public JSONObject requestUnfollowByStringTriple(String arg1, String arg2,
-			String arg3) throws JSONException;
+	public JSONObject requestDoctorPatientRelation(String doctorUserId, String expertId,
+			String patientId) throws JSONException;
 
-	public JSONObject requestLogoutByName(String arg1) throws JSONException;
+	public JSONObject requestNavigationFloorDetails(String navigationId) throws JSONException;
 
-	public JSONObject requestLoginByName(String arg1) throws JSONException;
+	public JSONObject requestHospitalDepartments(String hospitalId) throws JSONException;
 
-	public JSONObject requestProfileByName(String arg1) throws JSONException;
+	public JSONObject requestFindDoctor(String mobile) throws JSONException;
 
-	public JSONObject requestNotifyByName(String arg1) throws JSONException;
+	public JSONObject requestPrescriptions(String hospitalId) throws JSONException;
 
-	public JSONObject requestCheckByName(String arg1) throws JSONException;
+	public JSONObject requestDoctorConsultCount(String doctorUserId) throws JSONException;
 }

@@ -148,7 +148,7 @@ public class ApiServiceImpl implements ServerApi {
     public void register(String tel, String node, String password)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.requestByStringTriple(tel, node, password);
+        JSONObject params = generator.requestRegister(tel, node, password);
         JSONObject result = client.request("/user/account/register.json", params, false);
         resultHandler.parseRegister(result);
 
@@ -161,7 +161,7 @@ public class ApiServiceImpl implements ServerApi {
     public void sendCheckCode(String mobile, int mode)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.requestByNameAndCode(mobile, mode);
+        JSONObject params = generator.requestSendCheckCode(mobile, mode);
         JSONObject result = client.request("/common/checkcode/getcode.json", params, false);
         resultHandler.parseSendCheckCode(result);
 
@@ -174,7 +174,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void sendOrderCheckCode(String password, String mobile, String sessionId)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestByLongIdAndText(Long.parseLong(password), mobile, sessionId);
+        JSONObject params = generator.requestSendOrderCheckCode(Long.parseLong(password), mobile, sessionId);
         JSONObject result = client.request("/order/ordermsg/getcheckcode.json", params, false);
         resultHandler.parseSendCheckCode(result);
     }
@@ -182,7 +182,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void verifyCheckCode(String validationCode, String mobile, int verifyType)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestByStringsAndCode(validationCode, mobile, verifyType);
+        JSONObject params = generator.requestVerifyCheckCode(validationCode, mobile, verifyType);
         JSONObject result = client.request("/common/checkcode/verify.json", params, false);
         resultHandler.parseVerifyCheckCode(result);
     }
@@ -206,7 +206,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void changePassword(String patientId, String password)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestByTwoStrings(patientId, password);
+        JSONObject params = generator.requestChangePassword(patientId, password);
         JSONObject result = client.request("/user/account/modifypassword.json", params, true);
         resultHandler.parseModifyPassword(result);
     }
@@ -222,7 +222,7 @@ public class ApiServiceImpl implements ServerApi {
     public void login(String mobile, String password, String validationCode)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.requestReviewByStringTriple(mobile, password, validationCode);
+        JSONObject params = generator.requestLogin(mobile, password, validationCode);
         JSONObject result = client.request("/user/account/login.json", params, false);
         resultHandler.checkResult(result);
         client.setAccount(mobile);
@@ -241,7 +241,7 @@ public class ApiServiceImpl implements ServerApi {
     public boolean loginWithThirdParty(String idType, String idNo, String idPower)
             throws OperationFailedException, JSONException {
         boolean isValid = true;
-        JSONObject params = generator.requestCancelByStringTriple(idType, idNo, idPower);
+        JSONObject params = generator.requestLoginWithThirdParty(idType, idNo, idPower);
         JSONObject result = client.request("/user/account/extlogin.json", params, false);
         resultHandler.parseExtLogin(result);
         int isBind = result.optInt("isBind");
@@ -259,7 +259,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<DeptEntity> getHospitalDepartments(String hospitalId) throws OperationFailedException, JSONException {
-        JSONObject jsonObject = generator.requestLoginByName(hospitalId);
+        JSONObject jsonObject = generator.requestHospitalDepartments(hospitalId);
         JSONObject resultObj = client.request("/hospital/department/listbyhospitalid.json", jsonObject, false);
         List<DeptEntity> ret = resultHandler.parseDepartments(resultObj);
         return ret;
@@ -268,7 +268,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<ShiftTable> getShiftTables(String deptId, String startDate, String endDate, int pageNo, int pageSize)
             throws OperationFailedException, ParseException, JSONException {
-        JSONObject jsonObject = generator.requestPagedByStrings(deptId, startDate, endDate, pageNo, pageSize);
+        JSONObject jsonObject = generator.requestShiftTables(deptId, startDate, endDate, pageNo, pageSize);
         JSONObject resultObj = client.request("/doctor/doctorshiftcase/list.json", jsonObject, false);
         List<ShiftTable> ret = resultHandler.parseShiftTables(resultObj);
         return ret;
@@ -303,7 +303,7 @@ public class ApiServiceImpl implements ServerApi {
                                                       List<Integer> commentTypes)
             throws OperationFailedException, ParseException, JSONException {
 
-        JSONObject json = generator.requestByNameAndIdList(diseaseId, pageSize, pageNo, commentTypes);
+        JSONObject json = generator.requestDoctorComments(diseaseId, pageSize, pageNo, commentTypes);
         JSONObject resultJson = client.request("/comment/expertcomment/list.json", json, false);
         PagedResult<CommentEntity> ret = resultHandler.parseCommentPage(resultJson);
         return ret;
@@ -319,7 +319,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public PagedResult<AppointmentOrder> getAppointmentOrders(int pageNo, int pageSize) throws OperationFailedException, ParseException, JSONException {
-        JSONObject json = generator.requestByIdPair(pageNo, pageSize);
+        JSONObject json = generator.requestAppointmentOrders(pageNo, pageSize);
         JSONObject resultJson = client.request("/order/orderinfo/list.json", json, true);
         PagedResult<AppointmentOrder> ret = resultHandler.parseAppointmentOrders(resultJson);
         return ret;
@@ -327,7 +327,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<HelpItem> getHelpItems(int type) throws OperationFailedException, JSONException {
-        JSONObject json = generator.requestByCode(type);
+        JSONObject json = generator.requestHelpItems(type);
         JSONObject resultJson = client.request("/rest/help/queryList.json", json, false);
         List<HelpItem> ret = resultHandler.parseHelpItems(resultJson);
 
@@ -339,7 +339,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public void cancelOrder(String orderNo) throws OperationFailedException, JSONException {
-        JSONObject json = generator.requestReviewByName(orderNo);
+        JSONObject json = generator.requestCancelOrder(orderNo);
         JSONObject resultJson = client.request("/order/cancelorder/cancel.json", json, true);
         resultHandler.parseCancelOrder(resultJson);
     }
@@ -350,7 +350,7 @@ public class ApiServiceImpl implements ServerApi {
         // order under "appointment". The value is copied onto the parsed order, which must not be
         // null.
         boolean needPush = PushManager.getInstance(application).getMessageStatus(orderNo, "appointment") == 0;
-        JSONObject json = generator.requestStatusByName(orderNo);
+        JSONObject json = generator.requestAppointmentOrder(orderNo);
         JSONObject resultJson = client.request("/order/orderinfo/detail.json", json, true);
         AppointmentOrder ret = resultHandler.parseAppointmentOrder(resultJson);
         ret.setNeedPush(needPush);
@@ -366,7 +366,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public OrderInfo getOrderInfoDetail(String clinicId, String doctorId,
                                         String doctorScheduleId) throws OperationFailedException, JSONException {
-        JSONObject json = generator.requestStatusByStringTriple(clinicId, doctorId, doctorScheduleId);
+        JSONObject json = generator.requestOrderInfoDetail(clinicId, doctorId, doctorScheduleId);
         JSONObject resultJson = client.request("/order/orderconfig/getconfig.json",
                 json, true);
         return resultHandler.parseOrderInfo(resultJson);
@@ -426,13 +426,13 @@ public class ApiServiceImpl implements ServerApi {
     }
 
     /**
-     * Full hospital search; every filter goes straight to requestSubmitConsultRating.
+     * Full hospital search; every filter goes straight to requestSearchHospitalsWithFilter.
      */
     public PagedResult<HospitalBriefEntity> searchHospitalsWithFilter(
             int pageNo, int pageSize, String q, String lng, String lat,
             String areaName, int sortType, int sort, float price,
             float minPrice, float maxPrice) throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.requestSubmitConsultRating(pageNo, pageSize, q,
+        JSONObject requestParams = generator.requestSearchHospitalsWithFilter(pageNo, pageSize, q,
                 lng, lat, areaName, sortType, sort, price, minPrice, maxPrice);
         JSONObject resultObj = client.request("/hospital/hospitalsearch/list.json", requestParams, false);
         return resultHandler.parseHospitalBriefs(resultObj);
@@ -445,7 +445,7 @@ public class ApiServiceImpl implements ServerApi {
     public void submitUserFeedback(String channelId, String uppushActId, String userInfo)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.requestPayByStringTriple(channelId, uppushActId, userInfo);
+        JSONObject params = generator.requestSubmitUserFeedback(channelId, uppushActId, userInfo);
         JSONObject jsonObj = client.request("/common/feedback/submit.json", params, false);
         resultHandler.parseSubmitResponse(jsonObj);
 
@@ -456,7 +456,7 @@ public class ApiServiceImpl implements ServerApi {
             String areaName, int pageNo, int pageSize, String q,
             boolean timeOrder, String jobTitleCodes, int sortType)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.requestSearchDoctorsPaged(areaName, pageNo, pageSize, q,
+        JSONObject requestParams = generator.requestDoctorSearch(areaName, pageNo, pageSize, q,
                 timeOrder, jobTitleCodes, sortType);
         JSONObject jsonObj = client.request("/doctor/doctorsearch/list.json", requestParams,
                 false);
@@ -476,7 +476,7 @@ public class ApiServiceImpl implements ServerApi {
     public DoctorDetailEntity getDoctorDetail(String doctorId)
             throws OperationFailedException, JSONException {
 
-        JSONObject json = generator.requestDeleteByName(doctorId);
+        JSONObject json = generator.requestDoctorDetail(doctorId);
         JSONObject respJson = client.request("/doctor/doctordetail/getinfobyid.json", json,
                 false);
         return resultHandler.parseDoctorDetail(respJson);
@@ -488,7 +488,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void addFavorites(List<String> attentions)
             throws OperationFailedException, JSONException {
-        JSONObject json = generator.requestByStringList(attentions);
+        JSONObject json = generator.requestAddFavorites(attentions);
         JSONObject respJson = client.request(
                 "/favorite/hospitalfavorite/add.json", json, true);
         resultHandler.parseAddFavorite(respJson);
@@ -516,7 +516,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public PagedResult<SearchDoctHospResEntity> searchHospitals(String q, int type, int page, String ranges, boolean isVisitActivity,
                                                                 String typeCode) throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.requestSearchDoctors(q, type, page, ranges,
+        JSONObject requestParams = generator.requestSearchHospitals(q, type, page, ranges,
                 isVisitActivity, typeCode);
 
         JSONObject jsonResp = client.request(
@@ -529,7 +529,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<SearchDoctDeptResEntity> searchDepartments(String hospCode, String deptName, boolean isVisitActivity)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.requestByStringAndFlag(hospCode, deptName,
+        JSONObject requestParams = generator.requestSearchDepartments(hospCode, deptName,
                 isVisitActivity);
 
         JSONObject jsonResp = client.request(
@@ -569,7 +569,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public ContactEntity getContact(String patientId)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.requestPayByName(patientId);
+        JSONObject requestParams = generator.requestContact(patientId);
         JSONObject responseObj = client.request(
                 "/patient/getpatientbyid.json", requestParams, true);
         return resultHandler.parseContact(responseObj);
@@ -578,7 +578,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public String addContact(ContactEntity contactEntity)
             throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.requestSaveContact(contactEntity);
+        JSONObject requestParams = generator.requestAddContact(contactEntity);
         JSONObject responseObj = client.request(
                 "/patient/add.json", requestParams, true);
         return resultHandler.parsePatientId(responseObj);
@@ -596,7 +596,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void sendContactCheckCode(String mobile, int verifyType) throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.requestDeleteByNameCode(mobile, verifyType);
+        JSONObject params = generator.requestSendContactCheckCode(mobile, verifyType);
         JSONObject jsonObj = client.request(
                 "/rest/member/contact/getCheckCode.json", params, true);
         resultHandler.parseSendCheckCode(jsonObj);
@@ -607,7 +607,7 @@ public class ApiServiceImpl implements ServerApi {
     public void verifyContactCheckCode(String password, String checkCode, String patientId)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.requestBindContactMobile(password, checkCode, patientId);
+        JSONObject params = generator.requestVerifyContactCheckCode(password, checkCode, patientId);
         JSONObject jsonObj = client.request(
                 "/rest/member/contact/verifyCheckCode.json", params, true);
         resultHandler.parseVerifyCheckCode(jsonObj);
@@ -616,7 +616,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<DiseaseEntity> searchDiseases(String q, int type, String areaName) throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.requestByNameCodeText(q, type, areaName);
+        JSONObject requestParams = generator.requestSearchDiseases(q, type, areaName);
         JSONObject responseObj = client.request(
                 "/common/searchsuggest/list.json", requestParams, false);
         return resultHandler.parseDiseases(responseObj);
@@ -627,7 +627,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public void deleteContact(String favoriteId) throws OperationFailedException, JSONException {
-        JSONObject requestParams = generator.requestCancelByName(favoriteId);
+        JSONObject requestParams = generator.requestDeleteContact(favoriteId);
         JSONObject responseObj = client.request(
                 "/patient/delete.json", requestParams, true);
         resultHandler.parseDeletePatient(responseObj);
@@ -649,7 +649,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void cancelHospitalFavorite(String patientId)
             throws OperationFailedException, JSONException {
-        JSONObject json = generator.requestUnfollowByName(patientId);
+        JSONObject json = generator.requestCancelHospitalFavorite(patientId);
 
         JSONObject respJson = client.request(
                 "/favorite/hospitalfavorite/cancel.json", json, true);
@@ -659,7 +659,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<CityEntity> getCitiesByParent(String parentId, int type)
             throws OperationFailedException, JSONException {
-        JSONObject cityParams = generator.requestCancelByNameCode(parentId, type);
+        JSONObject cityParams = generator.requestCitiesByParent(parentId, type);
         JSONObject jsonObj = client.request(
                 "/common/area/getchildlist.json", cityParams, false);
         return resultHandler.parseCities(jsonObj);
@@ -730,7 +730,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public void changeMobile(String oldaccount, String oldpassw)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestDeleteByStrings(oldaccount, oldpassw);
+        JSONObject params = generator.requestChangeMobile(oldaccount, oldpassw);
         JSONObject jsonObj = client.request("/user/profile/updateinfo.json", params, true);
         resultHandler.checkOperation(jsonObj);
         client.setAuthentication(jsonObj.getString("authentication"));
@@ -739,7 +739,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<SymptomEntity> getSymptoms(OrganEntity organEntity, String hospitalId) throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestDepartmentsByPart(organEntity.getCode(), organEntity.getSex(), hospitalId);
+        JSONObject params = generator.requestSymptoms(organEntity.getCode(), organEntity.getSex(), hospitalId);
         JSONObject jsonObj = client.request("/triage/symptomlist.json", params, false);
         return resultHandler.parseSymptoms(jsonObj);
     }
@@ -747,7 +747,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public DiagnoseEntity diagnoseBySymptom(SymptomEntity symptomEntity, String hospitalId)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestCommentByName(symptomEntity.id)
+        JSONObject params = generator.requestDiagnoseBySymptom(symptomEntity.id)
                 .put("hospitalId", hospitalId);
         JSONObject jsonObj = client.request("/triage/diagnose.json", params, false);
         return resultHandler.parseDiagnose(jsonObj);
@@ -757,7 +757,7 @@ public class ApiServiceImpl implements ServerApi {
     public DiagnoseEntity diagnose(DiagnoseEntity diagnoseEntity)
             throws OperationFailedException, JSONException {
         JSONObject params =
-                generator.requestByUAndModify(diagnoseEntity.id, diagnoseEntity.answer);
+                generator.requestDiagnose(diagnoseEntity.id, diagnoseEntity.answer);
         JSONObject jsonResponse = client.request("/triage/choosediagnose.json",
                 params, false);
         return resultHandler.parseDiagnose(jsonResponse);
@@ -807,7 +807,7 @@ public class ApiServiceImpl implements ServerApi {
         } else {
             url = "/rest/dossier/queryRemind.json";
         }
-        paramsObj = generator.requestWithStringList(dossierId, cardNumbers, begin, pageNo, pageSize);
+        paramsObj = generator.requestDiseaseSituations(dossierId, cardNumbers, begin, pageNo, pageSize);
         JSONObject responseObj = client.request(url, paramsObj, true);
         return resultHandler.parseDiseaseSituations(responseObj);
     }
@@ -825,7 +825,7 @@ public class ApiServiceImpl implements ServerApi {
         PagedResult<ConsultMessage> pages = null;
         // 逐页请求，直到取完全部页
         do {
-            JSONObject paramsObj = generator.requestByIdAndText(pageNo, pageSize, consultId);
+            JSONObject paramsObj = generator.requestConsultMessages(pageNo, pageSize, consultId);
             JSONObject responseObj = client.request("/consult/backconsult/list.json", paramsObj, true);
             pages = resultHandler.parseConsultMessages(responseObj);
             result.addAll(pages.getList());
@@ -861,7 +861,7 @@ public class ApiServiceImpl implements ServerApi {
      * Uploads local media first, then posts the reply. Each path in the image list is uploaded and
      * replaced by the first URL the server returns. A file whose upload returns no data is left
      * out, so the list sent can be shorter than the one given. The entity is changed in place, and
-     * this has to happen before requestWithAq reads it. A failed upload throws and stops
+     * this has to happen before requestSubmitConsult reads it. A failed upload throws and stops
      * before the reply is posted; earlier files may already be on the server by then.
      */
     @Override
@@ -894,7 +894,7 @@ public class ApiServiceImpl implements ServerApi {
 
 
         JSONObject paramsObj = generator
-                .requestWithAq(consultMessageEntity);
+                .requestSubmitConsult(consultMessageEntity);
         JSONObject responseObj = client.request("/consult/backconsult/reply.json",
                 paramsObj, true);
         return resultHandler.parseConsultReply(responseObj);
@@ -902,7 +902,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<ReportInfoEntity> getReportInfos(String patientId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestFollowByName(patientId);
+        JSONObject paramsObj = generator.requestReportInfos(patientId);
         JSONObject responseObj = client.request("/report/list.json", paramsObj, true);
         return resultHandler.parseReportInfos(responseObj);
     }
@@ -912,7 +912,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public List<ReportEntity> loadReports(String dossierId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestByLongId(Long.parseLong(dossierId));
+        JSONObject paramsObj = generator.requestReports(Long.parseLong(dossierId));
         JSONObject responseObj = client.request("/report/getbydossierid.json", paramsObj, true);
         return resultHandler.parseReports(responseObj);
     }
@@ -920,7 +920,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<PrescriptionEntity> getPrescriptions(String patientId)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestNotifyByName(patientId);
+        JSONObject paramsObj = generator.requestPrescriptions(patientId);
         JSONObject responseObj = client.request("/recipe/list.json", paramsObj, true);
         return resultHandler.parsePrescriptions(responseObj);
     }
@@ -930,7 +930,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public List<PrescriptionListEntity> getPrescriptionList(String dossierId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestDeleteByLongId(Long.parseLong(dossierId));
+        JSONObject paramsObj = generator.requestPrescriptionList(Long.parseLong(dossierId));
         JSONObject responseObj = client.request("/recipe/getbydossierid.json", paramsObj, true);
         return resultHandler.parsePrescriptionList(responseObj);
     }
@@ -946,7 +946,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public ReportDetailInfoEntity getReportDetail(String dossierId,
                                                   String reportId, String orderId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestFollowByStringTriple(dossierId, reportId, orderId);
+        JSONObject paramsObj = generator.requestReportDetail(dossierId, reportId, orderId);
         JSONObject responseObj = client.request("/report/textdetail.json", paramsObj, true);
         return resultHandler.parseReportDetail(responseObj);
     }
@@ -972,7 +972,7 @@ public class ApiServiceImpl implements ServerApi {
         } else {
             url = "/rest/dossier/addMainSuitForOrder.json";
         }
-        paramsObj = generator.requestRegisterWithDetails(feedbackType, caseId, patientId,
+        paramsObj = generator.requestAddChiefComplaint(feedbackType, caseId, patientId,
                 cardNumber, interceptType, consultId);
 
         JSONObject responseObj = client.request(url, paramsObj, true);
@@ -982,7 +982,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public CaseDetailEntity getCaseDetail(int businessType, String businessId)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestByCodeAndText(businessType,
+        JSONObject paramsObj = generator.requestCaseDetail(businessType,
                 businessId);
         JSONObject responseObj = client.request("/patientmedical/dossier/detail.json", paramsObj, true);
         return resultHandler.parseCaseDetail(responseObj);
@@ -993,7 +993,7 @@ public class ApiServiceImpl implements ServerApi {
                                   String jobAddress, String issuePeriodStart,
                                   String issuePeriodEnd, String cardNumber) throws OperationFailedException, JSONException {
         JSONObject paramsObj = generator
-                .requestByStringSix(jobTier, cellPhone, jobAddress, issuePeriodStart,
+                .requestAddDossierSupplement(jobTier, cellPhone, jobAddress, issuePeriodStart,
                         issuePeriodEnd, cardNumber);
         JSONObject responseObj = client.request("/patientmedical/perfect/add.json",
                 paramsObj, true);
@@ -1007,7 +1007,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public String addIllnessFeedback(String condition, String url, int sex,
                                String cueUrl, String consultId, String dossierId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestCreateOrder(Long.parseLong(condition),
+        JSONObject paramsObj = generator.requestAddIllnessFeedback(Long.parseLong(condition),
                 url, sex, cueUrl, consultId, Long.parseLong(dossierId));
         JSONObject responseObj = client.request("/patientmedical/illnessfeedback/add.json", paramsObj, true);
         return resultHandler.parseIllnessFeedback(responseObj);
@@ -1015,14 +1015,14 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public String addClinicDossier(String hospitalId, String deptId, GuahaoEntity info) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestWithCaseDetail(hospitalId, deptId, info);
+        JSONObject paramsObj = generator.requestAddClinicDossier(hospitalId, deptId, info);
         JSONObject jsonObj = client.request("/patientmedical/clinic/add.json", paramsObj, true);
         return resultHandler.parseClinicAdd(jsonObj);
     }
 
     @Override
     public HospitalNavigationEntity getHospitalNavigation(String hospitalId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestByName(hospitalId);
+        JSONObject paramsObj = generator.requestHospitalNavigation(hospitalId);
         JSONObject responseObj = client.request("/hospital/navigation/detail.json", paramsObj,
                 false);
         return resultHandler.parseNavigationDetail(responseObj);
@@ -1030,7 +1030,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public List<FloorDetailEntity> getNavigationFloorDetails(String floorId) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestLogoutByName(floorId);
+        JSONObject paramsObj = generator.requestNavigationFloorDetails(floorId);
         JSONObject responseObj = client.request("/hospital/navigation/detaillist.json", paramsObj,
                 false);
         return resultHandler.parseFloorDetails(responseObj);
@@ -1040,7 +1040,7 @@ public class ApiServiceImpl implements ServerApi {
     public AttentionEntity getFavoriteDoctorPage(int pageNo, int pageSize)
             throws OperationFailedException, JSONException {
 
-        JSONObject paramsObj = generator.requestCancelByIds(pageNo, pageSize);
+        JSONObject paramsObj = generator.requestFavoriteDoctorPage(pageNo, pageSize);
 
         JSONObject responseObj = client
                 .request("/favorite/doctorfavorite/list.json", paramsObj, true);
@@ -1066,7 +1066,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public OrderListEntity getOrderList(int pageNo, int pageSize, int status)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestByIdTriple(pageNo, pageSize, status);
+        JSONObject paramsObj = generator.requestOrderList(pageNo, pageSize, status);
         JSONObject responseObj = client.request("/order/orderinfo/list.json", paramsObj, true);
         return resultHandler.parseOrderList(responseObj);
     }
@@ -1083,7 +1083,7 @@ public class ApiServiceImpl implements ServerApi {
         PagedResult<ConsultHistoryMessage> pages = null;
         // 逐页请求，直到取完全部页
         do {
-            JSONObject paramsObj = generator.requestSendConsultMessage(pageNo, pageSize, message, totalCount);
+            JSONObject paramsObj = generator.requestConsultHistory(pageNo, pageSize, message, totalCount);
             JSONObject responseObj = client.request("/consult/backconsult/detaillist.json", paramsObj, true);
             pages = resultHandler.parseConsultHistory(responseObj);
             result.addAll(pages.getList());
@@ -1095,7 +1095,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public PagedResult<ConsultFriendEntity> getConsultFriends(int pageNo,
                                                               int pageSize) throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestDeleteByIds(pageNo, pageSize);
+        JSONObject params = generator.requestConsultFriends(pageNo, pageSize);
         JSONObject responseObj = client.request("/rest/consult/friendList.json", params,
                 true);
         return resultHandler.parseConsultFriends(responseObj);
@@ -1104,7 +1104,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public PagedResult<DoctorApplyInfo> getDoctorApplyPage(int pageNo,
                                                             int pageSize) throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestReviewByIds(pageNo, pageSize);
+        JSONObject params = generator.requestDoctorApplyPage(pageNo, pageSize);
         JSONObject responseObj = client.request("/favorite/doctorfavorite/applylist.json", params,
                 true);
         return resultHandler.parseApplyList(responseObj);
@@ -1114,7 +1114,7 @@ public class ApiServiceImpl implements ServerApi {
     public void updateDoctorApplyStatus(DoctorApplyInfo info, int state)
             throws OperationFailedException, JSONException {
 
-        JSONObject params = generator.requestWithUAndCode(info, state);
+        JSONObject params = generator.requestUpdateDoctorApplyStatus(info, state);
         JSONObject responseObj = client.request("/favorite/doctorfavorite/updateapplystatus.json", params,
                 true);
         resultHandler.parseUpdateApplyStatus(responseObj);
@@ -1127,7 +1127,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     @Override
     public Integer getDoctorConsultCount(String userId) throws JSONException {
-        JSONObject params = generator.requestCheckByName(userId);
+        JSONObject params = generator.requestDoctorConsultCount(userId);
         JSONObject jsonObj = client.request("/rest/consult/consultDoctorNum.json", params, true);
         if(jsonObj.isNull("consultNum")) {
             return 0;
@@ -1138,7 +1138,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public FindDoctorEntity findDoctor(String mobile) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestProfileByName(mobile);
+        JSONObject paramsObj = generator.requestFindDoctor(mobile);
         JSONObject responseObj = client.request("/common/finddoctor/findbymobile.json", paramsObj, false);
         return resultHandler.parseFindDoctor(responseObj);
     }
@@ -1364,7 +1364,7 @@ public class ApiServiceImpl implements ServerApi {
     @Override
     public List<DiseaseStatusEntity> getDiseaseStatuses(String businessId, String cardNumber,
                                                         int pageNo, int pageSize) throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestByStringsAndCodePair(businessId, cardNumber, pageNo, pageSize);
+        JSONObject params = generator.requestDiseaseStatuses(businessId, cardNumber, pageNo, pageSize);
         JSONObject responseObj = client.request("/patientmedical/illnessfeedback/list.json", params, true);
         return resultHandler.parseDiseaseStatuses(responseObj);
     }
@@ -1393,7 +1393,7 @@ public class ApiServiceImpl implements ServerApi {
      */
     public PagedResult<DoctorTrendsEntity> queryDoctorTrends(int pageNo, int pageSize, long id,
                                                              int publishType, long... userIDs) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestWithTimeSlots(pageNo, pageSize, id, publishType, userIDs);
+        JSONObject paramsObj = generator.requestDoctorTrends(pageNo, pageSize, id, publishType, userIDs);
         JSONObject responseObj = client.request("/doctorpublish/list.json", paramsObj, true);
         return resultHandler.parseDoctorTrends(responseObj);
     }
@@ -1407,11 +1407,11 @@ public class ApiServiceImpl implements ServerApi {
 
     /**
      * commentTypes must be non-null. Its array is added to the object returned by
-     * requestHospitalPaged.
+     * requestHospitalComments.
      */
     @Override
     public AppraisePage getHospitalComments(int pageNo, int pageSize, String expertId, List<Integer> commentTypes) throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestHospitalPaged(pageNo, pageSize, expertId);
+        JSONObject params = generator.requestHospitalComments(pageNo, pageSize, expertId);
 
         JSONArray commentTypesArray = new JSONArray();
         for (Integer type : commentTypes) {
@@ -1429,7 +1429,7 @@ public class ApiServiceImpl implements ServerApi {
     public Integer getDoctorPatientRelation(
             String doctorUserId, String doctorId, String hospitalCode) throws OperationFailedException, JSONException {
 
-        JSONObject paramsObj = generator.requestUnfollowByStringTriple(doctorUserId, doctorId, hospitalCode);
+        JSONObject paramsObj = generator.requestDoctorPatientRelation(doctorUserId, doctorId, hospitalCode);
         JSONObject responseObj = client.request("/doctor/doctorpatient/relationtype.json", paramsObj, true);
 
         return resultHandler.parseRelationType(responseObj);
@@ -1470,7 +1470,7 @@ public class ApiServiceImpl implements ServerApi {
             }
         }
 
-        JSONObject paramsObj = generator.requestBookAppointment(cliniCode, consultType,
+        JSONObject paramsObj = generator.requestReplyBeforeConsult(cliniCode, consultType,
                 adviceContent, imgUrl, voiceUrl, consultId);
         JSONObject responseObj = client.request("/consult/beforeconsult/reply.json",
                 paramsObj, true);
@@ -1493,7 +1493,7 @@ public class ApiServiceImpl implements ServerApi {
         JSONObject responseObj;
         // 逐页请求，后续页的消息追加到首页结果中
         do {
-            paramsObj = generator.requestByNameLongPair(expertId, preId, pageNo, pageSize);
+            paramsObj = generator.requestBeforeConsultDetailList(expertId, preId, pageNo, pageSize);
             responseObj = client.request("/consult/beforeconsult/detaillist.json", paramsObj, false);
             if (result == null) {
                 result = resultHandler.parseBeforeConsultDetail(responseObj, expertId);
@@ -1516,7 +1516,7 @@ public class ApiServiceImpl implements ServerApi {
         JSONObject paramsObj;
         JSONObject responseObj;
 
-        paramsObj = generator.requestByNameLongPair(expertId, preId, pageNo, pageSize);
+        paramsObj = generator.requestBeforeConsultDetailList(expertId, preId, pageNo, pageSize);
         responseObj = client.request("/consult/beforeconsult/detaillist.json", paramsObj, false);
 
         return resultHandler.parseExpertConsult(responseObj, expertId);
@@ -1535,7 +1535,7 @@ public class ApiServiceImpl implements ServerApi {
     public PagedResult<BeforeConsultHistoryEntity> getBeforeConsultHistoryPage(
             int pageNo, int pageSize, int consultType)
             throws OperationFailedException, JSONException {
-        JSONObject params = generator.requestUpdateByIds(pageNo, pageSize, consultType);
+        JSONObject params = generator.requestBeforeConsultHistoryPage(pageNo, pageSize, consultType);
         JSONObject jsonObj = client.request("/consult/beforeconsult/list.json",
                 params, true);
         return resultHandler.parseBeforeConsultHistoryPage(jsonObj);
@@ -1559,7 +1559,7 @@ public class ApiServiceImpl implements ServerApi {
         consultQuery.setHospitalName(JsonListHelper
                 .toJsonString(pictureUrls));
 
-        JSONObject params = generator.requestWithX(consultQuery);
+        JSONObject params = generator.requestSubmitBeforeConsult(consultQuery);
         JSONObject jsonObj = client.request("/consult/beforeconsult/submit.json",
                 params, true);
 
@@ -1569,7 +1569,7 @@ public class ApiServiceImpl implements ServerApi {
 
     /**
      * Same upload and write-back as submitBeforeConsult, but the request is built with
-     * requestDeleteWithX before it goes to the same submit endpoint.
+     * requestSubmitBeforeConsultForPatient before it goes to the same submit endpoint.
      */
     @Override
     public BeforeConsultHistoryEntity submitBeforeConsultForPatient(ConsultQuery consultQuery) throws OperationFailedException, JSONException {
@@ -1585,7 +1585,7 @@ public class ApiServiceImpl implements ServerApi {
         consultQuery.setHospitalName(JsonListHelper
                 .toJsonString(pictureUrls));
 
-        JSONObject paramsObj = generator.requestDeleteWithX(consultQuery);
+        JSONObject paramsObj = generator.requestSubmitBeforeConsultForPatient(consultQuery);
         JSONObject responseObj = client.request("/consult/beforeconsult/submit.json", paramsObj,
                 true);
         return resultHandler.parseBeforeConsultSubmit(responseObj);
@@ -1661,7 +1661,7 @@ public class ApiServiceImpl implements ServerApi {
     public int getPayType(String patientId,
                                     List<NameValuePair> list, int type)
             throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestWithParamList(patientId, list, type);
+        JSONObject paramsObj = generator.requestPayType(patientId, list, type);
         JSONObject responseObj = client.request("/pay/getpaytype.json", paramsObj,
                 true);
         return resultHandler.parsePayType(responseObj);
@@ -1715,7 +1715,7 @@ public class ApiServiceImpl implements ServerApi {
 
     @Override
     public MeetingEntity getMeeting(long vid) throws OperationFailedException, JSONException {
-        JSONObject paramsObj = generator.requestCancelByLongId(vid);
+        JSONObject paramsObj = generator.requestMeeting(vid);
         JSONObject responseObj = client.request("/consult/videoconsult/access.json", paramsObj, true);
         return resultHandler.parseMeeting(responseObj);
     }

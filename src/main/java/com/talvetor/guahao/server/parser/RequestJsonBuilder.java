@@ -28,29 +28,29 @@ import org.json.JSONObject;
  */
 public class RequestJsonBuilder implements GuahaoRequestApi {
 	@Override
-	public JSONObject requestByName(String hospitalId) throws JSONException {
+	public JSONObject requestHospitalNavigation(String hospitalId) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("hospitalId", hospitalId);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByNameAndCode(String hospitalId, int flag)
+	public JSONObject requestSendCheckCode(String mobile, int type)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("mobile", hospitalId);
-		req.put("type", flag);
+		req.put("mobile", mobile);
+		req.put("type", type);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByStringList(List<String> hospIdList)
+	public JSONObject requestAddFavorites(List<String> hospitalIds)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		JSONArray array = new JSONArray();
 		// hospIdList must not be null. An empty list yields an empty hospitalIds array, and the
 		// order of the list is kept.
-		for (String hospId : hospIdList) {
+		for (String hospId : hospitalIds) {
 			array.put(hospId);
 		}
 		req.put("hospitalIds", array);
@@ -58,7 +58,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestByStringsAndCode(String mobile, String checkCode,
+	public JSONObject requestVerifyCheckCode(String mobile, String checkCode,
 			int type) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("mobile", mobile);
@@ -80,7 +80,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestDeleteByNameCode(String mobile, int type)
+	public JSONObject requestSendContactCheckCode(String mobile, int type)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("mobile", mobile);
@@ -89,36 +89,36 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestDeleteByStrings(String hospitalId, String goodAt)
+	public JSONObject requestChangeMobile(String mobile, String checkCode)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("mobile", hospitalId);
-		req.put("checkCode", goodAt);
+		req.put("mobile", mobile);
+		req.put("checkCode", checkCode);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByStringAndFlag(String hospitalId, String goodAt,
-			boolean isAccountLogin) throws JSONException {
+	public JSONObject requestSearchDepartments(String q, String hospitalId,
+			boolean hasOrder) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("q", hospitalId);
-		req.put("hasOrder", isAccountLogin);
-		req.put("hospitalId", goodAt);
+		req.put("q", q);
+		req.put("hasOrder", hasOrder);
+		req.put("hospitalId", hospitalId);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByNameAndIdList(String hospitalId, int pageSize,
-			int pageNo, List<Integer> goodAtFlag) throws JSONException {
+	public JSONObject requestDoctorComments(String expertId, int pageSize,
+			int pageNo, List<Integer> commentTypes) throws JSONException {
 		JSONObject req = new JSONObject();
 		// sort is always 1 for this query.
 		req.put("sort", 1);
-		req.put("expertId", hospitalId);
+		req.put("expertId", expertId);
 		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
 		JSONArray array = new JSONArray();
 		// goodAtFlag must not be null. Its values are sent in list order as commentTypes.
-		for (Integer ids : goodAtFlag) {
+		for (Integer ids : commentTypes) {
 			array.put(ids);
 		}
 		req.put("commentTypes", array);
@@ -126,21 +126,21 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestSearchDoctors(String hospitalId, int pageNo,
-			int pageSize, String goodAt, boolean isAccountLogin,
-			String searchKey) throws JSONException {
+	public JSONObject requestSearchHospitals(String q, int pageNo,
+			int pageSize, String areaId, boolean hasOrder,
+			String queryType) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("q", hospitalId);
-		req.put("hasOrder", isAccountLogin);
-		req.put("areaId", goodAt);
+		req.put("q", q);
+		req.put("hasOrder", hasOrder);
+		req.put("areaId", areaId);
 		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
-		req.put("queryType", searchKey);
+		req.put("queryType", queryType);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByIdPair(int pageNo, int pageSize)
+	public JSONObject requestAppointmentOrders(int pageNo, int pageSize)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("pageNo", pageNo);
@@ -149,104 +149,104 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestByStringTriple(String mobile, String checkCode,
-			String others) throws JSONException {
+	public JSONObject requestRegister(String loginId, String password,
+			String checkCode) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("loginId", mobile);
+		req.put("loginId", loginId);
 		// The second parameter is sent as the encoded password and the third as checkCode,
 		// whatever the parameter names suggest.
-		req.put("password", PasswordEncoder.encode(checkCode));
-		req.put("checkCode", others);
+		req.put("password", PasswordEncoder.encode(password));
+		req.put("checkCode", checkCode);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByNameCodeText(String mobile, int flag, String text)
+	public JSONObject requestSearchDiseases(String q, int limit, String type)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("q", mobile);
-		req.put("limit", flag);
+		req.put("q", q);
+		req.put("limit", limit);
 		// type is omitted when text is null. An empty string is still sent.
-		if (text != null) {
-			req.put("type", text);
+		if (type != null) {
+			req.put("type", type);
 		}
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByStringsAndCodePair(String mobile,
-			String password, int pageNo, int pageSize) throws JSONException {
+	public JSONObject requestDiseaseStatuses(String dossierId,
+			String patientId, int pageNo, int pageSize) throws JSONException {
 		JSONObject req = new JSONObject();
 		// Both ids must be decimal strings that fit in a long. Null or other text throws
 		// NumberFormatException before any JSON is built. The ids go out as numbers, not strings.
-		req.put("dossierId", Long.parseLong(mobile));
-		req.put("patientId", Long.parseLong(password));
+		req.put("dossierId", Long.parseLong(dossierId));
+		req.put("patientId", Long.parseLong(patientId));
 		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByLongId(long contactId)
+	public JSONObject requestReports(long dossierId)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("dossierId",contactId);
+		req.put("dossierId",dossierId);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByTwoStrings(String password, String checkCode)
+	public JSONObject requestChangePassword(String oldPassword, String newPassword)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		// The second argument becomes newPwd and the first becomes oldPwd, so swapping the
 		// arguments at a call site swaps old and new password. Both are encoded before they are
 		// put.
-		req.put("newPwd", PasswordEncoder.encode(checkCode));
-		req.put("oldPwd", PasswordEncoder.encode(password));
+		req.put("newPwd", PasswordEncoder.encode(newPassword));
+		req.put("oldPwd", PasswordEncoder.encode(oldPassword));
 		return req;
 	}
 
 	@Override
-	public JSONObject requestStatusByName(String orderNo) throws JSONException {
+	public JSONObject requestAppointmentOrder(String orderNo) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("orderNo", orderNo);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestStatusByStringTriple(String hopitalId,
-			String shiftId, String caselId) throws JSONException {
+	public JSONObject requestOrderInfoDetail(String hospitalId,
+			String shiftCaseId, String patientId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("hospitalId", hopitalId);
-		req.put("shiftCaseId", shiftId);
+		req.put("hospitalId", hospitalId);
+		req.put("shiftCaseId", shiftCaseId);
 		// patientId is omitted only when null. An empty string is still sent.
-		if (caselId != null) {
-			req.put("patientId", caselId);
+		if (patientId != null) {
+			req.put("patientId", patientId);
 		}
 		return req;
 	}
 
 	@Override
-	public JSONObject requestReviewByName(String orderNo) throws JSONException {
+	public JSONObject requestCancelOrder(String orderNo) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("orderNo", orderNo);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestReviewByStringTriple(String loginId,
-			String password, String any) throws JSONException {
+	public JSONObject requestLogin(String loginId,
+			String password, String deviceId) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("loginId", loginId);
 		// This login form runs the password through Security.encrypt, not PasswordEncoder. The two
 		// are not interchangeable, so each request keeps its own scheme.
 		req.put("password", Security.encrypt(password));
-		req.put("deviceId", any);
+		req.put("deviceId", deviceId);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestReviewByIds(int pageNo, int pageSize)
+	public JSONObject requestDoctorApplyPage(int pageNo, int pageSize)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("pageNo", pageNo);
@@ -257,59 +257,59 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestSearchDoctorsPaged(String hospitalId, int pageNo,
-			int pageSize, String goodAt, boolean isAccountLogin,
-			String searchKey, int searchByType) throws JSONException {
+	public JSONObject requestDoctorSearch(String q, int pageNo,
+			int pageSize, String department, boolean unused,
+			String hospital, int area) throws JSONException {
 		JSONObject req = new JSONObject();
 		// q, hospital and department are each left out when null or empty, so the server sees no
 		// key rather than an empty string. sort is always "hospital".
-		if (hospitalId != null && !"".equals(hospitalId))
-			req.put("q", hospitalId);
+		if (q != null && !"".equals(q))
+			req.put("q", q);
 		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
 		req.put("sort", "hospital");
-		if (searchKey != null && !"".equals(searchKey)) {
-			req.put("hospital", searchKey);
+		if (hospital != null && !"".equals(hospital)) {
+			req.put("hospital", hospital);
 		}
-		if (goodAt != null && !"".equals(goodAt)) {
-			req.put("department", goodAt);
+		if (department != null && !"".equals(department)) {
+			req.put("department", department);
 		}
 		// area is added only when searchByType is 0, and the value sent is then always 0.
-		if (searchByType == 0) {
-			req.put("area", searchByType);
+		if (area == 0) {
+			req.put("area", area);
 		}
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByLongIdAndText(long hospitalId, String doctorId,
-			String goodAt) throws JSONException {
+	public JSONObject requestSendOrderCheckCode(long patientId, String hospitalId,
+			String shiftCaseId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("patientId", hospitalId);
+		req.put("patientId", patientId);
 		// Both values are joined with an underscore, for example "12" and "ab" give "12_ab". A
 		// null part is formatted as the text "null".
-		req.put("extend", String.format("%s_%s", doctorId, goodAt));
+		req.put("extend", String.format("%s_%s", hospitalId, shiftCaseId));
 		return req;
 	}
 
 	@Override
-	public JSONObject requestPayByName(String orderNo) throws JSONException {
+	public JSONObject requestContact(String id) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("id", orderNo);
+		req.put("id", id);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestPayByStringTriple(String any1, String any2,
-			String any3) throws JSONException {
+	public JSONObject requestSubmitUserFeedback(String content, String mobile,
+			String email) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("content", any1);
+		req.put("content", content);
 		// mobile and email are each left out when null or empty. content is always sent.
-		if (any2 != null && any2.length() > 0) {
-			req.put("mobile", any2);
+		if (mobile != null && mobile.length() > 0) {
+			req.put("mobile", mobile);
 		}
-		if (any3 != null && any3.length() > 0) {
-			req.put("email", any3);
+		if (email != null && email.length() > 0) {
+			req.put("email", email);
 		}
 		return req;
 	}
@@ -332,7 +332,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		req.put("id", contactInfo.getId());
 		req.put("mobile", contactInfo.getMobile());
 		// Sex must be set on the contact here, because its code is read without a null check.
-		// requestSaveContact, by contrast, skips sex when it is null.
+		// requestAddContact, by contrast, skips sex when it is null.
 		req.put("sex", contactInfo.getSex().getCode());
 		req.put("birthday", contactInfo.getBirthday());
 		req.put("isDefault", contactInfo.getIsDefault());
@@ -345,7 +345,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestBindContactMobile(String contactId,
+	public JSONObject requestVerifyContactCheckCode(String contactId,
 			String mobile, String checkCode) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("mobile", mobile);
@@ -355,48 +355,48 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestCancelByName(String orderNo) throws JSONException {
+	public JSONObject requestDeleteContact(String id) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("id", orderNo);
+		req.put("id", id);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestCancelByNameCode(String orderNo, int type)
+	public JSONObject requestCitiesByParent(String areaId, int type)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("areaId", orderNo);
+		req.put("areaId", areaId);
 		req.put("type", type);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestDeleteByName(String contactId) throws JSONException {
+	public JSONObject requestDoctorDetail(String doctorId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("doctorId", contactId);
+		req.put("doctorId", doctorId);
 		// ruleType is always 0.
 		req.put("ruleType", 0);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestLoginByName(String contactId) throws JSONException {
+	public JSONObject requestHospitalDepartments(String hospitalId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("hospitalId", contactId);
+		req.put("hospitalId", hospitalId);
 		// showRank is always 1.
 		req.put("showRank", 1);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestLogoutByName(String contactId) throws JSONException {
+	public JSONObject requestNavigationFloorDetails(String navigationId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("navigationId", contactId);
+		req.put("navigationId", navigationId);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestFollowByName(String hospitalId)
+	public JSONObject requestReportInfos(String hospitalId)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("hospitalId", hospitalId);
@@ -404,9 +404,9 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestProfileByName(String orderNo) throws JSONException {
+	public JSONObject requestFindDoctor(String mobile) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("mobile", orderNo);
+		req.put("mobile", mobile);
 		return req;
 	}
 
@@ -449,7 +449,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestSaveContact(ContactEntity contactInfo)
+	public JSONObject requestAddContact(ContactEntity contactInfo)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("name", contactInfo.getName());
@@ -473,47 +473,47 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestSubmitConsultRating(int pageIndex, int pageSize,
-			String areaName, String hospitalId, String departName,
-			String consultType, int isPay, int sex, float age, float fee,
-			float consultObject) throws JSONException {
+	public JSONObject requestSearchHospitalsWithFilter(int pageNo, int pageSize,
+			String sort, String q, String unused,
+			String area, int duplicate, int haoyuan, float latitude, float longitude,
+			float distance) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("pageNo", pageIndex);
+		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
-		req.put("sort", areaName);
-		if (hospitalId != null && !("").equals(hospitalId)) {
-			req.put("q", hospitalId);
+		req.put("sort", sort);
+		if (q != null && !("").equals(q)) {
+			req.put("q", q);
 		}
-		req.put("area", consultType);
+		req.put("area", area);
 		// -1 marks an unset filter. For the floats it is an exact comparison with -1f, so any
 		// other value, including 0, is sent.
-		if (isPay != -1) {
-			req.put("duplicate", isPay);
+		if (duplicate != -1) {
+			req.put("duplicate", duplicate);
 		}
-		req.put("haoyuan", sex);
-		if (age != -1f) {
-			req.put("latitude", age);
+		req.put("haoyuan", haoyuan);
+		if (latitude != -1f) {
+			req.put("latitude", latitude);
 		}
-		if (fee != -1f) {
-			req.put("longitude", fee);
+		if (longitude != -1f) {
+			req.put("longitude", longitude);
 		}
-		if (consultObject != -1f) {
-			req.put("distance", consultObject);
+		if (distance != -1f) {
+			req.put("distance", distance);
 		}
 		return req;
 	}
 
 	@Override
-	public JSONObject requestCancelByIds(int pageIndex, int pageSize)
+	public JSONObject requestFavoriteDoctorPage(int pageNo, int pageSize)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("pageNo", pageIndex);
+		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestUpdateByIds(int pageSize, int pageNo, int expertId)
+	public JSONObject requestBeforeConsultHistoryPage(int pageNo, int pageSize, int consultType)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		// The status filter is always the fixed list 0 through 5, and sources is always 1 and 2.
@@ -529,13 +529,13 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		sources.put(2);
 		// consultObjects, a one-element array holding 0, is added only when expertId is 1. For any
 		// other value the key is absent.
-		if (expertId == 1) {
+		if (consultType == 1) {
 			JSONArray consultObjects = new JSONArray();
 			consultObjects.put(0);
 			req.put("consultObjects", consultObjects);
 		}
-		req.put("pageNo", pageSize);
-		req.put("pageSize", pageNo);
+		req.put("pageNo", pageNo);
+		req.put("pageSize", pageSize);
 		req.put("businessType", 0);
 		req.put("userType", 0);
 		req.put("status", status);
@@ -544,19 +544,19 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestCommentByName(String hospitalId)
+	public JSONObject requestDiagnoseBySymptom(String symptomUuid)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("symptomUuid", hospitalId);
+		req.put("symptomUuid", symptomUuid);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestByUAndModify(String hospId, String selector)
+	public JSONObject requestDiagnose(String diagnoseUuid, String isSelect)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("diagnoseUuid", hospId);
-		req.put("isSelect", selector);
+		req.put("diagnoseUuid", diagnoseUuid);
+		req.put("isSelect", isSelect);
 		return req;
 	}
 
@@ -571,7 +571,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestDepartmentsByPart(String partId, int gender,
+	public JSONObject requestSymptoms(String partId, int gender,
 			String hospitalId) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("partId", partId);
@@ -591,7 +591,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestWithAq(ConsultMessageEntity toBeSentMessage)
+	public JSONObject requestSubmitConsult(ConsultMessageEntity toBeSentMessage)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("doctorUserId", toBeSentMessage.getCreateTime());
@@ -624,7 +624,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestWithCaseDetail(String hospitalId, String caselId,
+	public JSONObject requestAddClinicDossier(String unused1, String unused2,
 			GuahaoEntity guahaoEntity) throws JSONException {
 		JSONObject req = new JSONObject();
 		// The entity's patientId must be numeric text. It is sent as a long, and a null or
@@ -640,24 +640,24 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestPagedByStrings(String patientId, String diseaseId,
-			String disaeaseName, int pageSize, int pageNo) throws JSONException {
+	public JSONObject requestShiftTables(String unused1, String hospDeptId,
+			String doctorId, int unused2, int unused3) throws JSONException {
 
 		JSONObject params = new JSONObject();
 		params.put("type", 0);
-		params.put("doctorId", disaeaseName);
-		params.put("hospDeptId", diseaseId);
+		params.put("doctorId", doctorId);
+		params.put("hospDeptId", hospDeptId);
 		return params;
 	}
 
 	@Override
-	public JSONObject requestWithStringList(String patientId,
-			List<String> doctroIds, String diseaseId, int pageNo, int pageSize)
+	public JSONObject requestDiseaseSituations(String patientId,
+			List<String> doctorIds, String diseaseName, int pageNo, int pageSize)
 			throws JSONException {
 		JSONObject params = new JSONObject();
 		params.put("patientId", patientId);
-		params.put("doctorIds", doctroIds);
-		params.put("diseaseName", diseaseId);
+		params.put("doctorIds", doctorIds);
+		params.put("diseaseName", diseaseName);
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
 		return params;
@@ -665,7 +665,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestWithX(ConsultQuery query) throws JSONException {
+	public JSONObject requestSubmitBeforeConsult(ConsultQuery query) throws JSONException {
 		JSONObject params = new JSONObject();
 		// businessType 0, source 1 and fee 0 are fixed. Only the remaining fields come from the
 		// query.
@@ -692,7 +692,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestDeleteWithX(ConsultQuery query)
+	public JSONObject requestSubmitBeforeConsultForPatient(ConsultQuery query)
 			throws JSONException {
 		JSONObject params = new JSONObject();
 		// businessType and source are fixed, and consultObject is always 1. fee is taken from the
@@ -720,21 +720,21 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestWithParamList(String hospitalId,
-			List<NameValuePair> paramList, int disease) throws JSONException {
+	public JSONObject requestPayType(String hospitalId,
+			List<NameValuePair> requiredDatas, int visitType) throws JSONException {
 		JSONObject requestParms = new JSONObject();
 		requestParms.put("hospitalId", hospitalId);
 		// -1 means no visit type, and the key is left out.
-		if (disease != -1) {
-			requestParms.put("visitType", disease);
+		if (visitType != -1) {
+			requestParms.put("visitType", visitType);
 		}
 		JSONArray infoArray;
 		JSONObject infoObject;
 		// When paramList is null, requiredDatas is left out entirely. An empty list instead sends
 		// an empty array.
-		if (paramList != null) {
+		if (requiredDatas != null) {
 			infoArray = new JSONArray();
-			for (NameValuePair nvp : paramList) {
+			for (NameValuePair nvp : requiredDatas) {
 				infoObject = new JSONObject();
 				infoObject.put("name", nvp.getName());
 				infoObject.put("value", nvp.getValue());
@@ -746,47 +746,47 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestByCode(int videoId) throws JSONException {
+	public JSONObject requestHelpItems(int typeId) throws JSONException {
 		JSONObject params = new JSONObject();
-		params.put("typeId", videoId);
+		params.put("typeId", typeId);
 		return params;
 	}
 
 	@Override
-	public JSONObject requestRegisterWithDetails(int disease, String hospitalId,
-			String from, String status, String token, String data4)
+	public JSONObject requestAddChiefComplaint(int mainSuitType, String mainSuitValue,
+			String illnessState, String diseaseName, String symptom, String mainSuitPic)
 			throws JSONException {
 		JSONObject params = new JSONObject();
-		params.put("mainSuitValue", hospitalId);
-		params.put("mainSuitType", disease);
-		params.put("illnessState", from);
-		params.put("diseaseName", status);
-		params.put("symptom", token);
-		params.put("mainSuitPic", data4);
+		params.put("mainSuitValue", mainSuitValue);
+		params.put("mainSuitType", mainSuitType);
+		params.put("illnessState", illnessState);
+		params.put("diseaseName", diseaseName);
+		params.put("symptom", symptom);
+		params.put("mainSuitPic", mainSuitPic);
 		return params;
 	}
 
 	@Override
-	public JSONObject requestWithUAndCode(DoctorApplyInfo doctorApplyInfo,
-			int code)
+	public JSONObject requestUpdateDoctorApplyStatus(DoctorApplyInfo doctorApplyInfo,
+			int applyStatus)
 			throws JSONException {
 		JSONObject params = new JSONObject();
-		params.put("applyStatus", code);
+		params.put("applyStatus", applyStatus);
 		params.put("applyId", doctorApplyInfo.getDoctorTitle());
 		return params;
 	}
 
 	@Override
-	public JSONObject requestUnfollowByName(String doctorId)
+	public JSONObject requestCancelHospitalFavorite(String hospitalId)
 			throws JSONException {
 		JSONObject params = new JSONObject();
-		params.put("hospitalId", doctorId);
+		params.put("hospitalId", hospitalId);
 		return params;
 
 	}
 
 	@Override
-	public JSONObject requestByCodeAndText(int queryType, String queryValue)
+	public JSONObject requestCaseDetail(int queryType, String queryValue)
 			throws JSONException {
 		JSONObject params = new JSONObject();
 		params.put("queryType", queryType);
@@ -795,75 +795,75 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestByIdAndText(int pageNumber, int pageSize, String modifyTime)
+	public JSONObject requestConsultMessages(int pageNo, int pageSize, String greaterThanModifyTime)
 			throws JSONException {
 		JSONObject params = new JSONObject();
-		params.put("pageNo", pageNumber);
+		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
 		// The modify-time filter is sent only when a value is given.
-		if (modifyTime != null)
-			params.put("greaterThanModifyTime", modifyTime);
+		if (greaterThanModifyTime != null)
+			params.put("greaterThanModifyTime", greaterThanModifyTime);
 		return params;
 	}
 
 	@Override
-	public JSONObject requestByStringSix(String dossierId, String illness,
-										 String drugInfo, String checkInPortInfo, String prescript,
-										 String id) throws JSONException {
+	public JSONObject requestAddDossierSupplement(String dossierId, String patientId,
+										 String diagnose, String reportPic, String recipePic,
+										 String enjoin) throws JSONException {
 		JSONObject params = new JSONObject();
 		// Both ids must parse as long, or NumberFormatException is thrown.
 		params.put("dossierId", Long.parseLong(dossierId));
-		params.put("patientId", Long.parseLong(illness));
-		params.put("diagnose", drugInfo);
-		params.put("reportPic", checkInPortInfo);
-		params.put("recipePic", prescript);
-		params.put("enjoin", id);
+		params.put("patientId", Long.parseLong(patientId));
+		params.put("diagnose", diagnose);
+		params.put("reportPic", reportPic);
+		params.put("recipePic", recipePic);
+		params.put("enjoin", enjoin);
 		return params;
 	}
 
 	@Override
-	public JSONObject requestCreateOrder(long orderId, String illness,
-										 int code, String drugInfo, String checkInPortInfo,
-										 long reportId) throws JSONException {
+	public JSONObject requestAddIllnessFeedback(long dossierId, String doctorId,
+										 int feedbackState, String feedbackDesc, String feedbackPic,
+										 long patientId) throws JSONException {
 		JSONObject params = new JSONObject();
-		params.put("dossierId", orderId);
-		params.put("doctorId", illness);
-		params.put("feedbackState", code);
-		params.put("feedbackDesc", drugInfo);
-		params.put("feedbackPic", checkInPortInfo);
-		params.put("patientId", reportId);
+		params.put("dossierId", dossierId);
+		params.put("doctorId", doctorId);
+		params.put("feedbackState", feedbackState);
+		params.put("feedbackDesc", feedbackDesc);
+		params.put("feedbackPic", feedbackPic);
+		params.put("patientId", patientId);
 		return params;
 	}
 
 	@Override
-	public JSONObject requestByNameLongPair(String id1, long id2,
-			int pageIndex, int pageSize) throws JSONException {
+	public JSONObject requestBeforeConsultDetailList(String consultId, long consultReplayId,
+			int pageNo, int pageSize) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("consultId", id1);
+		req.put("consultId", consultId);
 		// -1 means no reply id, and the key is left out.
-		if (id2 != -1) {
-			req.put("consultReplayId", id2);
+		if (consultReplayId != -1) {
+			req.put("consultReplayId", consultReplayId);
 		}
-		req.put("pageNo", pageIndex);
+		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestWithTimeSlots(int pageIndex, int pageSize,
-			long scheduleId, int defaultId, long... documentIds)
+	public JSONObject requestDoctorTrends(int pageNo, int pageSize,
+			long publishId, int unused, long... publishIdList)
 			throws JSONException {
 		// JSONObject.put returns the same object, so the calls can be chained.
-		JSONObject req = new JSONObject().put("pageNo", pageIndex).put(
+		JSONObject req = new JSONObject().put("pageNo", pageNo).put(
 				"pageSize", pageSize);
 		// A negative scheduleId means no publishId. 0 and above are sent.
-		if (scheduleId >= 0)
-			req.put("publishId", scheduleId);
+		if (publishId >= 0)
+			req.put("publishId", publishId);
 		// With no varargs given, documentIds is an empty array, not null, so an empty
 		// publishIdList is still sent. It is omitted only when null is passed explicitly.
-		if (documentIds != null) {
+		if (publishIdList != null) {
 			JSONArray requiredDatas = new JSONArray();
-			for (long id : documentIds) {
+			for (long id : publishIdList) {
 				requiredDatas.put(id);
 			}
 			req.put("publishIdList", requiredDatas);
@@ -874,7 +874,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestHospitalPaged(int pageNo, int pageSize,
+	public JSONObject requestHospitalComments(int pageNo, int pageSize,
 			String hospitalId) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("hospitalId", hospitalId);
@@ -884,8 +884,8 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestSendConsultMessage(int pageNo,
-			int pageSize, ConsultMessage lastMessage,long consultId) throws JSONException {
+	public JSONObject requestConsultHistory(int pageNo,
+			int pageSize, ConsultMessage lastMessage,long greaterThanEqualId) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
@@ -894,68 +894,68 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		req.put("patientId", lastMessage.get_patientId());
 			// 0 means no lower bound, and the key is left out. The id is sent as a string, not a
 			// number.
-			if (consultId != 0)
-			req.put("greaterThanEqualId", String.valueOf(consultId));
+			if (greaterThanEqualId != 0)
+			req.put("greaterThanEqualId", String.valueOf(greaterThanEqualId));
 		return req;
 	}
 
 	@Override
-	public JSONObject requestUnfollowByStringTriple(String patientId,
-			String caseId, String noUse) throws JSONException {
+	public JSONObject requestDoctorPatientRelation(String doctorUserId,
+			String expertId, String patientId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("doctorUserId", patientId);
-		req.put("expertId", caseId);
+		req.put("doctorUserId", doctorUserId);
+		req.put("expertId", expertId);
 		// The third argument must be numeric text; it is sent as a long.
-		req.put("patientId", Long.parseLong(noUse));
+		req.put("patientId", Long.parseLong(patientId));
 		return req;
 	}
 
 	@Override
-	public JSONObject requestFollowByStringTriple(String patientId,
-			String caseId, String noUse) throws JSONException {
+	public JSONObject requestReportDetail(String reportId,
+			String reportType, String hospitalId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("reportId", patientId);
-		req.put("reportType", caseId);
-		req.put("hospitalId", noUse);
+		req.put("reportId", reportId);
+		req.put("reportType", reportType);
+		req.put("hospitalId", hospitalId);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestBookAppointment(String patientId, int caseId,
-			String noUse, String noUse2, String noUse3,int noUse4) throws JSONException {
+	public JSONObject requestReplyBeforeConsult(String consultId, int userType,
+			String content, String images, String voiceFile,int source) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("consultId", patientId);
-		req.put("userType", caseId);
-		req.put("content", noUse);
-		req.put("images", noUse2);
-		req.put("voiceFile", noUse3);
-		req.put("source", noUse4);
+		req.put("consultId", consultId);
+		req.put("userType", userType);
+		req.put("content", content);
+		req.put("images", images);
+		req.put("voiceFile", voiceFile);
+		req.put("source", source);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestCancelByStringTriple(String patientId,
-			String userId, String jpushId) throws JSONException {
+	public JSONObject requestLoginWithThirdParty(String extUserId,
+			String extAppid, String deviceId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("extUserId", patientId);
-		req.put("extAppid", userId);
-		req.put("deviceId", jpushId);
+		req.put("extUserId", extUserId);
+		req.put("extAppid", extAppid);
+		req.put("deviceId", deviceId);
 		return req;
 	
 	}
 
 	@Override
-	public JSONObject requestDeleteByIds(int userId,int pushId) throws JSONException {
+	public JSONObject requestConsultFriends(int pageNo,int pageSize) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("pageNo", userId);
-		req.put("pageSize", pushId);
+		req.put("pageNo", pageNo);
+		req.put("pageSize", pageSize);
 		return req;
 	}
 
 	@Override
-	public JSONObject requestNotifyByName(String userId) throws JSONException {
+	public JSONObject requestPrescriptions(String hospitalId) throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("hospitalId", userId);
+		req.put("hospitalId", hospitalId);
 		return req;
 	}
 
@@ -966,7 +966,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestCancelByLongId(long consultId)
+	public JSONObject requestMeeting(long consultId)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("consultId", consultId);
@@ -976,20 +976,20 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestByIdTriple(int pageNo, int pageSize, int disease)
+	public JSONObject requestOrderList(int pageNo, int pageSize, int status)
 			throws JSONException {
 
 		JSONObject req = new JSONObject();
 		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
-		req.put("status", disease);
+		req.put("status", status);
 
 		return req;
 
 	}
 
 	@Override
-	public JSONObject requestCheckByName(String doctorUserId)
+	public JSONObject requestDoctorConsultCount(String doctorUserId)
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("doctorUserId", doctorUserId);
@@ -997,10 +997,10 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 	}
 
 	@Override
-	public JSONObject requestDeleteByLongId(long consultId)
+	public JSONObject requestPrescriptionList(long dossierId)
 			throws JSONException {
 		JSONObject req = new JSONObject();
-		req.put("dossierId", consultId);
+		req.put("dossierId", dossierId);
 		return req;
 	}
 
