@@ -31,7 +31,7 @@ public interface GuahaoRequestApi {
 			throws JSONException;
 
 	/**
-	 * times is a single long, while arg5 is varargs. Callers may pass no trailing values, which
+	 * publishId is a single long, while publishIdList is varargs. Callers may pass no trailing values, which
 	 * gives an empty array, or an explicit null array. The type rules out neither case.
 	 */
 	public JSONObject requestDoctorTrends(int pageNo, int pageSize, long publishId,
@@ -65,7 +65,7 @@ public interface GuahaoRequestApi {
 	public JSONObject requestReports(long dossierId) throws JSONException;
 
 	/**
-	 * serialNo, phone and nonce are all Strings, and id and arg7 are both longs. A swap within
+	 * doctorId, feedbackDesc and feedbackPic are all Strings, and dossierId and patientId are both longs. A swap within
 	 * either group compiles without error.
 	 */
 	public JSONObject requestAddIllnessFeedback(long dossierId, String doctorId, int feedbackState,
@@ -109,7 +109,7 @@ public interface GuahaoRequestApi {
 			String areaId, boolean hasOrder, String queryType) throws JSONException;
 
 	/**
-	 * Takes the same six leading parameters as requestSearchHospitals, in the same order, plus a
+	 * Takes the same six leading parameter types as requestSearchHospitals, in the same order, plus a
 	 * trailing int.
 	 */
 	public JSONObject requestDoctorSearch(String q, int pageNo, int pageSize,
@@ -126,7 +126,7 @@ public interface GuahaoRequestApi {
 			throws JSONException;
 
 	/**
-	 * The Strings arg3, arg4 and arg5 are adjacent and share a type, so a misordered call still
+	 * The Strings content, images and voiceFile are adjacent and share a type, so a misordered call still
 	 * compiles.
 	 */
 	public JSONObject requestReplyBeforeConsult(String consultId, int userType,

@@ -48,7 +48,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 			throws JSONException {
 		JSONObject req = new JSONObject();
 		JSONArray array = new JSONArray();
-		// hospIdList must not be null. An empty list yields an empty hospitalIds array, and the
+		// hospitalIds must not be null. An empty list yields an empty hospitalIds array, and the
 		// order of the list is kept.
 		for (String hospId : hospitalIds) {
 			array.put(hospId);
@@ -117,7 +117,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		req.put("pageNo", pageNo);
 		req.put("pageSize", pageSize);
 		JSONArray array = new JSONArray();
-		// goodAtFlag must not be null. Its values are sent in list order as commentTypes.
+		// commentTypes must not be null. Its values are sent in list order.
 		for (Integer ids : commentTypes) {
 			array.put(ids);
 		}
@@ -153,8 +153,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 			String checkCode) throws JSONException {
 		JSONObject req = new JSONObject();
 		req.put("loginId", loginId);
-		// The second parameter is sent as the encoded password and the third as checkCode,
-		// whatever the parameter names suggest.
+		// The password is sent encoded; checkCode is sent as given.
 		req.put("password", PasswordEncoder.encode(password));
 		req.put("checkCode", checkCode);
 		return req;
@@ -166,7 +165,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		JSONObject req = new JSONObject();
 		req.put("q", q);
 		req.put("limit", limit);
-		// type is omitted when text is null. An empty string is still sent.
+		// type is omitted when null. An empty string is still sent.
 		if (type != null) {
 			req.put("type", type);
 		}
@@ -274,7 +273,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		if (department != null && !"".equals(department)) {
 			req.put("department", department);
 		}
-		// area is added only when searchByType is 0, and the value sent is then always 0.
+		// area is added only when it is 0, so the value sent is always 0.
 		if (area == 0) {
 			req.put("area", area);
 		}
@@ -527,8 +526,8 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		JSONArray sources = new JSONArray();
 		sources.put(1);
 		sources.put(2);
-		// consultObjects, a one-element array holding 0, is added only when expertId is 1. For any
-		// other value the key is absent.
+		// consultObjects, a one-element array holding 0, is added only when consultType is 1. For
+		// any other value the key is absent.
 		if (consultType == 1) {
 			JSONArray consultObjects = new JSONArray();
 			consultObjects.put(0);
@@ -730,7 +729,7 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		}
 		JSONArray infoArray;
 		JSONObject infoObject;
-		// When paramList is null, requiredDatas is left out entirely. An empty list instead sends
+		// When requiredDatas is null, the key is left out entirely. An empty list instead sends
 		// an empty array.
 		if (requiredDatas != null) {
 			infoArray = new JSONArray();
@@ -856,10 +855,10 @@ public class RequestJsonBuilder implements GuahaoRequestApi {
 		// JSONObject.put returns the same object, so the calls can be chained.
 		JSONObject req = new JSONObject().put("pageNo", pageNo).put(
 				"pageSize", pageSize);
-		// A negative scheduleId means no publishId. 0 and above are sent.
+		// A negative publishId is left out. 0 and above are sent.
 		if (publishId >= 0)
 			req.put("publishId", publishId);
-		// With no varargs given, documentIds is an empty array, not null, so an empty
+		// With no varargs given, publishIdList is an empty array, not null, so an empty
 		// publishIdList is still sent. It is omitted only when null is passed explicitly.
 		if (publishIdList != null) {
 			JSONArray requiredDatas = new JSONArray();
