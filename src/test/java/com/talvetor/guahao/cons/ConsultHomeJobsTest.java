@@ -38,7 +38,8 @@ public class ConsultHomeJobsTest extends ConsultScreens {
         AppTestSupport.idleUntil("recommended doctors", 10000, () -> AppTestSupport.visibleTexts(home).contains("郑浩"));
         assertTrue(AppTestSupport.visibleTexts(home).contains("王建国"));
         assertFalse(AppTestSupport.visibleTexts(home).contains("孙伟"));
-        assertEquals(2, ((ViewGroup) home.findViewById(R.id.consult_points)).getChildCount());
+        AppTestSupport.idleUntil("banner points", 10000,
+                () -> ((ViewGroup) home.findViewById(R.id.consult_points)).getChildCount() == 2);
         home.findViewById(R.id.consult_feel).performClick();
         assertEquals(FreeExpertActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
