@@ -96,7 +96,8 @@ class WebPageClient extends WebViewClient {
         try {
             URL u = new URL(url);
             String path = u.getPath();
-            return ("/partners/bind/jump".equals(path)) || ("/my/profile".equals(path));
+            return u.getHost().equals(new URL(ApiConfig.baseUrl).getHost().toLowerCase())
+                    && (("/partners/bind/jump".equals(path)) || ("/my/profile".equals(path)));
         } catch (MalformedURLException e) {
         }
         return false;

@@ -5,6 +5,7 @@ import static com.talvetor.guahao.home.HomeJobsTest.open;
 import static com.talvetor.guahao.home.HomeJobsTest.screen;
 import static com.talvetor.guahao.home.HomeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,8 @@ public class WebJobsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0519-80000001", call.getDataString());
 
+        assertFalse(navigate(web, "http://other.example/partners/bind/jump?secret=a%2Bb"));
+        assertFalse(web.isFinishing());
         assertTrue(navigate(web, ServerConfig.baseUrl + "/partners/bind/jump?secret=a%2Bb"));
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
