@@ -186,9 +186,9 @@ public class DoctorApplyVideoActivity extends GuahaoSubActivity implements View.
         } catch (Exception e) {
 
         }
-        // The paid wording needs both the charge flag and a positive duration; otherwise the free
-        // wording and the "submit" label are shown.
-        if (chargeable && duration > 0) {
+        // The paid wording follows the charge flag alone, as proceedAfterSubmit does; otherwise the
+        // free wording and the "submit" label are shown.
+        if (chargeable) {
             doctorFee.setText(StringUtils.fenToYuan("" + fee) + "元/最长" + duration + "分钟");
             submitButton.setText("下一步：选择支付方式");
         } else {
