@@ -48,6 +48,7 @@ import com.talvetor.guahao.doctor.DoctorTrendsActivity;
 import com.talvetor.guahao.doctor.DoctorVideoApplyActivity;
 import com.talvetor.guahao.doctor.RuleActivity;
 import com.talvetor.guahao.doctor.TextInformationActivity;
+import com.talvetor.guahao.me.contact.UpdateContactActivity;
 import com.talvetor.guahao.push.chat.ImagePreviewActivity;
 import com.talvetor.guahao.push.manager.PushManager;
 import com.talvetor.guahao.server.api.ServerApi;
@@ -347,6 +348,8 @@ public class DoctorJobsTest {
         logInWithProfile("13900070204");
         DoctorHomePageEntity doctor = api.getDoctorHomePage("70001");
         Activity choose = start(DoctorApplyActivity.createIntent(app, doctor));
+        clickRow(choose.getWindow(), "新增就诊人");
+        assertEquals(UpdateContactActivity.class.getName(), screen(shadowOf(choose).getNextStartedActivity()));
         clickRow(choose.getWindow(), "韩小雨");
         AppTestSupport.idleUntil("the question", 15000, () -> shadowOf(app).getLatestPopupWindow() != null);
         assertTrue(texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("韩小雨的申请正在等待医生确认，是否再次申请？"));
@@ -461,9 +464,11 @@ public class DoctorJobsTest {
     @Test
     public void videoApplicationNeedsTheAgreement() throws Exception {
         logInWithProfile("13900070205");
+        backend.store().get("videoschedules", "70022").put("consultTotalTime", 0);
         VideoScheduleEntity slot = api.getVideoSchedule("70002", 1, 1);
         Activity form = start(DoctorApplyVideoActivity.createIntent(app, slot));
         waitFor(form, "杨成");
+        assertShows(form, "下一步：选择支付方式");
         ((EditText) form.findViewById(R.id.submit_diease_description)).setText("咳嗽两周，夜间加重明显。");
         form.findViewById(R.id.video_submite_btn).performClick();
         AppTestSupport.idle(200);

@@ -36,7 +36,7 @@ public class ChooseContactByDoctorFragment extends BaseContactListFragment {
     /**
      * 是否可以添加就诊人
      */
-    private boolean canAdd = false;
+    private boolean canAdd = true;
 
     /**
      * The doctor entity goes into the arguments bundle so it is still there when the fragment is
@@ -95,7 +95,7 @@ public class ChooseContactByDoctorFragment extends BaseContactListFragment {
                 getResources().getDrawable(R.drawable.common_item_white_selector));
         TextView host = (TextView) view.findViewById(R.id.name);
         host.setText("新增就诊人");
-        // The footer is added only if adding was allowed when the list was configured.
+        // canAdd starts true, so the footer is added; onListItemClick checks the loaded limit.
         if (canAdd) {
             lv.addFooterView(view, null, true);
         }
