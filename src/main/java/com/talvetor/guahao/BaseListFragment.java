@@ -155,9 +155,9 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
 
     // 显示错误信息
     public void showError(String info) {
-        // Nothing is shown unless hideEmptyView is true. Then a non-empty list gets a toast, and
+        // Nothing is shown while hideEmptyView is true. Otherwise a non-empty list gets a toast, and
         // an empty one gets the text on the empty view if the text is not empty.
-        if (hideEmptyView) {
+        if (!hideEmptyView) {
             if (items.size() > 0) {
                 ToastUtils.showToast(this, info);
             } else {

@@ -83,6 +83,7 @@ public class ExpertConsultJobsTest extends ConsultScreens {
     @Test
     public void submitPaidExpertConsultHandsOverToPayment() throws Exception {
         Activity expert = askExpert("3006", "孙伟", 2000);
+        AppTestSupport.idleUntil("empty hint", 10000, () -> AppTestSupport.visibleTexts(expert).contains("暂无咨询历史"));
         Activity submit = next(expert);
         assertEquals(SubmitExpertConsultActivity.class, submit.getClass());
         AppTestSupport.idleUntil("default patient", 10000, () -> AppTestSupport.visibleTexts(submit).contains("周强"));
