@@ -33,8 +33,7 @@ class SubmitEvaluateTask extends RoboAsyncTask<String> {
 
     public String submitEvaluation() throws OperationFailedException, JSONException {
 
-        // Set inside call(), so the flag is raised only once the task actually runs, not when it
-        // is queued.
+        // The activity already raised the flag when it queued the task.
         activity.isSubmitting = true;
 
         activity.mStub.submitConsultComment(this.request);

@@ -109,6 +109,7 @@ public class VideoConsultEvaluateActivity extends GuahaoMainActivity implements
                 comment.setEffect(effectScore);
                 // The server takes the id as a decimal string, e.g. 12345 becomes "12345".
                 comment.setConsultId("" + consultId);
+                isSubmitting = true;
                 new SubmitEvaluateTask(this, this, comment).execute();
             }
         }

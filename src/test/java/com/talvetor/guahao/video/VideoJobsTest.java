@@ -167,7 +167,10 @@ public class VideoJobsTest {
         ((RatingBar) rate.findViewById(R.id.rt_attitude)).setRating(5);
         ((EditText) rate.findViewById(R.id.et_consult_evalute)).setText("医生讲解得很清楚");
         rate.findViewById(R.id.actionbar_next_step).performClick();
+        rate.findViewById(R.id.actionbar_next_step).performClick();
         AppTestSupport.idleUntil("rated", 20000, rate::isFinishing);
+        AppTestSupport.idle(500);
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(3, backend.store().get("videoconsults", "15003").optInt("orderStatus"));
 
         Activity detail = Robolectric.buildActivity(VideoOrderDetailActivity.class,
