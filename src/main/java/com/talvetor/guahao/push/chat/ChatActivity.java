@@ -119,6 +119,7 @@ public class ChatActivity extends GuahaoSubActivity implements TextWatcher,
 		// Pairs with addHandler in initViews, so the manager stops calling this
 		// activity once it is destroyed.
 		messageReceiver.removeHandler(receiverListener);
+		AudioController.getInstance(this).setStateListener(null);
 	}
 
 	@Override
