@@ -15,13 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gallery-based preview. Its data is set on fields by newInstance, not passed through the
- * arguments.
+ * Gallery-based preview. newInstance sets its data on fields and passes it through the
+ * arguments too, so a fragment the system re-creates reads it back.
  */
 public class PreviewImageFragment extends RoboSherlockFragment {
 
   public static final String GRAGH_INDEX = "gragh_index";
   public static final String SCREEN_INFO = "screen_info";
+  public static final String IMAGES_PATH = "images_path";
 
   private MyGallery mHospitGallery;
   private ImageGalleryAdapter mHospitalAdapter;
@@ -35,6 +36,11 @@ public class PreviewImageFragment extends RoboSherlockFragment {
     previewImageFragment.mScreenInfo = screenInfo;
     previewImageFragment.mIndex = index;
     previewImageFragment.mImagesPath = imagepaths;
+    Bundle args = new Bundle();
+    args.putSerializable(SCREEN_INFO, screenInfo);
+    args.putInt(GRAGH_INDEX, index);
+    args.putStringArrayList(IMAGES_PATH, new ArrayList<String>(imagepaths));
+    previewImageFragment.setArguments(args);
     return previewImageFragment;
   }
 
@@ -48,11 +54,11 @@ public class PreviewImageFragment extends RoboSherlockFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // Arguments, when present, override the screen info and index given to newInstance;
-    // mImagesPath is never read from them.
+    // Arguments, when present, override the screen info, index and paths given to newInstance.
     if(getArguments()!=null){
       mScreenInfo = (ScreenInfo) getArguments().get(SCREEN_INFO);
       mIndex = getArguments().getInt(GRAGH_INDEX);
+      mImagesPath = getArguments().getStringArrayList(IMAGES_PATH);
     }
     
     mHospitalAdapter = new ImageGalleryAdapter(getActivity(), getImagesList());
