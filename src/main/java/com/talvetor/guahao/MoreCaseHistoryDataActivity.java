@@ -49,7 +49,7 @@ public class MoreCaseHistoryDataActivity extends RoboSherlockFragment implements
      * The extras use the same keys that onViewCreated reads back from the host activity's intent.
      */
     public static Intent createIntent(Context context, String dossierId, String patientId) {
-        Intent intent = new Intent(context, MoreCaseHistoryDataActivity.class);
+        Intent intent = new Intent(context, MoreCaseHistoryInfoActivity.class);
         intent.putExtra("dossierId", dossierId);
         intent.putExtra("patientId", patientId);
         return intent;
