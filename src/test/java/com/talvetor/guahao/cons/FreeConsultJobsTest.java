@@ -139,7 +139,10 @@ public class FreeConsultJobsTest extends ConsultScreens {
         ((RatingBar) rate.findViewById(R.id.rt_attitude)).setRating(4);
         ((EditText) rate.findViewById(R.id.et_consult_evalute)).setText("回复很及时，谢谢医生");
         rate.findViewById(R.id.actionbar_next_step).performClick();
+        rate.findViewById(R.id.actionbar_next_step).performClick();
         AppTestSupport.idleUntil("rated", 10000, rate::isFinishing);
+        AppTestSupport.idle(500);
+        assertEquals(1, ShadowToast.shownToastCount());
 
         JSONObject comment = backend.store().where("consultComments", "consultId", "14202").get(0);
         assertEquals(5, comment.getInt("effect"));

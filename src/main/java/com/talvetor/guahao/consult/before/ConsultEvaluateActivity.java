@@ -102,6 +102,7 @@ public class ConsultEvaluateActivity extends GuahaoMainActivity implements View.
                 // Reply and service scores are always sent as 5.
                 comment.setReplyScore(5);
                 comment.setServiceScore(5);
+              submitting = true;
               new SubmitEvaluateTask(this,this,comment).execute();
             }
 

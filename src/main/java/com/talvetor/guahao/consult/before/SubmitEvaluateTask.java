@@ -43,8 +43,8 @@ class SubmitEvaluateTask extends RoboAsyncTask {
 	 * Runs off the main thread. It always returns null, so onSubmitted always gets null.
 	 */
 	public String submit() throws OperationFailedException, JSONException {
-		// Cleared again in both onSubmitted and onException, so the flag drops whether or not the
-		// call succeeds.
+		// Already raised by the activity when it queued the task. Cleared again in both onSubmitted
+		// and onException, so the flag drops whether or not the call succeeds.
 		activity.submitting = true;
 		activity.mStub.submitConsultComment(comment);
 		return null;
