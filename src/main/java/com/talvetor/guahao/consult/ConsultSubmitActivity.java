@@ -171,6 +171,12 @@ public class ConsultSubmitActivity extends GuahaoSubActivity implements
 		voiceRecorder.setStateListener(new VoiceRecordListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		voiceRecorder.setStateListener(null);
+	}
+
 	private void restoreProblemText() {
 		if (problemText != null) {
 			problemContent.setText(problemText);
