@@ -23,14 +23,18 @@ public class CityListFragment extends
 	private ArrayList<CityEntity> selectedCities;
 
 	/**
-	 * The lists go into fields, not arguments. They survive recreation only through
-	 * onSaveInstanceState.
+	 * The lists go into fields and into the arguments, which a re-created fragment reads back
+	 * even when it was kept behind another level without a view.
 	 */
 	public static CityListFragment newInstance(ArrayList<CityEntity> list,
 			ArrayList<CityEntity> selectedcities) {
 		CityListFragment localCityListFragment = new CityListFragment();
 		localCityListFragment.cities = list;
 		localCityListFragment.selectedCities = selectedcities;
+		Bundle args = new Bundle();
+		args.putSerializable("cityList", list);
+		args.putSerializable("selectedCityList", selectedcities);
+		localCityListFragment.setArguments(args);
 		return localCityListFragment;
 	}
 
@@ -45,10 +49,10 @@ public class CityListFragment extends
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// set adapter
-		if (savedInstanceState != null) {
-			this.cities = (ArrayList<CityEntity>) savedInstanceState
+		if (getArguments() != null) {
+			this.cities = (ArrayList<CityEntity>) getArguments()
 					.getSerializable("cityList");
-			this.selectedCities = (ArrayList<CityEntity>) savedInstanceState
+			this.selectedCities = (ArrayList<CityEntity>) getArguments()
 					.getSerializable("selectedCityList");
 		}
 		setListAdapter(new CityNameAdapter(getActivity(), this.cities));

@@ -18,7 +18,9 @@ import com.talvetor.plat.changzhou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -49,5 +51,17 @@ public class AddressChooseTest {
         List<CityEntity> path = (List<CityEntity>) result.getSerializableExtra("com.talvetor.plat.changzhou.extra.ADDRESS_CITY_PATH");
         assertEquals("113", path.get(2).getAreaId());
         assertEquals("永宁北路4号", result.getStringExtra("com.talvetor.plat.changzhou.extra.ADDRESS_DETAIL"));
+    }
+
+    /** A level kept behind the shown one comes back after the screen is re-created twice. */
+    @Test
+    public void provincesComeBackAfterTwoRecreations() throws Exception {
+        ActivityController<AddressChooseActivity> controller = Robolectric.buildActivity(AddressChooseActivity.class, new Intent()).setup();
+        AppTestSupport.idleUntil("provinces", 10000, () -> AppTestSupport.visibleTexts(controller.get()).contains("江苏省"));
+        tap(controller.get(), "江苏省");
+        AppTestSupport.idleUntil("cities", 10000, () -> AppTestSupport.visibleTexts(controller.get()).contains("常州"));
+        controller.recreate().recreate();
+        controller.get().onBackPressed();
+        AppTestSupport.idleUntil("provinces again", 10000, () -> AppTestSupport.visibleTexts(controller.get()).contains("江苏省"));
     }
 }
