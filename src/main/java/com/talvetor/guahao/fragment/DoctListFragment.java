@@ -38,6 +38,9 @@ public class DoctListFragment extends PagedItemListFragment<DoctorBriefEntity> {
 	public static DoctListFragment newInstance(Department department) {
 		DoctListFragment fragment = new DoctListFragment();
 		fragment.mDepartment = department;
+		Bundle args = new Bundle();
+		args.putSerializable("department", department);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -47,7 +50,25 @@ public class DoctListFragment extends PagedItemListFragment<DoctorBriefEntity> {
 		fragment.mKeyword = keyword;
 		fragment.mDeptResEntity = deptResult;
 		fragment.mIsRequestOrder = requestOrder;
+		Bundle args = new Bundle();
+		args.putString("keyword", keyword);
+		args.putSerializable("deptResult", deptResult);
+		args.putBoolean("requestOrder", requestOrder);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment the system re-creates gets its fields back from the arguments, before
+		// onViewCreated builds the adapter and the loader from them.
+		if (getArguments() != null) {
+			mDepartment = (Department) getArguments().getSerializable("department");
+			mKeyword = getArguments().getString("keyword");
+			mDeptResEntity = (SearchDoctDeptResEntity) getArguments().getSerializable("deptResult");
+			mIsRequestOrder = getArguments().getBoolean("requestOrder");
+		}
 	}
 
 	@Override
