@@ -45,6 +45,7 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 	private static final int POPUP_PHOTO_ACTIVITY = 1;
 	private static final String SAVED_INSTANCE_STATE_KEY_IMGS = "imgs";
 	private static final String SAVED_INSTANCE_STATE_KEY_ISNET = "isnet";
+	private static final String SAVED_INSTANCE_STATE_KEY_ISDELETE = "isdelete";
 	private static final int DEFAULT_MAX_IMG_WIDTH = 640;
 	private static final int DEFAULT_MAX_IMG_HEIGHT = 960;
 	public static final int DEFAULT_IMAGE_NUMBER = 9;
@@ -142,6 +143,8 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 					.getStringArrayList(SAVED_INSTANCE_STATE_KEY_IMGS);
 			isNetConnection = savedInstanceState.getBoolean(
 					SAVED_INSTANCE_STATE_KEY_ISNET, false);
+			isDelete = savedInstanceState.getBoolean(
+					SAVED_INSTANCE_STATE_KEY_ISDELETE, true);
 			if (imgs == null) {
 				imgs = new ArrayList<String>();
 				imgs.add("add");
@@ -189,6 +192,7 @@ public class PhotoSelectFragment extends RoboSherlockFragment implements
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putStringArrayList(SAVED_INSTANCE_STATE_KEY_IMGS, imgs);
 		outState.putBoolean(SAVED_INSTANCE_STATE_KEY_ISNET, isNetConnection);
+		outState.putBoolean(SAVED_INSTANCE_STATE_KEY_ISDELETE, isDelete);
 		super.onSaveInstanceState(outState);
 	}
 
