@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -338,6 +339,12 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 				// 有图片时先上传图片
 				if (cfdImgs.size() > 0 || jcbgImgs.size() > 0)
 				{
+					// Every attempt uploads from the first photo, so one whose upload failed before
+					// is not skipped.
+					cfdImageIds = new StringBuilder();
+					jcbgImageIds = new StringBuilder();
+					submitHandler = new UploadMedicalRecordHandler(this);
+					uploadHandler = new CaseHistoryUploadHandler(this);
 					submitHandler.sendEmptyMessage(0);
 					// The submit task is not started here; the upload path takes over from the
 					// handler.
@@ -395,7 +402,16 @@ public class AddCaseHistoryActivity2 extends GuahaoSubActivity
 		return new AlertDialog.Builder(this)
 				.setTitle("选择就诊时间段")
 				.setSingleChoiceItems(timeSlots,0, new CaseHistoryOptionSelectListener(this))
-				.setPositiveButton("完成", new CaseHistoryOptionListener(this, timeSlots));
+				.setPositiveButton("完成", new CaseHistoryOptionListener(this, timeSlots))
+				// Back or a tap outside closes it without 完成: the next date pick opens it again,
+				// from the first option as its preselection shows.
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						isSubmitting = false;
+						timeSlot = 0;
+					}
+				});
 	}
 
 	boolean isBeforeNow(String date)

@@ -5,6 +5,7 @@ import static com.talvetor.guahao.AppTestSupport.start;
 import static com.talvetor.guahao.AppTestSupport.waitFor;
 import static com.talvetor.guahao.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -343,7 +344,14 @@ public class CaseJobsTest {
         AppTestSupport.clickRow(ShadowDialog.getLatestDialog().getWindow(), "吴晓");
         waitFor(form, "吴晓");
         LocalDate day = LocalDate.now().minusDays(4);
+        form.findViewById(R.id.add_guahao_info_date_ll).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
+        cancelled.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         pickVisit(form, R.id.add_guahao_info_date_ll, day, 1);
+        assertNotSame(cancelled, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(day.toString(), ((TextView) form.findViewById(R.id.add_guahao_info_date_et)).getText().toString());
         type(form, R.id.add_guahao_info_hospitalname_et, "常州市儿童医院");
         type(form, R.id.add_guahao_info_hospdeptname_et, "儿科");
