@@ -155,6 +155,16 @@ public abstract class BaseListFragment<E> extends GuahaoMainActivity implements
 
     // 显示错误信息
     public void showError(String info) {
+        // A failed load reaches here without onDataLoaded: it is undone as a null list is, so the
+        // next scroll or pull retries the same page.
+        if (loading) {
+            loading = false;
+            if (appending) {
+                pageIndex--;
+            } else {
+                refreshView.onRefreshComplete();
+            }
+        }
         // Nothing is shown while hideEmptyView is true. Otherwise a non-empty list gets a toast, and
         // an empty one gets the text on the empty view if the text is not empty.
         if (!hideEmptyView) {
