@@ -117,6 +117,7 @@ public class DoctorJobsTest {
     public void scheduleTabShowsRulesAndBooksAShift() throws Exception {
         api.login("13900070201", "123456", "device-doc");
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
+        waitFor(home, "高血压(2)");
         click(home, "挂号");
         row(home.getWindow(), "心血管内科-常州市第一人民医院");
         home.findViewById(R.id.item_rule_layout).performClick();
@@ -168,6 +169,7 @@ public class DoctorJobsTest {
     @Test
     public void reviewsTabShowsSatisfactionAndComments() throws Exception {
         Activity home = start(DoctorHomeActivity.createIntentForExpert("70001"));
+        waitFor(home, "高血压(2)");
         click(home, "投稿共享");
         waitFor(home, "服务态度满意度：93%满意");
         assertShows(home, "3条");
