@@ -16,14 +16,18 @@ import com.talvetor.guahao.AppTestSupport;
 import com.talvetor.guahao.consult.ConsultHomeFragment2;
 import com.talvetor.guahao.consult.FreeExpertActivity;
 import com.talvetor.guahao.consult.MoreExpertActivity;
+import com.talvetor.guahao.server.api.ResponseParser;
 import com.talvetor.plat.changzhou.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import roboguice.RoboGuice;
 
 /** CONS-01, 08, 09: the consult home, today's free-clinic doctors and the experts by department. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,13 @@ public class ConsultHomeJobsTest extends ConsultScreens {
                 () -> ((ViewGroup) home.findViewById(R.id.consult_points)).getChildCount() == 2);
         home.findViewById(R.id.consult_feel).performClick();
         assertEquals(FreeExpertActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A reply with no recommended doctors may leave out their array: the page is then empty. */
+    @Test
+    public void recommendReplyWithoutDoctorsIsAnEmptyPage() throws Exception {
+        ResponseParser parser = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ResponseParser.class);
+        assertTrue(parser.parseRecommendDoctors(new JSONObject("{\"pageNo\":1}")).getItems().isEmpty());
     }
 
     @Test

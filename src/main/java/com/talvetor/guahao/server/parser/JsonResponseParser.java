@@ -2452,7 +2452,7 @@ public class JsonResponseParser implements ResponseParser {
         result.setRecordCount(resp.optInt("recordCount"));
 
         List<RecommendDoctor> recommendDoctors = new ArrayList<>();
-        JSONArray infoArray = resp.optJSONArray("doctors");
+        JSONArray infoArray = (resp.optJSONArray("doctors") == null) ? new JSONArray() : resp.optJSONArray("doctors");
 
         for(int i = 0; i < infoArray.length(); i++) {
             JSONObject infoItem = infoArray.getJSONObject(i);
